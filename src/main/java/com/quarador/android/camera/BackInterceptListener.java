@@ -1,0 +1,6 @@
+package com.quarador.android.camera;
+
+public interface BackInterceptListener {
+
+    boolean interceptClickBack();
+}

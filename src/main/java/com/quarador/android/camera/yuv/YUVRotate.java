@@ -1,0 +1,3 @@
+package com.quarador.android.camera.yuv;
+
+public final class YUVRotate {}

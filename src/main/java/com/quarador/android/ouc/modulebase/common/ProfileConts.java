@@ -1,0 +1,7 @@
+package com.quarador.android.ouc.modulebase.common;
+
+/**
+ * Declares no members, so nothing is read or written through it.
+ */
+public class ProfileConts {
+}

@@ -1,0 +1,27 @@
+package com.quarador.android.ouc.modulebase.utils;
+
+import com.quarador.android.ouc.modulebase.utils.log.PrintLog;
+
+import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Type;
+
+public class GenericUtil {
+
+    /**
+     * Reads type arguments of o's direct superclass: for class A extends B<C>, getT(a, 0) returns
+     * new C(). Gives null when the superclass isn't parameterized or C has no accessible no-arg
+     * constructor.
+     */
+    public static <T> T getT(Object o,int position) {
+        Type superclass = o.getClass().getGenericSuperclass();
+        if(superclass instanceof ParameterizedType){
+            Type type = ((ParameterizedType)superclass).getActualTypeArguments()[position];
+            try {
+                return (T) ((Class) type).newInstance();
+            } catch (Exception e) {
+                PrintLog.printStackTrace(e);
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,4 @@
+package com.quarador.android.ouc.modulestudy.mygkcourse.event;
+
+public class CourseRefreshEvent {
+}

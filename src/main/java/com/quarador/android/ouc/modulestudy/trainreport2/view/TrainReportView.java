@@ -1,0 +1,12 @@
+package com.quarador.android.ouc.modulestudy.trainreport2.view;
+
+import com.quarador.LEAP.Base.Objects.EntityBean;
+import com.quarador.android.ouc.modulebase.base.mvp.BaseView;
+
+/**
+ * View callback that receives the report records as an EntityBean array.
+ */
+public interface TrainReportView extends BaseView {
+
+    void parseReportData(EntityBean[] result2);
+}

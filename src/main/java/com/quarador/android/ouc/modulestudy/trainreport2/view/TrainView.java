@@ -1,0 +1,14 @@
+package com.quarador.android.ouc.modulestudy.trainreport2.view;
+
+import com.quarador.LEAP.Base.Objects.EntityBean;
+import com.quarador.android.ouc.modulebase.base.mvp.BaseView;
+
+/**
+ * View callback that receives the train list records as an EntityBean array.
+ */
+public interface TrainView extends BaseView {
+
+
+    void parseTrainListData(EntityBean[] result2);
+
+}

@@ -1,0 +1,24 @@
+package com.quarador.android.ouc.plugins.aboutme.cache;
+
+import android.content.Context;
+
+import com.quarador.android.ouc.modulestudy.mygkcourse.impl.IWxBindInit;
+
+/**
+ * Bind callback that writes the bind result into WxSpCache.
+ */
+public class WxBindHelper implements IWxBindInit {
+
+    @Override
+    public void init(Context context) {
+
+    }
+
+    @Override
+    public void wxBind(String unionId, String nickName) {
+        // Only union id and nickname are stored here; the WXBIND flag and openId are left as they
+        // were.
+        WxSpCache.setUnionId(unionId);
+        WxSpCache.setWxName(nickName);
+    }
+}

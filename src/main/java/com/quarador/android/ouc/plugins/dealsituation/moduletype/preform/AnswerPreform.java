@@ -1,0 +1,21 @@
+package com.quarador.android.ouc.plugins.dealsituation.moduletype.preform;
+
+import android.content.Context;
+
+import com.quarador.LEAP.Base.Objects.EntityBean;
+import com.quarador.android.ouc.plugins.dealsituation.moduletype.jump.StudyJumpMap;
+
+/**
+ * Answer modules need no extra step: the bean goes straight to StudyJumpMap.
+ */
+public class AnswerPreform extends Preform {
+
+    public AnswerPreform(Context cxt) {
+        super(cxt);
+    }
+
+    @Override
+    public void proform(EntityBean bean) {
+        StudyJumpMap.jump(mCxt, bean);
+    }
+}

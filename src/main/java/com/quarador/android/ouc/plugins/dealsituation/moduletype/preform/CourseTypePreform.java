@@ -1,0 +1,21 @@
+package com.quarador.android.ouc.plugins.dealsituation.moduletype.preform;
+
+import android.content.Context;
+
+import com.quarador.LEAP.Base.Objects.EntityBean;
+import com.quarador.android.ouc.plugins.dealsituation.moduletype.jump.StudyJumpMap;
+
+/**
+ * Course type modules need no extra step: the bean goes straight to StudyJumpMap.
+ */
+public class CourseTypePreform extends Preform {
+
+    public CourseTypePreform(Context cxt) {
+        super(cxt);
+    }
+
+    @Override
+    public void proform(EntityBean bean) {
+        StudyJumpMap.jump(mCxt, bean);
+    }
+}

@@ -1,0 +1,7 @@
+package com.quarador.android.splat.resdownloader;
+
+public final class R {
+
+    private R() {
+    }
+}

@@ -1,0 +1,28 @@
+package com.quarador.android.splatweex.app.initApp;
+
+import android.app.Application;
+import android.content.Context;
+
+import com.quarador.android.ouc.modulebase.utils.AppStack;
+import com.quarador.android.ouc.modulebase.weex.impl.ISPlatInit;
+import com.quarador.android.splatweex.BYWeexinit;
+import com.quarador.android.splatweex.app.SPlatCheckUpUser;
+
+public class SPlatInitHelper implements ISPlatInit {
+    @Override
+    public void init(Context context) {
+    }
+
+    @Override
+    public void SPlatInit(Application mApplication) {
+        BYWeexinit.init();
+        AppStack.registerActivityCallback(mApplication);
+    }
+
+    @Override
+    public void SPlatDestory() {
+        // Only the periodic user check is stopped here; the Weex setup and activity callbacks from
+        // SPlatInit stay in place.
+        SPlatCheckUpUser.stop();
+    }
+}

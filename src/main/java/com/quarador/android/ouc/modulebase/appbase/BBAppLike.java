@@ -6,7 +6,9 @@ import android.content.Intent;
 
 import androidx.multidex.MultiDex;
 
+import com.alibaba.android.arouter.facade.template.IRouteGroup;
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.alibaba.android.arouter.routes.ARouter$$Root$$app;
 import com.quarador.android.ouc.modulebase.R;
 import com.quarador.android.ouc.modulebase.hook.activitythread.HookActivityThreadmH;
 import com.quarador.android.ouc.modulebase.hook.huawei.LoadedApkHuaWei;
@@ -23,6 +25,9 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.tencent.smtt.sdk.QbSdk;
 import com.tencent.tinker.entry.DefaultApplicationLike;
+
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * 备注：可在此定义全局变量,和生命周期中提供
@@ -111,6 +116,7 @@ public class BBAppLike extends DefaultApplicationLike {
         try {
             //arouter init
             ARouter.init(sApplication);
+            loadRoutes();
 
             initSPlat();
 
@@ -159,6 +165,18 @@ public class BBAppLike extends DefaultApplicationLike {
             public void onViewInitFinished(boolean arg0) {
             }
         });
+    }
+
+    /**
+     * Hands ARouter the routes that arouter-compiler generated for this app, so that they are found
+     * also where ARouter's scan of the installed dex finds none.
+     */
+    private void loadRoutes() throws Exception {
+        Map<String, Class<? extends IRouteGroup>> groups = new HashMap<>();
+        new ARouter$$Root$$app().loadInto(groups);
+        for (Map.Entry<String, Class<? extends IRouteGroup>> group : groups.entrySet()) {
+            ARouter.getInstance().addRouteGroupDynamic(group.getKey(), group.getValue().newInstance());
+        }
     }
 
     private void initWeex() {

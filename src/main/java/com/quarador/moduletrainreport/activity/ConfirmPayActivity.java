@@ -483,8 +483,8 @@ public class ConfirmPayActivity extends BaseActivity<ConfirmPayPresenter> implem
         }else if(v.getId() == R.id.rl_xy){
             String url = UrlConstants.BB_BASE + "/LEAP/html/payAgreement.html";
             ARouter.getInstance().build("/app/PublicWebActivity")
-                    .withString("title", "服务协议")
-                    .withString("url", url)
+                    .withString("distext", "服务协议")
+                    .withString("address", url)
                     .navigation();
         }else if(v.getId() == R.id.rl_wx){
             isWXClick = 0;

@@ -1,5 +1,6 @@
 package com.quarador.android.ouc.plugins.aboutme;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.app.ActivityManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -32,6 +33,7 @@ import java.util.List;
  * Account and security screen. Clicks are forwarded to mSecurPresenter, and the SecurView
  * callbacks below update the texts.
  */
+@Route(path = "/app/SecurityActivity")
 public class SecurityActivity extends BaseActivity implements View.OnClickListener,
         PersonalInfoContract.SecurView {
     private static final String TAG = "SecurityActivity";

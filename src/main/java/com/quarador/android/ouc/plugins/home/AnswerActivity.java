@@ -1,5 +1,6 @@
 package com.quarador.android.ouc.plugins.home;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
@@ -22,6 +23,7 @@ import com.quarador.android.ouc.modulebase.utils.xss.XssEncodeUtils;
  * Screen for typing an answer. It sends nothing itself; the trimmed, XSS-encoded text goes back to
  * the caller as the activity result.
  */
+@Route(path = "/app/AnswerActivity")
 public class AnswerActivity extends BaseActivity implements View.OnClickListener{
 
     private EditText mEdit1;

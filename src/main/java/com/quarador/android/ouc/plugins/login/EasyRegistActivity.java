@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import com.quarador.android.ouc.MainActivity;
+import com.quarador.android.tab.main.MainActivity;
 import com.quarador.android.ouc.R;
 import com.quarador.android.ouc.modulebase.base.BaseActivity;
 import com.quarador.android.ouc.modulebase.utils.CacheUtils;

@@ -22,7 +22,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.quarador.LEAP.Base.Util.StringUtils;
 import com.quarador.android.loaddata.LoadDataManager;
-import com.quarador.android.ouc.MainActivity;
+import com.quarador.android.tab.main.MainActivity;
 import com.quarador.android.ouc.R;
 import com.quarador.android.ouc.modulebase.base.BaseActivity;
 import com.quarador.android.ouc.modulebase.common.UrlConstants;

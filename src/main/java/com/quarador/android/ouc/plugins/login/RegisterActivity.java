@@ -21,7 +21,7 @@ import androidx.appcompat.widget.Toolbar;
 import com.quarador.LEAP.Base.Objects.EntityBean;
 import com.quarador.android.Global;
 import com.quarador.android.loaddata.LoadDataManager;
-import com.quarador.android.ouc.MainActivity;
+import com.quarador.android.tab.main.MainActivity;
 import com.quarador.android.ouc.R;
 import com.quarador.android.ouc.UpdataAPK;
 import com.quarador.android.ouc.modulebase.base.BaseActivity;

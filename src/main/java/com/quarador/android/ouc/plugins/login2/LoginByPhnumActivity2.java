@@ -21,7 +21,7 @@ import android.widget.TextView;
 import com.quarador.LEAP.Base.Objects.EntityBean;
 import com.quarador.LEAP.Base.Util.StringUtils;
 import com.quarador.android.loaddata.LoadDataManager;
-import com.quarador.android.ouc.MainActivity;
+import com.quarador.android.tab.main.MainActivity;
 import com.quarador.android.ouc.R;
 import com.quarador.android.ouc.modulebase.appbase.AppContext;
 import com.quarador.android.ouc.modulebase.base.BaseActivity;

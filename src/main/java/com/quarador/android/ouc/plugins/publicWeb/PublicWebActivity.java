@@ -1,5 +1,6 @@
 package com.quarador.android.ouc.plugins.publicWeb;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -38,6 +39,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+@Route(path = "/app/PublicWebActivity")
 public class PublicWebActivity extends BaseActivity<PublicWebPresenter> implements BaseFrameView.ReloadListener, PublicWebContract.View, View.OnClickListener {
     public static String TITLE = "distext";
     public static String URL = "address";

@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.quarador.LEAP.Base.Objects.EntityBean;
-import com.quarador.android.ouc.MainActivity;
+import com.quarador.android.tab.main.MainActivity;
 import com.quarador.android.ouc.R;
 import com.quarador.android.ouc.event.MineRefreshEvent;
 import com.quarador.android.ouc.event.VipFeeExchange;

@@ -19,7 +19,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.quarador.LEAP.Base.Objects.EntityBean;
 import com.quarador.android.loaddata.LoadDataManager;
-import com.quarador.android.ouc.MainActivity;
+import com.quarador.android.tab.main.MainActivity;
 import com.quarador.android.ouc.R;
 import com.quarador.android.ouc.event.MineRefreshEvent;
 import com.quarador.android.ouc.modulebase.base.BaseActivity;

@@ -1,5 +1,6 @@
 package com.quarador.android.ouc.plugins.aboutme.cache;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.content.Context;
 
 import com.quarador.android.ouc.modulestudy.mygkcourse.impl.IWxBindInit;
@@ -7,6 +8,7 @@ import com.quarador.android.ouc.modulestudy.mygkcourse.impl.IWxBindInit;
 /**
  * Bind callback that writes the bind result into WxSpCache.
  */
+@Route(path = "/app/WxBindHelper")
 public class WxBindHelper implements IWxBindInit {
 
     @Override

@@ -1,5 +1,6 @@
 package com.quarador.android.ouc.plugins.aboutme.personalInfo;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -14,7 +15,7 @@ import com.quarador.android.ouc.base.web.BBWebHelper;
 import com.quarador.android.ouc.event.ChangePersonalMsgEvent;
 import com.quarador.android.ouc.modulebase.base.BaseActivity;
 import com.quarador.android.ouc.modulebase.component.ievent.Event;
-import com.quarador.android.ouc.modulebase.component.ievent.method.ParamMethodRequest;
+import com.quarador.android.ouc.modulebase.component.ievent.method.Wpnr;
 import com.quarador.android.ouc.modulebase.model.UserInfor;
 import com.quarador.android.ouc.modulebase.utils.Tracker_Google;
 import com.quarador.android.ouc.utils.StringUtils;
@@ -24,6 +25,7 @@ import org.greenrobot.eventbus.EventBus;
 /**
  * 审核录入个人身份信息页面
  */
+@Route(path = "/app/InputPersonActivity")
 public class InputPersonActivity extends BaseActivity<PersonMsgPresenter> implements PersonMsgView, View.OnClickListener {
 
     private RelativeLayout base_info_truename_rl;
@@ -117,7 +119,7 @@ public class InputPersonActivity extends BaseActivity<PersonMsgPresenter> implem
                     && !StringUtils.isEmpty(UserInfor.getInstance().getUserphone())) {
                 // Sent only when name, ID number and phone are all non-empty and IsRealCardNo is
                 // "1"; when they are not, nothing is sent at all, including no false status.
-                Event.getDefault().preformEvent(new ParamMethodRequest("IdentityInfoActivity", "person_status", true));
+                Event.getDefault().preformEvent(new Wpnr("IdentityInfoActivity", "person_status", true));
             }
             // Posted on every close, whether or not the record is complete.
             ChangePersonalMsgEvent changePersonalMsgEvent = new ChangePersonalMsgEvent();

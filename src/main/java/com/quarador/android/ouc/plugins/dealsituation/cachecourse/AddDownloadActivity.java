@@ -1,5 +1,6 @@
 package com.quarador.android.ouc.plugins.dealsituation.cachecourse;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
@@ -67,6 +68,7 @@ import org.json.JSONObject;
 /**
  * 选择课程小节加入缓存
  */
+@Route(path = "/app/AddDownloadActivity")
 public class AddDownloadActivity extends BaseActivity implements ExpandableListView.OnChildClickListener, View.OnClickListener {
     /**
      * tag

@@ -1,5 +1,6 @@
 package com.quarador.android.ouc.plugins.aboutme.personalInfo.identity;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -34,6 +35,7 @@ import com.quarador.android.ouc.plugins.aboutme.personalInfo.identity.uploadidca
  * Identity sections screen. Row labels and click gating come from presenter callbacks and from
  * event-bus updates posted by child screens.
  */
+@Route(path = "/app/IdentityInfoActivity")
 public class IdentityInfoActivity extends BaseActivity<IdentityInfoPresenter> implements IIdentityInfoView, View.OnClickListener {
     public static final String TAG = "IdentityInfoActivity";
     private Toolbar mToolbar;

@@ -17,7 +17,7 @@ import com.quarador.android.ouc.R;
 import com.quarador.android.ouc.base.web.BBWebHelper;
 import com.quarador.android.ouc.modulebase.base.BaseActivity;
 import com.quarador.android.ouc.modulebase.component.ievent.Event;
-import com.quarador.android.ouc.modulebase.component.ievent.method.ParamMethodRequest;
+import com.quarador.android.ouc.modulebase.component.ievent.method.Wpnr;
 import com.quarador.android.ouc.modulebase.model.UserInfor;
 import com.quarador.android.ouc.modulebase.utils.Tracker_Google;
 import com.quarador.android.ouc.modulebase.utils.alert.DZZWTools;
@@ -256,7 +256,7 @@ public class AddProductShowActivity extends BaseActivity implements View.OnClick
 		// Every way out (toolbar, back key, unknown infostate) sends the refresh event with
 		// mIsCurrent before finishing.
 		Event.getDefault().preformEvent(
-				new ParamMethodRequest("ProductShowActivity", "refrush_data", mIsCurrent));
+				new Wpnr("ProductShowActivity", "refrush_data", mIsCurrent));
 
 		finish();
 	}

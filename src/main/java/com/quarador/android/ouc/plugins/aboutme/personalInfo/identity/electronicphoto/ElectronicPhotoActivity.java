@@ -1,5 +1,6 @@
 package com.quarador.android.ouc.plugins.aboutme.personalInfo.identity.electronicphoto;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -53,6 +54,7 @@ import org.greenrobot.eventbus.EventBus;
  * 描述： 电子证件照 Activity
  */
 
+@Route(path = "/app/ElectronicPhotoActivity")
 public class ElectronicPhotoActivity extends BaseActivity<ElectronicPhotoPresenter> implements IElectronicPhotoView, View.OnClickListener
 {
     /**

@@ -1,5 +1,6 @@
 package com.quarador.android.ouc.plugins.dealsituation.pay.thhppay.paydetail;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -16,7 +17,7 @@ import com.quarador.LEAP.Base.Objects.EntityBean;
 import com.quarador.android.ouc.R;
 import com.quarador.android.ouc.modulebase.base.BaseActivity;
 import com.quarador.android.ouc.modulebase.component.ievent.Event;
-import com.quarador.android.ouc.modulebase.component.ievent.method.ParamMethodRequest;
+import com.quarador.android.ouc.modulebase.component.ievent.method.Wpnr;
 import com.quarador.android.ouc.modulebase.dialog.dialogbb.Callback;
 import com.quarador.android.ouc.modulebase.utils.Tracker_Google;
 import com.quarador.android.ouc.modulebase.utils.alert.AlertUtil;
@@ -36,6 +37,7 @@ import com.quarador.android.ouc.widget.view.LoadingView;
 
 import org.greenrobot.eventbus.EventBus;
 
+@Route(path = "/app/ThhpPayDetailActivity")
 public class ThhpPayDetailActivity extends BaseActivity<ThhpDetailPresenter> implements ThhpDetailView, LoadingView.ReloadListener, View.OnClickListener {
     private static final String TAG = "ThhpPayDetailActivity";
 
@@ -458,7 +460,7 @@ public class ThhpPayDetailActivity extends BaseActivity<ThhpDetailPresenter> imp
 
         // The current exam state is handed to the list screen before finishing, so that screen
         // receives whatever mExamstate holds at this moment.
-        Event.getDefault().preformEvent(new ParamMethodRequest("ThhpPayListActivity",
+        Event.getDefault().preformEvent(new Wpnr("ThhpPayListActivity",
                 "compress_result_state", Integer.valueOf(mPresenter.mExamstate)));
         finish();
     }

@@ -1,5 +1,6 @@
 package com.quarador.android.ouc.plugins.aboutme.personalInfo.datamanager.datadownload.activity;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -25,6 +26,7 @@ import uk.co.senab.photoview.PhotoViewAttacher;
  * Full-screen image viewer with no title bar. Any tap on the image or background closes it, and a
  * long press offers saving the image to the gallery.
  */
+@Route(path = "/app/OucPictureActivity")
 public class OucPictureActivity extends BaseActivity2<DataDetailPresenter> implements View.OnClickListener, IDataDetailView {
 
     private RelativeLayout mRlPic;

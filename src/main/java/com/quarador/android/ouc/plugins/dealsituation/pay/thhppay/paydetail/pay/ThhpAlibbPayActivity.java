@@ -1,5 +1,6 @@
 package com.quarador.android.ouc.plugins.dealsituation.pay.thhppay.paydetail.pay;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -35,6 +36,7 @@ import com.quarador.android.ouc.plugins.dealsituation.pay.thhppay.assistpay.Thhp
 import com.quarador.android.ouc.plugins.dealsituation.pay.thhppay.presenter.ThhpAlibbPresenter;
 import com.quarador.android.ouc.plugins.dealsituation.pay.thhppay.pview.ThhpAlibbView;
 
+@Route(path = "/app/ThhpAlibbPayActivity")
 public class ThhpAlibbPayActivity extends BaseActivity<ThhpAlibbPresenter> implements ThhpAlibbView, BaseFrameView.ReloadListener, View.OnClickListener {
     private static final String TAG = "ThhpAlibbPayActivity";
 

@@ -1,5 +1,6 @@
 package com.quarador.android.ouc.plugins.dealsituation.pay.thhppay.paydetail.pay;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
@@ -29,6 +30,7 @@ import com.quarador.android.tab.home.poster.posterdetail.assist.ImageUtil;
  * Shows the pay QR code, counts down until it expires, and always leaves with result code 100 and
  * a pay state in "thhp_pay_result_key".
  */
+@Route(path = "/app/ThhpWechatPayActivity")
 public class ThhpWechatPayActivity extends BaseActivity<ThhpWechatPresenter> implements View.OnClickListener, ThhpWechatView {
 
     private static final String TAG = "ThhpWechatPayActivity";

@@ -13,6 +13,7 @@ import com.quarador.LEAP.Base.Objects.EntityBean;
 import com.quarador.android.ouc.R;
 import com.quarador.android.ouc.modulebase.utils.ScreenUnit;
 import com.quarador.android.ouc.modulebase.utils.Tracker_Google;
+import com.quarador.android.ouc.modulebase.utils.img.GlideRoundTransform;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -10,6 +10,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.quarador.LEAP.Base.Objects.EntityBean;
 import com.quarador.android.ouc.R;
+import com.quarador.android.ouc.modulebase.utils.img.GlideRoundTransform;
 
 import java.util.ArrayList;
 import java.util.List;

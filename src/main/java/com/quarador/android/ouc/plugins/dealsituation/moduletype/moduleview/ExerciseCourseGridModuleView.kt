@@ -20,7 +20,7 @@ import com.quarador.android.ouc.R
 import com.quarador.android.ouc.modulebase.jump.JumpRouter2
 import com.quarador.android.ouc.modulebase.utils.ScreenUnit
 import com.quarador.android.ouc.modulebase.widget.view.BetterRecyclerView
-import com.quarador.android.ouc.plugins.vip.integralexchange.GlideRoundTransform
+import com.quarador.android.ouc.modulebase.utils.img.GlideRoundTransform
 import com.quarador.android.tab.home.moduletype.derection.GridItemDecoration
 
 /**

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.quarador.android.ouc.adplugin.R;
-import com.quarador.android.ouc.adplugin.media.IjkVideoView;
+import com.quarador.android.ouc.modulestudy.eduattainment.video2.media.IjkVideoView;
 import com.quarador.android.ouc.adplugin.media.VideoDeathQueue;
 import com.quarador.android.ouc.adplugin.plugin.base.ADPlugin;
 import com.quarador.android.ouc.modulebase.utils.log.PrintLog;

@@ -45,7 +45,7 @@ import com.quarador.android.ouc.modulemedia.dialog.UploadDialog;
 import com.quarador.android.ouc.modulemedia.params.VideoParams;
 import com.quarador.android.ouc.modulemedia.video.catalog.CataLogDialog2;
 import com.quarador.android.ouc.modulemedia.video.controller.VideoController;
-import com.quarador.android.ouc.modulemedia.video.ijk.IjkVideoView;
+import com.quarador.android.ouc.modulestudy.eduattainment.video2.media.IjkVideoView;
 import com.quarador.android.ouc.modulemedia.video.ijk.VideoDeathQueue;
 import com.quarador.android.ouc.modulemedia.video.pv.VideoPresenter;
 import com.quarador.android.ouc.modulemedia.video.pv.VideoViewp;

@@ -39,7 +39,7 @@ import com.quarador.android.ouc.modulemedia.R;
 import com.quarador.android.ouc.modulemedia.cameragraph.PhotoGraph;
 import com.quarador.android.ouc.modulemedia.dialog.StateDialog;
 import com.quarador.android.ouc.modulemedia.params.VideoParams;
-import com.quarador.android.ouc.modulemedia.video.ijk.IjkVideoView;
+import com.quarador.android.ouc.modulestudy.eduattainment.video2.media.IjkVideoView;
 import com.quarador.android.ouc.modulemedia.video.ijk.VideoDeathQueue;
 import com.quarador.android.ouc.modulemedia.video.pv.WebVideoEduPresenter;
 import com.quarador.android.ouc.modulemedia.video.pv.WebVideoView;

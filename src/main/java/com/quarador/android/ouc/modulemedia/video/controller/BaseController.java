@@ -6,7 +6,7 @@ import android.view.Window;
 import android.view.animation.AlphaAnimation;
 
 import com.quarador.android.ouc.modulebase.appbase.AppContext;
-import com.quarador.android.ouc.modulemedia.video.ijk.IjkVideoView;
+import com.quarador.android.ouc.modulestudy.eduattainment.video2.media.IjkVideoView;
 
 import java.lang.ref.WeakReference;
 

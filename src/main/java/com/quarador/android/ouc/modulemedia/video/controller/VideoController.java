@@ -17,7 +17,7 @@ import com.quarador.android.clockin.OnClockDialogListener;
 import com.quarador.android.clockin.OnProgressListener;
 import com.quarador.android.ouc.modulebase.utils.log.PrintLog;
 import com.quarador.android.ouc.modulemedia.R;
-import com.quarador.android.ouc.modulemedia.video.ijk.IjkVideoView;
+import com.quarador.android.ouc.modulestudy.eduattainment.video2.media.IjkVideoView;
 import com.quarador.android.ouc.modulestudy.eduattainment.video2.education.insurance.videocontroller.ConfigurationOptions;
 import com.quarador.android.ouc.modulestudy.eduattainment.video2.education.insurance.videocontroller.OnConfigurationOptionsListener;
 

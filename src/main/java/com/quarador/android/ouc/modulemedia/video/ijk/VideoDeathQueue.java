@@ -3,6 +3,8 @@ package com.quarador.android.ouc.modulemedia.video.ijk;
 import android.os.Looper;
 import android.os.MessageQueue;
 
+import com.quarador.android.ouc.modulestudy.eduattainment.video2.media.IjkVideoView;
+
 import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;

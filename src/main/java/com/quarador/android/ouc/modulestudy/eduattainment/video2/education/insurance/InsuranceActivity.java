@@ -33,7 +33,7 @@ import com.quarador.android.ouc.modulestudy.eduattainment.video2.education.insur
 import com.quarador.android.ouc.modulestudy.eduattainment.video2.education.insurance.videocontroller.OnConfigurationOptionsListener;
 import com.quarador.android.ouc.modulestudy.eduattainment.video2.education.insurance.videocontroller.VideoController;
 import com.quarador.android.ouc.modulestudy.eduattainment.video2.media.IjkVideoView;
-import com.quarador.android.ouc.modulestudy.eduattainment.video2.media.VideoDeathQueue;
+import com.quarador.android.ouc.adplugin.media.VideoDeathQueue;
 import com.quarador.android.ouc.modulestudy.mode.VideoParams;
 import com.quarador.android.ouc.modulestudy.video.CataLogDialog2;
 import com.quarador.android.ouc.modulestudy.video.SpeedDialog;

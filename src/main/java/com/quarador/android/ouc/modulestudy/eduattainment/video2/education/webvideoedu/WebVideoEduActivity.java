@@ -34,7 +34,7 @@ import com.quarador.android.ouc.modulestudy.eduattainment.presenter.WebVideoEduP
 import com.quarador.android.ouc.modulestudy.eduattainment.pview.WebVideoView;
 import com.quarador.android.ouc.modulestudy.eduattainment.video2.dialog.StateDialog;
 import com.quarador.android.ouc.modulestudy.eduattainment.video2.media.IjkVideoView;
-import com.quarador.android.ouc.modulestudy.eduattainment.video2.media.VideoDeathQueue;
+import com.quarador.android.ouc.adplugin.media.VideoDeathQueue;
 import com.quarador.android.ouc.modulestudy.mode.VideoParams;
 
 import java.util.Formatter;

@@ -15,7 +15,7 @@ import com.quarador.android.ouc.modulebase.common.UrlConstants;
 import com.quarador.android.ouc.modulebase.utils.app.AppUtil;
 import com.briremex.R;
 import com.briremex.ui.LECustomDialog;
-import com.briremex.util.CustomDialogUtil;
+import com.quarador.android.ouc.modulebase.utils.alert.DialogUtil;
 import com.briremex.util.ImageUtil;
 import com.briremex.util.ScreenUnit;
 import com.taobao.weex.annotation.JSMethod;
@@ -79,7 +79,7 @@ public class LEAlertModule extends WXModule {
             return;
         }
         View view = View.inflate(mWXSDKInstance.getContext(), R.layout.dialog_exam_code, null);
-        Dialog dialog = CustomDialogUtil.getInstance().creatAlertDialog(mWXSDKInstance.getContext(), view, 300, 187);
+        Dialog dialog = DialogUtil.getInstance().creatAlertDialog(mWXSDKInstance.getContext(), view, 300, 187);
         VerificationCodeView icv_code = view.findViewById(R.id.icv_code);
         ImageView ivClose = view.findViewById(R.id.iv_close);
         TextView tvTitle = view.findViewById(R.id.tv_title);
@@ -116,7 +116,7 @@ public class LEAlertModule extends WXModule {
     @JSMethod(uiThread = true)
     public void wxMonitorDesabledAlert(EntityBean entityBean, final JSCallback callback) {
         View view = View.inflate(mWXSDKInstance.getContext(), R.layout.dialog_exam_wx_monitor, null);
-        wxMonitorDialog = CustomDialogUtil.getInstance().creatAlertDialog(mWXSDKInstance.getContext(), view, -1, -2);
+        wxMonitorDialog = DialogUtil.getInstance().creatAlertDialog(mWXSDKInstance.getContext(), view, -1, -2);
         // Neither an outside touch nor the back key closes this dialog. Only wxMonitorEnabledAlert
         // does.
         wxMonitorDialog.setCanceledOnTouchOutside(false);

@@ -20,7 +20,7 @@ import com.quarador.android.splatweex.app.SPlatCheckUpUser;
 import com.quarador.android.splatweex.mode.SPlatUserInfor;
 import com.quarador.android.splatweex.request.WXRequest;
 import com.quarador.android.util.Assist;
-import com.briremex.util.EncryptDecryptData;
+import com.solmera.app.ende.DataEnDn2;
 import com.taobao.weex.annotation.JSMethod;
 import com.taobao.weex.bridge.JSCallback;
 import com.taobao.weex.common.WXModule;
@@ -76,7 +76,7 @@ public class BYUtilModule extends WXModule implements UserManager.OnHandleMIMCMs
     @JSMethod(uiThread = false)
     public void setChatConfig(String confKey){
         try {
-            String json = EncryptDecryptData.deCrypt(confKey, "YOUR_DECRYPT_KEY");
+            String json = DataEnDn2.deCrypt(confKey, "YOUR_DECRYPT_KEY");
             EntityBean mEntityBean = JsonUtil.fromJson(json,new TypeToken<EntityBean>(){}.getType());
             String appId = mEntityBean.getString("appId", "");
             if(!"".equals(appId)){

@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import com.quarador.android.ouc.modulebase.base.web.bbwebsupport.WebParams;
 import com.quarador.android.splatweex.web.WeexWebActivity;
-import com.quarador.android.splatweex.web.WeexWebBridge;
+import com.quarador.android.splatweex.web.WebExamActivity;
 import com.taobao.weex.annotation.JSMethod;
 import com.taobao.weex.bridge.JSCallback;
 import com.taobao.weex.common.WXModule;
@@ -18,7 +18,7 @@ public class WebViewModule extends WXModule {
     public void jumpToWebview(String url, JSCallback callback){
         WebParams webParams = new WebParams();
         webParams.mWebUrl = url;
-        webParams.mBridge = WeexWebBridge.class;
+        webParams.mBridge = WebExamActivity.WebExamBridge.class;
 
         Intent intent = new Intent(mWXSDKInstance.getContext(), WeexWebActivity.class);
         // The web page reads its parameters under "to_extra_params". The URL is passed on

@@ -13,6 +13,7 @@ import android.webkit.JavascriptInterface;
 
 import androidx.collection.ArrayMap;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.quarador.android.ouc.modulebase.base.BaseWebActivity;
 import com.quarador.android.ouc.modulebase.base.web.bbwebsupport.WebParams;
 import com.quarador.android.ouc.modulebase.base.web.core.BbWebView;
@@ -31,6 +32,7 @@ import com.solmera.app.module.UtilModule;
 
 import java.lang.reflect.Method;
 
+@Route(path = "/app/WebExamActivity")
 public class WebExamActivity extends BaseWebActivity<WebExamPresenter> implements IWebExamView {
 
     private static final String TAG = "WebExamActivity";

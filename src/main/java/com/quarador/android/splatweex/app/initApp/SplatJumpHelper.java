@@ -2,10 +2,12 @@ package com.quarador.android.splatweex.app.initApp;
 
 import android.content.Context;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.quarador.android.ouc.modulebase.common.UrlConstants;
 import com.quarador.android.ouc.modulestudy.mycousre.impl.IEnterSplatInit;
 import com.quarador.android.splatweex.EntrySplatBefore;
 
+@Route(path = "/app/SplatJumpHelper")
 public class SplatJumpHelper implements IEnterSplatInit {
     @Override
     public void init(Context context) {

@@ -26,7 +26,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.quarador.android.util.PrefUtils;
 import com.taobao.weex.IWXRenderListener;
 import com.taobao.weex.WXSDKInstance;
-import com.taobao.weex.bridge.JSCallback;
 import com.taobao.weex.common.WXRenderStrategy;
 import com.solmera.app.QuaradorWeexFatherActivity;
 import com.solmera.app.OnResultListener;
@@ -59,8 +58,6 @@ private ImageView loadStatusImage;
 
 
     private int photoReturnType = 0;
-
-    private JSCallback scanback;
 
     private OnWeexCallBackListener onWeexCallBackListener;
 
@@ -119,11 +116,6 @@ private ImageView loadStatusImage;
         mWXSDKInstance.registerRenderListener(this);
 
 
-        boolean isfirst = PrefUtils.getBoolean(this, "FirstInstallAppKey", true);
-        if (!isfirst) {
-            loadUrl();
-
-        }
         loadUrl();
     }
 
@@ -511,12 +503,6 @@ private ImageView loadStatusImage;
         loadUrl();
     }
 
-    @Override
-    public void startScan(JSCallback callback) {
-        scanback = callback;
-
-
-    }
 
 
 

@@ -831,7 +831,7 @@ public class OnlineQuaradorWeexActivity extends CustomBaseWeexActivity implement
         }
 
         // Face alerts resume only on the exam page, when not returning from the edit page.
-        QuaradorWeexFatherActivity currentFatherActivity = WeexStack.STACK.get(0);
+        QuaradorWeexFatherActivity currentFatherActivity = WeexStack.getTopWXActivity();
         if (toEditPage == 0 && isEditPage == 0 && currentFatherActivity instanceof CustomBaseWeexActivity) {
             isFaceHint = true;
         }
@@ -895,7 +895,7 @@ public class OnlineQuaradorWeexActivity extends CustomBaseWeexActivity implement
             return;
         }
 
-        QuaradorWeexFatherActivity currentFatherActivity = WeexStack.STACK.get(0);
+        QuaradorWeexFatherActivity currentFatherActivity = WeexStack.getTopWXActivity();
         if (toEditPage == 0 && isEditPage == 0 && currentFatherActivity instanceof CustomBaseWeexActivity) {
             PrefUtils.setString(OnlineQuaradorWeexActivity.this, "examOutTime", "" + System.currentTimeMillis());
             postExamErr("1", "发生退出考试界面行为");

@@ -305,12 +305,6 @@ public class QuaradorWeexActivity extends QuaradorWeexFatherActivity {
         super.onDestroy();
     }
 
-    @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
-        mWXSDKInstance.onActivityResult(requestCode, resultCode, data);
-    }
-
     /**
      * 用于监听手机自身物理键盘。
      */

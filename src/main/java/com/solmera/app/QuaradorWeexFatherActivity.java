@@ -159,6 +159,18 @@ public class QuaradorWeexFatherActivity extends Activity implements IWXRenderLis
     }
 
 
+    /**
+     * 重新加载weex页面，由有weex页面的子类实现
+     */
+    public void refreshWeex() {
+    }
+
+    /**
+     * 返回键交给weex页面处理的回调，由有weex页面的子类实现
+     */
+    public void setOnWeexCallBackListener(OnWeexCallBackListener listener) {
+    }
+
     //--权限申请模块
     protected static final int MY_PERMISSIONS_REQUEST = 170415;
     // 声明一个申请权限的回调
@@ -341,6 +353,9 @@ public class QuaradorWeexFatherActivity extends Activity implements IWXRenderLis
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (mWXSDKInstance != null) {
+            mWXSDKInstance.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        }
         switch (requestCode) {
             case MY_PERMISSIONS_REQUEST: {
                 // Only the first two results decide success; with a single permission the second
@@ -481,6 +496,9 @@ public class QuaradorWeexFatherActivity extends Activity implements IWXRenderLis
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (mWXSDKInstance != null) {
+            mWXSDKInstance.onActivityResult(requestCode, resultCode, data);
+        }
         //--弹出层回调
         if (resultCode == 1024) {
             if (mWXSDKInstance == null) {

@@ -76,7 +76,7 @@ public class LEPageJumpModule extends WXModule {
                                     // LEQuestionModule reads it back through getUserExamPic2.
                                     UserInfor.getInstance().setUserExamPic2(mOldPicUrl);
                                     PrintLog.e("===toFaceRecognition1", "==" + mOldPicUrl);
-                                    FaceLauncher.getRegistry((QuaradorWeexActivity) mWXSDKInstance.getContext())
+                                    FaceLauncher.getRegistry((QuaradorWeexFatherActivity) mWXSDKInstance.getContext())
                                             .startFacePreview(mOldPicUrl, "0", mExamSubject, mExamType, mExamId, "face_exam");
                                     //人脸识别后进入考试登录IM
                                     MIMCUser mimcUser = UserManager.getInstance().newMIMCUser(mExamId);
@@ -155,7 +155,7 @@ public class LEPageJumpModule extends WXModule {
                 mExamId = entityBean.getString("examid", "");
                 mDatId = entityBean.getString("datid", "");
                 UserInfor.getInstance().setUserExamPic2(mOldPicUrl);
-                FaceLauncher.getRegistry((QuaradorWeexActivity) mWXSDKInstance.getContext())
+                FaceLauncher.getRegistry((QuaradorWeexFatherActivity) mWXSDKInstance.getContext())
                         .startFacePreview(mOldPicUrl, "0", mExamSubject, mExamType, mExamId, "face_exam");
                 //人脸识别后进入考试登录IM
                 MIMCUser mimcUser = UserManager.getInstance().newMIMCUser(mExamId);

@@ -18,7 +18,7 @@ public class WXEventModule extends WXModule {
         String scheme = itemUri.getScheme();
         if(scheme.equals("http")||scheme.equals("https")||scheme.equals("file")){
             Intent itemIntent = new Intent(mWXSDKInstance.getContext(), QuaradorWeexActivity.class);
-            itemIntent.setData(itemUri);
+            itemIntent.putExtra("bundleUrl", url);
             mWXSDKInstance.getContext().startActivity(itemIntent);
         }else{
             Intent itemIntent = new Intent(Intent.ACTION_VIEW);

@@ -390,7 +390,7 @@ public class FileUploadDownloadMoudle extends WXModule {
         this.uploadType = 1;
         //保存JS方法
         mJsCall = javaScriptCallback;
-        showPopueWindow(0);
+        showPopueWindow(uploadType);
     }
 
 

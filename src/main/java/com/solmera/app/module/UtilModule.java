@@ -249,9 +249,7 @@ public class UtilModule extends WXModule {
     @JSMethod(uiThread = true)
     public void call(final String number) {
         String[] premession = new String[]{Manifest.permission.CALL_PHONE};
-        // Requires the instance context to be a QuaradorWeexActivity; no instanceof check is made
-        // here.
-        QuaradorWeexActivity activity = (QuaradorWeexActivity) mWXSDKInstance.getContext();
+        QuaradorWeexFatherActivity activity = (QuaradorWeexFatherActivity) mWXSDKInstance.getContext();
 
         if (activity == null) {
             return;
@@ -795,9 +793,7 @@ public class UtilModule extends WXModule {
      */
     @JSMethod(uiThread = true)
     public void startScan(final JSCallback callback) {
-        // Requires the instance context to be a QuaradorWeexActivity; the callback is handed to it
-        // for the scan result.
-        QuaradorWeexActivity activity = (QuaradorWeexActivity) mWXSDKInstance.getContext();
+        QuaradorWeexFatherActivity activity = (QuaradorWeexFatherActivity) mWXSDKInstance.getContext();
         if (activity == null) {
             return;
         }
@@ -848,7 +844,7 @@ public class UtilModule extends WXModule {
      */
     @JSMethod(uiThread = true)
     public void refreshWeex() {
-        QuaradorWeexActivity activity = (QuaradorWeexActivity) mWXSDKInstance.getContext();
+        QuaradorWeexFatherActivity activity = (QuaradorWeexFatherActivity) mWXSDKInstance.getContext();
         if (activity == null) {
             return;
         }
@@ -863,7 +859,7 @@ public class UtilModule extends WXModule {
      */
     @JSMethod(uiThread = true)
     public void registerCallBack(final JSCallback callback) {
-        QuaradorWeexActivity activity = (QuaradorWeexActivity) mWXSDKInstance.getContext();
+        QuaradorWeexFatherActivity activity = (QuaradorWeexFatherActivity) mWXSDKInstance.getContext();
         if (activity == null) {
             return;
         }
@@ -886,7 +882,7 @@ public class UtilModule extends WXModule {
      */
     @JSMethod(uiThread = true)
     public void unRegisterCallBack() {
-        QuaradorWeexActivity activity = (QuaradorWeexActivity) mWXSDKInstance.getContext();
+        QuaradorWeexFatherActivity activity = (QuaradorWeexFatherActivity) mWXSDKInstance.getContext();
         if (activity == null) {
             return;
         }

@@ -22,7 +22,6 @@ import com.briremex.util.CameraUtils;
 import com.taobao.weex.annotation.JSMethod;
 import com.taobao.weex.bridge.JSCallback;
 import com.taobao.weex.common.WXModule;
-import com.solmera.app.QuaradorWeexActivity;
 import com.solmera.app.QuaradorWeexFatherActivity;
 import com.solmera.app.OnWeexRequestPremessionResultListener;
 
@@ -68,9 +67,7 @@ public class FaceRecognitionModule extends WXModule {
                             return;
                         }
 
-                        // The context must also be a QuaradorWeexActivity, or this cast throws
-                        // ClassCastException.
-                        FaceLauncher.getRegistry((QuaradorWeexActivity) mWXSDKInstance.getContext())
+                        FaceLauncher.getRegistry(quaradorWeexActivity)
                                 .startFaceVerify(oldPicUrl, "0" , "face_weex");
                     }
                 });
@@ -158,7 +155,7 @@ public class FaceRecognitionModule extends WXModule {
                 public void confrim() {
                     // mFaceCompare must be a decimal integer string, or parseInt throws
                     // NumberFormatException.
-                    FacePreviewActivity.openFacePreview((QuaradorWeexActivity)mWXSDKInstance.getContext(), hasFacePhoto(), UserInfor.getInstance().getPersonname(), Integer.parseInt(mFaceCompare));
+                    FacePreviewActivity.openFacePreview((Activity) mWXSDKInstance.getContext(), hasFacePhoto(), UserInfor.getInstance().getPersonname(), Integer.parseInt(mFaceCompare));
                     // Registers the match and upload listeners again on every confirm;
                     // onActivityDestroy removes them.
                     registerMatchListener();

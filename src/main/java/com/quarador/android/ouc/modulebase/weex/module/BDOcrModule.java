@@ -152,7 +152,7 @@ public class BDOcrModule extends WXModule {
                 true);
         String contentType = "IDCardFront";
         intent.putExtra("contentType", contentType);
-        ((Activity) mWXSDKInstance.getContext()).startActivityForResult(intent, 2048);
+        ((Activity) mWXSDKInstance.getContext()).startActivityForResult(intent, REQUEST_CODE_CAMERA);
     }
 
 

@@ -1,5 +1,7 @@
 package com.quarador.android.ouc.modulebase.weex.module;
 
+import android.app.Activity;
+
 import androidx.collection.ArrayMap;
 
 import com.alibaba.fastjson.JSON;
@@ -14,7 +16,6 @@ import com.quarador.android.util.Assist;
 import com.taobao.weex.annotation.JSMethod;
 import com.taobao.weex.bridge.JSCallback;
 import com.taobao.weex.common.WXModule;
-import com.solmera.app.QuaradorWeexActivity;
 import com.solmera.app.ende.DataEnDn2;
 import com.solmera.app.ende.DeviceID;
 import com.solmera.app.ui.QuaradorWeexDialog;
@@ -154,7 +155,7 @@ public class LoadDataEncryptModule extends WXModule {
             quaradorWeexDialog = new QuaradorWeexDialog(mWXSDKInstance.getContext(), R.style.WeexCustomDialog);
         }
         if (isFinished) return;
-        if (!((QuaradorWeexActivity) mWXSDKInstance.getContext()).isFinishing()) {
+        if (!((Activity) mWXSDKInstance.getContext()).isFinishing()) {
             quaradorWeexDialog.show();
         }
     }

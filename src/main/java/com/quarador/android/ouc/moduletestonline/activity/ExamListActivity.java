@@ -27,6 +27,7 @@ import com.quarador.android.ouc.modulebase.utils.CheckIdCardUtils;
 import com.quarador.android.ouc.modulebase.utils.ScreenUnit;
 import com.quarador.android.ouc.moduletestonline.R;
 import com.quarador.android.ouc.moduletestonline.adapter.ExamPagerAdapter;
+import com.quarador.android.ouc.moduletestonline.event.TitleEvent;
 import com.quarador.android.ouc.moduletestonline.presenter.ExamListPresenter;
 import com.quarador.android.ouc.moduletestonline.view.IExamListView;
 
@@ -65,12 +66,12 @@ public class ExamListActivity extends BaseActivity<ExamListPresenter> implements
     }
 
     /**
-     * Only the classifyid extra is set here. initIntent then reads isBj as false and typeFlag as
-     * null, so the non-Bj, non-ouc path runs.
+     * Only the classifyid is set here, under "address" where initIntent reads it. initIntent then
+     * reads isBj as false and typeFlag as null, so the non-Bj, non-ouc path runs.
      */
     public static void enter(Context context, String classifyid) {
         Intent intent = new Intent(context, ExamListActivity.class);
-        intent.putExtra("classifyid", classifyid);
+        intent.putExtra("address", classifyid);
         context.startActivity(intent);
     }
 
@@ -225,6 +226,16 @@ public class ExamListActivity extends BaseActivity<ExamListPresenter> implements
         // was never added.
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
+        }
+    }
+
+    /**
+     * ExamFragment posts the showtitle of its list; it becomes the toolbar title.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void toTitleEvent(TitleEvent event) {
+        if (!TextUtils.isEmpty(event.getTitle())) {
+            mToolbar.setTitle(event.getTitle());
         }
     }
 

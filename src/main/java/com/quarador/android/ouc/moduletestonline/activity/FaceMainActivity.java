@@ -155,10 +155,12 @@ public class FaceMainActivity extends BaseActivity implements View.OnClickListen
     }
 
     /**
-     * Forwards the values under the same keys they arrived with.
+     * Forwards the values under the same keys they arrived with, including the exam fields
+     * (examid, pageUrl, signupno, from, classifyid) that the exam page needs after the check.
      */
     private void intentActivity() {
         Intent intent = new Intent(mContext, FaceRecognitionActivity.class);
+        intent.putExtras(getIntent());
         Bundle bundle = new Bundle();
         bundle.putParcelable("address", cataLog);
         bundle.putString("facecompare", mFaceCompare);

@@ -148,6 +148,11 @@ public class FaceRecognitionActivity extends BaseActivity<FaceRecognitionPresent
             mFaceCompare = intent.getExtras().getString("facecompare");
             mFaceFrequency = intent.getExtras().getString("facefrequency");//人脸期数ID
             mStudentNo = intent.getExtras().getString("studentno");//学生学号
+            mPageUrl = intent.getStringExtra("pageUrl");
+            mExamid = intent.getStringExtra("examid");
+            mSignupno = intent.getStringExtra("signupno");
+            mFrom = intent.getStringExtra("from");
+            mClassifyid = intent.getStringExtra("classifyid");
         }
     }
 

@@ -17,7 +17,7 @@ import com.quarador.android.ouc.modulebase.utils.alert.AlertUtil;
 import com.quarador.android.ouc.modulebase.utils.app.AppUtil;
 import com.quarador.android.ouc.modulebase.utils.log.PrintLog;
 import com.quarador.android.ouc.moduletestonline.R;
-import com.quarador.android.ouc.moduletestonline.utils.CustomDialogUtil;
+import com.quarador.android.ouc.modulebase.utils.alert.DialogUtil;
 import com.quarador.android.util.PrefUtils;
 import com.tuo.customview.VerificationCodeView;
 import com.solmera.app.FirstQuaradorWeexActivity;
@@ -264,7 +264,7 @@ public class ExamEnterBefore {
             return;
         }
         View inflate = View.inflate(mContext, R.layout.moduletestonline_dialog_exam_code, null);
-        final Dialog dialog = CustomDialogUtil.getInstance().creatAlertDialog(mContext, inflate, 300, 187);
+        final Dialog dialog = DialogUtil.getInstance().creatAlertDialog(mContext, inflate, 300, 187);
 
         final VerificationCodeView icv_code = (VerificationCodeView) inflate.findViewById(R.id.icv_code);
         ImageView ivClose = inflate.findViewById(R.id.iv_close);

@@ -278,7 +278,7 @@ public class CourseDetail4HeadView extends LinearLayout {
 
     private void toCollect() {
         AlertUtil.showLoadingDialog(getContext());
-        EntityBean<Object> param = new EntityBean<>();
+        EntityBean param = new EntityBean();
         param.put("courseid", mCourseResult.courseid);
         // Type 2 asks the service to remove the course from the collection and type 1 to add it,
         // so the value always follows the state currently shown.
@@ -291,7 +291,7 @@ public class CourseDetail4HeadView extends LinearLayout {
                     DZZWTools.showToast("数据结构异常");
                     return;
                 }
-                EntityBean<Object> objectEntityBean = (EntityBean<Object>) data;
+                EntityBean objectEntityBean = (EntityBean) data;
                 int resultstate = objectEntityBean.getInt("resultstate");
                 String resultdesc = objectEntityBean.getString("resultdesc");
                 // The local flag and the icon flip only when the service reports resultstate 1;

@@ -65,6 +65,7 @@ public class CataLogTrainDirBean {
         public String cwid;
         public String pathno;
         public String cwstyle;
+        public String cwtype;
         public boolean isfinish;
         public boolean videopass;
         public boolean hasqa;
@@ -86,6 +87,7 @@ public class CataLogTrainDirBean {
                     ", cwid='" + cwid + '\'' +
                     ", pathno='" + pathno + '\'' +
                     ", cwstyle='" + cwstyle + '\'' +
+                    ", cwtype='" + cwtype + '\'' +
                     ", isfinish=" + isfinish +
                     ", videopass=" + videopass +
                     ", hasqa=" + hasqa +

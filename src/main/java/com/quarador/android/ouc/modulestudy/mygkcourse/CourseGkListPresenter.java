@@ -40,9 +40,12 @@ public class CourseGkListPresenter extends BasePresenter<ICourseGkListView> impl
      */
     private boolean mFinished;
 
+    /**
+     * Runs when the screen starts: loads the study types, whose first entry is then chosen.
+     */
     @Override
     protected void init() {
-
+        requestStudyTypes();
     }
 
     public void setFinished() {

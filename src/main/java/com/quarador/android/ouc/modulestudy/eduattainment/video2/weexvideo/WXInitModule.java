@@ -2,6 +2,7 @@ package com.quarador.android.ouc.modulestudy.eduattainment.video2.weexvideo;
 
 import android.content.Context;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.quarador.android.ouc.modulebase.weex.impl.IVideoInit;
 import com.taobao.weex.WXSDKEngine;
 import com.taobao.weex.common.WXException;
@@ -9,6 +10,7 @@ import com.taobao.weex.common.WXException;
 /**
  * 视频初始化
  */
+@Route(path = "/modulestudy/WXInitModule")
 public class WXInitModule implements IVideoInit {
 
     @Override

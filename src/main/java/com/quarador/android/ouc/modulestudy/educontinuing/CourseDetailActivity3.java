@@ -491,7 +491,13 @@ public class CourseDetailActivity3 extends BaseActivity<Course3Presenter> implem
         IntentFilter iFilter = new IntentFilter();
         iFilter.addAction("PAY_SUCCESS");
         iFilter.addAction("PAY_FAIL");
-        registerReceiver(mBuyReceiver, iFilter);
+        // From API 33 the platform asks for an export flag (targetSdk 34 throws without one). The
+        // pay broadcasts come from this app only.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(mBuyReceiver, iFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(mBuyReceiver, iFilter);
+        }
     }
 
     /**

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.drawable.Drawable;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -22,7 +23,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.core.content.ContextCompat;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -1315,7 +1315,11 @@ public class PaymentActivity extends BaseActivity implements View.OnClickListene
             mYeBroadcast = new YEpaySuccessBroadCast();
             IntentFilter filter = new IntentFilter();
             filter.addAction("YEPAY_SUCCESS");
-            ContextCompat.registerReceiver(mContext, mYeBroadcast, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
+            // androidx.core 1.6.0 has no ContextCompat.registerReceiver: the flag goes to the platform call (API 33+)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
+                mContext.registerReceiver(mYeBroadcast, filter, Context.RECEIVER_NOT_EXPORTED);
+            else
+                mContext.registerReceiver(mYeBroadcast, filter);
         }
     }
 
@@ -1331,7 +1335,11 @@ public class PaymentActivity extends BaseActivity implements View.OnClickListene
             mBroadcast = new WXpaySuccessBroadCast();
             IntentFilter filter = new IntentFilter();
             filter.addAction("WXPAY_SUCCESS");
-            ContextCompat.registerReceiver(mContext, mBroadcast, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
+            // androidx.core 1.6.0 has no ContextCompat.registerReceiver: the flag goes to the platform call (API 33+)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
+                mContext.registerReceiver(mBroadcast, filter, Context.RECEIVER_NOT_EXPORTED);
+            else
+                mContext.registerReceiver(mBroadcast, filter);
         }
     }
 

@@ -38,7 +38,7 @@ import com.quarador.LEAP.Base.IO.JSONSerializer;
 import com.quarador.LEAP.Base.Objects.EntityBean;
 import com.quarador.android.face.verify.event.QuitExamEvent;
 import com.quarador.android.loaddata.LoadDataManager;
-import com.quarador.android.loaddata.PrintLog;
+import com.quarador.filedownloader.PrintLog;
 import com.quarador.android.ouc.modulebase.common.UrlConstants;
 import com.quarador.android.ouc.modulebase.utils.app.AppUtil;
 import com.quarador.android.util.PrefUtils;

@@ -1,12 +1,12 @@
 package com.solmera.app;
 
-import com.quarador.ormlite.field.DatabaseField;
-import com.quarador.ormlite.table.DatabaseTable;
+import com.j256.ormlite.field.DatabaseField;
+import com.j256.ormlite.table.DatabaseTable;
 
 /**
  * 历史记录表(用于保存历史url)
  */
-@DatabaseTable(tableName = "com.quarador.ormlite.table.DatabaseTable.HistoryUrlTable")
+@DatabaseTable(tableName = "com.j256.ormlite.table.DatabaseTable.HistoryUrlTable")
 public class HistoryUrlTable {
     /**
      * id is the primary key, so each id maps to at most one stored url.

@@ -17,6 +17,7 @@ import com.quarador.android.loaddata.imp.IUpdateInit;
 import com.quarador.android.loaddata.newloaddata.LoadDataManagerFather;
 import com.quarador.android.util.IntenetUtil;
 import com.quarador.android.util.PreferenceUtils;
+import com.quarador.filedownloader.PrintLog;
 
 import java.io.File;
 import java.io.IOException;
@@ -406,12 +407,12 @@ public class LoadDataManager extends LoadDataManagerFather {
 
 
     private void toTryGetToken(final String key, final String serviceUrl, final String serviceName, final EntityBean bean, final OnRequestCallListener onRequestCallListener, Response response) {
-        // The saved login request is loaded lazily from the "cookieBean" cache. mAppVersion is
-        // reloaded from the "AppVersion" key, which is not the key setAppVersion writes.
+        // The saved login request is loaded lazily from the "cookieBean" cache, and mAppVersion
+        // from the key setAppVersion writes.
         if (requsetInfo==null){
             String cookieInfo = CacheUtils.getString(context, "cookieBean");
             requsetInfo = (RequsetInfo) JSONSerializer.getInstance().DeSerialize(cookieInfo, RequsetInfo.class);
-            mAppVersion = CacheUtils.getString(context,"AppVersion");
+            mAppVersion = CacheUtils.getString(context,APP_VERSION);
         }
         int value = 0;
         if (mRepeatMap.containsKey(serviceName)) {

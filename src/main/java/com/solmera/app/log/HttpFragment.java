@@ -14,8 +14,8 @@ import androidx.fragment.app.Fragment;
 
 import com.quarador.android.database.LDBHelper;
 import com.quarador.longriseweexlibrary.R;
-import com.quarador.ormlite.stmt.QueryBuilder;
-import com.quarador.ormlite.stmt.Where;
+import com.j256.ormlite.stmt.QueryBuilder;
+import com.j256.ormlite.stmt.Where;
 
 import java.sql.SQLException;
 import java.util.List;

@@ -1,7 +1,7 @@
 package com.solmera.app.log;
 
-import com.quarador.ormlite.field.DatabaseField;
-import com.quarador.ormlite.table.DatabaseTable;
+import com.j256.ormlite.field.DatabaseField;
+import com.j256.ormlite.table.DatabaseTable;
 
 /**
  * The table name is this full class name as a fixed string. id is a String primary key that

@@ -8,6 +8,7 @@ import com.google.gson.Gson;
 import com.quarador.LEAP.Base.IO.JSONSerializer;
 import com.quarador.LEAP.Base.Objects.EntityBean;
 import com.quarador.LEAP.Base.Objects.ResultSetMetaData;
+import com.quarador.android.loaddata.LoadDataThreadPool;
 import com.quarador.android.loaddata.cookie.CookiesManager;
 import com.quarador.android.util.IntenetUtil;
 
@@ -484,7 +485,7 @@ public class LoadDataManager4 extends LoadDataManagerFather {
                 String s = entry.getKey();
                 if (key.equals(s)) {
                     HttpRunnableFather httpRunnableFather = httpRunnableHashMap.get(s);
-                    ThreadPool.remove(httpRunnableFather);
+                    LoadDataThreadPool.remove(httpRunnableFather);
                     return;
                 }
             }

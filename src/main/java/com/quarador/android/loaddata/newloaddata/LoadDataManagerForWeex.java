@@ -4,6 +4,7 @@ import android.content.Context;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONObject;
+import com.quarador.android.loaddata.LoadDataThreadPool;
 import com.quarador.android.util.IntenetUtil;
 
 import java.io.File;
@@ -338,7 +339,7 @@ public class LoadDataManagerForWeex extends LoadDataManagerFather {
                 for (Map.Entry<String, HttpRunnableFather> stringHttpRunnableFatherEntry : httpRunnableHashMap.entrySet()) {
                     String requestKey = stringHttpRunnableFatherEntry.getKey();
                     if (key.equals(requestKey)) {
-                        ThreadPool.remove(httpRunnableHashMap.get(requestKey));
+                        LoadDataThreadPool.remove(httpRunnableHashMap.get(requestKey));
                         break;
                     }
                 }

@@ -10,7 +10,7 @@ import com.github.barteksc.pdfviewer.listener.OnErrorListener;
 import com.github.barteksc.pdfviewer.listener.OnLoadCompleteListener;
 import com.github.barteksc.pdfviewer.listener.OnPageChangeListener;
 import com.github.barteksc.pdfviewer.listener.OnRenderListener;
-import com.quarador.android.loaddata.ThreadPoolUtils;
+import com.quarador.filedownloader.ThreadPoolUtils;
 import com.quarador.android.ouc.modulebase.utils.alert.AlertUtil;
 
 import java.io.File;

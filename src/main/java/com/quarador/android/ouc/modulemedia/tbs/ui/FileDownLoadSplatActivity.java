@@ -18,7 +18,7 @@ import com.quarador.android.ouc.modulebase.jump.JumpRouter2;
 import com.quarador.android.ouc.modulemedia.params.VideoParams;
 import com.quarador.android.util.ZipUtil;
 import com.quarador.longriseweexlibrary.R;
-import com.quarador.ormlite.stmt.QueryBuilder;
+import com.j256.ormlite.stmt.QueryBuilder;
 import com.solmera.app.FileDownLoadTable;
 import com.solmera.app.ui.CircleProgressBar;
 import com.solmera.app.util.DownloadUtil;

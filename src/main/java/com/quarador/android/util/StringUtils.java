@@ -1,0 +1,11 @@
+package com.quarador.android.util;
+
+/**
+ * 字符串工具。
+ */
+public class StringUtils {
+    /** null 或长度为0 */
+    public static boolean isEmpty(String s) {
+        return s == null || s.length() == 0;
+    }
+}

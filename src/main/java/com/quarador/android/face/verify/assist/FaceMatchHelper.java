@@ -8,7 +8,7 @@ import com.quarador.android.face.verify.FaceVerifyProxy;
 import com.quarador.android.face.verify.load.LoadData;
 import com.quarador.android.loaddata.newloaddata.LoadDataManagerFather;
 import com.quarador.android.ouc.modulebase.component.ievent.Event;
-import com.quarador.android.ouc.modulebase.component.ievent.method.ParamMethodRequest;
+import com.quarador.android.ouc.modulebase.component.ievent.method.Wpnr;
 
 /**
  *  人脸上传、人脸比对、比对结果辅助类。
@@ -179,7 +179,7 @@ public final class FaceMatchHelper {
 							// Fired only when a callback is present and only after
 							// faceMatchSuccess, so passing a null callback also skips opening the
 							// catalog.
-							Event.getDefault().preformEvent(new ParamMethodRequest("CourseCataLogFragment", "enter_catalog_detail3", catalog));
+							Event.getDefault().preformEvent(new Wpnr<>("CourseCataLogFragment", "enter_catalog_detail3", catalog));
 						}
 					} else if(matchstate == 0) {
 						if(callback!=null) callback.retryGetMatchState(facematchid,"等待超时...");

@@ -6,7 +6,7 @@ import android.webkit.WebView;
 
 import com.quarador.android.ouc.modulebase.base.BaseActivity;
 import com.quarador.android.ouc.modulebase.base.RxManager;
-import com.quarador.android.ouc.modulebase.utils.app.DeviceUtils;
+import com.quarador.android.ouc.modulebase.utils.app.ApkUtil;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -152,7 +152,7 @@ public class BBWebBridge {
             public void accept(String aBoolean) throws Exception {//这里调到问界面的js的方法了
                 // Calls the page function setDeviceInfoForGA. The version name sits inside single
                 // quotes, so it must not contain a quote character.
-                mWebView.loadUrl("javascript:setDeviceInfoForGA('" + DeviceUtils.getVersionName() + "')");
+                mWebView.loadUrl("javascript:setDeviceInfoForGA('" + ApkUtil.getVersionName() + "')");
             }
         });
         mRxManager.addDisposable(d);

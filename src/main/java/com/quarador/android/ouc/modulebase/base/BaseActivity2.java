@@ -96,6 +96,11 @@ public abstract class BaseActivity2<P extends BasePresenterEx> extends BaseSuper
      */
     public abstract int getContentViewId2(Bundle savedInstanceState);
 
+    /**
+     * 初始化View、加载数据（布局已添加、标题已初始化之后调用）
+     */
+    public abstract void initView2();
+
     private void requestWindowFeature(Bundle saveInstanceState) {
         // 这个view就是父容器，等同于 inflate 具体布局的父容器
         ViewGroup contentParent = (ViewGroup) getWindow().findViewById(android.R.id.content);

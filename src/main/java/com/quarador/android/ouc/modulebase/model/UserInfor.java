@@ -67,7 +67,7 @@ public class UserInfor {
      * These public constants are per-instance fields. They are not static, so they are read
      * through getInstance().
      */
-    public final String APP_ID = "YOUR_WX_APP_ID";
+    public final String WX_ID = "YOUR_WX_APP_ID";
     public final String secret = "YOUR_WX_APP_SECRET";
     public final String TEMPLATE_ID = "YOUR_WX_TEMPLATE_ID";
 

@@ -31,7 +31,7 @@ import androidx.collection.ArrayMap;
 
 import com.quarador.android.ouc.modulebase.base.BaseActivity;
 import com.quarador.android.ouc.modulebase.component.ievent.Event;
-import com.quarador.android.ouc.modulebase.component.ievent.method.MethodRequest;
+import com.quarador.android.ouc.modulebase.component.ievent.method.Npnr;
 import com.quarador.android.ouc.modulebase.utils.ScreenUnit;
 import com.quarador.android.ouc.modulebase.utils.log.PrintLog;
 import com.quarador.android.ouc.modulebase.widget.view.BaseFrameView;
@@ -771,7 +771,7 @@ public class VideoWebActivity extends BaseActivity<WebVideoEduPresenter> impleme
             ArrayMap<String, Object> map = new ArrayMap<String, Object>();
             map.put("data", true);
             UtilModule.static_sendGlobalMessage("cwidStudyPass", map);
-            Event.getDefault().preformEvent(new MethodRequest("CatalogDetailActivity",
+            Event.getDefault().preformEvent(new Npnr("CatalogDetailActivity",
                     "refush_catalog_detail"));
         }
     }

@@ -36,7 +36,7 @@ import com.quarador.android.ouc.modulebase.utils.Tracker_Google;
 import com.quarador.android.ouc.modulebase.utils.alert.AlertUtil;
 import com.quarador.android.ouc.modulebase.utils.alert.DZZWTools;
 import com.quarador.android.ouc.modulebase.utils.app.AppUtil;
-import com.quarador.android.ouc.modulebase.utils.app.DeviceUtils;
+import com.quarador.android.ouc.modulebase.utils.app.ApkUtil;
 import com.quarador.android.ouc.modulebase.utils.net.NetUtil;
 import com.quarador.android.ouc.modulebase.widget.view.BaseFrameView;
 import com.quarador.android.ouc.plugins.home.AnswerActivity;
@@ -504,7 +504,7 @@ public class FollowingActivity extends BaseActivity implements
 				
 				@Override
 				public void run() {
-					mWebView.loadUrl("javascript:setDeviceInfoForGA('"+DeviceUtils.getVersionName()+"')");
+					mWebView.loadUrl("javascript:setDeviceInfoForGA('"+ApkUtil.getVersionName()+"')");
 				}
 			});
 		}

@@ -15,7 +15,7 @@ import com.quarador.android.ouc.R;
 import com.quarador.android.ouc.event.PublicWebEvent;
 import com.quarador.android.ouc.model.ShareParams;
 import com.quarador.android.ouc.modulebase.base.BaseActivity;
-import com.quarador.android.ouc.modulebase.utils.app.DeviceUtils;
+import com.quarador.android.ouc.modulebase.utils.app.ApkUtil;
 import com.quarador.android.ouc.modulebase.utils.log.PrintLog;
 import com.quarador.android.ouc.modulebase.utils.net.NetUtil;
 import com.quarador.android.ouc.modulebase.widget.view.BaseFrameView;
@@ -322,7 +322,7 @@ public class PublicWebActivity extends BaseActivity<PublicWebPresenter> implemen
         mWv.post(new Runnable() {
             @Override
             public void run() {
-                mWv.loadUrl("javascript:setDeviceInfoForGA('" + DeviceUtils.getVersionName() + "')");
+                mWv.loadUrl("javascript:setDeviceInfoForGA('" + ApkUtil.getVersionName() + "')");
             }
         });
     }

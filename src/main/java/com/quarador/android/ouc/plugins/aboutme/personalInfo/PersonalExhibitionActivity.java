@@ -47,7 +47,7 @@ import com.quarador.android.ouc.modulebase.utils.ScreenUnit;
 import com.quarador.android.ouc.modulebase.utils.Tracker_Google;
 import com.quarador.android.ouc.modulebase.utils.alert.DZZWTools;
 import com.quarador.android.ouc.modulebase.utils.alert.DialogUtil;
-import com.quarador.android.ouc.modulebase.utils.app.DeviceUtils;
+import com.quarador.android.ouc.modulebase.utils.app.ApkUtil;
 import com.quarador.android.ouc.modulebase.utils.log.PrintLog;
 import com.quarador.android.ouc.modulebase.utils.net.NetUtil;
 import com.quarador.android.ouc.modulebase.widget.view.BaseFrameView;
@@ -1025,7 +1025,7 @@ public class PersonalExhibitionActivity extends BaseActivity implements
 				public void run() {
 					// The version name is placed inside a single-quoted JavaScript string literal.
 					mWebView.loadUrl("javascript:setDeviceInfoForGA('"
-							+ DeviceUtils.getVersionName() + "')");
+							+ ApkUtil.getVersionName() + "')");
 				}
 			});
 		}

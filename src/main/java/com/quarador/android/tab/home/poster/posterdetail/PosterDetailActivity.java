@@ -25,7 +25,7 @@ import com.quarador.android.ouc.R;
 import com.quarador.android.ouc.event.ViewMoveEvent;
 import com.quarador.android.ouc.modulebase.base.BaseActivity;
 import com.quarador.android.ouc.modulebase.component.ievent.Event;
-import com.quarador.android.ouc.modulebase.component.ievent.method.ParamMethodRequest;
+import com.quarador.android.ouc.modulebase.component.ievent.method.Wpnr;
 import com.quarador.android.ouc.modulebase.utils.Tracker_Google;
 import com.quarador.android.ouc.modulebase.widget.batterviewpager.BetterViewPager;
 import com.quarador.android.tab.home.poster.bean.ImageBean;
@@ -486,7 +486,7 @@ public class PosterDetailActivity extends BaseActivity<PosterDetailPresenter> im
         // Closes first, then sends the result to the list screen as "state,content".
         close();
         /*通知海报列表界面刷新数据，修改阅读量*/
-        Event.getDefault().preformEvent(new ParamMethodRequest("PosterListActivity", "shareResult", state + "," + content));
+        Event.getDefault().preformEvent(new Wpnr<>("PosterListActivity", "shareResult", state + "," + content));
     }
 
     @Override
@@ -521,7 +521,7 @@ public class PosterDetailActivity extends BaseActivity<PosterDetailPresenter> im
     private void close() {
         // Every exit goes through here so the list screen gets shareData. The fade must be set
         // right after finish() to apply to this exit.
-        Event.getDefault().preformEvent(new ParamMethodRequest("PosterListActivity", "shareData", true));
+        Event.getDefault().preformEvent(new Wpnr<>("PosterListActivity", "shareData", true));
         finish();
         overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
 

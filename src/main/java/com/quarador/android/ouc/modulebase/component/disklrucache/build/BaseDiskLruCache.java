@@ -2,7 +2,7 @@ package com.quarador.android.ouc.modulebase.component.disklrucache.build;
 
 import com.quarador.LEAP.Base.Objects.EntityBean;
 import com.quarador.android.ouc.modulebase.common.FolderConstants;
-import com.quarador.android.ouc.modulebase.component.disklrucache.DiskLruCache;
+import com.bumptech.glide.disklrucache.DiskLruCache;
 import com.quarador.android.ouc.modulebase.utils.app.ApkUtil;
 import com.quarador.android.ouc.modulebase.utils.log.PrintLog;
 

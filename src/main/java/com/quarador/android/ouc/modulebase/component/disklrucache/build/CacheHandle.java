@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.quarador.LEAP.Base.IO.JSONSerializer;
 import com.quarador.LEAP.Base.Objects.EntityBean;
-import com.quarador.android.ouc.modulebase.component.disklrucache.DiskLruCache;
+import com.bumptech.glide.disklrucache.DiskLruCache;
 import com.quarador.android.ouc.modulebase.utils.log.PrintLog;
 
 import java.security.MessageDigest;

@@ -174,8 +174,8 @@ public class BBAppLike extends DefaultApplicationLike {
     private void loadRoutes() throws Exception {
         Map<String, Class<? extends IRouteGroup>> groups = new HashMap<>();
         new ARouter$$Root$$app().loadInto(groups);
-        for (Map.Entry<String, Class<? extends IRouteGroup>> group : groups.entrySet()) {
-            ARouter.getInstance().addRouteGroupDynamic(group.getKey(), group.getValue().newInstance());
+        for (Class<? extends IRouteGroup> group : groups.values()) {
+            ARouter.getInstance().addRouteGroup(group.newInstance());
         }
     }
 

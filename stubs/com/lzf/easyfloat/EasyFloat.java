@@ -16,7 +16,7 @@ import java.util.Map;
 
 public final class EasyFloat {
 
-    /** The shown floats by tag. */
+    /** The shown floats by tag (null for one shown without a tag). */
     private static final Map<String, View> sFloats = new HashMap<>();
 
     private EasyFloat() {
@@ -39,11 +39,9 @@ public final class EasyFloat {
         }
     }
 
-    /** Dismisses every shown float. */
+    /** Dismisses the float shown without a tag. */
     public static void dismiss() {
-        for (String tag : sFloats.keySet().toArray(new String[0])) {
-            dismiss(null, tag);
-        }
+        dismiss(null, null);
     }
 
     public static final class Builder {

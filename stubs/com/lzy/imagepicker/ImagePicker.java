@@ -6,6 +6,7 @@
 package com.lzy.imagepicker;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.media.MediaScannerConnection;
@@ -80,8 +81,10 @@ public class ImagePicker {
         intent.putExtra(MediaStore.EXTRA_OUTPUT,
                 FileProvider.getUriForFile(activity, activity.getPackageName() + ".FileProvider", mTakeImageFile));
         intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        if (intent.resolveActivity(activity.getPackageManager()) != null) {
+        try {
             activity.startActivityForResult(intent, requestCode);
+        } catch (ActivityNotFoundException e) {
+            // no camera app: no picture is taken
         }
     }
 

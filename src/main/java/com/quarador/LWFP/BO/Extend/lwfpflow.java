@@ -4,6 +4,8 @@ import com.quarador.LWFP.BO.lwfpactionmodule;
 import com.quarador.LWFP.BO.lwfpflowopauthority;
 import com.quarador.LWFP.BO.lwfpflowopmodule;
 import com.quarador.LWFP.BO.lwfpjsfunc;
+import com.quarador.LWFP.BO.lwfpstepmodule;
+import com.quarador.LWFP.BO.lwfpusergrouptab;
 
 import java.io.Serializable;
 import java.util.ArrayList;

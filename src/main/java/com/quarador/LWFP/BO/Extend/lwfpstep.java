@@ -1,5 +1,7 @@
 package com.quarador.LWFP.BO.Extend;
 
+import com.quarador.LWFP.BO.lwfpusergrouptab;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;

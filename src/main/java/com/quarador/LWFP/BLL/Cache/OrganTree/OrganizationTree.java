@@ -1,7 +1,7 @@
 package com.quarador.LWFP.BLL.Cache.OrganTree;
 
 import com.quarador.LEAP.Base.Objects.EntityBean;
-import com.quarador.LWFP.BO.Extend.lwfpusergrouptab;
+import com.quarador.LWFP.BO.lwfpusergrouptab;
 
 /**
  * 组织机构树

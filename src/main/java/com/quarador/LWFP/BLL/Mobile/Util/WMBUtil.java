@@ -22,7 +22,7 @@ import com.quarador.LWFP.BO.Extend.lwfpcurrentstep;
 import com.quarador.LWFP.BO.Extend.lwfpflow;
 import com.quarador.LWFP.BO.Extend.lwfphistorystep;
 import com.quarador.LWFP.BO.Extend.lwfpstep;
-import com.quarador.LWFP.BO.Extend.lwfpstepmodule;
+import com.quarador.LWFP.BO.lwfpstepmodule;
 import com.quarador.LWFP.BO.lwfpactionmodule;
 
 import java.util.ArrayList;

@@ -25,6 +25,7 @@ import android.widget.TextView;
 import androidx.core.content.FileProvider;
 
 import com.quarador.LEAP.Base.Objects.EntityBean;
+import com.quarador.android.checkVersion.DownloadDialog;
 import com.quarador.android.loaddata.LoadDataManager;
 import com.quarador.android.ouc.modulebase.common.Control;
 import com.quarador.android.ouc.modulebase.common.FolderConstants;

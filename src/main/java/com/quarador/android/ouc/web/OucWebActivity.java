@@ -63,9 +63,17 @@ public class OucWebActivity extends BaseWebActivity {
         }
     }
 
+    /**
+     * The one bridge the page talks to: it keeps the signup id that the permission result reads.
+     */
+    private OucWebBridge mBridge;
+
     @Override
     protected OucWebBridge getWebBridge() {
-        return new OucWebBridge(this);
+        if (mBridge == null) {
+            mBridge = new OucWebBridge(this);
+        }
+        return mBridge;
     }
 
     @Override

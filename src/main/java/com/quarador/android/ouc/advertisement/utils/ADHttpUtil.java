@@ -98,8 +98,15 @@ public class ADHttpUtil {
                             }
                         });
                     }
-                } catch (Exception e) {
+                } catch (final Exception e) {
                     e.printStackTrace();
+                    // A failed download is reported on the handler thread, like a success.
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            mCallback.onFail(String.valueOf(e.getMessage()));
+                        }
+                    });
                 }
             }
         }.start();

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.quarador.android.ouc.MainActivity;
+import com.quarador.android.tab.main.MainActivity;
 import com.quarador.android.ouc.event.HomeJumpLfEvent;
 import com.quarador.android.ouc.plugins.aboutme.ShareAPPActivity;
 import com.quarador.android.ouc.plugins.aboutme.personalInfo.InputPersonActivity;

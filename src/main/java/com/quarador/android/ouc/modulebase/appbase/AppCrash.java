@@ -22,8 +22,8 @@ import java.util.Locale;
 import java.util.UUID;
 
 /**
- * Process-wide handler: any uncaught exception finishes every activity and ends the process, and
- * nothing is written to the crash file on this path.
+ * Process-wide handler: any uncaught exception is written to a crash file, then every activity is
+ * finished and the process ends.
  */
 public class AppCrash implements Thread.UncaughtExceptionHandler {
     private static final String TAG = "AppCrash";
@@ -51,6 +51,8 @@ public class AppCrash implements Thread.UncaughtExceptionHandler {
 
     @Override
     public void uncaughtException(Thread t, Throwable ex) {
+        //保存崩溃日志（在结束进程之前，同步写完）
+        new OutputRunnable(ex).run();
         //退出程序
         ActivityUtil.finishAllAcivity();
         // Activities are finished first; after killProcess, System.exit(0) still ends the VM if

@@ -382,7 +382,7 @@ public class UserController {
      * @param
      */
     private void toSetAdmanagerzoneno() {
-        ADManager.getInstance().setManagerzoneno(UserInfor.getInstance().getManagerzonename(), UserInfor.getInstance().getUserid());
+        ADManager.getInstance().setManagerzoneno(UserInfor.getInstance().getManagerzoneno(), UserInfor.getInstance().getUserid());
     }
 
     public void onUserSignIn() {

@@ -142,8 +142,8 @@ public class ApkUtil {
         } else {
             //步骤一：生成Uri
             Uri contentUri = FileProvider.getUriForFile(AppContext.get(), "com.quarador.android.ouc.FileProvider", file);
-            //步骤二：给生成的uri添加临时读取权限
-            intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            //步骤二：给生成的uri添加临时读取权限（保留 NEW_TASK）
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             //步骤三：设置Uri和类型
             intent.setDataAndType(contentUri, DATA_AND_TYPE);
             AppContext.get().startActivity(intent);

@@ -131,7 +131,7 @@ public final class PDFWidget extends PDFView
     }
 
     @Override
-    public void onInitiallyRendered(int nbPages, float pageWidth, float pageHeight) {//第一页加载完成的回调
+    public void onInitiallyRendered(int nbPages) {//第一页加载完成的回调
 
     }
 }

@@ -26,6 +26,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.PrintWriter;
 
+import stubserver.StubServer;
+
 /**
  * Starts the app as a user would on this machine (the README's start command): the launcher, or the
  * activity named by -Dscreen.activity with string extras from -Dscreen.extras=k1=v1,k2=v2, under
@@ -40,6 +42,15 @@ public class StartScreen {
 
     @Test
     public void start() throws Exception {
+        StubServer.start();
+        try {
+            show();
+        } finally {
+            StubServer.stop();
+        }
+    }
+
+    private void show() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         String name = System.getProperty("screen.activity", "");
         Intent intent;

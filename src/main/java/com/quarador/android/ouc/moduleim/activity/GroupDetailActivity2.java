@@ -17,7 +17,7 @@ import com.quarador.android.ouc.modulebase.dialog.dialogbb.Callback;
 import com.quarador.android.ouc.modulebase.jump.JumpRouter2;
 import com.quarador.android.ouc.modulebase.model.UserInfor;
 import com.quarador.android.ouc.modulebase.utils.alert.AlertUtil;
-import com.quarador.android.ouc.modulebase.widget.view.SwitchButton;
+import com.kyleduo.switchbutton.SwitchButton;
 import com.quarador.android.ouc.moduleim.R;
 import com.quarador.android.ouc.moduleim.event.QuitGroupEvent;
 import com.quarador.android.ouc.moduleim.model.UserInfoEx;

@@ -46,7 +46,7 @@ import com.quarador.android.ouc.plugins.request.RequestThread;
 import com.quarador.android.ouc.plugins.vip.VipCenterActivity;
 import com.quarador.android.ouc.plugins.vip.integralexchange.MyMedalRankHelper;
 import com.quarador.android.ouc.utils.StringUtils;
-import com.quarador.android.ouc.widget.crop.Crop;
+import com.soundcloud.android.crop.Crop;
 
 import java.io.File;
 

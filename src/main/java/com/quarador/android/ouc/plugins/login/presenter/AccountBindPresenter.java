@@ -24,7 +24,7 @@ import com.quarador.android.ouc.modulebase.utils.alert.DZZWTools;
 import com.quarador.android.ouc.plugins.aboutme.personalInfo.caculate.BitmapCaculate;
 import com.quarador.android.ouc.plugins.login.AccountBindActivity;
 import com.quarador.android.ouc.plugins.login.view.AccountBindView;
-import com.quarador.android.ouc.widget.crop.Crop;
+import com.soundcloud.android.crop.Crop;
 
 import java.io.File;
 

@@ -17,7 +17,7 @@ import com.quarador.android.ouc.modulebase.model.CacheBean;
 import com.quarador.android.ouc.modulebase.utils.alert.AlertUtil;
 import com.quarador.android.ouc.modulebase.utils.app.AppUtil;
 import com.quarador.android.ouc.modulebase.utils.log.PrintLog;
-import com.quarador.android.ouc.widget.crop.Crop;
+import com.soundcloud.android.crop.Crop;
 
 import java.io.File;
 

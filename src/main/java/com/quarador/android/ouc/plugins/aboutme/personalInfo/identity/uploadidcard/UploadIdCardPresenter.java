@@ -21,7 +21,7 @@ import com.quarador.android.ouc.modulebase.utils.alert.AlertUtil;
 import com.quarador.android.ouc.modulebase.utils.app.AppUtil;
 import com.quarador.android.ouc.modulebase.utils.log.PrintLog;
 import com.quarador.android.ouc.plugins.aboutme.personalInfo.identity.eligibilityassessment.activity.EligibilitySurfaceViewActivity;
-import com.quarador.android.ouc.widget.crop.Crop;
+import com.soundcloud.android.crop.Crop;
 import com.quarador.fileuploader.BBOkHttp;
 import com.quarador.fileuploader.response.RawResponseHandler;
 

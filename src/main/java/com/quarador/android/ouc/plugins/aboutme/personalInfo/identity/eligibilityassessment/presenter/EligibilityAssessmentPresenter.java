@@ -20,7 +20,7 @@ import com.quarador.android.ouc.modulebase.utils.log.PrintLog;
 import com.quarador.android.ouc.plugins.aboutme.personalInfo.identity.eligibilityassessment.activity.EligibilityAssessmentActivity;
 import com.quarador.android.ouc.plugins.aboutme.personalInfo.identity.eligibilityassessment.activity.EligibilitySurfaceViewActivity;
 import com.quarador.android.ouc.plugins.aboutme.personalInfo.identity.eligibilityassessment.view.IEligibilityAssessmentView;
-import com.quarador.android.ouc.widget.crop.Crop;
+import com.soundcloud.android.crop.Crop;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -37,11 +37,11 @@ public final class StringUtils {
         return com.quarador.android.ouc.modulebase.utils.StringUtils.File2Base64(filePath);
     }
 
-    public static String encodeBase64File(File file) throws IOException {
+    public static String encodeBase64File(File file) throws Exception {
         return com.quarador.android.ouc.modulebase.utils.StringUtils.encodeBase64File(file);
     }
 
-    public static String encodeBase64File(String path) throws IOException {
+    public static String encodeBase64File(String path) throws Exception {
         return com.quarador.android.ouc.modulebase.utils.StringUtils.encodeBase64File(path);
     }
 

@@ -30,7 +30,7 @@ public final class StringUtils {
     public static String File2Base64(String filePath) {
         try {
             return encodeBase64File(new File(filePath));
-        } catch (IOException e) {
+        } catch (Exception e) {
             return "";
         }
     }
@@ -38,7 +38,7 @@ public final class StringUtils {
     /**
      * 文件内容转 Base64（不换行，可直接放入 js 字符串）
      */
-    public static String encodeBase64File(File file) throws IOException {
+    public static String encodeBase64File(File file) throws Exception {
         InputStream in = new FileInputStream(file);
         try {
             return Base64.encodeToString(readAll(in), Base64.NO_WRAP);
@@ -47,7 +47,7 @@ public final class StringUtils {
         }
     }
 
-    public static String encodeBase64File(String path) throws IOException {
+    public static String encodeBase64File(String path) throws Exception {
         return encodeBase64File(new File(path));
     }
 

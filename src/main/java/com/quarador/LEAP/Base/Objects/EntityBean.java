@@ -1,5 +1,7 @@
 package com.quarador.LEAP.Base.Objects;
 
+import com.quarador.LEAP.Base.DAL.DataSource;
+import com.quarador.LEAP.Base.DAL.Transaction;
 import com.quarador.LEAP.Base.IO.JSONSerializer;
 
 import java.io.Serializable;
@@ -283,6 +285,16 @@ public class EntityBean implements Serializable, Cloneable {
             metas[i++] = new ResultSetMetaData(key);
         }
         return new DataResult(this, metas);
+    }
+
+    /** 作为一行写入 bean 名所指的表 */
+    public int insert(DataSource dataSource) throws Exception {
+        return dataSource.Insert(this, null);
+    }
+
+    /** 按主键更新 bean 名所指的表 */
+    public int update(DataSource dataSource, Transaction transaction) throws Exception {
+        return dataSource.Update(this, transaction);
     }
 
     /** A copy with its own field table; nested beans and arrays are shared. */

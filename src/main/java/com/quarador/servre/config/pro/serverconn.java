@@ -136,7 +136,7 @@ public class serverconn {
             switch (actiontype) {
                 //正常调用
                 case 1:
-                    rpcClient = new LEAPServiceClient(sinfo.getInterfaceurl());
+                    rpcClient = new LEAPServiceClient(sinfo.getInterfaceurl(), true);
                     // The login sends the MD5 of the stored password, not the plain text.
                     String ss = Global.getInstance().getEncryptService().MD5Encrypt(sinfo.getInterfacepassword());
                     String user = sinfo.getInterfaceuser();

@@ -4,9 +4,9 @@ package com.quarador.LEAP.Base.DAL;
  * 数据源上的事务（由 DataSource.createTransaction 建立）。
  */
 public interface Transaction {
-	void commit() throws Exception;
+	void commit();
 
-	void rollback() throws Exception;
+	void rollback();
 
 	void close();
 }

@@ -24,7 +24,8 @@
  * name reads as a write (i/u/d prefix, add/put/update/del/insert/upload/submit/save/...), keeps what
  * it was sent ("add <method>").
  * Every request with "imgcode" must carry the code of the session's last image; every request with
- * "mobilecode" the code last sent to its phone. A token a test expired answers 4003.
+ * "mobilecode" the code last sent to its phone. A token a test expired answers 4003 (except to the
+ * login, registration and code rules).
  */
 package stubserver;
 
@@ -163,7 +164,9 @@ public final class ServerState {
         }
         lastBeans.put(method, bean.deepCopy());
         Reply reply = new Reply();
-        if (token != null && expired.contains(token)) {
+        boolean account = Arrays.asList("login", "token", "mobilelogin", "register", "mobileregister", "sms",
+                "resetpassword", "finduser", "exists", "ok").contains(rule(method)[0]);
+        if (token != null && expired.contains(token) && !account) {
             reply.body = error(4003, "登录已过期，请重新登录");
             return reply;
         }

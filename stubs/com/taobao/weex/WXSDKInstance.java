@@ -98,14 +98,18 @@ public class WXSDKInstance {
         mUiHandler.post(runnable);
     }
 
-    /** Passes the event to the page's listeners added through the "globalEvent" module. */
+    /**
+     * Passes the event to the page's listeners added through the "globalEvent" module, as it is
+     * now (the engine hands the script a copy).
+     */
     public void fireGlobalEventCallback(String eventName, Map<String, Object> params) {
         List<JSCallback> callbacks = mGlobalEvents.get(eventName);
         if (callbacks == null) {
             return;
         }
+        Map<String, Object> copy = params == null ? null : new HashMap<>(params);
         for (JSCallback callback : new ArrayList<>(callbacks)) {
-            callback.invokeAndKeepAlive(params);
+            callback.invokeAndKeepAlive(copy);
         }
     }
 

@@ -5,8 +5,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
+import android.webkit.WebSettings;
 import android.widget.TextView;
 
 import com.quarador.android.ouc.modulebase.R;
@@ -22,12 +26,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 /**
  * The in-app web page: opened with its WebParams, it loads the url with the "bb" bridge; the page's
- * calls come back as a toast, a call into the page and the window closing.
+ * calls come back as a toast, a call into the page and the window closing. Offline it reads its
+ * cache only, until the network is back.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BbWebActivity2Test {
@@ -58,5 +64,28 @@ public class BbWebActivity2Test {
         bridge.finishWindow();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void offlinePageUsesItsCacheUntilTheNetworkIsBack() {
+        WebParams params = new WebParams();
+        params.mWebUrl = "http://127.0.0.1:28470/bbapp/page.html";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BbWebActivity2.class)
+                .putExtra(WebParams.WEB_EXTRA_PARAMS, params);
+        BbWebActivity2 activity = Robolectric.buildActivity(BbWebActivity2.class, intent).setup().get();
+        WebSettings settings = activity.getWebView().getSettings();
+        ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+
+        // the app start registered the network receiver; the resumed page listens to it
+        shadowOf(cm).setActiveNetworkInfo(null);
+        activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(WebSettings.LOAD_CACHE_ONLY, settings.getCacheMode());
+
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(WebSettings.LOAD_DEFAULT, settings.getCacheMode());
     }
 }

@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.quarador.LEAP.Base.Objects.EntityBean;
+import com.quarador.android.ouc.modulebase.common.AppFolders;
 import com.quarador.android.ouc.modulebase.common.Control;
 import com.quarador.android.ouc.modulebase.common.FolderConstants;
 
@@ -62,8 +63,9 @@ public class UpdataAPKTest {
     }
 
     @Test
-    public void newerVersionIsDownloadedAndHandedToTheInstaller() {
+    public void newerVersionIsDownloadedAndHandedToTheInstaller() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        AppFolders.underExternalStorage();
         Activity activity = Robolectric.setupActivity(Activity.class);
         EntityBean version = new EntityBean();
         version.set("appversion", "2");

@@ -19,6 +19,7 @@ import android.webkit.WebChromeClient;
 import com.quarador.android.ouc.modulebase.base.web.bbwebsupport.WebParams;
 import com.quarador.android.ouc.modulebase.base.web.bbwebsupport.thirdpartweb.ThirdWebActivity;
 import com.quarador.android.ouc.modulebase.base.web.core.BbWebView;
+import com.quarador.android.ouc.modulebase.common.AppFolders;
 import com.quarador.android.ouc.modulebase.common.FolderConstants;
 
 import org.junit.Test;
@@ -71,6 +72,7 @@ public class ThirdWebFileChooserTest {
         Intent start = new Intent(RuntimeEnvironment.getApplication(), ThirdWebActivity.class)
                 .putExtra(WebParams.WEB_EXTRA_PARAMS, params);
         ThirdWebActivity activity = Robolectric.buildActivity(ThirdWebActivity.class, start).setup().get();
+        AppFolders.underExternalStorage();
         BbWebView webView = activity.getWebView();
         assertEquals(params.mWebUrl, shadowOf(webView).getLastLoadedUrl());
         WebChromeClient chrome = shadowOf(webView).getWebChromeClient();

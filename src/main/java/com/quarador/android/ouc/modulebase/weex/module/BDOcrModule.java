@@ -39,7 +39,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.HashMap;
 
-import org.json.JSONException;
 
 /**
  * Weex module that photographs the front of an ID card, runs OCR on it, crops the region right of
@@ -340,8 +339,6 @@ public class BDOcrModule extends WXModule {
                     map.put("OriImageStr", StringUtils.File2Base64(filePath));
                     map.put("cutImageStr", StringUtils.encodeBase64File(f));
                     mJsCallback.invoke(map);
-                } catch (JSONException e) {
-                    e.printStackTrace();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -1,0 +1,72 @@
+package com.quarador.filedownloader;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.os.Environment;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.util.HashSet;
+import java.util.Set;
+
+import stubserver.StubServer;
+
+/**
+ * Course caching as the main screen starts it: the user is set, the download service is started,
+ * two videos are queued through its manager, both finish one after the other, and the tasks are
+ * still known to a manager made again for the same user.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class DownloadServiceTest {
+
+    @Rule
+    public StubServer.Rule server = new StubServer.Rule();
+
+    @Test
+    public void queuedVideosDownloadAndTheirTasksAreKeptForTheUser() {
+        Application app = RuntimeEnvironment.getApplication();
+        // the free-space check reads the external storage state
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        DownloadService.setUserid("u1");
+        Robolectric.buildService(DownloadService.class).create().startCommand(0, 1);
+        DownloadManager manager = DownloadService.getDownloadManager();
+        assertNotNull(manager);
+
+        final Set<String> completed = new HashSet<String>();
+        manager.setOnFileDownloadSuccessListener(new OnFileDownloadSuccessListener() {
+            @Override
+            public void onSuccess(String url) {
+                completed.add(url);
+            }
+        });
+        File dir = app.getExternalFilesDir("course");
+        String url1 = StubServer.base() + "/files/course/c1.mp4";
+        String url2 = StubServer.base() + "/files/course/c2.mp4";
+        assertTrue(manager.addTask(url1, dir + "/c1.mp4"));
+        assertTrue(manager.addTask(url2, dir + "/c2.mp4"));
+        assertEquals(DownloadManager.DownloadStatus.WAITTING, manager.getStatus(url2));
+
+        assertTrue(StubServer.waitFor(() -> completed.size() == 2));
+        assertEquals(64 * 1024, new File(dir, "c1.mp4").length());
+        assertEquals(64 * 1024, new File(dir, "c2.mp4").length());
+        assertEquals(100, manager.getProgress(url1));
+        assertEquals(DownloadManager.DownloadStatus.SUCCESS, manager.getStatus(url2));
+
+        DownloadManager again = new DownloadManager(app, "u1");
+        assertTrue(again.getAllTaskUrl().contains(url1));
+        assertTrue(again.getAllTaskUrl().contains(url2));
+        assertTrue(new DownloadManager(app, "u2").getAllTaskUrl().isEmpty());
+    }
+}

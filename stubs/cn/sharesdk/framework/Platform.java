@@ -26,6 +26,7 @@ public class Platform {
     }
 
     public void setPlatformActionListener(PlatformActionListener listener) {
+        mListener = listener;
     }
 
     /** Reports that the share could not be done: no client of the platform is here. */

@@ -4,7 +4,11 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 
 import com.quarador.android.ouc.R;
+import com.quarador.android.ouc.advertisement.InterstitialAD.InterstitialAD;
+import com.quarador.android.ouc.advertisement.InterstitialAD.InterstitialADListener;
+import com.quarador.android.ouc.advertisement.admanager.ADManager;
 import com.quarador.android.ouc.modulebase.base.BaseActivity2;
+import com.quarador.android.ouc.modulebase.common.FolderConstants;
 import com.quarador.android.tab.main.delegate.MainBindDelegate;
 import com.quarador.android.tab.main.menu.TabData;
 
@@ -27,6 +31,28 @@ public final class MainActivity extends BaseActivity2<MainPresenter> implements 
         mBindDelegate.bindView(this);
 
         mPresenter.loadMenuData();
+
+        showInterstitialAD();
+    }
+
+    /**
+     * 应用入口（插屏）广告：按登录时保存的区域号取广告，图片下载完成后才弹出
+     */
+    private void showInterstitialAD() {
+        ADManager.getInstance().init(FolderConstants.CACHE_DIR);
+        final InterstitialAD interstitialAD = ADManager.getInstance().createInterstitialAD(this);
+        interstitialAD.setInterstitialADListener(new InterstitialADListener() {
+            @Override
+            public void onSuccess() {
+                if (!isFinishing()) {
+                    interstitialAD.show();
+                }
+            }
+
+            @Override
+            public void onFail() {
+            }
+        });
     }
 
     @Override

@@ -37,6 +37,9 @@ import stubserver.StubServer;
 public class UpdataAPKTest {
 
     @Rule
+    public AppFolders folders = new AppFolders();
+
+    @Rule
     public StubServer.Rule server = new StubServer.Rule();
 
     private final int[] mFlag = {Integer.MIN_VALUE};
@@ -65,8 +68,8 @@ public class UpdataAPKTest {
     @Test
     public void newerVersionIsDownloadedAndHandedToTheInstaller() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        AppFolders.underExternalStorage();
         Activity activity = Robolectric.setupActivity(Activity.class);
+        AppFolders.underExternalStorage();
         EntityBean version = new EntityBean();
         version.set("appversion", "2");
         version.set("description", "2.0");

@@ -26,6 +26,11 @@ public final class AppLeakCanary {
     }
 
     public void register(Application cxt) {
+        // LeakCanary installs once per process (a second install throws): an application created
+        // again in the same process, as under the tests, keeps the installed watcher.
+        if(mRefWatcher != null) {
+            return;
+        }
         // In LeakCanary's analyzer process install is skipped and a disabled watcher is used;
         // watch() does nothing before register().
         if(LeakCanary.isInAnalyzerProcess(cxt)) {

@@ -22,6 +22,7 @@ import com.quarador.android.ouc.modulebase.base.web.core.BbWebView;
 import com.quarador.android.ouc.modulebase.common.AppFolders;
 import com.quarador.android.ouc.modulebase.common.FolderConstants;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,6 +39,9 @@ import java.io.FileOutputStream;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ThirdWebFileChooserTest {
+
+    @Rule
+    public AppFolders folders = new AppFolders();
 
     private static final class Params extends WebChromeClient.FileChooserParams {
         private final boolean mCapture;

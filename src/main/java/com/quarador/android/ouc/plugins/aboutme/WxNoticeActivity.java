@@ -186,8 +186,7 @@ public class WxNoticeActivity extends BaseActivity<WxNoticePresenter> implements
             intentFilter.addAction("WX_ONE_MESSAGE_");
             intentFilter.addAction("WX_ONE_MESSAGE_CANCEL_");
             // Not exported, so only broadcasts sent from within this app are delivered.
-            ContextCompat.registerReceiver(this, mWXBroadCast, intentFilter,
-                    ContextCompat.RECEIVER_NOT_EXPORTED);
+            registerReceiver(mWXBroadCast, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         }
     }
 

@@ -1412,12 +1412,12 @@ public class AddDownloadActivity extends BaseActivity implements ExpandableListV
         public DownloadFileListener() {}
 
         @Override
-        public void downLoadStar(float filesize) {
+        public void downLoadStar(long filesize) {
 
         }
 
         @Override
-        public void downLoadProgerss(float fpcomplete, float filesize, float fpsize) {
+        public void downLoadProgerss(int fpcomplete, long filesize, long fpsize) {
 
         }
 

@@ -55,10 +55,10 @@ public class WritePersonInfoActivity extends BaseActivity implements View.OnClic
     public void initView() {
         mTvJump = (TextView) findViewById(R.id.tv_jump);
         mEtTrueName = (ImputBoxView3) findViewById(R.id.et_true_name);
-        initNameEt(mEtTrueName.getEditText());
         // The activity is the watcher, so each edit to the name or phone re-evaluates the button
         // state.
         mEtTrueName.getEditText().addTextChangedListener(this);
+        initNameEt(mEtTrueName.getEditText());
         mEtIdCard = (ImputBoxView3) findViewById(R.id.et_id_card);
         mEtPhone = (ImputBoxView3) findViewById(R.id.et_phoneNumber);
         mEtPhone.getEditText().addTextChangedListener(this);

@@ -2,6 +2,8 @@ package com.quarador.android.ouc.utils;
 
 import com.quarador.android.ouc.modulebase.utils.CheckIdCardUtils;
 
+import java.text.ParseException;
+
 /**
  * 身份证号码校验
  */
@@ -12,8 +14,9 @@ public final class CheckCard {
 
     /**
      * @return 15 位或 18 位的合法身份证号码时为 true
+     * @throws ParseException declared for the callers, which all catch it
      */
-    public static boolean IDCardValidate(String idcard) {
+    public static boolean IDCardValidate(String idcard) throws ParseException {
         return CheckIdCardUtils.isValid(idcard);
     }
 }

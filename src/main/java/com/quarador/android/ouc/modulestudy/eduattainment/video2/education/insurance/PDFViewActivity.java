@@ -194,8 +194,9 @@ public class PDFViewActivity extends BaseActivity<PDFPresenter> implements  PDFV
     }
 
     @Override
-    public void onInitiallyRendered(int nbPages, float pageWidth, float pageHeight) {
-        PrintLog.e(TAG,"nbPages: "+ nbPages+" pageWidth: "+pageWidth);
+    public void onInitiallyRendered(int nbPages) {
+        // The served pdf viewer (3.x) reports only the page count here.
+        PrintLog.e(TAG,"nbPages: "+ nbPages);
     }
 
     @Override

@@ -27,6 +27,7 @@ import java.util.Locale;
  * states in each mode.
  */
 public class ExamListAdapter extends BaseQuickAdapter<EntityBean, BaseViewHolder> {
+    private static final String TAG = "ExamListAdapter";
 
     /**
      * Scratch buffer for mFormatter. Formatter.format appends to it, and getTime returns the whole

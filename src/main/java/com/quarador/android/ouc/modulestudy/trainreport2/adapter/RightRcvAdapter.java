@@ -23,6 +23,7 @@ import java.util.List;
  * dropped.
  */
 public final class RightRcvAdapter extends BaseMultiItemQuickAdapter<RightMultiItem, BaseViewHolder> {
+    private static final String TAG = "RightRcvAdapter";
     //间距
     public static final int MARGIN_RIGHT_AND_LEFT = ScreenUnit.dip2px(10);
     public static final int MARGIN_TOP            = ScreenUnit.dip2px(24);

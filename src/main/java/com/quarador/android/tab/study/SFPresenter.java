@@ -11,7 +11,7 @@ import com.quarador.android.ouc.modulebase.model.UserInfor;
 import com.quarador.android.ouc.modulebase.utils.Tracker_Google;
 import com.quarador.android.ouc.modulebase.utils.log.PrintLog;
 import com.quarador.android.ouc.modulestudy.eduattainment.pview.SFView;
-import com.quarador.android.ouc.plugins.customerservice.CustomerServicesActivity;
+import com.quarador.android.ouc.plugins.aboutme.SuggestionLFView;
 import com.briremex.R;
 
 public final class SFPresenter extends BasePresenter<SFView> {
@@ -34,7 +34,7 @@ public final class SFPresenter extends BasePresenter<SFView> {
      * 跳转至在线客服页面
      */
     public void toClientServerActivity() {
-        Intent intent = new Intent(mContext, CustomerServicesActivity.class);
+        Intent intent = new Intent(mContext, SuggestionLFView.class);
         mContext.startActivity(intent);
         Tracker_Google.getInstance().addEvent("Online-service", "Clvise", "点击在线客服");
 

@@ -117,7 +117,7 @@ public class HomeAdTextDialog extends BaseDialog implements DialogPriority, View
     }
 
     @Override
-    public void setOnDismissListener(final OnDismissListener listener) {
+    public void setOnDismissListener(final DialogPriority.OnDismissListener listener) {
         // Wraps the listener so it receives isCrowdOut instead of the DialogInterface.
         super.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
@@ -128,7 +128,7 @@ public class HomeAdTextDialog extends BaseDialog implements DialogPriority, View
     }
 
     @Override
-    public void setOnShowListener(final OnShowListener listener) {
+    public void setOnShowListener(final DialogPriority.OnShowListener listener) {
         super.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
             public void onShow(DialogInterface dialog) {

@@ -20,7 +20,7 @@ import com.quarador.android.ouc.modulebase.jump.JumpRouter2;
 import com.quarador.android.ouc.modulebase.utils.Tracker_Google;
 import com.quarador.android.ouc.plugins.dealsituation.moduletype.jump.StudyClickHelper;
 import com.quarador.android.ouc.plugins.dealsituation.moduletype.jump.StudyJumpMap;
-import com.quarador.android.ouc.plugins.vip.integralexchange.GlideRoundTransform;
+import com.quarador.android.ouc.modulebase.utils.img.GlideRoundTransform;
 
 //资讯模块(moduletype4)
 public class NewsModuleView extends LinearLayout implements View.OnClickListener {

@@ -26,7 +26,7 @@ import com.quarador.android.ouc.modulebase.utils.ScreenUnit
 import com.quarador.android.ouc.modulebase.utils.alert.AlertUtil
 import com.quarador.android.ouc.modulebase.widget.view.BetterRecyclerView
 import com.quarador.android.ouc.modulestudy.mycousre.impl.IEnterSplatInit
-import com.quarador.android.ouc.plugins.vip.integralexchange.GlideRoundTransform
+import com.quarador.android.ouc.modulebase.utils.img.GlideRoundTransform
 import com.quarador.android.tab.home.moduletype.derection.GridItemDecoration
 
 /**

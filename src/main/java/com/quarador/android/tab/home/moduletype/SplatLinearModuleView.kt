@@ -25,7 +25,7 @@ import com.quarador.android.ouc.modulebase.common.UrlConstants
 import com.quarador.android.ouc.modulebase.utils.alert.AlertUtil
 import com.quarador.android.ouc.modulebase.widget.view.BetterRecyclerView
 import com.quarador.android.ouc.modulestudy.mycousre.impl.IEnterSplatInit
-import com.quarador.android.ouc.plugins.vip.integralexchange.GlideRoundTransform
+import com.quarador.android.ouc.modulebase.utils.img.GlideRoundTransform
 
 /**
  * Single-column course list under a header. It reads the same EntityBean fields as the grid view.

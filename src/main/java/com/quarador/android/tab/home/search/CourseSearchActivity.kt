@@ -339,7 +339,7 @@ class CourseSearchActivity :
         mTvSearchOrCancel?.text = if (TextUtils.isEmpty(areaName)) mCurrentName else areaName
     }
 
-    override fun exchangeAreaParams(params: AreaParams?) {
+    override fun exchangeAreaParams(params: AreaParams) {
         // Picking the already active area does nothing, so the same query is not sent again.
         if (TextUtils.equals(mCurrentAreaId, params?.mOriginAreaId)) return
         mTvSearchOrCancel?.text = params?.mAreaName
@@ -406,7 +406,7 @@ class CourseSearchActivity :
 
     override fun hasTitleBar(): Boolean = false
 
-    override fun itemClick(id: String?) {
+    override fun itemClick(id: String) {
         mPresenter.toCourseDetail(id)
     }
 

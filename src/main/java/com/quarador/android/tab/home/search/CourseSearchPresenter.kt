@@ -32,7 +32,7 @@ class CourseSearchPresenter : BasePresenterEx<CourseSearchModel, ICourseSearchVi
     private fun getHistoryData() {
         // The cache holds a JSON array of search strings. Null or empty means no history, and
         // getHistory is not called.
-        val search = SearchSpCache.search
+        val search = SearchSpCache.getSearch()
         if (search.isNullOrEmpty()) {
             return
         }

@@ -60,7 +60,7 @@ public abstract class ADPlugin implements View.OnClickListener {
 		PrintLog.e(TAG, "new ADPlugin");
 	}
 
-	protected final <T> T findViewById(@IdRes int id){
+	protected final <T extends View> T findViewById(@IdRes int id){
 
 		return mPluginView.findViewById(id);
 

@@ -394,7 +394,7 @@ public class PosterFragment extends BaseFragment<PosterFragPresenter> implements
         // activity must contain R.id.main_content.
         menuWindow = new EditMsgPopWindow(getActivity(), itemsOnClick, changeListener);
         //显示窗口
-        menuWindow.showAtLocation(getActivity().findViewById(R.id.main_content), //设置layout在PopupWindow中显示的位置
+        menuWindow.showAtLocation((View) getActivity().findViewById(R.id.main_content), //设置layout在PopupWindow中显示的位置
                 Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 

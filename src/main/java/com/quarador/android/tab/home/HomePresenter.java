@@ -18,7 +18,6 @@ import com.quarador.android.ouc.modulebase.model.CacheBean;
 import com.quarador.android.ouc.modulebase.model.UserInfor;
 import com.quarador.android.ouc.modulebase.utils.CacheUtils;
 import com.quarador.android.ouc.modulebase.utils.JsonUtil;
-import com.quarador.android.ouc.modulebase.utils.alert.AlertUtil;
 import com.quarador.android.ouc.modulebase.utils.alert.DZZWTools;
 import com.quarador.android.ouc.modulebase.utils.app.AppUtil;
 import com.quarador.android.ouc.modulebase.utils.log.PrintLog;
@@ -40,6 +39,7 @@ import com.quarador.android.tab.home.dialoghelper.HomeAdTextDialog;
 import com.quarador.android.tab.home.dialoghelper.SignDialog;
 import com.quarador.android.tab.home.dialoghelper.priority.DialogManager;
 import com.quarador.android.tab.home.dialoghelper.priority.DialogParam;
+import com.quarador.android.tab.home.search.CourseSearchActivity;
 import com.quarador.android.thirdparty.by.activity.ClientManagerActivity;
 import com.quarador.android.thirdparty.by.activity.XQPCActivity;
 import com.quarador.android.util.Assist;
@@ -280,7 +280,8 @@ public class HomePresenter extends BasePresenter<HomeView> {
     }
 
     public void toCourseSearchActivity() {
-        AlertUtil.showToast("功能开发中,敬请期待");
+        Intent t = new Intent(mContext, CourseSearchActivity.class);
+        mContext.startActivity(t);
     }
 
 

@@ -1,15 +1,22 @@
 package com.quarador.android.tab.main;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.os.Bundle;
 import android.view.KeyEvent;
 
 import com.quarador.android.ouc.R;
+import com.quarador.android.ouc.advertisement.InterstitialAD.InterstitialAD;
+import com.quarador.android.ouc.advertisement.InterstitialAD.InterstitialADListener;
+import com.quarador.android.ouc.advertisement.admanager.ADManager;
 import com.quarador.android.ouc.modulebase.base.BaseActivity2;
+import com.quarador.android.ouc.modulebase.common.FolderConstants;
+import com.quarador.android.ouc.modulebase.model.UserInfor;
 import com.quarador.android.tab.main.delegate.MainBindDelegate;
 import com.quarador.android.tab.main.menu.TabData;
 
 import java.util.List;
 
+@Route(path = "/app/MainActivity")
 public final class MainActivity extends BaseActivity2<MainPresenter> implements MainView {
 
     private static final String TAG = "MainActivity";
@@ -27,6 +34,31 @@ public final class MainActivity extends BaseActivity2<MainPresenter> implements 
         mBindDelegate.bindView(this);
 
         mPresenter.loadMenuData();
+
+        showInterstitialAD();
+    }
+
+    /**
+     * 首页插屏广告：登录时服务端给出 isindexadsshow 为 "1" 的用户才请求，图片下载好后弹出
+     */
+    private void showInterstitialAD() {
+        if (!"1".equals(UserInfor.getInstance().getIsindexadsshow())) {
+            return;
+        }
+        ADManager.getInstance().init(FolderConstants.CACHE_DIR);
+        final InterstitialAD interstitialAD = ADManager.getInstance().createInterstitialAD(this);
+        interstitialAD.setInterstitialADListener(new InterstitialADListener() {
+            @Override
+            public void onSuccess() {
+                if (!isFinishing()) {
+                    interstitialAD.show();
+                }
+            }
+
+            @Override
+            public void onFail() {
+            }
+        });
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.quarador.android.tab.home.news;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -21,6 +22,7 @@ import com.quarador.android.tab.home.news.bridge.AnswerBridge;
  * 问答详情
  */
 
+@Route(path = "/app/AnswerDetail2Activity")
 public class AnswerDetail2Activity extends BaseWebActivity implements View.OnClickListener{
 
     private static final String TAG = "AnswerDetail2Activity";

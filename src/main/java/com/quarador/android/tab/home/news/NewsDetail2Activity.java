@@ -1,5 +1,6 @@
 package com.quarador.android.tab.home.news;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -17,6 +18,7 @@ import com.quarador.android.tab.home.news.bridge.NewsBridge;
  * News detail page: a web page with a share icon in the title bar, talking to native code through
  * NewsBridge.
  */
+@Route(path = "/app/NewsDetail2Activity")
 public class NewsDetail2Activity extends BaseWebActivity {
 
     /**

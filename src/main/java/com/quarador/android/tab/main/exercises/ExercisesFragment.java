@@ -11,6 +11,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.quarador.LEAP.Base.Objects.EntityBean;
 import com.quarador.android.ouc.R;
 import com.quarador.android.ouc.modulebase.base.BaseFragment;
+import com.quarador.android.ouc.modulebase.component.ievent.Event;
+import com.quarador.android.ouc.modulebase.component.ievent.function.NPNR;
 import com.quarador.android.tab.exercises.ExercisesPresenter;
 import com.quarador.android.tab.exercises.ExercisesView;
 import com.quarador.android.tab.main.exercises.delegate.ExercisesBindDelegate;
@@ -21,6 +23,10 @@ import com.quarador.android.tab.main.exercises.delegate.ExercisesBindDelegate;
  */
 public class ExercisesFragment extends BaseFragment<ExercisesPresenter> implements ExercisesView, ExercisesBindDelegate.OnExercisesListener {
 
+    /**
+     * ExercisesTabActivity posts ("ExercisesFragment", "updata_exercises_num") after a practice.
+     */
+    private static final String TAG = "ExercisesFragment";
 
     private RecyclerView.RecycledViewPool mPool;
     private ExercisesBindDelegate mBindDelegate;
@@ -68,6 +74,7 @@ public class ExercisesFragment extends BaseFragment<ExercisesPresenter> implemen
         {
             mBindDelegate = ExercisesBindDelegate.createBindDelegate(mPool);
             mBindDelegate.bindView(this);
+            regEvent();
         }
         mPresenter.dispatchRequest();
     }
@@ -185,9 +192,23 @@ public class ExercisesFragment extends BaseFragment<ExercisesPresenter> implemen
         }
     }
 
+    /**
+     * A finished practice reloads the current type's content, as the old tab page did.
+     */
+    private void regEvent() {
+        Event.getDefault().register(new NPNR(TAG, "updata_exercises_num") {
+            @Override
+            public void function() {
+                showLoadingDialog();
+                mPresenter.requestStudyTypeItem();
+            }
+        });
+    }
+
     @Override
     public void onDestroy() {
         super.onDestroy();
+        Event.getDefault().unRegister(TAG);
         if(mBindDelegate != null)
         {
             // Detaches the delegate's click and refresh listeners from the views.

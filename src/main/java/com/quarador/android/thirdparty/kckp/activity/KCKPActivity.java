@@ -1,7 +1,9 @@
 package com.quarador.android.thirdparty.kckp.activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -9,6 +11,7 @@ import android.provider.Settings;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
+import android.webkit.JavascriptInterface;
 import android.webkit.JsResult;
 import android.webkit.WebChromeClient;
 import android.webkit.WebResourceError;
@@ -33,6 +36,7 @@ import com.quarador.android.ouc.utils.StringUtils;
 import com.quarador.android.thirdparty.by.utils.BYUtil;
 import com.quarador.android.thirdparty.kckp.kckpinterface.DialogOnClickListener;
 import com.quarador.android.thirdparty.kckp.presenter.KCKPPresenter;
+import com.quarador.android.thirdparty.kckp.utils.PermissionHelper;
 import com.quarador.android.thirdparty.kckp.view.KCKPView;
 import com.quarador.android.thirdparty.kckp.view.MDAlertDialog;
 
@@ -172,6 +176,54 @@ public class KCKPActivity extends BaseActivity<KCKPPresenter> implements KCKPVie
         // callbacks drive the Handler states.
         mWebView.setWebViewClient(mWebViewClient);
         mWebView.setWebChromeClient(mWebChromeClient);
+        mWebView.addJavascriptInterface(new KCKPJSCallback(), "bb");
+    }
+
+    /**
+     * Bridge exposed to the page as "bb". The page asks for a photo of a type, which is taken with
+     * HeNanSurfaceViewCameraActivity (request 99) and uploaded; the page gets the upload result
+     * through kckphnphoto. A location request with the location switch off shows the dialog, whose
+     * left button answers kckphnlocation('-1'). Script calls arrive on a background thread.
+     */
+    private class KCKPJSCallback {
+
+        @JavascriptInterface
+        public void kckphnphoto(final String type, final String title, final String titleBottom) {
+            mHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (mDestroy || !PermissionHelper.checkCameraPermissions(KCKPActivity.this)) {
+                        return;
+                    }
+                    mCurrentType = type;
+                    Intent intent = new Intent(KCKPActivity.this, HeNanSurfaceViewCameraActivity.class);
+                    intent.putExtra("title", title);
+                    intent.putExtra("titleBottom", titleBottom);
+                    startActivityForResult(intent, 99);
+                }
+            });
+        }
+
+        @JavascriptInterface
+        public void kckphnlocation() {
+            mHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (mDestroy || !PermissionHelper.checkLocPermissions(KCKPActivity.this)) {
+                        return;
+                    }
+                    LocationManager lm = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
+                    if (lm != null && (lm.isProviderEnabled(LocationManager.GPS_PROVIDER)
+                            || lm.isProviderEnabled(LocationManager.NETWORK_PROVIDER))) {
+                        return;
+                    }
+                    if (mDialog == null) {
+                        initDialog();
+                    }
+                    mDialog.show();
+                }
+            });
+        }
     }
 
     @Override

@@ -21,7 +21,7 @@ class AdImgGridModuleView(context: Context, attrs: AttributeSet?) : BetterRecycl
     private var mRcvAdapter: ImgGridAdapter? = null
 
     init {
-        itemViewCacheSize = 2
+        setItemViewCacheSize(2)
         bindAdapter(context)
     }
 

@@ -24,7 +24,7 @@ class HomeCoreFunModuleView(context: Context, attrs: AttributeSet?) : BetterRecy
     private var mRcvAdapter: CoreFunctionAdapter? = null
 
     init {
-        itemViewCacheSize = 4
+        setItemViewCacheSize(4)
         bindAdapter(context)
     }
 

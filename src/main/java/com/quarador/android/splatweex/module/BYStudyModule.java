@@ -26,7 +26,7 @@ public final class BYStudyModule extends WXModule {
         Event.getDefault().preformEvent(request);
 
         Npnr request2 = new Npnr(
-                "CourseDetailActivity3" ,
+                "CourseDetailActivity4" ,
                 "refush_catalog_detail3");
         Event.getDefault().preformEvent(request2);
     }

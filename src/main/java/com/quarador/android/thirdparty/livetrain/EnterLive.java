@@ -1,5 +1,6 @@
 package com.quarador.android.thirdparty.livetrain;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.content.Context;
 
 import com.quarador.LEAP.Base.Objects.EntityBean;
@@ -13,6 +14,7 @@ import com.quarador.android.ouc.modulemedia.load.LoadData;
 import com.quarador.android.ouc.modulemedia.params.VideoParams;
 import com.briremex.R;
 
+@Route(path = "/app/EnterLive")
 public class EnterLive implements IEnterStudyProvider {
 
     @Override

@@ -179,7 +179,7 @@ public final class FaceMatchHelper {
 							// Fired only when a callback is present and only after
 							// faceMatchSuccess, so passing a null callback also skips opening the
 							// catalog.
-							Event.getDefault().preformEvent(new Wpnr<>("CourseCataLogFragment", "enter_catalog_detail3", catalog));
+							Event.getDefault().preformEvent(new Wpnr<>("CourseCataLogFragment4", "enter_catalog_detail3", catalog));
 						}
 					} else if(matchstate == 0) {
 						if(callback!=null) callback.retryGetMatchState(facematchid,"等待超时...");

@@ -9,7 +9,7 @@ import com.quarador.android.ouc.modulebase.utils.log.PrintLog;
 import com.quarador.android.ouc.modulemedia.R;
 import com.quarador.android.ouc.modulemedia.load.LoadData;
 import com.quarador.android.ouc.modulemedia.model.StudyRecordBase;
-import com.quarador.android.ouc.modulemedia.video.defend.DefendHandler;
+import com.quarador.android.ouc.modulestudy.eduattainment.video2.assist.defend.DefendHandler;
 
 /**
  * <p> 描述：播放视频循环状态

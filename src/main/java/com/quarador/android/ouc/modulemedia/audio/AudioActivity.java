@@ -37,10 +37,9 @@ import com.quarador.android.ouc.modulemedia.audio.service.AudioHelper;
 import com.quarador.android.ouc.modulemedia.audio.weight.AudioFloatManager;
 import com.quarador.android.ouc.modulemedia.audio.weight.AudioSpeedDialog;
 import com.quarador.android.ouc.modulemedia.cameragraph.PhotoGraph;
-import com.quarador.android.ouc.modulemedia.dialog.HasqaDialog;
-import com.quarador.android.ouc.modulemedia.dialog.UploadDialog;
+import com.quarador.android.ouc.modulestudy.eduattainment.video2.dialog.HasqaDialog;
+import com.quarador.android.ouc.modulestudy.eduattainment.video2.dialog.UploadDialog;
 import com.quarador.android.ouc.modulemedia.params.VideoParams;
-import com.quarador.android.ouc.modulestudy.video.SpeedDialog;
 import com.lzf.easyfloat.EasyFloat;
 import com.solmera.app.module.UtilModule;
 
@@ -453,7 +452,7 @@ public class AudioActivity extends BaseActivity2<AudioPresenter> implements Audi
         }
 
         if (mSpeedDialog != null) {
-            SpeedDialog.releaseReference();
+            AudioSpeedDialog.releaseReference();
             mSpeedDialog = null;
         }
         // -1 tells setSpeedText to show the plain label instead of a number at normal speed.

@@ -1,5 +1,6 @@
 package com.quarador.android.ouc.modulemedia.splatdetail;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -40,6 +41,7 @@ import com.quarador.android.ouc.modulemedia.splatdetail.moduleview.CourseDetail4
 import com.quarador.android.ouc.modulestudy.eduattainment.assist.CourseHelper;
 import com.quarador.android.ouc.modulestudy.mode.CourseTrainDirBean2;
 
+@Route(path = "/modulemedia/CourseDetailActivity4")
 public class CourseDetailActivity4 extends BaseActivity<Course4Presenter> implements
         View.OnClickListener, AppBarLayout.OnOffsetChangedListener,
         Course4View, CourseDetail4BottomView.BottomViewListener, CourseDetail4HeadView.HeadViewListener {
@@ -441,7 +443,7 @@ public class CourseDetailActivity4 extends BaseActivity<Course4Presenter> implem
     private void regEvent() {
         //注册事件,刷新课程
         Event.getDefault().register(
-                new NPNR("CourseDetailActivity3", "refush_catalog_detail3") {
+                new NPNR("CourseDetailActivity4", "refush_catalog_detail3") {
                     @Override
                     public void function() {
                         mCurrentState = true;
@@ -452,7 +454,7 @@ public class CourseDetailActivity4 extends BaseActivity<Course4Presenter> implem
     }
 
     private void unRegEvent() {
-        Event.getDefault().unRegister("CourseDetailActivity3");
+        Event.getDefault().unRegister("CourseDetailActivity4");
     }
 
 

@@ -37,7 +37,7 @@ import com.quarador.android.ouc.modulebase.utils.log.PrintLog;
 import com.quarador.android.ouc.modulebase.widget.view.BaseFrameView;
 import com.quarador.android.ouc.modulemedia.R;
 import com.quarador.android.ouc.modulemedia.cameragraph.PhotoGraph;
-import com.quarador.android.ouc.modulemedia.dialog.StateDialog;
+import com.quarador.android.ouc.modulestudy.eduattainment.video2.dialog.StateDialog;
 import com.quarador.android.ouc.modulemedia.params.VideoParams;
 import com.quarador.android.ouc.modulestudy.eduattainment.video2.media.IjkVideoView;
 import com.quarador.android.ouc.modulemedia.video.ijk.VideoDeathQueue;

@@ -97,7 +97,7 @@ public final class DownloaderService extends Service implements IdleKillerManage
     }
 
     private void installFilePath(){
-        File file = FolderUtil.getDiskFileDir(this);
+        String file = FolderUtil.getDiskFileDir(this);
         FileInfo.installFilePath(file);
     }
 }

@@ -25,7 +25,7 @@ import com.quarador.android.ouc.modulemedia.audio.audiocallback.OnAudioServiceRu
 import com.quarador.android.ouc.modulemedia.audio.audiocallback.OnAudioStateListener;
 import com.quarador.android.ouc.modulemedia.audio.audiocallback.OnPlayProgressListener;
 import com.quarador.android.ouc.modulemedia.audio.service.AudioDelegate;
-import com.quarador.android.ouc.modulemedia.audio.weight.view.CircleProgressView;
+import com.quarador.android.ouc.modulebase.widget.view.CircleProgressView;
 import com.quarador.android.ouc.modulemedia.model.StudyRecordBase;
 import com.quarador.android.ouc.modulemedia.params.VideoParams;
 import com.quarador.android.ouc.modulemedia.video.defend.DefendStudy;

@@ -103,7 +103,7 @@ public class AudioSpeedDialog extends BaseDialog implements AudioSpeedAdapter.Sp
     }
 
     private void updateSpeedAdapter() {
-        List<Float> datas = new ArrayList<>();
+        ArrayList<Float> datas = new ArrayList<>();
         // Four fixed speeds, in order: 1, 1.25, 1.5 and 2.
         for (int i = 0; i < 4; i++) {
             switch (i) {

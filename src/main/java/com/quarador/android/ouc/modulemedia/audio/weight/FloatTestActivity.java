@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.quarador.android.ouc.modulebase.base.BaseActivity;
 import com.quarador.android.ouc.modulemedia.R;
-import com.quarador.android.ouc.modulemedia.audio.weight.view.CircleProgressView;
+import com.quarador.android.ouc.modulebase.widget.view.CircleProgressView;
 
 /**
  * Screen for trying out the float views in activity_float_test.

@@ -59,7 +59,7 @@ public class CourseCataLogFragment4 extends BaseFragment<CourseCataLog4Presenter
 
     @Override
     public void initView() {
-        // Registered under "CourseCataLogFragment"; onDestroy unregisters with the same name, so
+        // Registered under "CourseCataLogFragment4"; onDestroy unregisters with the same name, so
         // the two names must stay equal.
         regEvent();
     }
@@ -154,7 +154,7 @@ public class CourseCataLogFragment4 extends BaseFragment<CourseCataLog4Presenter
                     String name = datas.mDiridName;
 
                     //刷新
-                    Event.getDefault().preformEvent(new Npnr("CourseDetailActivity3", "refush_catalog_detail3"));
+                    Event.getDefault().preformEvent(new Npnr("CourseDetailActivity4", "refush_catalog_detail3"));
 
                     mPresenter.toCataLogDetailActivity(dirid, name);
                 }
@@ -169,14 +169,14 @@ public class CourseCataLogFragment4 extends BaseFragment<CourseCataLog4Presenter
     private void regEvent() {
         // Entry event carrying a CataLog. It triggers a refresh and then the gaze photo check or
         // the detail screen.
-        Event.getDefault().register(new WPNR<Parcelable>("CourseCataLogFragment", "enter_catalog_detail3") {
+        Event.getDefault().register(new WPNR<Parcelable>("CourseCataLogFragment4", "enter_catalog_detail3") {
             @Override
             public void function(Parcelable parcelable) {
                 CataLog data = (CataLog) parcelable;
                 final String dirid = data.mDirid;
                 final String name = data.mDiridName;
                 //刷新
-                Event.getDefault().preformEvent(new Npnr("CourseDetailActivity3", "refush_catalog_detail3"));
+                Event.getDefault().preformEvent(new Npnr("CourseDetailActivity4", "refush_catalog_detail3"));
 
                 if (mPresenter.isNeedGraph()) {
                     // Runs on the main looper 200 ms later, so the dialog is shown on the UI
@@ -204,7 +204,7 @@ public class CourseCataLogFragment4 extends BaseFragment<CourseCataLog4Presenter
 
 
     private void unRegEvent() {
-        Event.getDefault().unRegister("CourseCataLogFragment");
+        Event.getDefault().unRegister("CourseCataLogFragment4");
     }
 
     @Override

@@ -11,7 +11,7 @@ import com.quarador.android.ouc.modulemedia.assist.LoopRecord;
 import com.quarador.android.ouc.modulemedia.model.StudyRecordBase;
 import com.quarador.android.ouc.modulemedia.params.VideoParams;
 import com.quarador.android.ouc.modulemedia.video.cache.AssistCache;
-import com.quarador.android.ouc.modulemedia.video.defend.DefendHandler;
+import com.quarador.android.ouc.modulestudy.eduattainment.video2.assist.defend.DefendHandler;
 import com.solmera.app.module.UtilModule;
 
 import java.lang.ref.WeakReference;

@@ -1,0 +1,107 @@
+package com.quarador.android.ouc.modulemedia.audio;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.quarador.android.ouc.modulebase.appbase.AppContext;
+import com.quarador.android.ouc.modulemedia.R;
+import com.quarador.android.ouc.modulemedia.audio.service.AudioService;
+import com.quarador.android.ouc.modulemedia.audio.weight.AudioFloatManager;
+import com.quarador.android.ouc.modulemedia.audio.weight.AudioSlideView;
+import com.quarador.android.ouc.modulemedia.params.VideoParams;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.util.concurrent.TimeUnit;
+
+import stubserver.StubServer;
+
+/**
+ * The audio courseware: the screen asks the study platform for the courseware, plays its audio in
+ * the bound audio service and starts the progress heartbeat; left while playing, the audio goes on
+ * under a floating control on the next screen, which leads back to the audio screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class AudioCoursewareTest {
+
+    @Rule
+    public StubServer.Rule server = new StubServer.Rule();
+
+    @After
+    public void tearDown() {
+        AudioFloatManager.quitBackgroundAudioManager();
+    }
+
+    @Test
+    public void playsInTheServiceAndGoesOnUnderTheFloatingControl() {
+        Application app = RuntimeEnvironment.getApplication();
+        AppContext.register(app);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(StubServer.base() + "/files/splat/w1.mp3"),
+                new ShadowMediaPlayer.MediaInfo(120000, 0));
+        AudioService service = Robolectric.buildService(AudioService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, AudioService.class),
+                service.onBind(new Intent()));
+
+        VideoParams params = new VideoParams();
+        params.mCourseId = "c1";
+        params.mCwid = "w1";
+        params.mStudentNo = "s1001";
+        params.mCwidName = "1.1 风险与保险";
+        params.mCwidStyle = "15";
+        Intent intent = new Intent(app, AudioActivity.class).putExtra("video_extra_params", params);
+        ActivityController<AudioActivity> controller = Robolectric.buildActivity(AudioActivity.class, intent).setup();
+        AudioActivity activity = controller.get();
+
+        // prepared and playing: the heartbeat sends the record at once
+        assertTrue(StubServer.waitFor(() -> server.state().lastBean("studyUpdateTrainProcessRecord") != null));
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertEquals("00:02/02:00", ((TextView) activity.findViewById(R.id.tv_progress_audio)).getText().toString());
+        assertEquals("1.1 风险与保险", ((TextView) activity.findViewById(R.id.tv_autio_title)).getText().toString());
+        assertEquals(View.GONE, activity.findViewById(R.id.modulemedia_tv_hint).getVisibility());
+
+        // leaving while it plays hands the audio to the floating control
+        activity.finish();
+        assertTrue(AudioFloatManager.currentBackgroungAudioPlayer());
+        Activity next = Robolectric.buildActivity(Activity.class).setup().get();
+        ViewGroup content = next.findViewById(android.R.id.content);
+        AudioSlideView floatView = null;
+        for (int i = 0; i < content.getChildCount(); i++) {
+            if (content.getChildAt(i) instanceof AudioSlideView) {
+                floatView = (AudioSlideView) content.getChildAt(i);
+            }
+        }
+        assertNotNull("no floating audio control", floatView);
+        assertTrue(service.isPlaying());
+
+        floatView.performClick();
+        Intent back = shadowOf(next).getNextStartedActivity();
+        assertEquals(AudioActivity.class.getName(), back.getComponent().getClassName());
+        assertTrue(back.getBooleanExtra(AudioFloatManager.EXTRA_AUDIO_FLOAT, false));
+
+        AudioFloatManager.quitBackgroundAudioManager();
+        assertFalse(AudioFloatManager.currentBackgroungAudioPlayer());
+    }
+}

@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.quarador.android.ouc.modulebase.appbase.AppContext;
+import com.quarador.android.ouc.modulebase.utils.AppStack;
 import com.quarador.android.ouc.modulemedia.R;
 import com.quarador.android.ouc.modulemedia.audio.service.AudioService;
 import com.quarador.android.ouc.modulemedia.audio.weight.AudioFloatManager;
@@ -59,6 +60,7 @@ public class AudioCoursewareTest {
     public void playsInTheServiceAndGoesOnUnderTheFloatingControl() {
         Application app = RuntimeEnvironment.getApplication();
         AppContext.register(app);
+        AppStack.registerActivityCallback(app);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(StubServer.base() + "/files/splat/w1.mp3"),
                 new ShadowMediaPlayer.MediaInfo(120000, 0));
         AudioService service = Robolectric.buildService(AudioService.class).create().get();

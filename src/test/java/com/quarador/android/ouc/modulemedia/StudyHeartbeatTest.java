@@ -2,12 +2,19 @@ package com.quarador.android.ouc.modulemedia;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
+import android.app.Activity;
+import android.hardware.Camera;
 
 import com.quarador.android.ouc.modulebase.appbase.AppContext;
+import com.quarador.android.ouc.modulemedia.cameragraph.PhotoGraph;
 import com.quarador.android.ouc.modulemedia.model.StudyRecordBase;
+import com.quarador.android.ouc.modulemedia.params.VideoParams;
 import com.quarador.android.ouc.modulemedia.video.defend.DefendStudy;
 
 import org.junit.After;
@@ -15,9 +22,11 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -29,6 +38,8 @@ import stubserver.StubServer;
 /**
  * The study-progress heartbeat of every player: DefendStudy sends the playing record to the study
  * platform at once and then every 60 s; three failed sends in a row stop it and report type 0.
+ * And the face photos taken during study: the preview takes one when its interval has passed and
+ * sends it to the face match.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -86,6 +97,29 @@ public class StudyHeartbeatTest {
         ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS);
         assertTrue(StubServer.waitFor(() -> mDefends.size() == 2));
         assertTrue(mErrors.isEmpty());
+    }
+
+    @Test
+    public void takesAFacePhotoWhenItsIntervalHasPassed() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        Camera.CameraInfo front = new Camera.CameraInfo();
+        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+        ShadowCamera.addCameraInfo(0, front);
+        PhotoGraph graph = new PhotoGraph(activity);
+        activity.setContentView(graph);
+        VideoParams params = new VideoParams();
+        params.isgraphface = true;
+        params.photographtime = 30;
+        params.photographnum = 2;
+        graph.setData(params);
+
+        graph.startGraph();
+        ShadowLooper.idleMainLooper(29, TimeUnit.SECONDS);
+        assertNull(server.state().lastBean("study_FaceMatchs"));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(StubServer.waitFor(() -> server.state().lastBean("study_FaceMatchs") != null));
+        graph.timeCancel();
     }
 
     @Test

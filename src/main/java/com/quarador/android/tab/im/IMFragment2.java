@@ -25,6 +25,7 @@ import com.quarador.android.ouc.modulebase.utils.app.AppUtil;
 import com.quarador.android.ouc.modulebase.utils.net.NetUtil;
 import com.quarador.android.ouc.modulebase.widget.view.BetterRecyclerView;
 import com.quarador.android.ouc.moduleim.activity.ConversationActivity2;
+import com.quarador.android.ouc.moduleim.adapter.SysMsgListAdapter;
 import com.quarador.android.ouc.moduleim.activity.ServerInformActivity;
 import com.quarador.android.ouc.moduleim.activity.SystemMsgActivity;
 import com.quarador.android.ouc.moduleim.event.MsgRefreshEvent;
@@ -32,7 +33,6 @@ import com.quarador.android.ouc.moduleim.event.UnReadNumEvent;
 import com.quarador.android.ouc.moduleim.listener.OnUnReadNumListener;
 import com.quarador.android.ouc.moduleim.model.MessageTypeInfo;
 import com.quarador.android.ouc.moduleim.view.IMView;
-import com.quarador.android.tab.im.imheadview.GroupListAdapter;
 
 import java.util.HashMap;
 
@@ -46,8 +46,8 @@ public class IMFragment2 extends LFView implements IMView, SwipeRefreshLayout.On
     private SwipeRefreshLayout mRefreshLayout;
     private BetterRecyclerView mRcvGroup;
     private LinearLayout mLlCusSer;
-    private GroupListAdapter mGroupAdapter;
-    private IMPresenter2 mPresenter;
+    private SysMsgListAdapter mGroupAdapter;
+    private IMPresenter mPresenter;
     private View mRootView;
     public final String FRAGMENT_TAG = "fragment";
     private Context mCxt;
@@ -84,12 +84,12 @@ public class IMFragment2 extends LFView implements IMView, SwipeRefreshLayout.On
     }
 
     private void initAdapter() {
-        mGroupAdapter = new GroupListAdapter();
+        mGroupAdapter = new SysMsgListAdapter();
         LinearLayoutManager manager = new LinearLayoutManager(mCxt);
         mRcvGroup.setLayoutManager(manager);
         manager.setOrientation(LinearLayoutManager.VERTICAL);
         mRcvGroup.setAdapter(mGroupAdapter);
-        mGroupAdapter.setOnGroupItemClickListener(new GroupListAdapter.OnGroupItemClickListener() {
+        mGroupAdapter.setOnGroupItemClickListener(new SysMsgListAdapter.OnGroupItemClickListener() {
             @Override
             public void onClick(int position, EntityBean entity) {
                 String sendtype = entity.getString("sendtype");
@@ -162,7 +162,7 @@ public class IMFragment2 extends LFView implements IMView, SwipeRefreshLayout.On
     }
 
     private void initMvpStructure() {
-        mPresenter = new IMPresenter2(this);
+        mPresenter = new IMPresenter(this);
         mPresenter.mContext = mCxt;
         mPresenter.init();
     }

@@ -1,5 +1,7 @@
 package com.quarador.android.tab.im;
 
+import android.content.Intent;
+
 import com.quarador.LEAP.Base.Objects.EntityBean;
 import com.quarador.android.loaddata.LoadDataManager;
 import com.quarador.android.ouc.modulebase.base.BasePresenter;
@@ -7,9 +9,11 @@ import com.quarador.android.ouc.modulebase.common.UrlConstants;
 import com.quarador.android.ouc.modulebase.model.CacheBean;
 import com.quarador.android.ouc.modulebase.model.UserInfor;
 import com.quarador.android.ouc.modulebase.utils.app.AppUtil;
+import com.quarador.android.ouc.modulebase.utils.Tracker_Google;
 import com.quarador.android.ouc.modulebase.utils.log.PrintLog;
 import com.quarador.android.ouc.moduleim.utils.RongSpCache;
 import com.quarador.android.ouc.moduleim.view.IMView;
+import com.quarador.android.ouc.plugins.customerservice.CustomerServicesActivity;
 import com.briremex.R;
 
 public class IMPresenter extends BasePresenter<IMView> {
@@ -48,6 +52,14 @@ public class IMPresenter extends BasePresenter<IMView> {
                         try {
                             EntityBean[] entityArr = entityBean.getBeans("result");
                             mView.getHeadView(entityArr);
+                            // 各会话未读数之和
+                            int unRead = 0;
+                            if (entityArr != null) {
+                                for (EntityBean item : entityArr) {
+                                    unRead += Integer.parseInt(item.getString("noreadnum", "0"));
+                                }
+                            }
+                            mView.showUnRead(unRead);
                         } catch (Exception e) {
                             PrintLog.printStackTrace(e);
                         }
@@ -112,7 +124,16 @@ public class IMPresenter extends BasePresenter<IMView> {
                 });
     }
 
-    public void setFinished() {
+    /**
+     * 跳转至在线客服页面
+     */
+    public void toClientServerActivity() {
+        Intent intent = new Intent(mContext, CustomerServicesActivity.class);
+        mContext.startActivity(intent);
+        Tracker_Google.getInstance().addEvent("Online-service", "Clvise", "点击在线客服");
+    }
 
+    public void setFinished() {
+        mFinish = true;
     }
 }

@@ -65,7 +65,7 @@ public class SysMsgListAdapter extends BaseQuickAdapter<EntityBean, BaseViewHold
                     id = (Integer) iter.next();
                 }
                 TextView dpv = (TextView) holder.getView(R.id.dpv_message_num);
-                EntityBean item = mData.get(position);
+                EntityBean item = mData.get(position - getHeaderLayoutCount());
                 switch (id) {
                     case NOTIFY_DPV:
                         Integer value = dataMap.get(NOTIFY_DPV);

@@ -5,6 +5,7 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.quarador.android.ouc.modulebase.base.BaseFragment;
+import com.quarador.android.tab.im.IMFragment;
 import com.quarador.android.tab.main.exercises.ExercisesFragment;
 import com.quarador.android.tab.main.home.HomeFragment;
 import com.quarador.android.tab.main.mine.MineFragment;
@@ -38,9 +39,8 @@ public class MainPagerAdapter extends FragmentPagerAdapter {
         switch (position) {
             case HOME:
                 return HomeFragment.newInstance(mRecycleViewPool);
-            // Falls through, so position 1 gets its own StudyFragment instance.
             case IM:
-                // IM页暂时也显示学习页
+                return IMFragment.newInstance();
             case STUDY:
                 return StudyFragment.newInstance(mRecycleViewPool);
             case EXERCISES:

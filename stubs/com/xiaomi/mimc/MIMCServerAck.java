@@ -1,0 +1,8 @@
+/*
+ * Stands in for the Xiaomi MIMC SDK's MIMCServerAck (com.xiaomi.mimc, served by no registry): the service's acknowledgement of a sent message.
+ * The app only names it in callbacks that the in-process stand-in never makes, so it has no members.
+ */
+package com.xiaomi.mimc;
+
+public class MIMCServerAck {
+}

@@ -20,6 +20,7 @@
  *   login, token, mobilelogin, register, mobileregister, password, resetpassword, sms: the account
  *               rules below; pay T / paystate T / payresult T: orders, unpaid unless a test calls
  *               setPaid; ok: success only
+ *   im <what>   the IM rules (ImRules)
  * A method the seed does not name reads the table of its own name ("list <method>"), or, when its
  * name reads as a write (i/u/d prefix, add/put/update/del/insert/upload/submit/save/...), keeps what
  * it was sent ("add <method>").
@@ -308,6 +309,8 @@ public final class ServerState {
                 return pay(op, table, bean, user);
             case "ok":
                 return ok("操作成功", null);
+            case "im":
+                return ImRules.run(table, bean, user, tables, base, this);
             default:
                 return error(0, "no rule " + op + " for " + method);
         }

@@ -13,7 +13,7 @@ import com.quarador.android.ouc.modulebase.utils.Tracker_Google;
 import com.quarador.android.ouc.modulebase.utils.log.PrintLog;
 import com.quarador.android.ouc.moduleim.utils.RongSpCache;
 import com.quarador.android.ouc.moduleim.view.IMView;
-import com.quarador.android.ouc.plugins.customerservice.CustomerServicesActivity;
+import com.quarador.android.ouc.plugins.aboutme.SuggestionLFView;
 import com.briremex.R;
 
 public class IMPresenter extends BasePresenter<IMView> {
@@ -128,7 +128,7 @@ public class IMPresenter extends BasePresenter<IMView> {
      * 跳转至在线客服页面
      */
     public void toClientServerActivity() {
-        Intent intent = new Intent(mContext, CustomerServicesActivity.class);
+        Intent intent = new Intent(mContext, SuggestionLFView.class);
         mContext.startActivity(intent);
         Tracker_Google.getInstance().addEvent("Online-service", "Clvise", "点击在线客服");
     }

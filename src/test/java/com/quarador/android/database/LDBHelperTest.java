@@ -10,6 +10,7 @@ import android.content.Context;
 import com.j256.ormlite.stmt.QueryBuilder;
 import com.solmera.app.HistoryUrlTable;
 
+import com.quarador.android.database.table.sysUserTableInfo;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +32,7 @@ public class LDBHelperTest {
     public void tearDown() {
         // the open helper is shared by the whole process, so each test leaves no table behind
         LDBHelper.dropTable(context, HistoryUrlTable.class, true);
+        LDBHelper.dropTable(context, sysUserTableInfo.class, true);
     }
 
     private HistoryUrlTable findByUrl(String url) throws Exception {

@@ -12,6 +12,7 @@ import com.solmera.app.HistoryUrlTable;
 
 import com.quarador.android.database.table.sysUserTableInfo;
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,6 +29,7 @@ public class LDBHelperTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
 
+    @Before
     @After
     public void tearDown() {
         // the open helper is shared by the whole process, so each test leaves no table behind

@@ -3,7 +3,9 @@ package com.quarador.android.ouc.moduleim;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 
 import com.quarador.LEAP.Base.Objects.EntityBean;
 import com.quarador.android.loaddata.LoadDataManager;
@@ -11,18 +13,39 @@ import com.quarador.android.ouc.modulebase.appbase.AppContext;
 import com.quarador.android.ouc.modulebase.common.UrlConstants;
 import com.quarador.android.ouc.modulebase.model.UserInfor;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import stubserver.StubServer;
 
 /**
  * Signs one of the seed's two accounts in against the server stand-in, as the login screen leaves
  * the app: the token on the server client and the user in UserInfor. student1 is u1 (张三),
- * student2 is u2 (李四).
+ * student2 is u2 (李四). Screens started through start() are destroyed by closeAll(), so none stays
+ * subscribed to the app's events after its test.
  */
 public final class ImAccounts {
 
+    private static final List<ActivityController<?>> STARTED = new ArrayList<>();
+
     private ImAccounts() {
+    }
+
+    public static <T extends Activity> T start(Class<T> cls, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
+        STARTED.add(controller);
+        return controller.get();
+    }
+
+    public static void closeAll() {
+        for (ActivityController<?> c : STARTED) {
+            c.pause().stop().destroy();
+        }
+        STARTED.clear();
     }
 
     public static void login(String username, String password) {

@@ -75,9 +75,11 @@ public class TbsReaderActivity extends BaseActivity implements TbsReaderView.Rea
         mToolbarMiddleTitle.setVisibility(View.VISIBLE);
         mToolbarMiddleTitle.setText("文件预览");
         progressBar = (NumberProgressBar) findViewById(R.id.number_progress_bar);
-        tbsReaderView = new TbsReaderView(this, this);
+        tbsReaderView = getTbsView();
         li_root = (FrameLayout) findViewById(R.id.li_root);
-        li_root.addView(tbsReaderView);
+        if (tbsReaderView != null) {
+            li_root.addView(tbsReaderView);
+        }
         initListerner();
         FileVo fileVo = new FileVo();
         fileVo.setFile(file);
@@ -103,7 +105,7 @@ public class TbsReaderActivity extends BaseActivity implements TbsReaderView.Rea
         }
         // false means TbsReaderView cannot show this file type, so the fallback below opens it
         // externally.
-        boolean result = tbsReaderView.preOpen(FileUtil.getFileType(file.toString()), false);
+        boolean result = tbsReaderView != null && tbsReaderView.preOpen(FileUtil.getFileType(file.toString()), false);
         if (result) {
             try {
                 tbsReaderView.openFile(localBundle);
@@ -156,14 +158,24 @@ public class TbsReaderActivity extends BaseActivity implements TbsReaderView.Rea
     public void onCallBackAction(Integer integer, Object o, Object o2) {
     }
 
+    /**
+     * null when the X5 SDK has no document reader (its TbsReaderView refuses to be made); the file
+     * then opens in another app.
+     */
     private TbsReaderView getTbsView() {
-        return new TbsReaderView(this, this);
+        try {
+            return new TbsReaderView(this, this);
+        } catch (IllegalAccessError e) {
+            return null;
+        }
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
         // Releases the reader view when the screen is destroyed.
-        tbsReaderView.onStop();
+        if (tbsReaderView != null) {
+            tbsReaderView.onStop();
+        }
     }
 }

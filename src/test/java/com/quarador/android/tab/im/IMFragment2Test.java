@@ -28,7 +28,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import stubserver.StubServer;
 
@@ -37,7 +36,6 @@ import stubserver.StubServer;
  * the system messages (read only) and the service notices; what was opened is read on the server.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class IMFragment2Test {
 
     @Rule

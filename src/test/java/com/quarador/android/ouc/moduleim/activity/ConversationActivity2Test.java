@@ -21,12 +21,17 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.android.arouter.core.LogisticsCenter;
+import com.alibaba.android.arouter.facade.Postcard;
+import com.alibaba.android.arouter.launcher.ARouter;
+
 import com.quarador.LEAP.Base.Objects.EntityBean;
 import com.quarador.android.ouc.moduleim.ImAccounts;
 import com.quarador.android.ouc.moduleim.R;
 import com.quarador.android.ouc.moduleim.adapter.ImMessageListAdapter;
 import com.quarador.android.ouc.moduleim.model.MessageTypeInfo;
 import com.quarador.android.ouc.moduleim.model.MultiItemMessage;
+import com.quarador.android.ouc.plugins.aboutme.personalInfo.datamanager.datadownload.activity.OucPictureActivity;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -34,7 +39,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.io.ByteArrayInputStream;
 import java.util.List;
@@ -46,7 +50,6 @@ import stubserver.StubServer;
  * one and read by the other, copying a text and forwarding it to the other group.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ConversationActivity2Test {
 
     @Rule
@@ -88,6 +91,11 @@ public class ConversationActivity2Test {
         MultiItemMessage image = adapter.getData().get(4);
         assertEquals(MultiItemMessage.IMG_SELF, image.getItemType());
         assertTrue(image.getIvMessage(), image.getIvMessage().startsWith(StubServer.base() + "/files/upload/"));
+        // a tap on it goes to the route of the picture screen (the tap itself needs ARouter's
+        // interceptor service, which the test start does not load)
+        Postcard picture = ARouter.getInstance().build("/app/OucPictureActivity");
+        LogisticsCenter.completion(picture);
+        assertEquals(OucPictureActivity.class, picture.getDestination());
 
         // long-press the sent text: copy puts it on the clipboard, forward opens the group picker
         longPress(chat, 3, R.id.tv_content);

@@ -49,15 +49,25 @@ public final class ImAccounts {
     }
 
     public static void login(String username, String password) {
-        Application app = RuntimeEnvironment.getApplication();
-        AppContext.register(app);
         EntityBean bean = new EntityBean();
         bean.set("username", username);
         bean.set("password", password);
+        EntityBean ok = call("bbt_sUserLogin_v2", bean);
+        assertEquals(1, (int) ok.getInt("resultstate"));
+        EntityBean user = ok.getBean("result");
+        LoadDataManager.getInstance(RuntimeEnvironment.getApplication()).setToken(user.getString("apptoken"));
+        UserInfor.getInstance().setUserid(user.getString("userid"));
+        UserInfor.getInstance().setPersonname(user.getString("personname"));
+    }
+
+    /** One call of the app's server client with bean as its "bean", as the presenters make it. */
+    public static EntityBean call(String method, EntityBean bean) {
+        Application app = RuntimeEnvironment.getApplication();
+        AppContext.register(app);
         EntityBean params = new EntityBean();
         params.set("bean", bean);
         final Object[] reply = new Object[1];
-        LoadDataManager.getInstance(app).callService("", UrlConstants.BaseUrl, "bbt_sUserLogin_v2", params,
+        LoadDataManager.getInstance(app).callService("", UrlConstants.BaseUrl, method, params,
                 new LoadDataManager.OnRequestCallListener() {
                     @Override
                     public void onError(String key, String serviceName, Throwable error, boolean showToast) {
@@ -72,13 +82,8 @@ public final class ImAccounts {
                     public void onFinished(String key, String serviceName) {
                     }
                 });
-        assertTrue("login gave no reply", StubServer.waitFor(() -> reply[0] instanceof EntityBean));
-        EntityBean ok = (EntityBean) reply[0];
-        assertEquals(1, (int) ok.getInt("resultstate"));
-        EntityBean user = ok.getBean("result");
-        LoadDataManager.getInstance(app).setToken(user.getString("apptoken"));
-        UserInfor.getInstance().setUserid(user.getString("userid"));
-        UserInfor.getInstance().setPersonname(user.getString("personname"));
+        assertTrue(method + " gave no reply", StubServer.waitFor(() -> reply[0] instanceof EntityBean));
+        return (EntityBean) reply[0];
     }
 
     public static void student1() {

@@ -128,6 +128,32 @@ public class ConversationActivity2Test {
         assertEquals("明天见", forwarded.getData().get(0).getTvMessage());
     }
 
+    @Test
+    public void aMemberWhoLeftCannotSendAndIsToldWhy() {
+        ImAccounts.student1();
+        ConversationActivity2 chat = open(group("g1", "保险学习群", "u1"));
+        ImMessageListAdapter adapter = adapter(chat);
+        assertTrue(StubServer.waitFor(() -> adapter.getData().size() == 3));
+        // meanwhile this member leaves the group from another device
+        EntityBean quit = new EntityBean();
+        quit.set("groupid", "g1");
+        quit.set("userid", "u1");
+        assertEquals(1, (int) ImAccounts.call("bbt_IM_DismissGroup", quit).getInt("resultstate"));
+        ((EditText) chat.findViewById(R.id.et_input)).setText("还在吗");
+        chat.findViewById(R.id.btn_send).performClick();
+        assertTrue(StubServer.waitFor(() -> "您已不在该群组中".equals(toastText())));
+        assertEquals(3, adapter.getData().size());
+        assertEquals("还在吗", ((EditText) chat.findViewById(R.id.et_input)).getText().toString());
+    }
+
+    private static String toastText() {
+        android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
+        if (toast == null || toast.getView() == null) {
+            return null;
+        }
+        return ((TextView) toast.getView().findViewById(com.quarador.android.ouc.R.id.toast_tv)).getText().toString();
+    }
+
     /** The home list's row for a group, as IMFragment2 turns it into the conversation's extra. */
     static Intent group(String groupid, String name, String me) {
         EntityBean row = new EntityBean();

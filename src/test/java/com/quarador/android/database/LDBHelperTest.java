@@ -10,7 +10,9 @@ import android.content.Context;
 import com.j256.ormlite.stmt.QueryBuilder;
 import com.solmera.app.HistoryUrlTable;
 
+import com.quarador.android.database.table.sysUserTableInfo;
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,10 +29,12 @@ public class LDBHelperTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
 
+    @Before
     @After
     public void tearDown() {
         // the open helper is shared by the whole process, so each test leaves no table behind
         LDBHelper.dropTable(context, HistoryUrlTable.class, true);
+        LDBHelper.dropTable(context, sysUserTableInfo.class, true);
     }
 
     private HistoryUrlTable findByUrl(String url) throws Exception {

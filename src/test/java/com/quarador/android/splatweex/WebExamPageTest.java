@@ -1,0 +1,49 @@
+package com.quarador.android.splatweex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.webkit.WebView;
+
+import com.quarador.android.ouc.modulemedia.params.VideoParams;
+import com.quarador.android.splatweex.web.WebExamActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.StubServer;
+
+/** The web exam / training page, opened with the course ware the study entry hands it. */
+@RunWith(RobolectricTestRunner.class)
+public class WebExamPageTest {
+
+    @Rule
+    public StubServer.Rule server = new StubServer.Rule();
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void trainingPageLoadsTheCoursewarePageOfTheServer() {
+        VideoParams params = new VideoParams();
+        params.mCourseId = "c1";
+        params.mCwid = "w1";
+        params.mStudentNo = "s1001";
+
+        // what the study entry's route /app/WebExamActivity hands the screen
+        Intent started = new Intent(app, WebExamActivity.class).putExtra("video_params_parcelable", params);
+        WebExamActivity page = Robolectric.buildActivity(WebExamActivity.class, started).setup().get();
+        WebView web = page.getWebView();
+        assertTrue(StubServer.waitFor(() -> shadowOf(web).getLastLoadedUrl() != null));
+        assertEquals(StubServer.base() + "/splat/live/w1.html", shadowOf(web).getLastLoadedUrl());
+        assertNotNull(StubServer.state().lastBean("studyGetTrainVideoData"));
+        assertNotNull(shadowOf(web).getJavascriptInterface("Study"));
+    }
+}

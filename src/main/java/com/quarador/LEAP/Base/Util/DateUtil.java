@@ -6,36 +6,39 @@ import java.util.Date;
 import java.util.Locale;
 
 /**
- * 日期工具。
+ * 日期文本的格式转换。
  */
 public class DateUtil {
 
-	/** The forms a server date comes in, longest first. */
-	private static final String[] SERVER_FORMATS = {"yyyy-MM-dd HH:mm:ss.S", "yyyy-MM-dd HH:mm:ss",
-			"yyyy-MM-dd HH:mm", "yyyy-MM-dd"};
+    /**
+     * 服务端日期文本可能的格式，长的在前
+     */
+    private static final String[] PATTERNS = {"yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd HH:mm", "yyyy-MM-dd",
+            "yyyy/MM/dd HH:mm:ss", "yyyy/MM/dd HH:mm", "yyyy/MM/dd"};
 
-	/**
-	 * The server date value (a date text, or epoch milliseconds as digits) in the given pattern:
-	 * "2025-12-31 08:00:00" with "yyyy年MM月dd日" gives "2025年12月31日". Null or "" gives "", and
-	 * a value in none of these forms is given back as it is.
-	 */
-	public static String FormatDate(String value, String pattern) {
-		if (StringUtils.isEmpty(value)) {
-			return "";
-		}
-		Date date = null;
-		if (value.matches("\\d{10,}")) {
-			date = new Date(Long.parseLong(value));
-		} else {
-			for (String format : SERVER_FORMATS) {
-				ParsePosition position = new ParsePosition(0);
-				date = new SimpleDateFormat(format, Locale.CHINA).parse(value, position);
-				if (date != null && position.getIndex() == value.length()) {
-					break;
-				}
-				date = null;
-			}
-		}
-		return date == null ? value : new SimpleDateFormat(pattern, Locale.CHINA).format(date);
-	}
+    /**
+     * 把日期文本（如 "2024-03-01 09:05:00"，或毫秒数）按 pattern 重新格式化，
+     * 如 FormatDate("2024-03-01 09:05:00", "MM-dd HH:mm") -> "03-01 09:05"；
+     * null 返回 null，认不出的文本原样返回
+     */
+    public static String FormatDate(String date, String pattern) {
+        if (date == null) {
+            return null;
+        }
+        String text = date.trim();
+        Date parsed = null;
+        if (text.matches("\\d{10,13}")) {
+            long time = Long.parseLong(text);
+            parsed = new Date(text.length() == 10 ? time * 1000 : time);
+        }
+        for (int i = 0; parsed == null && i < PATTERNS.length; i++) {
+            SimpleDateFormat in = new SimpleDateFormat(PATTERNS[i], Locale.CHINA);
+            in.setLenient(false);
+            parsed = in.parse(text, new ParsePosition(0));
+        }
+        if (parsed == null) {
+            return date;
+        }
+        return new SimpleDateFormat(pattern, Locale.CHINA).format(parsed);
+    }
 }

@@ -109,6 +109,8 @@ public class AddressEditActivity extends BaseActivity<AddressEditPresenter> impl
                 }
             }
         })
+                .setSubmitText("确定")
+                .setCancelText("取消")
                 .setTitleText("选择所在地区")
                 .setCyclic(false, false, false)
                 .setOutSideCancelable(true)

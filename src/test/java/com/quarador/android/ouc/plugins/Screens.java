@@ -1,0 +1,186 @@
+package com.quarador.android.ouc.plugins;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.quarador.LEAP.Base.Objects.EntityBean;
+import com.quarador.android.loaddata.LoadDataManager;
+import com.quarador.android.ouc.R;
+import com.quarador.android.ouc.modulebase.appbase.AppContext;
+import com.quarador.android.ouc.modulebase.common.UrlConstants;
+import com.quarador.android.ouc.modulebase.model.UserInfor;
+import com.quarador.android.ouc.widget.view.ImputBoxView3;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+import stubserver.StubServer;
+
+/**
+ * What the plugins tests do with a screen: start it, type, tap, read the toast and the next
+ * screen; the user logged in at the server stand-in beforehand.
+ */
+public final class Screens {
+
+    private Screens() {
+    }
+
+    public static Application app() {
+        Application app = RuntimeEnvironment.getApplication();
+        AppContext.register(app);
+        return app;
+    }
+
+    public static <T extends Activity> T start(Class<T> cls) {
+        return start(cls, new Intent());
+    }
+
+    public static <T extends Activity> T start(Class<T> cls, Intent intent) {
+        T a = Robolectric.buildActivity(cls, intent.setClass(app(), cls)).setup().get();
+        idle();
+        return a;
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The text of the last toast (AlertUtil shows it in its own view). */
+    public static String toast() {
+        Toast t = ShadowToast.getLatestToast();
+        if (t == null) {
+            return null;
+        }
+        View tv = t.getView() == null ? null : t.getView().findViewById(R.id.toast_tv);
+        return tv instanceof TextView ? String.valueOf(((TextView) tv).getText()) : ShadowToast.getTextOfLatestToast();
+    }
+
+    public static void type(Activity a, int id, String text) {
+        View v = a.findViewById(id);
+        EditText et = v instanceof ImputBoxView3 ? ((ImputBoxView3) v).getEditText() : (EditText) v;
+        et.setText(text);
+    }
+
+    public static void tap(Activity a, int id) {
+        a.findViewById(id).performClick();
+        idle();
+    }
+
+    public static String text(Activity a, int id) {
+        View v = a.findViewById(id);
+        return v instanceof ImputBoxView3 ? ((ImputBoxView3) v).getText() : String.valueOf(((TextView) v).getText());
+    }
+
+    /** Taps the view showing this text in the last dialog (a picker's or a notice's button). */
+    public static void tapInDialog(String label) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        View v = find(d.getWindow().getDecorView(), label);
+        if (v == null) {
+            throw new AssertionError("no \"" + label + "\" in the dialog");
+        }
+        v.performClick();
+        idle();
+    }
+
+    private static View find(View v, String label) {
+        if (v instanceof TextView && label.contentEquals(((TextView) v).getText())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = find(((ViewGroup) v).getChildAt(i), label);
+                if (f != null) {
+                    return f;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Waits for the screen a starts next and returns its intent. */
+    public static Intent next(final Activity a) {
+        StubServer.waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
+        return shadowOf(a).getNextStartedActivity();
+    }
+
+    public static String nextName(Activity a) {
+        Intent next = next(a);
+        return next == null ? null : next.getComponent().getClassName();
+    }
+
+    /** Waits until the stand-in has been asked for method; the fields it was sent. */
+    public static com.google.gson.JsonObject sent(String method) {
+        StubServer.waitFor(() -> StubServer.state().lastBean(method) != null);
+        return StubServer.state().lastBean(method);
+    }
+
+    /** One service call through the app's client, waited for. */
+    public static EntityBean call(String method, EntityBean fields) {
+        EntityBean param = new EntityBean();
+        param.set("bean", fields);
+        final Object[] out = {null};
+        LoadDataManager.getInstance(app()).callService(null, UrlConstants.BaseUrl, method, param, new LoadDataManager.OnRequestCallListener() {
+            @Override
+            public void onSuccess(String key, String service, Object result) {
+                out[0] = result;
+            }
+
+            @Override
+            public void onError(String key, String service, Throwable ex, boolean isNetWorkError) {
+                out[0] = ex;
+            }
+
+            @Override
+            public void onFinished(String key, String service) {
+            }
+        });
+        StubServer.waitFor(() -> out[0] != null);
+        if (!(out[0] instanceof EntityBean)) {
+            throw new AssertionError(method + ": " + out[0]);
+        }
+        return (EntityBean) out[0];
+    }
+
+    /** Fetches the code image with its cookie, as the login screens do; the code it shows. */
+    public static String imageCode() throws Exception {
+        app();
+        HttpURLConnection conn = (HttpURLConnection) new URL(UrlConstants.VFCODE_URL).openConnection();
+        conn.getResponseCode();
+        LoadDataManager.getInstance(app()).setCookie(conn.getHeaderField("Set-Cookie"));
+        return StubServer.state().imageCode();
+    }
+
+    /** Logs in at the stand-in and keeps the user as the login screens do. */
+    public static void loginAs(String user, String password) throws Exception {
+        EntityBean bean = new EntityBean();
+        bean.set("username", user);
+        bean.set("password", password);
+        bean.set("imgcode", imageCode());
+        EntityBean u = call("bbt_sUserLogin_v2", bean).getBean("result");
+        UserInfor info = UserInfor.getInstance();
+        info.setUserid(u.getString("userid"));
+        info.setUserName(u.getString("username"));
+        info.setUsersfzh(u.getString("usersfzh"));
+        info.setUserphone(u.getString("userphone"));
+        info.setPersonname(u.getString("personname"));
+        info.setUserNickName(u.getString("nickname"));
+        info.setIsRealCardNo(u.getString("isrealcardno"));
+        info.setPersonType(u.getString("persontype"));
+        LoadDataManager.getInstance(app()).setToken(u.getString("apptoken"));
+    }
+}

@@ -19,6 +19,7 @@ import com.quarador.android.ouc.R;
 import com.quarador.android.ouc.modulebase.appbase.AppContext;
 import com.quarador.android.ouc.modulebase.common.UrlConstants;
 import com.quarador.android.ouc.modulebase.model.UserInfor;
+import com.quarador.android.ouc.widget.view.ImputBoxView;
 import com.quarador.android.ouc.widget.view.ImputBoxView3;
 
 import org.robolectric.Robolectric;
@@ -72,7 +73,8 @@ public final class Screens {
 
     public static void type(Activity a, int id, String text) {
         View v = a.findViewById(id);
-        EditText et = v instanceof ImputBoxView3 ? ((ImputBoxView3) v).getEditText() : (EditText) v;
+        EditText et = v instanceof ImputBoxView3 ? ((ImputBoxView3) v).getEditText()
+                : v instanceof ImputBoxView ? ((ImputBoxView) v).getEditText() : (EditText) v;
         et.setText(text);
     }
 
@@ -83,7 +85,8 @@ public final class Screens {
 
     public static String text(Activity a, int id) {
         View v = a.findViewById(id);
-        return v instanceof ImputBoxView3 ? ((ImputBoxView3) v).getText() : String.valueOf(((TextView) v).getText());
+        return v instanceof ImputBoxView3 ? ((ImputBoxView3) v).getText()
+                : v instanceof ImputBoxView ? ((ImputBoxView) v).getText() : String.valueOf(((TextView) v).getText());
     }
 
     /** Taps the view showing this text in the last dialog (a picker's or a notice's button). */
@@ -94,6 +97,12 @@ public final class Screens {
             throw new AssertionError("no \"" + label + "\" in the dialog");
         }
         v.performClick();
+        idle();
+    }
+
+    /** Taps the view with this id in the last dialog. */
+    public static void tapInDialog(int id) {
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(id).performClick();
         idle();
     }
 
@@ -110,6 +119,17 @@ public final class Screens {
             }
         }
         return null;
+    }
+
+    /** A small JPEG in the app's files, as a picked or cropped photo. */
+    public static java.io.File photo(String name) throws Exception {
+        java.io.File f = new java.io.File(app().getFilesDir(), name);
+        android.graphics.Bitmap bm = android.graphics.Bitmap.createBitmap(48, 64, android.graphics.Bitmap.Config.ARGB_8888);
+        bm.eraseColor(0xff3366cc);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(f)) {
+            bm.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return f;
     }
 
     /** Waits for the screen a starts next and returns its intent. */

@@ -100,6 +100,25 @@ public final class Screens {
         idle();
     }
 
+    /** Types into the view with this id in the last dialog. */
+    public static void typeInDialog(int id, String text) {
+        ((EditText) ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(id)).setText(text);
+    }
+
+    /** Calls a method of the JavaScript interface a page sees as name, as the page would. */
+    public static void js(android.webkit.WebView web, String name, String method, Object... args) throws Exception {
+        Object bridge = shadowOf(web).getJavascriptInterface(name);
+        for (java.lang.reflect.Method m : bridge.getClass().getMethods()) {
+            if (m.getName().equals(method) && m.getParameterTypes().length == args.length) {
+                m.setAccessible(true);
+                m.invoke(bridge, args);
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("no " + name + "." + method);
+    }
+
     /** Taps the view with this id in the last dialog. */
     public static void tapInDialog(int id) {
         ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(id).performClick();

@@ -1,0 +1,52 @@
+package com.quarador.android.ouc.modulestudy;
+
+import android.app.Application;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.quarador.android.loaddata.LoadDataManager;
+import com.quarador.android.ouc.modulebase.appbase.AppContext;
+import com.quarador.android.ouc.modulebase.model.UserInfor;
+import com.quarador.android.ouc.modulebase.utils.CacheUtils;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+
+/**
+ * What the study and exam tests share: the app's singletons pointed at this test's Application
+ * (Robolectric makes one per test, the app process has one), and the seed's first user logged in
+ * the way the login screen leaves UserInfor.
+ */
+public final class StudyTests {
+
+    public static final String CARDNO = "110101199001010011";
+
+    private StudyTests() {
+    }
+
+    public static Application app() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppContext.register(app);
+        Field prefs = CacheUtils.class.getDeclaredField("mPreferences");
+        prefs.setAccessible(true);
+        prefs.set(null, null);
+        LoadDataManager.getInstance(app).setContext(app);
+        UserInfor user = UserInfor.getInstance();
+        user.setUserid("u1");
+        user.setUsersfzh(CARDNO);
+        user.setPersonname("张三");
+        return app;
+    }
+
+    /**
+     * Lays the list out and taps the row at position (as the finger does).
+     */
+    public static void clickRow(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 1280);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+}

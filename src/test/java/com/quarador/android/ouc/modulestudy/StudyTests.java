@@ -2,6 +2,8 @@ package com.quarador.android.ouc.modulestudy;
 
 import android.app.Application;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -38,6 +40,25 @@ public final class StudyTests {
         user.setUsersfzh(CARDNO);
         user.setPersonname("张三");
         return app;
+    }
+
+    /**
+     * The first WebView under view (a web page screen holds one), or null.
+     */
+    public static WebView findWebView(View view) {
+        if (view instanceof WebView) {
+            return (WebView) view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                WebView web = findWebView(group.getChildAt(i));
+                if (web != null) {
+                    return web;
+                }
+            }
+        }
+        return null;
     }
 
     /**

@@ -1,0 +1,120 @@
+package com.quarador.android.ouc.modulestudy.eduattainment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.webkit.WebView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.quarador.android.ouc.modulestudy.R;
+import com.quarador.android.ouc.modulestudy.StudyTests;
+import com.quarador.android.ouc.modulestudy.eduattainment.video2.media.IjkVideoView;
+import com.quarador.android.ouc.modulestudy.eduattainment.video2.params.DispatchBbStudy;
+import com.quarador.android.ouc.modulestudy.mode.VideoParams;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import stubserver.StubServer;
+
+/**
+ * The lessons of a chapter: DispatchBbStudy opens the screen of the courseware's style, which asks
+ * the server for the courseware and shows it (video, video with its page, picture with its page,
+ * gallery, exercise page, exam page, new-style study page).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class LessonsTest {
+
+    @Rule
+    public StubServer.Rule server = new StubServer.Rule();
+
+    /** Opens the lesson of this style the way the chapter screen does, and starts it. */
+    private Activity open(String cwid, String style) throws Exception {
+        Application app = StudyTests.app();
+        Activity chapter = Robolectric.buildActivity(Activity.class).setup().get();
+        VideoParams params = new VideoParams();
+        params.mCourseId = "c9";
+        params.mCwid = cwid;
+        params.mCwidStyle = style;
+        params.mCwidName = cwid;
+        params.mStudentNo = "s9001";
+        params.mPathNo = "p9";
+        DispatchBbStudy.dispatchStudyAndEntry(chapter, params);
+        Intent intent = shadowOf(chapter).getNextStartedActivityForResult().intent;
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> screen = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    private static void playable(String url) throws Exception {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(StudyTests.app(), Uri.parse(url)),
+                new ShadowMediaPlayer.MediaInfo(600000, 0));
+    }
+
+    private static boolean pageLoaded(Activity lesson, String url) {
+        WebView web = StudyTests.findWebView(lesson.getWindow().getDecorView());
+        return web != null && shadowOf(web).getLastLoadedUrl() != null && shadowOf(web).getLastLoadedUrl().startsWith(url);
+    }
+
+    @Test
+    public void videoLessonPlaysTheCoursewareVideo() throws Exception {
+        playable(StubServer.base() + "/files/video/s9v.mp4");
+        Activity lesson = open("s9v", "video");
+        IjkVideoView player = lesson.findViewById(R.id.video_insuranceact);
+        assertTrue(StubServer.waitFor(player::isPlaying));
+        assertEquals("s9v", server.state().lastBean("bbt_course_getVideoData").get("cwid").getAsString());
+    }
+
+    @Test
+    public void videoWithTextLessonPlaysOverItsPage() throws Exception {
+        playable(StubServer.base() + "/files/video/s9vw.mp4");
+        Activity lesson = open("s9vw", "video_word");
+        assertTrue(StubServer.waitFor(() -> pageLoaded(lesson, StubServer.base() + "/bbapp/course/s9vw.html")));
+        IjkVideoView player = lesson.findViewById(R.id.pv_video);
+        assertTrue(StubServer.waitFor(player::isPlaying));
+    }
+
+    @Test
+    public void pictureLessonShowsItsPage() throws Exception {
+        Activity lesson = open("s9w", "pic_word");
+        assertTrue(StubServer.waitFor(() -> pageLoaded(lesson, StubServer.base() + "/bbapp/course/s9w.html")));
+    }
+
+    @Test
+    public void galleryLessonPagesThroughItsPictures() throws Exception {
+        Activity lesson = open("s9p", "pic");
+        ViewPager pager = lesson.findViewById(R.id.vp_picact);
+        assertTrue(StubServer.waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2));
+    }
+
+    @Test
+    public void exerciseLessonOpensItsExercisePage() throws Exception {
+        Activity lesson = open("s9e", "ex");
+        assertTrue(StubServer.waitFor(() -> pageLoaded(lesson, StubServer.base() + "/bbapp/course/s9e.html")));
+    }
+
+    @Test
+    public void examLessonOpensItsExamPage() throws Exception {
+        Activity lesson = open("s9x", "3");
+        assertTrue(StubServer.waitFor(() -> pageLoaded(lesson, StubServer.base() + "/bbapp/course/s9x.html?recordid=")));
+    }
+
+    @Test
+    public void newStyleLessonOpensItsStudyPage() throws Exception {
+        Activity lesson = open("s9n", "18");
+        assertTrue(StubServer.waitFor(() -> pageLoaded(lesson, StubServer.base() + "/bbapp/course/s9n.html")));
+    }
+}

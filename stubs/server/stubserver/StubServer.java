@@ -62,6 +62,8 @@ public final class StubServer {
     public static final String SEED_FILE = "stubs/server/stubserver/seed.json";
 
     private static StubServer running;
+    /** Held for the JVM's life: test runs of other checkouts on this machine wait for the port. */
+    private static java.nio.channels.FileLock portLock;
 
     private final HttpServer http;
     private final ExecutorService pool;
@@ -81,6 +83,11 @@ public final class StubServer {
         try {
             ServerState fresh = new ServerState(base(), readSeed());
             if (running == null) {
+                if (portLock == null) {
+                    portLock = java.nio.channels.FileChannel.open(
+                            new File(System.getProperty("java.io.tmpdir"), "stubserver-" + port() + ".lock").toPath(),
+                            java.nio.file.StandardOpenOption.CREATE, java.nio.file.StandardOpenOption.WRITE).lock();
+                }
                 running = new StubServer(port(), fresh);
             } else {
                 running.state.reset(fresh);

@@ -62,8 +62,8 @@ public final class StubServer {
     public static final String SEED_FILE = "stubs/server/stubserver/seed.json";
 
     private static StubServer running;
-    /** Held for the JVM's life: test runs of other checkouts on this machine wait for the port. */
-    private static java.nio.channels.FileLock portLock;
+    /** Held for the JVM's life (in its properties, one for all class loaders): test runs of other checkouts wait for the port. */
+    private static final String PORT_LOCK = "stubserver.portLock";
 
     private final HttpServer http;
     private final ExecutorService pool;
@@ -83,10 +83,10 @@ public final class StubServer {
         try {
             ServerState fresh = new ServerState(base(), readSeed());
             if (running == null) {
-                if (portLock == null) {
-                    portLock = java.nio.channels.FileChannel.open(
+                if (System.getProperties().get(PORT_LOCK) == null) {
+                    System.getProperties().put(PORT_LOCK, java.nio.channels.FileChannel.open(
                             new File(System.getProperty("java.io.tmpdir"), "stubserver-" + port() + ".lock").toPath(),
-                            java.nio.file.StandardOpenOption.CREATE, java.nio.file.StandardOpenOption.WRITE).lock();
+                            java.nio.file.StandardOpenOption.CREATE, java.nio.file.StandardOpenOption.WRITE).lock());
                 }
                 running = new StubServer(port(), fresh);
             } else {

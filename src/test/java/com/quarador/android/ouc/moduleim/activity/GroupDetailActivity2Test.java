@@ -17,6 +17,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonElement;
+import com.quarador.android.ouc.modulebase.common.AppFolders;
 import com.quarador.android.ouc.moduleim.ImAccounts;
 import com.quarador.android.ouc.moduleim.R;
 import com.quarador.android.ouc.moduleim.adapter.ImMessageListAdapter;
@@ -46,6 +47,9 @@ public class GroupDetailActivity2Test {
     @Rule
     public StubServer.Rule server = new StubServer.Rule();
 
+    @Rule
+    public AppFolders folders = new AppFolders();
+
     @After
     public void tearDown() {
         ImAccounts.closeAll();
@@ -54,10 +58,11 @@ public class GroupDetailActivity2Test {
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Test
-    public void membersFilesClearQuitAndDismiss() {
+    public void membersFilesClearQuitAndDismiss() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         ImAccounts.student1();
         GroupDetailActivity2 detail = detailOf("g1", true);
+        AppFolders.underExternalStorage();
         assertEquals("2人", text(detail, R.id.tv_member_num));
         assertTrue(StubServer.waitFor(() -> "2个".equals(text(detail, R.id.tv_file_num))));
 

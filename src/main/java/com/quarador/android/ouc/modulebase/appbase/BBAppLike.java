@@ -9,10 +9,12 @@ import androidx.multidex.MultiDex;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.android.arouter.routes.ARouter$$Root$$app;
+import com.quarador.android.Global;
 import com.quarador.android.ouc.modulebase.R;
 import com.quarador.android.ouc.modulebase.hook.activitythread.HookActivityThreadmH;
 import com.quarador.android.ouc.modulebase.hook.huawei.LoadedApkHuaWei;
 import com.quarador.android.ouc.modulebase.model.UserInfor;
+import com.quarador.android.ouc.modulebase.utils.app.ApkUtil;
 import com.quarador.android.ouc.modulebase.utils.log.PrintLog;
 import com.quarador.android.ouc.modulebase.utils.net.MonitorNetState;
 import com.quarador.android.ouc.modulebase.weex.WXDelegate;
@@ -130,6 +132,8 @@ public class BBAppLike extends DefaultApplicationLike {
     }
 
     private void bbService() {
+        // the login screens compare the server's app version with this one
+        Global.getInstance().setVersionCode(ApkUtil.getVersionCode());
         MonitorNetState.monitor().registerNetMonitorReceiver();
 
         hookSystemAPI();

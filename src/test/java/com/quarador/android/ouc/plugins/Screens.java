@@ -151,6 +151,17 @@ public final class Screens {
         return f;
     }
 
+    /** The list's rows laid out once it holds count items; row i is child i. */
+    public static androidx.recyclerview.widget.RecyclerView rows(Activity a, int id, int count) {
+        androidx.recyclerview.widget.RecyclerView rcv = a.findViewById(id);
+        StubServer.waitFor(() -> rcv.getAdapter() != null && rcv.getAdapter().getItemCount() >= count);
+        idle();
+        rcv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rcv.layout(0, 0, 1080, 1920);
+        return rcv;
+    }
+
     /** Waits for the screen a starts next and returns its intent. */
     public static Intent next(final Activity a) {
         StubServer.waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);

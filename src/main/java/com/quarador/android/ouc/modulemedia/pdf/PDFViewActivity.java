@@ -270,8 +270,8 @@ public class PDFViewActivity extends BaseActivity<PDFPresenter> implements PDFVi
     }
 
     @Override
-    public void onInitiallyRendered(int nbPages, float pageWidth, float pageHeight) {
-        PrintLog.e(TAG, "nbPages: " + nbPages + " pageWidth: " + pageWidth);
+    public void onInitiallyRendered(int nbPages) {
+        PrintLog.e(TAG, "nbPages: " + nbPages);
     }
 
     @Override

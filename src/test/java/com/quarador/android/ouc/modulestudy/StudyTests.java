@@ -4,6 +4,8 @@ import android.app.Application;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -13,6 +15,7 @@ import com.quarador.android.ouc.modulebase.model.UserInfor;
 import com.quarador.android.ouc.modulebase.utils.CacheUtils;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 
@@ -59,6 +62,18 @@ public final class StudyTests {
             }
         }
         return null;
+    }
+
+    /**
+     * The text of the app's latest toast (AlertUtil shows it in its own view), or "".
+     */
+    public static String toast() {
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast == null || toast.getView() == null) {
+            return "";
+        }
+        TextView text = toast.getView().findViewById(com.quarador.android.ouc.modulebase.R.id.toast_tv);
+        return text == null ? "" : String.valueOf(text.getText());
     }
 
     /**

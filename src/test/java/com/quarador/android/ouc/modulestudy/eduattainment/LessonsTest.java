@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 import android.webkit.WebView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -98,6 +99,18 @@ public class LessonsTest {
         Activity lesson = open("s9p", "pic");
         ViewPager pager = lesson.findViewById(R.id.vp_picact);
         assertTrue(StubServer.waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2));
+    }
+
+    @Test
+    public void pdfLessonFetchesTheDocumentForTheViewer() throws Exception {
+        Activity lesson = open("s9f", "pdf");
+        View parsing = lesson.findViewById(R.id.modulestudy_pb_parse_pdf);
+        // the document is fetched and handed to the viewer: its parse spinner shows until the
+        // renderer ends, which here (no native pdfium under Robolectric) is with its error toast
+        String failed = lesson.getString(R.string.modulestudy_string_pdf_render_failed);
+        assertTrue(StubServer.waitFor(() -> parsing.getVisibility() == View.VISIBLE
+                || StudyTests.toast().startsWith(failed)));
+        assertEquals("s9f", server.state().lastBean("bbt_course_getVideoData").get("cwid").getAsString());
     }
 
     @Test

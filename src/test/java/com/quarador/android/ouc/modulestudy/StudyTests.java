@@ -1,6 +1,9 @@
 package com.quarador.android.ouc.modulestudy;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -14,7 +17,9 @@ import com.quarador.android.ouc.modulebase.appbase.AppContext;
 import com.quarador.android.ouc.modulebase.model.UserInfor;
 import com.quarador.android.ouc.modulebase.utils.CacheUtils;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -43,6 +48,23 @@ public final class StudyTests {
         user.setUsersfzh(CARDNO);
         user.setPersonname("张三");
         return app;
+    }
+
+    /** Starts (created, resumed) this screen as InnerTarget/StudyJumpMap do, with these extras. */
+    public static <T extends Activity> T start(Class<T> screen, Bundle extras) throws Exception {
+        Intent intent = new Intent(app(), screen);
+        if (extras != null) {
+            intent.putExtras(extras);
+        }
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** Starts (created, resumed) the screen from asked for last. */
+    public static Activity started(Activity from) throws Exception {
+        Intent intent = Shadows.shadowOf(from).getNextStartedActivity();
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> screen = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
     /**
@@ -74,6 +96,23 @@ public final class StudyTests {
         }
         TextView text = toast.getView().findViewById(com.quarador.android.ouc.modulebase.R.id.toast_tv);
         return text == null ? "" : String.valueOf(text.getText());
+    }
+
+    /** The shown list with this id under view (a pager holds one per page), or null. */
+    public static RecyclerView findRecycler(View view, int id) {
+        if (view instanceof RecyclerView && view.getId() == id && view.isShown()) {
+            return (RecyclerView) view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                RecyclerView list = findRecycler(group.getChildAt(i), id);
+                if (list != null) {
+                    return list;
+                }
+            }
+        }
+        return null;
     }
 
     /**

@@ -1,0 +1,53 @@
+package com.quarador.android.ouc.modulestudy.mycousre;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.quarador.android.ouc.modulestudy.R;
+import com.quarador.android.ouc.modulestudy.StudyTests;
+import com.quarador.android.ouc.modulestudy.educontinuing.CourseDetailActivity3;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import stubserver.StubServer;
+
+/**
+ * My courses (home code 1001, InnerTarget): the overview lists the user's course categories; a "bb" category
+ * opens its course list, whose pages list the courses; a course opens its detail.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class MyCoursesTest {
+
+    @Rule
+    public StubServer.Rule server = new StubServer.Rule();
+
+    @Test
+    public void overviewOpensTheCategoryListWhoseCourseOpensItsDetail() throws Exception {
+        Activity overview = StudyTests.start(CourseTotalListActivity.class, null);
+        RecyclerView categories = overview.findViewById(R.id.rcv_my_course_total_list);
+        assertTrue(StubServer.waitFor(() -> categories.getAdapter() != null && categories.getAdapter().getItemCount() == 1));
+
+        StudyTests.clickRow(categories, 0);
+        Activity list = StudyTests.started(overview);
+        assertTrue(list instanceof CourseListActivity2);
+        assertEquals("1", list.getIntent().getStringExtra("course_train_flag"));
+
+        RecyclerView courses = StudyTests.findRecycler(list.getWindow().getDecorView(), R.id.rcv_courselistfragment);
+        assertTrue(StubServer.waitFor(() -> courses.getAdapter() != null && courses.getAdapter().getItemCount() >= 2));
+        StudyTests.clickRow(courses, 0);
+        Intent detail = org.robolectric.Shadows.shadowOf(list).getNextStartedActivity();
+        assertEquals(CourseDetailActivity3.class.getName(), detail.getComponent().getClassName());
+        assertEquals("c1", detail.getStringExtra("address"));
+    }
+}

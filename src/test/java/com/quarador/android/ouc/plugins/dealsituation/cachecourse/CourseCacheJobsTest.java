@@ -10,14 +10,18 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.Environment;
 import android.view.View;
 import android.widget.ExpandableListView;
+import android.widget.ListView;
 
 import com.alibaba.android.arouter.core.LogisticsCenter;
 import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.quarador.android.ouc.R;
+import com.quarador.android.ouc.modulebase.common.FolderConstants;
 import com.quarador.android.ouc.modulebase.db.DBHelper;
 import com.quarador.android.ouc.modulebase.model.UserInfor;
 import com.quarador.android.ouc.modulestudy.mode.CatalogDownloadParams;
+import com.quarador.android.ouc.modulestudy.mode.VideoParams;
+import com.quarador.android.ouc.modulestudy.eduattainment.video2.params.VideoConsts;
 import com.quarador.filedownloader.DownloadService;
 
 import org.junit.Rule;
@@ -61,6 +65,8 @@ public class CourseCacheJobsTest {
         return p;
     }
 
+    private static final File VIDEO = new File(FolderConstants.VIDEO_DIR + "u1/c9/d9/s9v.mp4");
+
     @SuppressWarnings("unchecked")
     private static AddDownloadActivity openPicker() throws Exception {
         loginAs("student1", "abc12345");
@@ -89,9 +95,8 @@ public class CourseCacheJobsTest {
         idle();
     }
 
-    @Test
-    public void pickSectionsToDownload() throws Exception {
-        AddDownloadActivity a = openPicker();
+    /** Ticks the video section and confirms; waits until its download is done. */
+    private static String cacheTheVideo(AddDownloadActivity a) {
         ExpandableListView elv = a.findViewById(R.id.adddownload_elv);
         StubServer.waitFor(() -> elv.getExpandableListAdapter() != null
                 && elv.getExpandableListAdapter().getGroupCount() == 1 && elv.isGroupExpanded(0));
@@ -103,16 +108,49 @@ public class CourseCacheJobsTest {
         // on mobile data the user confirms first
         tapInDialog(R.id.text_confirm);
         StubServer.waitFor(() -> "成功添加至缓存列表".equals(toast()));
-
         String url = StubServer.base() + "/files/video/s9v.mp4";
+        assertTrue(StubServer.waitFor(() -> DownloadService.getDownloadManager().getProgress(url) == 100));
+        return url;
+    }
+
+    @Test
+    public void pickSectionsToDownload() throws Exception {
+        AddDownloadActivity a = openPicker();
+        String url = cacheTheVideo(a);
         assertEquals(url, downloadUrl("s9v"));
         assertEquals("s9v", sent("bbt_course_sVideoPlayBeanByAndroid").get("cwid").getAsString());
-        assertTrue(DownloadService.getDownloadManager().isHasAddedTask(url));
-        File video = new File(com.quarador.android.ouc.modulebase.common.FolderConstants.VIDEO_DIR
-                + "u1/c9/d9/s9v.mp4");
-        assertTrue(StubServer.waitFor(() -> DownloadService.getDownloadManager().getProgress(url) == 100));
-        assertEquals(64 * 1024, video.length());
+        assertEquals(64 * 1024, VIDEO.length());
         // the section now counts as cached: the button is back to its empty state
         assertEquals("确定缓存", text(a, R.id.adddownload_start_cache));
+    }
+
+    @Test
+    public void downloadManagerAndCourseDetail() throws Exception {
+        AddDownloadActivity picker = openPicker();
+        cacheTheVideo(picker);
+        // the picker's download button opens the manager: the course with its one cached section
+        tap(picker, R.id.bb_toolbar_right_rl);
+        DownloadedManageActivity manager = start(DownloadedManageActivity.class, next(picker));
+        ListView courses = manager.findViewById(R.id.lfview_downloadedmanage_lv);
+        StubServer.waitFor(() -> courses.getAdapter() != null && courses.getAdapter().getCount() == 1);
+        courses.performItemClick(null, 0, 0);
+        Intent detailIntent = next(manager);
+        assertEquals("c9", detailIntent.getStringExtra("COURSEID"));
+
+        DownloadedDetailLFView detail = start(DownloadedDetailLFView.class, detailIntent);
+        ListView rows = detail.findViewById(R.id.lfview_downloadeddetail_lv);
+        StubServer.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 2);
+        // the cached section plays offline once the server says the course may still be studied
+        rows.performItemClick(null, 1, 0);
+        assertEquals("c9", sent("bbt_course_sTrainResDirStructBean").get("courseid").getAsString());
+        Intent player = next(detail);
+        assertEquals("s9v", ((VideoParams) player.getParcelableExtra(VideoConsts.VIDEO_PARAMS_PARCELABLE)).mCwid);
+
+        // delete mode: select all, delete, confirm; the row and the file go
+        tap(detail, R.id.bb_toolbar_right_rl_tv);
+        tap(detail, R.id.lfview_downloadeddetail_check_all);
+        tap(detail, R.id.lfview_downloadeddetail_delete);
+        tapInDialog(R.id.dialog_clearcw_confirm);
+        assertTrue(StubServer.waitFor(() -> downloadUrl("s9v") == null && !VIDEO.exists()));
     }
 }

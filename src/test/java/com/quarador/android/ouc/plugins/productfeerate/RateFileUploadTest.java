@@ -1,0 +1,63 @@
+package com.quarador.android.ouc.plugins.productfeerate;
+
+import static com.quarador.android.ouc.plugins.Screens.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.google.gson.JsonObject;
+import com.quarador.android.ouc.R;
+import com.quarador.android.ouc.modulebase.common.Control;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import stubserver.StubServer;
+
+/** Uploading a product's rate file: a document picked from the phone goes up with the product name. */
+@RunWith(RobolectricTestRunner.class)
+public class RateFileUploadTest {
+    @Rule
+    public StubServer.Rule server = new StubServer.Rule();
+
+    @Test
+    public void uploadADocument() throws Exception {
+        loginAs("student1", "abc12345");
+        int number = Control.getProductNumber();
+        UploadProductfeerateActivity a = start(UploadProductfeerateActivity.class);
+        assertEquals("产品" + number, text(a, R.id.uploadproductfee_et));
+
+        File doc = new File(app().getFilesDir(), "rates.pdf");
+        try (FileOutputStream out = new FileOutputStream(doc)) {
+            out.write("%PDF-1.4 rates".getBytes("UTF-8"));
+        }
+        tap(a, R.id.uploadproductfee_file_ll);
+        Intent pick = next(a);
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(doc)));
+        idle();
+        assertEquals("已添加（1）", text(a, R.id.ploadproductfee_ytj));
+        assertEquals("rates.pdf", text(a, R.id.uploadproductfee_filename_tv));
+
+        tap(a, R.id.uploadproductfee_upload_tv);
+        // on mobile data the user confirms first
+        tapInDialog(R.id.text_confirm);
+        JsonObject sent = sent("bbt_rate_fileUpload");
+        assertEquals("产品" + number, sent.get("productname").getAsString());
+        assertEquals("110101199001010011", sent.get("cardno").getAsString());
+        assertTrue(sent.get("rates.pdf").getAsString().endsWith("/rates.pdf"));
+        // after the success note the form is empty again, with the next product's name
+        assertTrue(StubServer.waitFor(() -> "已添加（0）".equals(text(a, R.id.ploadproductfee_ytj))));
+        assertEquals(number + 1, Control.getProductNumber());
+        assertEquals("产品" + (number + 1), text(a, R.id.uploadproductfee_et));
+    }
+}

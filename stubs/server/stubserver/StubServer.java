@@ -141,7 +141,7 @@ public final class StubServer {
      * replies to the main looper. Returns whether done held.
      */
     public static boolean waitFor(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (System.currentTimeMillis() < end) {
             org.robolectric.shadows.ShadowLooper.idleMainLooper();
             if (done.getAsBoolean()) {

@@ -37,7 +37,7 @@ public class ProtocolPagesTest {
         // the exam list of another part opens the detail by its route's extras
         ThhpPayDetailActivity detail = start(ThhpPayDetailActivity.class,
                 new Intent().putExtra("thhp_detail_pay_id", "x1").putExtra("thhp_detail_countdown", "0"));
-        StubServer.waitFor(() -> detail.findViewById(R.id.tv_thhpbuy_protocol) != null);
+        assertTrue(StubServer.waitFor(() -> detail.findViewById(R.id.tv_thhpbuy_protocol) != null));
         tap(detail, R.id.tv_thhpbuy_protocol);
         // (the launch hands its parameters back to their pool, so only the screen is checked here)
         assertEquals(BbWebActivity2.class.getName(), nextName(detail));

@@ -44,11 +44,23 @@ public class ExamFeeJobsTest {
 
     private static RecyclerView payList(ThhpPayListActivity list, int rows) {
         RecyclerView rv = list.findViewById(R.id.rv_paylist);
-        StubServer.waitFor(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == rows);
+        assertTrue(StubServer.waitFor(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == rows));
         rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         rv.layout(0, 0, 1080, 4000);
         return rv;
+    }
+
+    /** Counts the times the list's rows are set anew. */
+    private static int[] reloads(RecyclerView rv) {
+        final int[] n = {0};
+        rv.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                n[0]++;
+            }
+        });
+        return n;
     }
 
     /** The route another part takes into a pay screen, with the extras it puts. */
@@ -86,17 +98,18 @@ public class ExamFeeJobsTest {
         assertEquals(detail.getString(R.string.modulestudy_string_course_study_thhp_buy_user_procotol), toast());
         ((CheckBox) detail.findViewById(R.id.thhpbuy_protocol_checkbox)).setChecked(true);
         tap(detail, R.id.tv_paybtn_phhpdetail);
-        StubServer.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(StubServer.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
         tapInDialog(detail.getString(R.string.thhp_dialog_confirm_btn));
         Intent wechat = next(detail);
         assertEquals(ThhpWechatPayActivity.class.getName(), wechat.getComponent().getClassName());
         assertTrue(wechat.getStringExtra("thhp_wechat_pay_params_id").startsWith("T"));
 
-        // leaving the detail unpaid tells the list, which loads again (one exam fewer meanwhile)
-        StubServer.state().table("examlist").getAsJsonObject().getAsJsonArray("exambean").remove(1);
+        // leaving the detail unpaid tells the list, which loads again
+        int[] reloads = reloads(rv);
         detail.onKeyDown(KeyEvent.KEYCODE_BACK, null);
         tapInDialog(detail.getString(R.string.thhp_paydetail_dialog_confirm_btn));
-        payList(list, 2);
+        assertTrue(detail.isFinishing());
+        assertTrue(StubServer.waitFor(() -> reloads[0] > 0));
     }
 
     @Test
@@ -109,14 +122,14 @@ public class ExamFeeJobsTest {
                 .putExtra("thhp_detail_pay_id", "x1")
                 .putExtra("thhp_wechat_pay_params_time", "900000"));
         tap(wechat, R.id.tv_query_payed_infor);
-        StubServer.waitFor(() -> wechat.getString(R.string.thhp_unpay_hint).equals(toast()));
+        assertTrue(StubServer.waitFor(() -> wechat.getString(R.string.thhp_unpay_hint).equals(toast())));
         assertEquals(wxOrder, sent("bbt_exam_getExamPayState").get("out_trade_no").getAsString());
         // the QR page can be kept as a picture
         tap(wechat, R.id.bb_toolbar_right_rl_tv);
         // paid (only the test says so): the query hands "paid" back to the detail
         StubServer.state().setPaid(wxOrder);
         tap(wechat, R.id.tv_query_payed_infor);
-        StubServer.waitFor(wechat::isFinishing);
+        assertTrue(StubServer.waitFor(wechat::isFinishing));
         assertEquals(100, shadowOf(wechat).getResultCode());
         assertEquals(0, shadowOf(wechat).getResultIntent().getIntExtra("thhp_pay_result_key", -1));
 
@@ -134,7 +147,7 @@ public class ExamFeeJobsTest {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().dismiss();
         tap(alipay, R.id.tv_alipay_query);
-        StubServer.waitFor(() -> alipay.getString(R.string.thhp_unpay_hint).equals(toast()));
+        assertTrue(StubServer.waitFor(() -> alipay.getString(R.string.thhp_unpay_hint).equals(toast())));
         assertTrue(!alipay.isFinishing());
     }
 
@@ -142,15 +155,14 @@ public class ExamFeeJobsTest {
     public void payErrorPageRefreshesTheList() throws Exception {
         loginAs("student1", "abc12345");
         ThhpPayListActivity list = start(ThhpPayListActivity.class);
-        payList(list, 3);
+        int[] reloads = reloads(payList(list, 3));
         // a cancelled order, as the pay screens open the page
         ActivityController<ThhpPayExceptionActivity> error = Robolectric.buildActivity(ThhpPayExceptionActivity.class,
                 new Intent(app(), ThhpPayExceptionActivity.class)
                         .putExtra("thhp_pay_exception_key", ThhpPayExceptionActivity.ExceptionFlag.CANCLE)).setup();
         assertEquals(error.get().getString(R.string.thhp_exception_act_cancle_text), text(error.get(), R.id.tv_exception_hint));
-        StubServer.state().table("examlist").getAsJsonObject().getAsJsonArray("exambean").remove(1);
         // closing the error page has the list load again
         error.pause().stop().destroy();
-        payList(list, 2);
+        assertTrue(StubServer.waitFor(() -> reloads[0] > 0));
     }
 }

@@ -94,9 +94,11 @@ public class SplatTbsReaderActivity extends BaseActivity<SplatTbsReaderPresenter
             mToolbar.setTitle(mParams.mCwidName);
         }
         progressBar = findViewById(R.id.number_progress_bar);
-        mTbsReaderView = new TbsReaderView(this, this);
+        mTbsReaderView = getTbsView();
         li_root = findViewById(R.id.li_root);
-        li_root.addView(mTbsReaderView);
+        if (mTbsReaderView != null) {
+            li_root.addView(mTbsReaderView);
+        }
         mTbsReaderWizard = new TbsReaderWizard(mTbsReaderView, new TbsReaderWizard.OnPageChangeListener() {
             @Override
             public void onPageChange(int currentPage, int pageSum) {
@@ -167,7 +169,7 @@ public class SplatTbsReaderActivity extends BaseActivity<SplatTbsReaderPresenter
         if (mTbsReaderView == null) {
             mTbsReaderView = getTbsView();
         }
-        boolean result = mTbsReaderView.preOpen(SplatFileUtil.getFileType(mFile.toString()), false);
+        boolean result = mTbsReaderView != null && mTbsReaderView.preOpen(SplatFileUtil.getFileType(mFile.toString()), false);
         if (result) {
             try {
                 mTbsReaderView.openFile(bundle);
@@ -191,8 +193,16 @@ public class SplatTbsReaderActivity extends BaseActivity<SplatTbsReaderPresenter
         }
     }
 
+    /**
+     * null when the X5 SDK has no document reader (its TbsReaderView refuses to be made); the
+     * params then go to WebOfficeActivity.
+     */
     private TbsReaderView getTbsView() {
-        return new TbsReaderView(this, this);
+        try {
+            return new TbsReaderView(this, this);
+        } catch (IllegalAccessError e) {
+            return null;
+        }
     }
 
     /**
@@ -256,7 +266,9 @@ public class SplatTbsReaderActivity extends BaseActivity<SplatTbsReaderPresenter
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        mTbsReaderView.onStop();
+        if (mTbsReaderView != null) {
+            mTbsReaderView.onStop();
+        }
         if (mPresenter != null) {
             // Stops the presenter from acting on late upload results and may broadcast the pass to
             // the catalog.

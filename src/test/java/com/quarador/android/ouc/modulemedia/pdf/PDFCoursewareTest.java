@@ -1,0 +1,68 @@
+package com.quarador.android.ouc.modulemedia.pdf;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+
+import com.quarador.android.ouc.modulebase.utils.AppStack;
+import com.quarador.android.ouc.modulemedia.EntryStudy;
+import com.quarador.android.ouc.modulemedia.R;
+import com.quarador.android.ouc.modulemedia.params.VideoParams;
+import com.quarador.android.ouc.modulestudy.StudyTests;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.StubServer;
+
+/**
+ * The PDF courseware entered by its cwtype: the study platform gives the file, its stream goes to
+ * the PDF view, and reading past 80% of the pages sends the study record.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PDFCoursewareTest {
+
+    @Rule
+    public StubServer.Rule server = new StubServer.Rule();
+
+    @Test
+    public void streamsTheFileAndSendsTheRecordNearItsEnd() throws Exception {
+        Application app = StudyTests.app();
+        AppStack.registerActivityCallback(app);
+        Activity catalog = Robolectric.buildActivity(Activity.class).setup().get();
+        VideoParams params = new VideoParams();
+        params.mCourseId = "c1";
+        params.mCwid = "w4";
+        params.mPathNo = "p1";
+        params.mStudentNo = "s1001";
+        params.mCwidName = "风险与保险（讲义）";
+        params.mCwidStyle = "7";
+
+        EntryStudy.toStudy(catalog, params);
+        Intent intent = shadowOf(catalog).getNextStartedActivity();
+        assertEquals(PDFViewActivity.class.getName(), intent.getComponent().getClassName());
+        PDFViewActivity pdf = Robolectric.buildActivity(PDFViewActivity.class, intent).setup().get();
+
+        View parsing = pdf.findViewById(R.id.modulestudy_pb_parse_pdf);
+        assertTrue(StubServer.waitFor(() -> parsing.getVisibility() == View.VISIBLE));
+        assertNotNull(server.state().lastBean("studyGetTrainVideoData"));
+
+        // the view's page callbacks (its renderer is native, so the test reports the pages)
+        pdf.onPageChanged(1, 10);
+        pdf.onPageChanged(7, 10);
+        assertNull(server.state().lastBean("studyUpdateTrainProcessRecord"));
+        pdf.onPageChanged(8, 10);
+        assertTrue(StubServer.waitFor(() -> server.state().lastBean("studyUpdateTrainProcessRecord") != null));
+        pdf.finish();
+    }
+}

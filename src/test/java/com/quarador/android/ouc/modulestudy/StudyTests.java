@@ -1,9 +1,14 @@
 package com.quarador.android.ouc.modulestudy;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -12,7 +17,10 @@ import com.quarador.android.ouc.modulebase.appbase.AppContext;
 import com.quarador.android.ouc.modulebase.model.UserInfor;
 import com.quarador.android.ouc.modulebase.utils.CacheUtils;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 
@@ -42,6 +50,23 @@ public final class StudyTests {
         return app;
     }
 
+    /** Starts (created, resumed) this screen as InnerTarget/StudyJumpMap do, with these extras. */
+    public static <T extends Activity> T start(Class<T> screen, Bundle extras) throws Exception {
+        Intent intent = new Intent(app(), screen);
+        if (extras != null) {
+            intent.putExtras(extras);
+        }
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** Starts (created, resumed) the screen from asked for last. */
+    public static Activity started(Activity from) throws Exception {
+        Intent intent = Shadows.shadowOf(from).getNextStartedActivity();
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> screen = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
     /**
      * The first WebView under view (a web page screen holds one), or null.
      */
@@ -55,6 +80,35 @@ public final class StudyTests {
                 WebView web = findWebView(group.getChildAt(i));
                 if (web != null) {
                     return web;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The text of the app's latest toast (AlertUtil shows it in its own view), or "".
+     */
+    public static String toast() {
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast == null || toast.getView() == null) {
+            return "";
+        }
+        TextView text = toast.getView().findViewById(com.quarador.android.ouc.modulebase.R.id.toast_tv);
+        return text == null ? "" : String.valueOf(text.getText());
+    }
+
+    /** The shown list with this id under view (a pager holds one per page), or null. */
+    public static RecyclerView findRecycler(View view, int id) {
+        if (view instanceof RecyclerView && view.getId() == id && view.isShown()) {
+            return (RecyclerView) view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                RecyclerView list = findRecycler(group.getChildAt(i), id);
+                if (list != null) {
+                    return list;
                 }
             }
         }

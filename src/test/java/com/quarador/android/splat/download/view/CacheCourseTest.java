@@ -1,0 +1,99 @@
+package com.quarador.android.splat.download.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.quarador.android.ouc.modulemedia.splatdetail.cwidsplatdetail.CatalogDetailActivity4;
+import com.quarador.android.ouc.modulestudy.StudyTests;
+import com.quarador.android.ouc.modulestudy.mode.CataLog;
+import com.quarador.android.splat.download.R;
+import com.quarador.android.splat.download.internal.DownLoader;
+import com.quarador.android.splat.download.internal.DownloaderService;
+import com.quarador.android.splat.download.model.dao.DownloadInfoDao;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.io.File;
+import java.util.List;
+
+import stubserver.StubServer;
+
+/**
+ * Caching a course for offline study: the catalog page's download entry opens the cache screen,
+ * which lists the course's video and PDF coursewares; a tap on one downloads it through the
+ * download service and keeps it as downloaded.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CacheCourseTest {
+
+    @Rule
+    public StubServer.Rule server = new StubServer.Rule();
+
+    @Test
+    public void downloadsACoursewareFromTheCatalog() throws Exception {
+        Application app = StudyTests.app();
+        // on wifi: the system's sticky connectivity broadcast reaches every receiver registered later
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        app.sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        DownloaderService service = Robolectric.buildService(DownloaderService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DownloaderService.class),
+                service.onBind(new Intent()));
+
+        CataLog catalog = new CataLog();
+        catalog.mCourseId = "c1";
+        catalog.mCourseName = "保险基础知识";
+        catalog.mStudentno = "s1001";
+        catalog.mDirid = "d1";
+        catalog.mDiridName = "第一章 保险概述";
+        catalog.mIsAbleStudy = true;
+        catalog.mIsDownLoad = true;
+        Intent chapter = new Intent(app, CatalogDetailActivity4.class).putExtra("address", catalog);
+        CatalogDetailActivity4 page = Robolectric.buildActivity(CatalogDetailActivity4.class, chapter).setup().get();
+        View download = page.findViewById(com.quarador.android.ouc.modulemedia.R.id.modulestudy_tv_catalog_detail_download);
+        assertTrue(StubServer.waitFor(() -> download.getVisibility() == View.VISIBLE));
+        download.performClick();
+
+        Intent cache = shadowOf(page).getNextStartedActivity();
+        ResolveInfo target = app.getPackageManager().resolveActivity(cache, 0);
+        assertEquals(CacheCourseActivity.class.getName(), target.activityInfo.name);
+        cache.setClassName(app, target.activityInfo.name);
+        CacheCourseActivity screen = Robolectric.buildActivity(CacheCourseActivity.class, cache).setup().get();
+        RecyclerView rows = screen.findViewById(R.id.rv_catalog);
+        // the chapter opens on a tap: its two coursewares
+        assertTrue(StubServer.waitFor(() -> rows.getAdapter().getItemCount() == 1));
+        StudyTests.clickRow(rows, 0);
+        assertEquals(3, rows.getAdapter().getItemCount());
+        StudyTests.clickRow(rows, 1);
+        rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.ll_download_level).performClick();
+        DownloadInfoDao dao = DownloadInfoDao.getInstance(app);
+        assertTrue(StubServer.waitFor(() -> {
+            List<DownloadInfo> infos = dao.queryAllInfo();
+            return infos != null && infos.size() == 1 && infos.get(0).downloadStatus == DownloadManager.STATE_DOWNLOADED;
+        }));
+        DownloadInfo info = dao.queryAllInfo().get(0);
+        assertEquals("w1", info.cwid);
+        String path = DownLoader.resExists("w1", info.cwurl);
+        assertNotNull(path);
+        // the stand-in's file under the courseware's address
+        assertEquals(64 * 1024, new File(path).length());
+        screen.finish();
+    }
+}

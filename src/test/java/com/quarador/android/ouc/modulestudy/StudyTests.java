@@ -98,9 +98,9 @@ public final class StudyTests {
         return text == null ? "" : String.valueOf(text.getText());
     }
 
-    /** The shown list with this id under view (a pager holds one per page), or null. */
+    /** The first list with this id under view (a pager holds one per page), or null. */
     public static RecyclerView findRecycler(View view, int id) {
-        if (view instanceof RecyclerView && view.getId() == id && view.isShown()) {
+        if (view instanceof RecyclerView && view.getId() == id) {
             return (RecyclerView) view;
         }
         if (view instanceof ViewGroup) {

@@ -499,6 +499,7 @@ public final class ServerState {
         if (data == null) {
             return ok("暂无数据", null);
         }
+        if (data.isJsonPrimitive()) return ok("查询成功", data); // a table of one value (an image address)
         JsonObject record;
         if (data.isJsonObject()) {
             record = data.getAsJsonObject();

@@ -9,6 +9,7 @@ import androidx.multidex.MultiDex;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.android.arouter.routes.ARouter$$Root$$app;
+import com.alibaba.android.arouter.routes.ARouter$$Root$$arouterapi;
 import com.quarador.android.Global;
 import com.quarador.android.ouc.modulebase.R;
 import com.quarador.android.ouc.modulebase.hook.activitythread.HookActivityThreadmH;
@@ -28,6 +29,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.tencent.smtt.sdk.QbSdk;
 import com.tencent.tinker.entry.DefaultApplicationLike;
 
+import java.lang.reflect.Method;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -178,9 +180,14 @@ public class BBAppLike extends DefaultApplicationLike {
     private void loadRoutes() throws Exception {
         Map<String, Class<? extends IRouteGroup>> groups = new HashMap<>();
         new ARouter$$Root$$app().loadInto(groups);
+        new ARouter$$Root$$arouterapi().loadInto(groups);
         for (Class<? extends IRouteGroup> group : groups.values()) {
             ARouter.getInstance().addRouteGroup(group.newInstance());
         }
+        // init looked ARouter's interceptor service up before its route was handed in: look again
+        Method afterInit = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredMethod("afterInit");
+        afterInit.setAccessible(true);
+        afterInit.invoke(null);
     }
 
     private void initWeex() {

@@ -52,6 +52,10 @@ public class AppStartTest {
         ActivityController<BbWebActivity2> page = openPage();
         IContextInit contextUtil = (IContextInit) ARouter.getInstance().build("/modulebase/ContextUtil").navigation();
         assertSame(page.get(), contextUtil.getTopContext());
+        // a screen's route passes ARouter's interceptor service, which the start hands in too
+        ARouter.getInstance().build("/modulemedia/CourseDetailActivity4").navigation(page.get());
+        assertEquals("com.quarador.android.ouc.modulemedia.splatdetail.CourseDetailActivity4",
+                org.robolectric.Shadows.shadowOf(page.get()).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -60,4 +60,17 @@ public class RateFileUploadTest {
         assertEquals(number + 1, Control.getProductNumber());
         assertEquals("产品" + (number + 1), text(a, R.id.uploadproductfee_et));
     }
+
+    @Test
+    public void onlyOfficeDocumentsAreTaken() throws Exception {
+        loginAs("student1", "abc12345");
+        UploadProductfeerateActivity a = start(UploadProductfeerateActivity.class);
+        File picture = photo("rates.jpg");
+        tap(a, R.id.uploadproductfee_file_ll);
+        shadowOf(a).receiveResult(next(a), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        idle();
+        assertEquals("请选择pdf或者office文档", toast());
+        // nothing chosen: the upload button does nothing
+        assertTrue(!a.findViewById(R.id.uploadproductfee_upload_tv).isClickable());
+    }
 }

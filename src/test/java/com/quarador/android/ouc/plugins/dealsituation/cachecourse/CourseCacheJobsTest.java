@@ -98,8 +98,8 @@ public class CourseCacheJobsTest {
     /** Ticks the video section and confirms; waits until its download is done. */
     private static String cacheTheVideo(AddDownloadActivity a) {
         ExpandableListView elv = a.findViewById(R.id.adddownload_elv);
-        StubServer.waitFor(() -> elv.getExpandableListAdapter() != null
-                && elv.getExpandableListAdapter().getGroupCount() == 1 && elv.isGroupExpanded(0));
+        assertTrue(StubServer.waitFor(() -> elv.getExpandableListAdapter() != null
+                && elv.getExpandableListAdapter().getGroupCount() == 1 && elv.isGroupExpanded(0)));
         assertEquals(2, elv.getExpandableListAdapter().getChildrenCount(0));
 
         tapRow(elv, 1);
@@ -107,7 +107,7 @@ public class CourseCacheJobsTest {
         tap(a, R.id.adddownload_start_cache);
         // on mobile data the user confirms first
         tapInDialog(R.id.text_confirm);
-        StubServer.waitFor(() -> "成功添加至缓存列表".equals(toast()));
+        assertTrue(StubServer.waitFor(() -> "成功添加至缓存列表".equals(toast())));
         String url = StubServer.base() + "/files/video/s9v.mp4";
         assertTrue(StubServer.waitFor(() -> DownloadService.getDownloadManager().getProgress(url) == 100));
         return url;
@@ -132,14 +132,14 @@ public class CourseCacheJobsTest {
         tap(picker, R.id.bb_toolbar_right_rl);
         DownloadedManageActivity manager = start(DownloadedManageActivity.class, next(picker));
         ListView courses = manager.findViewById(R.id.lfview_downloadedmanage_lv);
-        StubServer.waitFor(() -> courses.getAdapter() != null && courses.getAdapter().getCount() == 1);
+        assertTrue(StubServer.waitFor(() -> courses.getAdapter() != null && courses.getAdapter().getCount() == 1));
         courses.performItemClick(null, 0, 0);
         Intent detailIntent = next(manager);
         assertEquals("c9", detailIntent.getStringExtra("COURSEID"));
 
         DownloadedDetailLFView detail = start(DownloadedDetailLFView.class, detailIntent);
         ListView rows = detail.findViewById(R.id.lfview_downloadeddetail_lv);
-        StubServer.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 2);
+        assertTrue(StubServer.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 2));
         // the cached section plays offline once the server says the course may still be studied
         rows.performItemClick(null, 1, 0);
         assertEquals("c9", sent("bbt_course_sTrainResDirStructBean").get("courseid").getAsString());
@@ -152,5 +152,24 @@ public class CourseCacheJobsTest {
         tap(detail, R.id.lfview_downloadeddetail_delete);
         tapInDialog(R.id.dialog_clearcw_confirm);
         assertTrue(StubServer.waitFor(() -> downloadUrl("s9v") == null && !VIDEO.exists()));
+    }
+
+    @Test
+    public void selectAllTogglesWithTheCount() throws Exception {
+        AddDownloadActivity a = openPicker();
+        ExpandableListView elv = a.findViewById(R.id.adddownload_elv);
+        assertTrue(StubServer.waitFor(() -> elv.getExpandableListAdapter() != null && elv.isGroupExpanded(0)));
+        tap(a, R.id.adddownload_check_all);
+        assertEquals("确定缓存(2)", text(a, R.id.adddownload_start_cache));
+        assertEquals("取消全选", text(a, R.id.adddownload_check_all));
+        // unticking one section turns the button back to "select all"
+        tapRow(elv, 2);
+        assertEquals("确定缓存(1)", text(a, R.id.adddownload_start_cache));
+        assertEquals("全选", text(a, R.id.adddownload_check_all));
+        tap(a, R.id.adddownload_check_all);
+        assertEquals("确定缓存(2)", text(a, R.id.adddownload_start_cache));
+        tap(a, R.id.adddownload_check_all);
+        assertEquals("确定缓存", text(a, R.id.adddownload_start_cache));
+        assertTrue(!a.findViewById(R.id.adddownload_start_cache).isClickable());
     }
 }

@@ -1,0 +1,75 @@
+package com.quarador.android.tab.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.quarador.android.ouc.R;
+import com.quarador.android.tab.TabUser;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import stubserver.StubServer;
+
+/**
+ * The main screen as the launch screen opens it (route /app/MainActivity after the app's start):
+ * the five bottom tabs, a tab moves the pager.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    @Rule
+    public StubServer.Rule server = new StubServer.Rule();
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void routeOpensTheFiveTabs() {
+        TabUser.signIn("student1", "abc12345");
+        // the app has no interceptor: the green channel is ARouter's own way without them
+        ARouter.getInstance().build("/app/MainActivity").greenChannel().navigation(app);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, intent).setup();
+
+        RecyclerView tabs = main.get().findViewById(R.id.rcv_layout_tab_menu_view);
+        ViewPager pager = main.get().findViewById(R.id.vp_activity_main_modulebase);
+        layout(tabs);
+        String[] names = {"首页", "消息", "学习", "题库", "我的"};
+        assertEquals(5, tabs.getAdapter().getItemCount());
+        for (int i = 0; i < 5; i++) {
+            assertEquals(names[i], ((TextView) tab(tabs, i).findViewById(R.id.tv_itemview_tab_menu_view_modulebase)).getText().toString());
+        }
+        assertEquals(0, pager.getCurrentItem());
+        tab(tabs, 3).performClick();
+        assertEquals(3, pager.getCurrentItem());
+        main.pause().stop().destroy();
+    }
+
+    private static void layout(View v) {
+        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        v.layout(0, 0, 1080, 200);
+    }
+
+    private static View tab(RecyclerView tabs, int position) {
+        RecyclerView.ViewHolder holder = tabs.findViewHolderForAdapterPosition(position);
+        assertNotNull("tab " + position, holder);
+        return holder.itemView;
+    }
+}

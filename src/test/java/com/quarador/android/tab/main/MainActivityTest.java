@@ -2,6 +2,7 @@ package com.quarador.android.tab.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -28,7 +29,8 @@ import stubserver.StubServer;
 
 /**
  * The main screen as the launch screen opens it (route /app/MainActivity after the app's start):
- * the five bottom tabs, a tab moves the pager.
+ * the five bottom tabs, a tab moves the pager; the IM tab hosts the IM home and shows its unread
+ * count.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -49,7 +51,6 @@ public class MainActivityTest {
 
         RecyclerView tabs = main.get().findViewById(R.id.rcv_layout_tab_menu_view);
         ViewPager pager = main.get().findViewById(R.id.vp_activity_main_modulebase);
-        layout(tabs);
         String[] names = {"首页", "消息", "学习", "题库", "我的"};
         assertEquals(5, tabs.getAdapter().getItemCount());
         for (int i = 0; i < 5; i++) {
@@ -58,6 +59,15 @@ public class MainActivityTest {
         assertEquals(0, pager.getCurrentItem());
         tab(tabs, 3).performClick();
         assertEquals(3, pager.getCurrentItem());
+
+        // the IM tab: its page loads the conversations once shown, the tab carries the unread count
+        tab(tabs, 1).performClick();
+        assertEquals(1, pager.getCurrentItem());
+        RecyclerView groups = main.get().findViewById(R.id.rcv_group_list);
+        assertTrue(StubServer.waitFor(() -> groups.getAdapter().getItemCount() == 5));
+        TextView badge = tab(tabs, 1).findViewById(R.id.tv_warn_itemview_tab_menu_view_app);
+        assertEquals(View.VISIBLE, badge.getVisibility());
+        assertEquals("4", badge.getText().toString());
         main.pause().stop().destroy();
     }
 
@@ -68,6 +78,7 @@ public class MainActivityTest {
     }
 
     private static View tab(RecyclerView tabs, int position) {
+        layout(tabs);
         RecyclerView.ViewHolder holder = tabs.findViewHolderForAdapterPosition(position);
         assertNotNull("tab " + position, holder);
         return holder.itemView;

@@ -16,6 +16,8 @@ import androidx.viewpager.widget.ViewPager;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.quarador.android.ouc.R;
 import com.quarador.android.tab.TabUser;
+import com.quarador.android.tab.home.allfunction2.AllFunction2Activity;
+import com.quarador.android.tab.home.poster.PosterListActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -69,6 +71,47 @@ public class MainActivityTest {
         assertEquals(View.VISIBLE, badge.getVisibility());
         assertEquals("4", badge.getText().toString());
         main.pause().stop().destroy();
+    }
+
+    @Test
+    public void homeTabModulesLeadToAllFunctions() {
+        MainActivity main = open();
+        RecyclerView home = main.findViewById(R.id.rcv_homefragment);
+        // the banner head, then the function module
+        assertTrue(StubServer.waitFor(() -> home.getAdapter().getItemCount() == 2));
+        RecyclerView functions = row(home, 1).findViewById(R.id.itemview_functionmoduleview_homefragment);
+        assertEquals(2, functions.getAdapter().getItemCount());
+        View all = row(functions, 0);
+        assertEquals("全部功能", ((TextView) all.findViewById(R.id.tv_itemview_functionview_homefragment)).getText().toString());
+        all.performClick();
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(AllFunction2Activity.class.getName(), next.getComponent().getClassName());
+
+        AllFunction2Activity allPage = Robolectric.buildActivity(AllFunction2Activity.class, next).setup().get();
+        RecyclerView groups = allPage.findViewById(R.id.rcv_allfun_activity);
+        // the group, then the bottom line
+        assertTrue(StubServer.waitFor(() -> groups.getAdapter().getItemCount() == 2));
+        RecyclerView group = row(groups, 0).findViewById(R.id.rcy_modyle_typeview1_allfun);
+        assertEquals(2, group.getAdapter().getItemCount());
+        assertEquals("海报中心", ((TextView) row(group, 1).findViewById(R.id.tv_module_type1_allfun)).getText().toString());
+        row(group, 1).performClick();
+        assertEquals(PosterListActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The main screen, opened by its route for student1 as after the app's start and the login. */
+    private MainActivity open() {
+        TabUser.signIn("student1", "abc12345");
+        ARouter.getInstance().build("/app/MainActivity").greenChannel().navigation(app);
+        return Robolectric.buildActivity(MainActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+    }
+
+    private static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        assertNotNull("row " + position, holder);
+        return holder.itemView;
     }
 
     private static void layout(View v) {

@@ -1,14 +1,20 @@
 package com.quarador.android.ouc.modulebase.appbase;
 
 import android.app.Application;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Build;
 
 import androidx.multidex.MultiDex;
 
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.android.arouter.routes.ARouter$$Root$$app;
+import com.quarador.android.loaddata.newloaddata.LoadDataManager4;
+import com.quarador.android.loaddata.newloaddata.LoadDataManagerFather;
+import com.quarador.android.loaddata.newloaddata.LoadDataUtil;
 import com.quarador.android.ouc.modulebase.R;
 import com.quarador.android.ouc.modulebase.hook.activitythread.HookActivityThreadmH;
 import com.quarador.android.ouc.modulebase.hook.huawei.LoadedApkHuaWei;
@@ -46,6 +52,11 @@ public class BBAppLike extends DefaultApplicationLike {
      * reads it.
      */
     private static Application sApplication;
+
+    /**
+     * 登录页，帐号被挤出时打开
+     */
+    private static final String LOGIN_CLASS_FULL_PATH = "com.quarador.android.ouc.plugins.login2.LoginActivity2";
 
     private static final String MOB_APP_KEY = "YOUR_MOB_APP_KEY";
     private static final String MOB_APP_SECRET = "YOUR_MOB_APP_SECRET";
@@ -132,7 +143,31 @@ public class BBAppLike extends DefaultApplicationLike {
     private void bbService() {
         MonitorNetState.monitor().registerNetMonitorReceiver();
 
+        initReLogin();
+
         hookSystemAPI();
+    }
+
+    /**
+     * session 超时（4003/4004）时 LoadDataManager4 用登录时保存的请求重新登录，成功后由 LoadDataUtil 重发原请求；
+     * 帐号被挤或重新登录失败时（com.quarador.loginout）回到登录页
+     */
+    private void initReLogin() {
+        LoadDataManager4 loadDataManager4 = LoadDataManager4.getInstance(sApplication);
+        loadDataManager4.setSessionTimeOutArray(new String[]{"4003", "4004"});
+        loadDataManager4.setLoginAgainClassFullPath(LoadDataUtil.class.getName());
+        BroadcastReceiver loginOut = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                context.startActivity(new Intent().setClassName(context, LOGIN_CLASS_FULL_PATH)
+                        .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+            }
+        };
+        IntentFilter filter = new IntentFilter(LoadDataManagerFather.LoginOutIntentAction);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
+            sApplication.registerReceiver(loginOut, filter, Context.RECEIVER_NOT_EXPORTED);
+        else
+            sApplication.registerReceiver(loginOut, filter);
     }
 
     private void hookSystemAPI() {

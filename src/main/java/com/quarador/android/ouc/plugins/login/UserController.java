@@ -13,6 +13,8 @@ import com.quarador.LEAP.Base.IO.JSONSerializer;
 import com.quarador.LEAP.Base.Objects.EntityBean;
 import com.quarador.android.loaddata.LoadDataManager;
 import com.quarador.android.loaddata.RequsetInfo;
+import com.quarador.android.loaddata.newloaddata.LoadDataManager4;
+import com.quarador.android.loaddata.newloaddata.LoadDataManagerFather;
 import com.quarador.android.ouc.R;
 import com.quarador.android.ouc.UpdataAPK;
 import com.quarador.android.ouc.advertisement.admanager.ADManager;
@@ -235,6 +237,12 @@ public class UserController {
         // 将登录的cookiejson传入control
         String jsonString = JSONSerializer.getInstance().Serialize(requsetInfo);
         Control.setCookieBean(jsonString);
+        // 同一登录请求也交给 LoadDataManager4，session 超时时用它重新登录
+        EntityBean loginInfo = new EntityBean();
+        loginInfo.set(LoadDataManagerFather.PARAMBEAN_KEY_NAME, parameter);
+        loginInfo.set(LoadDataManagerFather.IP_KEY_NAME, requsetInfo.getServiceUrl());
+        loginInfo.set(LoadDataManagerFather.SERVICENAME_KEY_NAME, requsetInfo.getServiceName());
+        LoadDataManager4.getInstance(context).setLoginInfoBean(loginInfo);
     }
 
     private void parseLoginData(final int type, final Context context, Object data, final EntityBean parameter, final UserCallback callbacklistener) {

@@ -34,7 +34,7 @@ import java.util.Locale;
  * Form posts send one form field per field ({@code toResultSet().getMetaData()} lists them).
  * The bean name (setbeanname) and parent field are not part of the JSON form.
  */
-public class EntityBean implements Serializable, Cloneable {
+public class EntityBean implements Serializable, Cloneable, com.alibaba.fastjson.JSONAware {
 
     private static final long serialVersionUID = 1L;
     private static final String DATE_FORMAT = "yyyy-MM-dd HH:mm:ss";
@@ -312,6 +312,12 @@ public class EntityBean implements Serializable, Cloneable {
     @Override
     public String toString() {
         return JSONSerializer.getInstance().Serialize(this);
+    }
+
+    /** fastjson writes a bean in the same JSON form (JSON.toJSONString(bean or EntityBean[])). */
+    @Override
+    public String toJSONString() {
+        return toString();
     }
 
     private static Number toNumber(Object value) {

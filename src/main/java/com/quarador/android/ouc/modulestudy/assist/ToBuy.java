@@ -6,8 +6,8 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.quarador.LEAP.Base.IO.JSONSerializer;
 import com.quarador.LEAP.Base.Objects.EntityBean;
 import com.quarador.android.face.verify.load.LoadData;
 import com.quarador.android.loaddata.LoadDataManager;
@@ -111,7 +111,7 @@ public class ToBuy {
      * unchanged under "course_bean".
      */
     public static void toPaymentActivity(Context context, EntityBean course, String externaData){
-        String signupBean = JSON.toJSONString(course);
+        String signupBean = JSONSerializer.getInstance().Serialize(course);
         Bundle bundle = new Bundle();
         bundle.putString("course_bean",externaData);
         bundle.putString("signup_bean",signupBean);

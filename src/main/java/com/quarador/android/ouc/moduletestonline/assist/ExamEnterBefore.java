@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
+import com.quarador.LEAP.Base.IO.JSONSerializer;
 import com.quarador.LEAP.Base.Objects.EntityBean;
 import com.quarador.android.loaddata.LoadDataManager;
 import com.quarador.android.ouc.modulebase.common.UrlConstants;
@@ -235,7 +235,7 @@ public class ExamEnterBefore {
                 params.put("exampic",bean.getString("exampic"));
                 params.put("examid", bean.getString("examid"));
                 params.put("signupno", bean.getString("signupno"));
-                params.put("pushTempData", JSON.toJSONString(resultbean));
+                params.put("pushTempData", JSONSerializer.getInstance().Serialize(resultbean));
                 params.put("choosestate",choosestate );
                 params.put("viewsatte", viewsatte);
             }

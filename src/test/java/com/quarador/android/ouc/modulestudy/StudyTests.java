@@ -119,9 +119,14 @@ public final class StudyTests {
      * Lays the list out and taps the row at position (as the finger does).
      */
     public static void clickRow(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 720, 1280);
+        layout(list);
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
+    /** Lays the view out on a phone-sized screen (the rows a list shows get made). */
+    public static void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 720, 1280);
     }
 }

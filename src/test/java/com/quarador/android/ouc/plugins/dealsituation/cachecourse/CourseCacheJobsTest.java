@@ -1,0 +1,156 @@
+package com.quarador.android.ouc.plugins.dealsituation.cachecourse;
+
+import static com.quarador.android.ouc.plugins.Screens.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Environment;
+import android.view.View;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+
+import com.alibaba.android.arouter.core.LogisticsCenter;
+import com.alibaba.android.arouter.facade.Postcard;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.quarador.android.ouc.R;
+import com.quarador.android.ouc.modulebase.common.FolderConstants;
+import com.quarador.android.ouc.modulebase.db.DBHelper;
+import com.quarador.android.ouc.modulebase.model.UserInfor;
+import com.quarador.android.ouc.modulestudy.mode.CatalogDownloadParams;
+import com.quarador.android.ouc.modulestudy.mode.VideoParams;
+import com.quarador.android.ouc.modulestudy.eduattainment.video2.params.VideoConsts;
+import com.quarador.filedownloader.DownloadService;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.util.ArrayList;
+
+import stubserver.StubServer;
+
+/**
+ * Course cache: picking sections of a chapter to download (the catalog's route), then the download
+ * manager and the course's cache detail.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CourseCacheJobsTest {
+    @Rule
+    public StubServer.Rule server = new StubServer.Rule();
+
+    /** What the catalog hands the route for chapter d9 of course c9 (its video and its PDF). */
+    private static CatalogDownloadParams chapter() {
+        CatalogDownloadParams p = new CatalogDownloadParams();
+        p.mCourseId = "c9";
+        p.mCourseName = "学习方式";
+        p.mTeacherName = "王老师";
+        p.mDirid = "d9";
+        p.mDiridName = "第一章 学习方式";
+        p.mDownloadCwids = new ArrayList<>();
+        for (String[] cw : new String[][]{{"s9v", "视频课件", "video"}, {"s9f", "讲义", "pdf"}}) {
+            CatalogDownloadParams.DownLoadCwid d = new CatalogDownloadParams.DownLoadCwid();
+            d.cwid = cw[0];
+            d.name = cw[1];
+            d.cwstyle = cw[2];
+            d.pathno = "p9";
+            p.mDownloadCwids.add(d);
+        }
+        return p;
+    }
+
+    private static final File VIDEO = new File(FolderConstants.VIDEO_DIR + "u1/c9/d9/s9v.mp4");
+
+    @SuppressWarnings("unchecked")
+    private static AddDownloadActivity openPicker() throws Exception {
+        loginAs("student1", "abc12345");
+        // the main screen starts the download service for the user; the storage is mounted
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        DownloadService.setUserid(UserInfor.getInstance().getUserid());
+        Robolectric.buildService(DownloadService.class).create().startCommand(0, 1);
+        Postcard card = ARouter.getInstance().build("/app/AddDownloadActivity").withParcelable("COURSE_BEAN", chapter());
+        LogisticsCenter.completion(card);
+        return start((Class<AddDownloadActivity>) card.getDestination(), new Intent().putExtras(card.getExtras()));
+    }
+
+    private static String downloadUrl(String cwid) {
+        try (SQLiteDatabase db = new DBHelper(app()).getReadableDatabase();
+             Cursor c = db.rawQuery("select downloadurl from downloaded_detail where userID = ? and cwID = ?",
+                     new String[]{UserInfor.getInstance().getUserid(), cwid})) {
+            return c.moveToNext() ? c.getString(0) : null;
+        }
+    }
+
+    private static void tapRow(ExpandableListView elv, int flatPosition) {
+        elv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        elv.layout(0, 0, 1080, 1920);
+        elv.performItemClick(elv.getChildAt(flatPosition), flatPosition, 0);
+        idle();
+    }
+
+    /** Ticks the video section and confirms; waits until its download is done. */
+    private static String cacheTheVideo(AddDownloadActivity a) {
+        ExpandableListView elv = a.findViewById(R.id.adddownload_elv);
+        StubServer.waitFor(() -> elv.getExpandableListAdapter() != null
+                && elv.getExpandableListAdapter().getGroupCount() == 1 && elv.isGroupExpanded(0));
+        assertEquals(2, elv.getExpandableListAdapter().getChildrenCount(0));
+
+        tapRow(elv, 1);
+        assertEquals("确定缓存(1)", text(a, R.id.adddownload_start_cache));
+        tap(a, R.id.adddownload_start_cache);
+        // on mobile data the user confirms first
+        tapInDialog(R.id.text_confirm);
+        StubServer.waitFor(() -> "成功添加至缓存列表".equals(toast()));
+        String url = StubServer.base() + "/files/video/s9v.mp4";
+        assertTrue(StubServer.waitFor(() -> DownloadService.getDownloadManager().getProgress(url) == 100));
+        return url;
+    }
+
+    @Test
+    public void pickSectionsToDownload() throws Exception {
+        AddDownloadActivity a = openPicker();
+        String url = cacheTheVideo(a);
+        assertEquals(url, downloadUrl("s9v"));
+        assertEquals("s9v", sent("bbt_course_sVideoPlayBeanByAndroid").get("cwid").getAsString());
+        assertEquals(64 * 1024, VIDEO.length());
+        // the section now counts as cached: the button is back to its empty state
+        assertEquals("确定缓存", text(a, R.id.adddownload_start_cache));
+    }
+
+    @Test
+    public void downloadManagerAndCourseDetail() throws Exception {
+        AddDownloadActivity picker = openPicker();
+        cacheTheVideo(picker);
+        // the picker's download button opens the manager: the course with its one cached section
+        tap(picker, R.id.bb_toolbar_right_rl);
+        DownloadedManageActivity manager = start(DownloadedManageActivity.class, next(picker));
+        ListView courses = manager.findViewById(R.id.lfview_downloadedmanage_lv);
+        StubServer.waitFor(() -> courses.getAdapter() != null && courses.getAdapter().getCount() == 1);
+        courses.performItemClick(null, 0, 0);
+        Intent detailIntent = next(manager);
+        assertEquals("c9", detailIntent.getStringExtra("COURSEID"));
+
+        DownloadedDetailLFView detail = start(DownloadedDetailLFView.class, detailIntent);
+        ListView rows = detail.findViewById(R.id.lfview_downloadeddetail_lv);
+        StubServer.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 2);
+        // the cached section plays offline once the server says the course may still be studied
+        rows.performItemClick(null, 1, 0);
+        assertEquals("c9", sent("bbt_course_sTrainResDirStructBean").get("courseid").getAsString());
+        Intent player = next(detail);
+        assertEquals("s9v", ((VideoParams) player.getParcelableExtra(VideoConsts.VIDEO_PARAMS_PARCELABLE)).mCwid);
+
+        // delete mode: select all, delete, confirm; the row and the file go
+        tap(detail, R.id.bb_toolbar_right_rl_tv);
+        tap(detail, R.id.lfview_downloadeddetail_check_all);
+        tap(detail, R.id.lfview_downloadeddetail_delete);
+        tapInDialog(R.id.dialog_clearcw_confirm);
+        assertTrue(StubServer.waitFor(() -> downloadUrl("s9v") == null && !VIDEO.exists()));
+    }
+}

@@ -130,6 +130,11 @@ public final class ServerState {
         tokens.clear();
     }
 
+    /** Serves data under path (a file the server holds, e.g. a bundle zip) until the next reset. */
+    public synchronized void putFile(String path, byte[] data) {
+        files.put(path, data);
+    }
+
     /** A copy of a table as it is now, or null. */
     public synchronized JsonElement table(String name) {
         JsonElement t = tables.get(name);

@@ -24,7 +24,7 @@
  * or StubServer.start() / StubServer.stop() around the test. The app's clients answer on the main
  * looper, so wait with StubServer.waitFor(() -> done) (it idles the main looper while waiting).
  * Test-only calls: StubServer.state().imageCode(), smsCode(phone), setPaid(idOrTradeNo),
- * expireTokens(), table(name), lastBean(method).
+ * expireTokens(), table(name), lastBean(method), putFile(path, data).
  * The start command (the README's) calls StubServer.start() before it opens the app and
  * StubServer.stop() after; `main` runs it alone until the process is killed.
  */

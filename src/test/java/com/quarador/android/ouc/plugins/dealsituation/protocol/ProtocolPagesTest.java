@@ -12,6 +12,7 @@ import android.view.View;
 import android.webkit.WebView;
 
 import com.quarador.android.ouc.R;
+import com.quarador.android.ouc.modulestudy.educontinuing.CourseDetailActivity3;
 import com.quarador.android.ouc.modulebase.base.web.bbwebsupport.bbweb.BbWebActivity2;
 import com.quarador.android.ouc.modulebase.common.UrlConstants;
 import com.quarador.android.ouc.plugins.dealsituation.pay.thhppay.paydetail.ThhpPayDetailActivity;
@@ -58,6 +59,8 @@ public class ProtocolPagesTest {
         assertFalse(UserProtocol.isReadedCourseProtocol("c1"));
         tap(protocol, R.id.ll_next);
         assertTrue(UserProtocol.isReadedCourseProtocol("c1"));
+        // on to the course's detail
+        assertEquals(CourseDetailActivity3.class.getName(), nextName(protocol));
         assertTrue(protocol.isFinishing());
     }
 }

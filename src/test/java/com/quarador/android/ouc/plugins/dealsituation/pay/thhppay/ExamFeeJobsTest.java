@@ -18,6 +18,7 @@ import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.quarador.LEAP.Base.Objects.EntityBean;
 import com.quarador.android.ouc.R;
+import com.quarador.android.ouc.plugins.dealsituation.moduletype.jump.StudyClickHelper;
 import com.quarador.android.ouc.plugins.dealsituation.pay.thhppay.paydetail.ThhpPayDetailActivity;
 import com.quarador.android.ouc.plugins.dealsituation.pay.thhppay.paydetail.pay.ThhpAlibbPayActivity;
 import com.quarador.android.ouc.plugins.dealsituation.pay.thhppay.paydetail.pay.ThhpPayExceptionActivity;
@@ -83,7 +84,10 @@ public class ExamFeeJobsTest {
     @Test
     public void examFeeListAndPayDetail() throws Exception {
         loginAs("student1", "abc12345");
-        ThhpPayListActivity list = start(ThhpPayListActivity.class);
+        // the study page's "exam fee" entry (code 1016)
+        android.app.Activity home = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        StudyClickHelper.dispatchClickOptions(home, 0, StudyClickHelper.generatorJump("1", "1016"));
+        ThhpPayListActivity list = start(ThhpPayListActivity.class, next(home));
         RecyclerView rv = payList(list, 3);
         // the first exam waits for its fee: its button opens the pay detail
         rv.getChildAt(1).findViewById(R.id.tv_pay_item_paythhp).performClick();

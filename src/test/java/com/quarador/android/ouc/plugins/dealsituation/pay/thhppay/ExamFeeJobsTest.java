@@ -18,6 +18,7 @@ import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.quarador.LEAP.Base.Objects.EntityBean;
 import com.quarador.android.ouc.R;
+import com.quarador.android.ouc.modulebase.common.FolderConstants;
 import com.quarador.android.ouc.plugins.dealsituation.moduletype.jump.StudyClickHelper;
 import com.quarador.android.ouc.plugins.dealsituation.pay.thhppay.paydetail.ThhpPayDetailActivity;
 import com.quarador.android.ouc.plugins.dealsituation.pay.thhppay.paydetail.pay.ThhpAlibbPayActivity;
@@ -31,6 +32,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
 
 import stubserver.StubServer;
 
@@ -69,7 +72,10 @@ public class ExamFeeJobsTest {
     private static <T extends android.app.Activity> T route(String path, Intent extras) {
         Postcard card = ARouter.getInstance().build(path);
         LogisticsCenter.completion(card);
-        return start((Class<T>) card.getDestination(), extras);
+        T a = Robolectric.buildActivity((Class<T>) card.getDestination(),
+                extras.setClass(app(), card.getDestination())).setup().visible().get();
+        idle();
+        return a;
     }
 
     /** An order as the pay detail places it for exam x1. */
@@ -130,6 +136,10 @@ public class ExamFeeJobsTest {
         assertEquals(wxOrder, sent("bbt_exam_getExamPayState").get("out_trade_no").getAsString());
         // the QR page can be kept as a picture
         tap(wechat, R.id.bb_toolbar_right_rl_tv);
+        assertTrue(StubServer.waitFor(() -> {
+            File[] now = new File(FolderConstants.SAVE_PHOTO).listFiles();
+            return now != null && now.length > 0 && now[0].getName().startsWith("wechat_pay_") && now[0].length() > 0;
+        }));
         // paid (only the test says so): the query hands "paid" back to the detail
         StubServer.state().setPaid(wxOrder);
         tap(wechat, R.id.tv_query_payed_infor);

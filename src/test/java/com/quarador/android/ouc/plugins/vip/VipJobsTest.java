@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.quarador.android.ouc.R;
+import com.quarador.android.ouc.modulebase.common.FolderConstants;
 import com.quarador.android.ouc.plugins.home.CustomerModuleJumpHelper;
 import com.quarador.android.ouc.plugins.vip.dailysign.DailySignActivity;
 import com.quarador.android.ouc.plugins.vip.integralexchange.IntegralExchange2Activity;
@@ -29,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.time.Duration;
 
 import stubserver.StubServer;
@@ -105,10 +107,16 @@ public class VipJobsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_sign_succ_wzdl_tv).performClick();
         Intent poster = next(sign);
         assertEquals(DailySignShareActivity.class.getName(), poster.getComponent().getClassName());
-        DailySignShareActivity share = start(DailySignShareActivity.class, poster);
+        DailySignShareActivity share = Robolectric.buildActivity(DailySignShareActivity.class,
+                poster.setClass(app(), DailySignShareActivity.class)).setup().visible().get();
         sent("bbt_weex_sUserQDShareInfo");
         ViewPager pages = share.findViewById(R.id.view_pager);
-        assertTrue(StubServer.waitFor(() -> pages.getAdapter() != null && pages.getAdapter().getCount() > 0));
+        assertTrue(StubServer.waitFor(() -> pages.getAdapter() != null && pages.getAdapter().getCount() == 2));
+        // the poster kept on the phone
+        tap(share, R.id.download_local_ll);
+        assertEquals("图片已保存到手机相册", dialogText(R.id.tv_save));
+        File[] saved = new File(FolderConstants.SAVE_PHOTO).listFiles();
+        assertTrue(saved != null && saved.length == 1 && saved[0].length() > 0);
     }
 
     @Test

@@ -19,6 +19,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.quarador.LEAP.Base.Objects.EntityBean;
 import com.quarador.android.ouc.R;
 import com.quarador.android.ouc.modulebase.common.FolderConstants;
+import com.quarador.android.ouc.moduletestonline.activity.ExamDetailActivity;
 import com.quarador.android.ouc.plugins.dealsituation.moduletype.jump.StudyClickHelper;
 import com.quarador.android.ouc.plugins.dealsituation.pay.thhppay.paydetail.ThhpPayDetailActivity;
 import com.quarador.android.ouc.plugins.dealsituation.pay.thhppay.paydetail.pay.ThhpAlibbPayActivity;
@@ -178,5 +179,24 @@ public class ExamFeeJobsTest {
         // closing the error page has the list load again
         error.pause().stop().destroy();
         assertTrue(StubServer.waitFor(() -> reloads[0] > 0));
+    }
+
+    @Test
+    public void payResultsBackInTheDetail() throws Exception {
+        loginAs("student1", "abc12345");
+        Intent route = new Intent().putExtra("thhp_detail_pay_id", "x1").putExtra("thhp_detail_countdown", "0");
+        // the pay screen reports "failed" (1): the detail closes
+        ThhpPayDetailActivity failed = start(ThhpPayDetailActivity.class, route);
+        assertTrue(StubServer.waitFor(() -> failed.findViewById(R.id.ll_wechart_phhpdetail) != null));
+        shadowOf(failed).callOnActivityResult(1000, 100, new Intent().putExtra("thhp_pay_result_key", 1));
+        assertTrue(failed.isFinishing());
+        // it reports "paid" (0): on to the exam's detail, and the pay detail closes
+        ThhpPayDetailActivity paid = start(ThhpPayDetailActivity.class, route);
+        assertTrue(StubServer.waitFor(() -> paid.findViewById(R.id.ll_wechart_phhpdetail) != null));
+        shadowOf(paid).callOnActivityResult(1000, 100, new Intent().putExtra("thhp_pay_result_key", 0));
+        Intent exam = next(paid);
+        assertEquals(ExamDetailActivity.class.getName(), exam.getComponent().getClassName());
+        assertEquals("x1", exam.getStringExtra("id"));
+        assertTrue(paid.isFinishing());
     }
 }

@@ -1,11 +1,13 @@
 package com.quarador.android.checkVersion;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
 
@@ -38,15 +40,16 @@ import stubserver.StubServer;
 /**
  * The Weex bundle update as the online exam entry opens its page (zip only, unpacked to the app's
  * external Weex folder): the server holds a newer zip of the exam pages, the user agrees, the zip
- * is downloaded, its MD5 checked against the server's, unpacked, and its version kept.
+ * is downloaded, its MD5 checked against the server's, unpacked, and its version kept; a zip that
+ * does not match is thrown away.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class UpdataWeexZip1Test {
 
-    /** The exam pages of version 2 (stored, fixed time: the server's record holds their MD5). */
-    static byte[] examZip() throws Exception {
-        byte[] page = "// exam page v2".getBytes(StandardCharsets.UTF_8);
+    /** A zip of the exam page (stored, fixed time: the server's record holds the MD5 of version 2's). */
+    static byte[] examZip(String text) throws Exception {
+        byte[] page = text.getBytes(StandardCharsets.UTF_8);
         CRC32 crc = new CRC32();
         crc.update(page);
         ZipEntry entry = new ZipEntry("index.js");
@@ -71,13 +74,14 @@ public class UpdataWeexZip1Test {
         WeexStack.STACK.clear();
     }
 
-    @Test
-    public void newerZipIsDownloadedCheckedAndUnpacked() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    /** Opens the exam page as the online exam entry does, and agrees to the update offered. */
+    private void openExamAndAcceptTheUpdate(byte[] zipOnTheServer) {
         new WXInitDelegate().onCreate(app);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        server.state().putFile("/files/weex/ONLINEEXAM.zip", examZip());
+        server.state().putFile("/files/weex/ONLINEEXAM.zip", zipOnTheServer);
         PrefUtils.setInt(app, "loadUrlTypeKey", 2);
         Intent intent = new Intent(app, FirstQuaradorWeexActivity.class)
                 .putExtra("bundleUrl", "index.js")
@@ -94,10 +98,26 @@ public class UpdataWeexZip1Test {
                 && UpdataAPK1Test.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "有新的更新包，请及时更新。") != null));
         assertEquals("baobaoOnlineExamZip", server.state().lastBean("studiov2_app_rest_searchLastVersion").get("name").getAsString());
         UpdataAPK1Test.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+        PrefUtils.setInt(app, "loadUrlTypeKey", 1);
+    }
+
+    @Test
+    public void newerZipIsDownloadedCheckedAndUnpacked() throws Exception {
+        openExamAndAcceptTheUpdate(examZip("// exam page v2"));
 
         assertTrue(StubServer.waitFor(() -> PrefUtils.getInt(app, "currentZIPVersionKeyONLINEEXAM", 0) == 2));
         File page = new File(app.getExternalFilesDir("Weex/ONLINEEXAM"), "index.js");
         assertEquals("// exam page v2", new String(Files.readAllBytes(page.toPath()), StandardCharsets.UTF_8));
-        PrefUtils.setInt(app, "loadUrlTypeKey", 1);
+    }
+
+    @Test
+    public void zipNotMatchingTheServersMd5IsThrownAway() throws Exception {
+        openExamAndAcceptTheUpdate(examZip("// exam page, altered"));
+
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(StubServer.waitFor(() -> !progress.isShowing()));
+        assertTrue(StubServer.waitFor(() -> app.getExternalFilesDir("WeexZip").list().length == 0));
+        assertEquals(0, PrefUtils.getInt(app, "currentZIPVersionKeyONLINEEXAM", 0));
+        assertFalse(new File(app.getExternalFilesDir("Weex/ONLINEEXAM"), "index.js").exists());
     }
 }

@@ -45,7 +45,7 @@ public class UpdataAPK1Test {
     @Rule
     public StubServer.Rule server = new StubServer.Rule();
 
-    static View findText(View v, String text) {
+    public static View findText(View v, String text) {
         if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
             return v;
         }

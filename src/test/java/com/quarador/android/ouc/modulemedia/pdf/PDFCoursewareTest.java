@@ -54,7 +54,11 @@ public class PDFCoursewareTest {
         PDFViewActivity pdf = Robolectric.buildActivity(PDFViewActivity.class, intent).setup().get();
 
         View parsing = pdf.findViewById(R.id.modulestudy_pb_parse_pdf);
-        assertTrue(StubServer.waitFor(() -> parsing.getVisibility() == View.VISIBLE));
+        // the stream reaches the view: its parse spinner shows until the renderer ends, which here
+        // (no native pdfium under Robolectric, at once once another test has tried it) is with its error
+        String failed = pdf.getString(R.string.modulemedia_string_pdf_render_failed);
+        assertTrue(StubServer.waitFor(() -> parsing.getVisibility() == View.VISIBLE
+                || StudyTests.toast().startsWith(failed)));
         assertNotNull(server.state().lastBean("studyGetTrainVideoData"));
 
         // the view's page callbacks (its renderer is native, so the test reports the pages)

@@ -139,7 +139,12 @@ public class ExamFeeJobsTest {
         tap(wechat, R.id.bb_toolbar_right_rl_tv);
         assertTrue(StubServer.waitFor(() -> {
             File[] now = new File(FolderConstants.SAVE_PHOTO).listFiles();
-            return now != null && now.length > 0 && now[0].getName().startsWith("wechat_pay_") && now[0].length() > 0;
+            for (File saved : now == null ? new File[0] : now) {
+                if (saved.getName().startsWith("wechat_pay_") && saved.length() > 0) {
+                    return true;
+                }
+            }
+            return false;
         }));
         // paid (only the test says so): the query hands "paid" back to the detail
         StubServer.state().setPaid(wxOrder);

@@ -1,0 +1,46 @@
+package com.quarador.android.ouc.plugins.publicWeb;
+
+import static com.quarador.android.ouc.plugins.Screens.*;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+
+import com.quarador.android.ouc.R;
+import com.quarador.android.ouc.plugins.aboutme.personalInfo.change.ChangeInfoActivity;
+import com.tencent.smtt.sdk.WebView;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import stubserver.StubServer;
+
+/**
+ * The public web page: its title and address from the extras, and the page's "bb" bridge opening
+ * a screen of the app (the nickname).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class PublicWebTest {
+    @Rule
+    public StubServer.Rule server = new StubServer.Rule();
+
+    @Test
+    public void pageLoadsAndItsBridgeOpensTheNickname() throws Exception {
+        loginAs("student1", "abc12345");
+        String url = StubServer.base() + "/bbapp/task/index.html";
+        PublicWebActivity a = start(PublicWebActivity.class, new Intent()
+                .putExtra(PublicWebActivity.TITLE, "积分任务").putExtra(PublicWebActivity.URL, url));
+        WebView web = a.findViewById(R.id.publicweb_wv);
+        android.webkit.WebView inner = (android.webkit.WebView) web.getView();
+        assertEquals(url, shadowOf(inner).getLastLoadedUrl());
+        js(inner, "bb", "toNC");
+        Intent next = next(a);
+        assertEquals(ChangeInfoActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(1, next.getIntExtra("type", 0));
+    }
+}

@@ -396,7 +396,7 @@ public final class ServerState {
         reply.session = session != null ? session : newId();
         sessionUsers.put(reply.session, userid);
         lastUser = userid;
-        String fingerprint = newId();
+        String fingerprint = "f1" + newId().substring(0, 14); // used by the app as a password: its rule's shape
         fingerprints.put(fingerprint, userid);
         JsonObject result = withoutPassword(u);
         result.addProperty("apptoken", token);

@@ -79,6 +79,8 @@ public final class ServerState {
     private final Map<String, String> sessionUsers = new HashMap<>();
     private final Map<String, String> imageCodes = new HashMap<>();
     private final Map<String, String> smsCodes = new HashMap<>();
+    /** Phones whose SMS code a reset's first step has checked (its second step sends no code). */
+    private final Set<String> resetPhones = new HashSet<>();
     private final Map<String, String> fingerprints = new HashMap<>();
     private final Set<String> paid = new HashSet<>();
     private final Map<String, byte[]> files = new HashMap<>();
@@ -103,6 +105,7 @@ public final class ServerState {
         }
         expired.clear();
         paid.clear();
+        resetPhones.clear();
         lastImageCode = null;
         lastUser = null;
     }
@@ -411,9 +414,12 @@ public final class ServerState {
             return error(0, "用户不存在");
         }
         if (reset && !bean.has("newpwd")) {
+            if (!str(bean, "mobilecode").isEmpty()) {
+                resetPhones.add(phone(bean));
+            }
             return ok("验证成功", null);
         }
-        if (reset && str(bean, "mobilecode").isEmpty()) {
+        if (reset && str(bean, "mobilecode").isEmpty() && !resetPhones.remove(phone(bean))) {
             return error(0, "短信验证码不能为空");
         }
         if (bean.has("oldpwd") && !str(bean, "oldpwd").equals(str(u, "password"))) {

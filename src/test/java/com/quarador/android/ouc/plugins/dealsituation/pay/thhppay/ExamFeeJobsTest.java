@@ -18,6 +18,9 @@ import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.quarador.LEAP.Base.Objects.EntityBean;
 import com.quarador.android.ouc.R;
+import com.quarador.android.ouc.modulebase.common.FolderConstants;
+import com.quarador.android.ouc.moduletestonline.activity.ExamDetailActivity;
+import com.quarador.android.ouc.plugins.dealsituation.moduletype.jump.StudyClickHelper;
 import com.quarador.android.ouc.plugins.dealsituation.pay.thhppay.paydetail.ThhpPayDetailActivity;
 import com.quarador.android.ouc.plugins.dealsituation.pay.thhppay.paydetail.pay.ThhpAlibbPayActivity;
 import com.quarador.android.ouc.plugins.dealsituation.pay.thhppay.paydetail.pay.ThhpPayExceptionActivity;
@@ -30,6 +33,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
 
 import stubserver.StubServer;
 
@@ -68,7 +73,10 @@ public class ExamFeeJobsTest {
     private static <T extends android.app.Activity> T route(String path, Intent extras) {
         Postcard card = ARouter.getInstance().build(path);
         LogisticsCenter.completion(card);
-        return start((Class<T>) card.getDestination(), extras);
+        T a = Robolectric.buildActivity((Class<T>) card.getDestination(),
+                extras.setClass(app(), card.getDestination())).setup().visible().get();
+        idle();
+        return a;
     }
 
     /** An order as the pay detail places it for exam x1. */
@@ -83,7 +91,10 @@ public class ExamFeeJobsTest {
     @Test
     public void examFeeListAndPayDetail() throws Exception {
         loginAs("student1", "abc12345");
-        ThhpPayListActivity list = start(ThhpPayListActivity.class);
+        // the study page's "exam fee" entry (code 1016)
+        android.app.Activity home = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        StudyClickHelper.dispatchClickOptions(home, 0, StudyClickHelper.generatorJump("1", "1016"));
+        ThhpPayListActivity list = start(ThhpPayListActivity.class, next(home));
         RecyclerView rv = payList(list, 3);
         // the first exam waits for its fee: its button opens the pay detail
         rv.getChildAt(1).findViewById(R.id.tv_pay_item_paythhp).performClick();
@@ -126,6 +137,10 @@ public class ExamFeeJobsTest {
         assertEquals(wxOrder, sent("bbt_exam_getExamPayState").get("out_trade_no").getAsString());
         // the QR page can be kept as a picture
         tap(wechat, R.id.bb_toolbar_right_rl_tv);
+        assertTrue(StubServer.waitFor(() -> {
+            File[] now = new File(FolderConstants.SAVE_PHOTO).listFiles();
+            return now != null && now.length > 0 && now[0].getName().startsWith("wechat_pay_") && now[0].length() > 0;
+        }));
         // paid (only the test says so): the query hands "paid" back to the detail
         StubServer.state().setPaid(wxOrder);
         tap(wechat, R.id.tv_query_payed_infor);
@@ -164,5 +179,24 @@ public class ExamFeeJobsTest {
         // closing the error page has the list load again
         error.pause().stop().destroy();
         assertTrue(StubServer.waitFor(() -> reloads[0] > 0));
+    }
+
+    @Test
+    public void payResultsBackInTheDetail() throws Exception {
+        loginAs("student1", "abc12345");
+        Intent route = new Intent().putExtra("thhp_detail_pay_id", "x1").putExtra("thhp_detail_countdown", "0");
+        // the pay screen reports "failed" (1): the detail closes
+        ThhpPayDetailActivity failed = start(ThhpPayDetailActivity.class, route);
+        assertTrue(StubServer.waitFor(() -> failed.findViewById(R.id.ll_wechart_phhpdetail) != null));
+        shadowOf(failed).callOnActivityResult(1000, 100, new Intent().putExtra("thhp_pay_result_key", 1));
+        assertTrue(failed.isFinishing());
+        // it reports "paid" (0): on to the exam's detail, and the pay detail closes
+        ThhpPayDetailActivity paid = start(ThhpPayDetailActivity.class, route);
+        assertTrue(StubServer.waitFor(() -> paid.findViewById(R.id.ll_wechart_phhpdetail) != null));
+        shadowOf(paid).callOnActivityResult(1000, 100, new Intent().putExtra("thhp_pay_result_key", 0));
+        Intent exam = next(paid);
+        assertEquals(ExamDetailActivity.class.getName(), exam.getComponent().getClassName());
+        assertEquals("x1", exam.getStringExtra("id"));
+        assertTrue(paid.isFinishing());
     }
 }

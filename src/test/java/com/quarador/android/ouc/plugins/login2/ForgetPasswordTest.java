@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.widget.ImageView;
 
 import com.quarador.android.ouc.R;
+import com.quarador.android.ouc.modulebase.utils.CacheUtils;
 import com.quarador.android.ouc.widget.view.ImputBoxView3;
 
 import org.junit.Rule;
@@ -30,6 +31,7 @@ public class ForgetPasswordTest {
 
     @Test
     public void phoneCodeThenNewPassword() {
+        CacheUtils.setString("username", "");
         ForgetPswOneActivity a = start(ForgetPswOneActivity.class);
         ImageView code = a.findViewById(R.id.vfcode_pic2);
         StubServer.waitFor(() -> code.getDrawable() != null);

@@ -37,6 +37,7 @@ public class LoginTest {
         LoginActivity2 a = start(LoginActivity2.class);
         ImageView code = a.findViewById(R.id.vfcode_pic2);
         StubServer.waitFor(() -> code.getDrawable() != null);
+        type(a, R.id.login_username, "");
         tap(a, R.id.loginBtn);
         assertEquals("身份证号或用户账号不能为空", toast());
 

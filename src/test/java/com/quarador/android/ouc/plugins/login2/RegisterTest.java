@@ -29,6 +29,7 @@ public class RegisterTest {
     @Test
     public void registerThenCompleteIdentity() {
         RegisterActivity2 a = start(RegisterActivity2.class);
+        type(a, R.id.register_zjhm, "");
         tap(a, R.id.register_bt);
         assertEquals("用户名不能为空", toast());
         type(a, R.id.register_zjhm, "newuser01");

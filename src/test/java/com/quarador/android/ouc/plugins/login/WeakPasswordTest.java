@@ -1,0 +1,50 @@
+package com.quarador.android.ouc.plugins.login;
+
+import static com.quarador.android.ouc.plugins.Screens.*;
+import static org.junit.Assert.assertEquals;
+
+import android.app.Application;
+import android.content.Intent;
+import android.widget.CheckBox;
+import android.widget.ImageView;
+
+import com.quarador.android.ouc.R;
+import com.quarador.android.ouc.plugins.login2.LoginActivity2;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import stubserver.StubServer;
+
+/**
+ * A login whose password breaks the password rule shows the safety tips, which lead to changing
+ * the password.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class WeakPasswordTest {
+    @Rule
+    public StubServer.Rule server = new StubServer.Rule();
+
+    @Test
+    public void weakPasswordLeadsToChangingIt() {
+        LoginActivity2 a = start(LoginActivity2.class);
+        ImageView code = a.findViewById(R.id.vfcode_pic2);
+        StubServer.waitFor(() -> code.getDrawable() != null);
+        type(a, R.id.login_username, "student3");
+        type(a, R.id.login_password, "12345678");
+        type(a, R.id.vfcode_text, StubServer.state().imageCode());
+        ((CheckBox) a.findViewById(R.id.login_checkbox)).setChecked(true);
+        tap(a, R.id.loginBtn);
+        Intent tips = next(a);
+        assertEquals(SafetyTipsActivity.class.getName(), tips.getComponent().getClassName());
+        assertEquals(SafetyTipsActivity.LOGIN, tips.getStringExtra(SafetyTipsActivity.COME_PAGE));
+
+        SafetyTipsActivity s = start(SafetyTipsActivity.class, tips);
+        tap(s, R.id.safety_bt);
+        assertEquals(ChangePasswordActivity.class.getName(), nextName(s));
+    }
+}

@@ -8,14 +8,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageButton;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.quarador.android.ouc.R;
+import com.quarador.android.ouc.plugins.aboutme.SuggestionLFView;
 import com.quarador.android.tab.TabUser;
+import com.quarador.android.tab.home.news.NewsDetail2Activity;
 import com.quarador.android.tab.home.allfunction2.AllFunction2Activity;
 import com.quarador.android.tab.home.poster.PosterListActivity;
 
@@ -96,6 +100,33 @@ public class MainActivityTest {
         assertEquals("海报中心", ((TextView) row(group, 1).findViewById(R.id.tv_module_type1_allfun)).getText().toString());
         row(group, 1).performClick();
         assertEquals(PosterListActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void studyTabModuleOpensTheNewsAndServiceIconTheConsultPage() {
+        MainActivity main = open();
+        RecyclerView tabs = main.findViewById(R.id.rcv_layout_tab_menu_view);
+        tab(tabs, 2).performClick();
+        RecyclerView study = main.findViewById(R.id.rlv_studyfragment);
+        // the banner and notice head, then the news module
+        assertTrue(StubServer.waitFor(() -> study.getAdapter().getItemCount() == 2));
+        View module = row(study, 1);
+        assertEquals("资讯专栏", ((TextView) module.findViewById(R.id.tv_linearview_sf)).getText().toString());
+        RecyclerView news = module.findViewById(R.id.rcy_linearview_sf);
+        View item = row(news, 0);
+        assertEquals("保险从业人员继续教育新规", ((TextView) item.findViewById(R.id.tv_linearrcv_sf)).getText().toString());
+        item.performClick();
+        Intent detail = shadowOf(app).getNextStartedActivity();
+        assertEquals(NewsDetail2Activity.class.getName(), detail.getComponent().getClassName());
+
+        View page = main.getSupportFragmentManager().getFragments().get(2).getView();
+        Toolbar toolbar = page.findViewById(com.briremex.R.id.bb_toolbar);
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof ImageButton) {
+                toolbar.getChildAt(i).performClick();
+            }
+        }
+        assertEquals(SuggestionLFView.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** The main screen, opened by its route for student1 as after the app's start and the login. */

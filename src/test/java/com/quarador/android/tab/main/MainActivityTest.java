@@ -19,6 +19,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.quarador.android.ouc.R;
 import com.quarador.android.ouc.plugins.aboutme.SuggestionLFView;
 import com.quarador.android.tab.TabUser;
+import com.quarador.android.tab.exercises.exercise.ExercisesTabActivity;
 import com.quarador.android.tab.home.news.NewsDetail2Activity;
 import com.quarador.android.tab.home.allfunction2.AllFunction2Activity;
 import com.quarador.android.tab.home.poster.PosterListActivity;
@@ -127,6 +128,21 @@ public class MainActivityTest {
             }
         }
         assertEquals(SuggestionLFView.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void exercisesTabShowsTheFirstTypeAndItsDailyPractice() {
+        MainActivity main = open();
+        RecyclerView tabs = main.findViewById(R.id.rcv_layout_tab_menu_view);
+        tab(tabs, 3).performClick();
+        RecyclerView list = main.findViewById(R.id.recyview_exercises);
+        TextView type = main.findViewById(R.id.exerceses_fragment_title_tv_sign);
+        assertTrue(StubServer.waitFor(() -> list.getAdapter().getItemCount() == 2));
+        assertEquals("保险代理人", type.getText().toString());
+        View module = row(list, 1);
+        assertEquals("每日一练", ((TextView) module.findViewById(R.id.tv_moduletype1_title)).getText().toString());
+        module.findViewById(R.id.iv_exercises_module_type1_top).performClick();
+        assertEquals(ExercisesTabActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** The main screen, opened by its route for student1 as after the app's start and the login. */

@@ -17,6 +17,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.quarador.android.ouc.R;
+import com.quarador.android.ouc.plugins.aboutme.SettingActivity;
 import com.quarador.android.ouc.plugins.aboutme.SuggestionLFView;
 import com.quarador.android.tab.TabUser;
 import com.quarador.android.tab.exercises.exercise.ExercisesTabActivity;
@@ -143,6 +144,26 @@ public class MainActivityTest {
         assertEquals("每日一练", ((TextView) module.findViewById(R.id.tv_moduletype1_title)).getText().toString());
         module.findViewById(R.id.iv_exercises_module_type1_top).performClick();
         assertEquals(ExercisesTabActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void mineTabShowsTheRecordAndServicesAndOpensSettings() {
+        MainActivity main = open();
+        RecyclerView tabs = main.findViewById(R.id.rcv_layout_tab_menu_view);
+        tab(tabs, 4).performClick();
+        RecyclerView list = main.findViewById(R.id.rcv_mine2_fragment);
+        // the header, then the service module
+        assertTrue(StubServer.waitFor(() -> list.getAdapter().getItemCount() == 2));
+        TextView studyHours = main.findViewById(R.id.tv_study_time_mine2_fragment);
+        assertTrue(StubServer.waitFor(() -> "2.08".equals(studyHours.getText().toString())));
+        assertEquals("12", ((TextView) main.findViewById(R.id.tv_consume_record_mine2_fragment)).getText().toString());
+        View module = row(list, 1);
+        assertEquals("保险学院服务", ((TextView) module.findViewById(R.id.tv_name_mine_module)).getText().toString());
+        assertEquals(2, ((RecyclerView) module.findViewById(R.id.rcv_mine2_fragment)).getAdapter().getItemCount());
+        module.findViewById(R.id.ll_more_mine_fragment2).performClick();
+        assertEquals(AllFunction2Activity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        main.findViewById(R.id.iv_setting).performClick();
+        assertEquals(SettingActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** The main screen, opened by its route for student1 as after the app's start and the login. */

@@ -1,0 +1,81 @@
+package com.quarador.android.tab.home.poster;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.tabs.TabLayout;
+import com.quarador.android.ouc.R;
+import com.quarador.android.ouc.modulebase.jump.JumpRouter2;
+import com.quarador.android.tab.TabUser;
+import com.quarador.android.tab.home.poster.posterdetail.PosterDetailActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.StubServer;
+
+/**
+ * The poster centre as the home modules open it (inner target 1010): the category tabs, the first
+ * category's posters, a poster opens the detail pager of its category at its place.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PosterCentreTest {
+
+    @Rule
+    public StubServer.Rule server = new StubServer.Rule();
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void categoriesPostersAndDetail() {
+        TabUser.signIn("student1", "abc12345");
+        JumpRouter2.jump(app, "1", "1010");
+        Intent start = shadowOf(app).getNextStartedActivity();
+        assertEquals(PosterListActivity.class.getName(), start.getComponent().getClassName());
+        PosterListActivity centre = Robolectric.buildActivity(PosterListActivity.class, start).setup().get();
+
+        TabLayout tabs = centre.findViewById(R.id.tl_poster);
+        assertTrue(StubServer.waitFor(() -> tabs.getTabCount() == 2));
+        assertEquals("早安问候", tabs.getTabAt(0).getText().toString());
+        assertEquals("节日祝福", tabs.getTabAt(1).getText().toString());
+
+        RecyclerView grid = centre.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.rcv_poster);
+        assertTrue(StubServer.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() >= 2));
+        View second = row(grid, 1);
+        assertEquals("5人已分享", ((TextView) second.findViewById(R.id.tv_share)).getText().toString());
+        assertEquals(View.GONE, second.findViewById(R.id.iv_tag).getVisibility());
+        assertEquals(View.VISIBLE, row(grid, 0).findViewById(R.id.iv_tag).getVisibility());
+        second.findViewById(R.id.rl_poster).performClick();
+        Intent detail = shadowOf(centre).getNextStartedActivity();
+        assertEquals(PosterDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("g1", detail.getStringExtra("tab_type"));
+        assertEquals(1, detail.getIntExtra("current_position", -1));
+
+        PosterDetailActivity page = Robolectric.buildActivity(PosterDetailActivity.class, detail).setup().get();
+        assertEquals("早安问候", ((TextView) page.findViewById(R.id.tv_tagname)).getText().toString());
+        TextView progress = page.findViewById(com.briremex.R.id.tv_progress);
+        assertTrue(StubServer.waitFor(() -> "2/2".equals(progress.getText().toString())));
+    }
+
+    private static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        assertNotNull("row " + position, holder);
+        return holder.itemView;
+    }
+}

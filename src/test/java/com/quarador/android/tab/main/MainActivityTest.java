@@ -1,12 +1,14 @@
 package com.quarador.android.tab.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.TextView;
@@ -32,13 +34,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.TimeUnit;
 
 import stubserver.StubServer;
 
 /**
  * The main screen as the launch screen opens it (route /app/MainActivity after the app's start):
  * the five bottom tabs, a tab moves the pager; the IM tab hosts the IM home and shows its unread
- * count.
+ * count; back asks for a second press within 2 s; each tab's page from the server stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -76,6 +82,16 @@ public class MainActivityTest {
         TextView badge = tab(tabs, 1).findViewById(R.id.tv_warn_itemview_tab_menu_view_app);
         assertEquals(View.VISIBLE, badge.getVisibility());
         assertEquals("4", badge.getText().toString());
+
+        // back: the first press only asks for a second one; after 2 s the next press asks again
+        KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+        assertTrue(main.get().onKeyDown(KeyEvent.KEYCODE_BACK, back));
+        assertEquals("再按一次退出", toast());
+        ShadowLooper.idleMainLooper(2001, TimeUnit.MILLISECONDS);
+        ShadowToast.reset();
+        assertTrue(main.get().onKeyDown(KeyEvent.KEYCODE_BACK, back));
+        assertEquals("再按一次退出", toast());
+        assertFalse(main.get().isFinishing());
         main.pause().stop().destroy();
     }
 
@@ -180,6 +196,10 @@ public class MainActivityTest {
         RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
         assertNotNull("row " + position, holder);
         return holder.itemView;
+    }
+
+    private static String toast() {
+        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_tv)).getText().toString();
     }
 
     private static void layout(View v) {

@@ -12,6 +12,7 @@ import android.view.View;
 import android.webkit.WebView;
 
 import com.quarador.android.ouc.R;
+import com.quarador.android.ouc.modulestudy.educontinuing.CourseDetailActivity3;
 import com.quarador.android.ouc.modulebase.base.web.bbwebsupport.bbweb.BbWebActivity2;
 import com.quarador.android.ouc.modulebase.common.UrlConstants;
 import com.quarador.android.ouc.plugins.dealsituation.pay.thhppay.paydetail.ThhpPayDetailActivity;
@@ -37,7 +38,7 @@ public class ProtocolPagesTest {
         // the exam list of another part opens the detail by its route's extras
         ThhpPayDetailActivity detail = start(ThhpPayDetailActivity.class,
                 new Intent().putExtra("thhp_detail_pay_id", "x1").putExtra("thhp_detail_countdown", "0"));
-        StubServer.waitFor(() -> detail.findViewById(R.id.tv_thhpbuy_protocol) != null);
+        assertTrue(StubServer.waitFor(() -> detail.findViewById(R.id.tv_thhpbuy_protocol) != null));
         tap(detail, R.id.tv_thhpbuy_protocol);
         // (the launch hands its parameters back to their pool, so only the screen is checked here)
         assertEquals(BbWebActivity2.class.getName(), nextName(detail));
@@ -58,6 +59,8 @@ public class ProtocolPagesTest {
         assertFalse(UserProtocol.isReadedCourseProtocol("c1"));
         tap(protocol, R.id.ll_next);
         assertTrue(UserProtocol.isReadedCourseProtocol("c1"));
+        // on to the course's detail
+        assertEquals(CourseDetailActivity3.class.getName(), nextName(protocol));
         assertTrue(protocol.isFinishing());
     }
 }

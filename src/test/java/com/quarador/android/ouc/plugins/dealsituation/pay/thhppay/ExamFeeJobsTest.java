@@ -18,6 +18,9 @@ import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.quarador.LEAP.Base.Objects.EntityBean;
 import com.quarador.android.ouc.R;
+import com.quarador.android.ouc.modulebase.common.FolderConstants;
+import com.quarador.android.ouc.moduletestonline.activity.ExamDetailActivity;
+import com.quarador.android.ouc.plugins.dealsituation.moduletype.jump.StudyClickHelper;
 import com.quarador.android.ouc.plugins.dealsituation.pay.thhppay.paydetail.ThhpPayDetailActivity;
 import com.quarador.android.ouc.plugins.dealsituation.pay.thhppay.paydetail.pay.ThhpAlibbPayActivity;
 import com.quarador.android.ouc.plugins.dealsituation.pay.thhppay.paydetail.pay.ThhpPayExceptionActivity;
@@ -30,6 +33,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
 
 import stubserver.StubServer;
 
@@ -44,11 +49,23 @@ public class ExamFeeJobsTest {
 
     private static RecyclerView payList(ThhpPayListActivity list, int rows) {
         RecyclerView rv = list.findViewById(R.id.rv_paylist);
-        StubServer.waitFor(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == rows);
+        assertTrue(StubServer.waitFor(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == rows));
         rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         rv.layout(0, 0, 1080, 4000);
         return rv;
+    }
+
+    /** Counts the times the list's rows are set anew. */
+    private static int[] reloads(RecyclerView rv) {
+        final int[] n = {0};
+        rv.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                n[0]++;
+            }
+        });
+        return n;
     }
 
     /** The route another part takes into a pay screen, with the extras it puts. */
@@ -56,7 +73,10 @@ public class ExamFeeJobsTest {
     private static <T extends android.app.Activity> T route(String path, Intent extras) {
         Postcard card = ARouter.getInstance().build(path);
         LogisticsCenter.completion(card);
-        return start((Class<T>) card.getDestination(), extras);
+        T a = Robolectric.buildActivity((Class<T>) card.getDestination(),
+                extras.setClass(app(), card.getDestination())).setup().visible().get();
+        idle();
+        return a;
     }
 
     /** An order as the pay detail places it for exam x1. */
@@ -71,7 +91,10 @@ public class ExamFeeJobsTest {
     @Test
     public void examFeeListAndPayDetail() throws Exception {
         loginAs("student1", "abc12345");
-        ThhpPayListActivity list = start(ThhpPayListActivity.class);
+        // the study page's "exam fee" entry (code 1016)
+        android.app.Activity home = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        StudyClickHelper.dispatchClickOptions(home, 0, StudyClickHelper.generatorJump("1", "1016"));
+        ThhpPayListActivity list = start(ThhpPayListActivity.class, next(home));
         RecyclerView rv = payList(list, 3);
         // the first exam waits for its fee: its button opens the pay detail
         rv.getChildAt(1).findViewById(R.id.tv_pay_item_paythhp).performClick();
@@ -86,17 +109,18 @@ public class ExamFeeJobsTest {
         assertEquals(detail.getString(R.string.modulestudy_string_course_study_thhp_buy_user_procotol), toast());
         ((CheckBox) detail.findViewById(R.id.thhpbuy_protocol_checkbox)).setChecked(true);
         tap(detail, R.id.tv_paybtn_phhpdetail);
-        StubServer.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(StubServer.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
         tapInDialog(detail.getString(R.string.thhp_dialog_confirm_btn));
         Intent wechat = next(detail);
         assertEquals(ThhpWechatPayActivity.class.getName(), wechat.getComponent().getClassName());
         assertTrue(wechat.getStringExtra("thhp_wechat_pay_params_id").startsWith("T"));
 
-        // leaving the detail unpaid tells the list, which loads again (one exam fewer meanwhile)
-        StubServer.state().table("examlist").getAsJsonObject().getAsJsonArray("exambean").remove(1);
+        // leaving the detail unpaid tells the list, which loads again
+        int[] reloads = reloads(rv);
         detail.onKeyDown(KeyEvent.KEYCODE_BACK, null);
         tapInDialog(detail.getString(R.string.thhp_paydetail_dialog_confirm_btn));
-        payList(list, 2);
+        assertTrue(detail.isFinishing());
+        assertTrue(StubServer.waitFor(() -> reloads[0] > 0));
     }
 
     @Test
@@ -109,14 +133,18 @@ public class ExamFeeJobsTest {
                 .putExtra("thhp_detail_pay_id", "x1")
                 .putExtra("thhp_wechat_pay_params_time", "900000"));
         tap(wechat, R.id.tv_query_payed_infor);
-        StubServer.waitFor(() -> wechat.getString(R.string.thhp_unpay_hint).equals(toast()));
+        assertTrue(StubServer.waitFor(() -> wechat.getString(R.string.thhp_unpay_hint).equals(toast())));
         assertEquals(wxOrder, sent("bbt_exam_getExamPayState").get("out_trade_no").getAsString());
         // the QR page can be kept as a picture
         tap(wechat, R.id.bb_toolbar_right_rl_tv);
+        assertTrue(StubServer.waitFor(() -> {
+            File[] now = new File(FolderConstants.SAVE_PHOTO).listFiles();
+            return now != null && now.length > 0 && now[0].getName().startsWith("wechat_pay_") && now[0].length() > 0;
+        }));
         // paid (only the test says so): the query hands "paid" back to the detail
         StubServer.state().setPaid(wxOrder);
         tap(wechat, R.id.tv_query_payed_infor);
-        StubServer.waitFor(wechat::isFinishing);
+        assertTrue(StubServer.waitFor(wechat::isFinishing));
         assertEquals(100, shadowOf(wechat).getResultCode());
         assertEquals(0, shadowOf(wechat).getResultIntent().getIntExtra("thhp_pay_result_key", -1));
 
@@ -134,7 +162,7 @@ public class ExamFeeJobsTest {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().dismiss();
         tap(alipay, R.id.tv_alipay_query);
-        StubServer.waitFor(() -> alipay.getString(R.string.thhp_unpay_hint).equals(toast()));
+        assertTrue(StubServer.waitFor(() -> alipay.getString(R.string.thhp_unpay_hint).equals(toast())));
         assertTrue(!alipay.isFinishing());
     }
 
@@ -142,15 +170,33 @@ public class ExamFeeJobsTest {
     public void payErrorPageRefreshesTheList() throws Exception {
         loginAs("student1", "abc12345");
         ThhpPayListActivity list = start(ThhpPayListActivity.class);
-        payList(list, 3);
+        int[] reloads = reloads(payList(list, 3));
         // a cancelled order, as the pay screens open the page
         ActivityController<ThhpPayExceptionActivity> error = Robolectric.buildActivity(ThhpPayExceptionActivity.class,
                 new Intent(app(), ThhpPayExceptionActivity.class)
                         .putExtra("thhp_pay_exception_key", ThhpPayExceptionActivity.ExceptionFlag.CANCLE)).setup();
         assertEquals(error.get().getString(R.string.thhp_exception_act_cancle_text), text(error.get(), R.id.tv_exception_hint));
-        StubServer.state().table("examlist").getAsJsonObject().getAsJsonArray("exambean").remove(1);
         // closing the error page has the list load again
         error.pause().stop().destroy();
-        payList(list, 2);
+        assertTrue(StubServer.waitFor(() -> reloads[0] > 0));
+    }
+
+    @Test
+    public void payResultsBackInTheDetail() throws Exception {
+        loginAs("student1", "abc12345");
+        Intent route = new Intent().putExtra("thhp_detail_pay_id", "x1").putExtra("thhp_detail_countdown", "0");
+        // the pay screen reports "failed" (1): the detail closes
+        ThhpPayDetailActivity failed = start(ThhpPayDetailActivity.class, route);
+        assertTrue(StubServer.waitFor(() -> failed.findViewById(R.id.ll_wechart_phhpdetail) != null));
+        shadowOf(failed).callOnActivityResult(1000, 100, new Intent().putExtra("thhp_pay_result_key", 1));
+        assertTrue(failed.isFinishing());
+        // it reports "paid" (0): on to the exam's detail, and the pay detail closes
+        ThhpPayDetailActivity paid = start(ThhpPayDetailActivity.class, route);
+        assertTrue(StubServer.waitFor(() -> paid.findViewById(R.id.ll_wechart_phhpdetail) != null));
+        shadowOf(paid).callOnActivityResult(1000, 100, new Intent().putExtra("thhp_pay_result_key", 0));
+        Intent exam = next(paid);
+        assertEquals(ExamDetailActivity.class.getName(), exam.getComponent().getClassName());
+        assertEquals("x1", exam.getStringExtra("id"));
+        assertTrue(paid.isFinishing());
     }
 }

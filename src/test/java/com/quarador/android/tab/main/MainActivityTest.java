@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
@@ -25,6 +26,7 @@ import com.quarador.android.tab.TabUser;
 import com.quarador.android.tab.exercises.exercise.ExercisesTabActivity;
 import com.quarador.android.tab.home.news.NewsDetail2Activity;
 import com.quarador.android.tab.home.allfunction2.AllFunction2Activity;
+import com.quarador.android.tab.home.dialoghelper.priority.DialogManager;
 import com.quarador.android.tab.home.poster.PosterListActivity;
 
 import org.junit.Rule;
@@ -34,9 +36,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import stubserver.StubServer;
@@ -182,9 +187,40 @@ public class MainActivityTest {
         assertEquals(SettingActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** The main screen, opened by its route for student1 as after the app's start and the login. */
+    @Test
+    public void homePopUpsShowOneAfterAnotherByPriority() throws Exception {
+        // the queue is one for the app's life: start from an empty one, as the app does
+        Field queue = DialogManager.class.getDeclaredField("mQueue");
+        queue.setAccessible(true);
+        ((List<?>) queue.get(DialogManager.getInstance())).clear();
+        Field showing = DialogManager.class.getDeclaredField("mShowing");
+        showing.setAccessible(true);
+        showing.set(DialogManager.getInstance(), null);
+        // student2: a user whose daily sign was not asked yet today in this run
+        open("student2", "xyz98765");
+        // the text ad first (99), then the daily sign (2), then the WeChat reminder (0)
+        assertTrue(StubServer.waitFor(() -> "新课上线".equals(dialogTitle())));
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_modulebase_dialog_left).performClick();
+        assertTrue(StubServer.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.dialog_home_sign_tv2) != null
+                && ShadowDialog.getLatestDialog().isShowing()));
+        assertEquals("今天3位用户已签到", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_home_sign_tv2)).getText().toString());
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_home_sign_wzdl_tv).performClick();
+        assertTrue(StubServer.waitFor(() -> "请绑定微信".equals(dialogTitle())));
+    }
+
+    private static String dialogTitle() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        View title = d == null || !d.isShowing() ? null : d.findViewById(R.id.tv_modulebase_dialog_title);
+        return title == null ? null : ((TextView) title).getText().toString();
+    }
+
+    /** The main screen, opened by its route for a seed user as after the app's start and the login. */
     private MainActivity open() {
-        TabUser.signIn("student1", "abc12345");
+        return open("student1", "abc12345");
+    }
+
+    private MainActivity open(String user, String password) {
+        TabUser.signIn(user, password);
         ARouter.getInstance().build("/app/MainActivity").greenChannel().navigation(app);
         return Robolectric.buildActivity(MainActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
     }

@@ -642,6 +642,7 @@ public final class ServerState {
         String number = "T" + System.currentTimeMillis() + (++counter);
         order.addProperty("out_trade_no", number);
         order.addProperty("examstate", 0);
+        order.addProperty("timestmp", 15 * 60 * 1000L); // the time left to pay, in ms
         order.addProperty("payurl", base + "/pay/" + number + ".html");
         order.addProperty("wxPayUrl", base + "/pay/" + number + ".html");
         if (user != null) {

@@ -3,7 +3,6 @@ package com.quarador.moduletrainreport.presenter;
 import android.os.CountDownTimer;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
 import com.quarador.LEAP.Base.Objects.EntityBean;
 import com.quarador.android.loaddata.LoadDataManager;
 import com.quarador.android.ouc.modulebase.base.BasePresenter;
@@ -206,7 +205,7 @@ public class ConfirmPayPresenter extends BasePresenter<ConfirmPayView> {
         // The order fields are sent as a JSON object under "signupeb", wrapped in "bean". The
         // success fields are handed to showData in a fixed order, shared with getWXData.
         EntityBean bean3 = new EntityBean();
-        bean3.set("signupeb", JSON.toJSON(bean));
+        bean3.set("signupeb", bean);
         EntityBean bean2 = new EntityBean();
         bean2.set("bean", bean3);
 
@@ -254,7 +253,7 @@ public class ConfirmPayPresenter extends BasePresenter<ConfirmPayView> {
         // Same request shape and showData argument order as getAliData. Only the service method
         // differs.
         EntityBean bean3 = new EntityBean();
-        bean3.set("signupeb", JSON.toJSON(bean));
+        bean3.set("signupeb", bean);
         EntityBean bean2 = new EntityBean();
         bean2.set("bean", bean3);
 

@@ -1,15 +1,22 @@
 package com.quarador.android.ouc.modulebase.appbase;
 
 import android.app.Application;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Build;
 
 import androidx.multidex.MultiDex;
 
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.android.arouter.routes.ARouter$$Root$$app;
+import com.alibaba.android.arouter.routes.ARouter$$Root$$arouterapi;
 import com.quarador.android.Global;
+import com.quarador.android.loaddata.newloaddata.LoadDataManager4;
+import com.quarador.android.loaddata.newloaddata.LoadDataManagerFather;
+import com.quarador.android.loaddata.newloaddata.LoadDataUtil;
 import com.quarador.android.ouc.modulebase.R;
 import com.quarador.android.ouc.modulebase.hook.activitythread.HookActivityThreadmH;
 import com.quarador.android.ouc.modulebase.hook.huawei.LoadedApkHuaWei;
@@ -28,6 +35,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.tencent.smtt.sdk.QbSdk;
 import com.tencent.tinker.entry.DefaultApplicationLike;
 
+import java.lang.reflect.Method;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -48,6 +56,11 @@ public class BBAppLike extends DefaultApplicationLike {
      * reads it.
      */
     private static Application sApplication;
+
+    /**
+     * 登录页，帐号被挤出时打开
+     */
+    private static final String LOGIN_CLASS_FULL_PATH = "com.quarador.android.ouc.plugins.login2.LoginActivity2";
 
     private static final String MOB_APP_KEY = "YOUR_MOB_APP_KEY";
     private static final String MOB_APP_SECRET = "YOUR_MOB_APP_SECRET";
@@ -136,7 +149,31 @@ public class BBAppLike extends DefaultApplicationLike {
         Global.getInstance().setVersionCode(ApkUtil.getVersionCode());
         MonitorNetState.monitor().registerNetMonitorReceiver();
 
+        initReLogin();
+
         hookSystemAPI();
+    }
+
+    /**
+     * session 超时（4003/4004）时 LoadDataManager4 用登录时保存的请求重新登录，成功后由 LoadDataUtil 重发原请求；
+     * 帐号被挤或重新登录失败时（com.quarador.loginout）回到登录页
+     */
+    private void initReLogin() {
+        LoadDataManager4 loadDataManager4 = LoadDataManager4.getInstance(sApplication);
+        loadDataManager4.setSessionTimeOutArray(new String[]{"4003", "4004"});
+        loadDataManager4.setLoginAgainClassFullPath(LoadDataUtil.class.getName());
+        BroadcastReceiver loginOut = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                context.startActivity(new Intent().setClassName(context, LOGIN_CLASS_FULL_PATH)
+                        .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+            }
+        };
+        IntentFilter filter = new IntentFilter(LoadDataManagerFather.LoginOutIntentAction);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
+            sApplication.registerReceiver(loginOut, filter, Context.RECEIVER_NOT_EXPORTED);
+        else
+            sApplication.registerReceiver(loginOut, filter);
     }
 
     private void hookSystemAPI() {
@@ -178,9 +215,14 @@ public class BBAppLike extends DefaultApplicationLike {
     private void loadRoutes() throws Exception {
         Map<String, Class<? extends IRouteGroup>> groups = new HashMap<>();
         new ARouter$$Root$$app().loadInto(groups);
+        new ARouter$$Root$$arouterapi().loadInto(groups);
         for (Class<? extends IRouteGroup> group : groups.values()) {
             ARouter.getInstance().addRouteGroup(group.newInstance());
         }
+        // init looked ARouter's interceptor service up before its route was handed in: look again
+        Method afterInit = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredMethod("afterInit");
+        afterInit.setAccessible(true);
+        afterInit.invoke(null);
     }
 
     private void initWeex() {

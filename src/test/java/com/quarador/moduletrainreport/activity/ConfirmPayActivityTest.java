@@ -45,6 +45,7 @@ public class ConfirmPayActivityTest {
         ConfirmPayActivity pay = Robolectric.buildActivity(ConfirmPayActivity.class, intent).setup().get();
         pay.findViewById(R.id.rl_wx).performClick();
         ((CheckBox) pay.findViewById(R.id.cb_content)).setChecked(true);
+        Thread.sleep(800); // taps of this part closer than 800 ms apart (an earlier test's too) count as a double tap
         pay.findViewById(R.id.rl_pay).performClick();
 
         // the seat is taken and its WeChat order placed; the time left to pay counts down (the pay

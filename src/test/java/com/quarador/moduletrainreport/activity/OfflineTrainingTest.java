@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.quarador.android.ouc.modulebase.model.UserInfor;
 import com.quarador.android.ouc.modulestudy.StudyTests;
 import com.quarador.moduletrainreport.R;
-import com.quarador.moduletrainreport.assistjump.AssistReportJump;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -40,9 +39,7 @@ public class OfflineTrainingTest {
     private Activity trainingDetail() throws Exception {
         StudyTests.app();
         UserInfor.getInstance().setUserZYXX("110000000000");
-        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        AssistReportJump.toJumpReport(home);
-        Activity detail = StudyTests.started(home);
+        Activity detail = StudyTests.jump("1", "1017");
         RecyclerView papers = detail.findViewById(R.id.rcv_train);
         assertTrue(StubServer.waitFor(() -> papers.getAdapter() != null && papers.getAdapter().getItemCount() == 1));
         return detail;

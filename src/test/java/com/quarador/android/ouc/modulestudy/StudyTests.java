@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.quarador.android.loaddata.LoadDataManager;
 import com.quarador.android.ouc.modulebase.appbase.AppContext;
+import com.quarador.android.ouc.modulebase.jump.JumpRouter2;
 import com.quarador.android.ouc.modulebase.model.UserInfor;
 import com.quarador.android.ouc.modulebase.utils.CacheUtils;
 
@@ -48,6 +49,17 @@ public final class StudyTests {
         user.setUsersfzh(CARDNO);
         user.setPersonname("张三");
         return app;
+    }
+
+    /**
+     * Jumps as the home modules do (JumpRouter2.jump(ctx, type, towhere, address, distext) from a
+     * running screen) and starts the screen that jump asked for.
+     */
+    public static Activity jump(String... params) throws Exception {
+        app();
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        JumpRouter2.jump(home, params);
+        return started(home);
     }
 
     /** Starts (created, resumed) this screen as InnerTarget/StudyJumpMap do, with these extras. */

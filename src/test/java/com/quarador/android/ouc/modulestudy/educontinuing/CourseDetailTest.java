@@ -10,7 +10,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Bundle;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
@@ -50,10 +49,8 @@ public class CourseDetailTest {
 
     @Test
     public void chapterOpensAfterTheAgreementAndItsLessonOpensThePlayer() throws Exception {
-        Bundle extras = new Bundle();
-        extras.putString("address", "c1");
-        extras.putString("student_no", "s1001");
-        Activity detail = StudyTests.start(CourseDetailActivity3.class, extras);
+        Activity detail = StudyTests.jump("1", "1015", "c1");
+        assertTrue(detail instanceof CourseDetailActivity3);
         TextView title = detail.findViewById(R.id.modulestudy_tv_course_detail3_title);
         assertTrue(StubServer.waitFor(() -> "保险基础知识".contentEquals(title.getText())));
         // the local server can answer before the pager has made its pages; the screen's own refresh

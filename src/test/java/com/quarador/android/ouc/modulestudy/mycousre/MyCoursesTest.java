@@ -34,7 +34,8 @@ public class MyCoursesTest {
 
     @Test
     public void overviewOpensTheCategoryListWhoseCourseOpensItsDetail() throws Exception {
-        Activity overview = StudyTests.start(CourseTotalListActivity.class, null);
+        Activity overview = StudyTests.jump("1", "1001");
+        assertTrue(overview instanceof CourseTotalListActivity);
         RecyclerView categories = overview.findViewById(R.id.rcv_my_course_total_list);
         assertTrue(StubServer.waitFor(() -> categories.getAdapter() != null && categories.getAdapter().getItemCount() == 1));
 

@@ -39,7 +39,8 @@ public class TrainCatalogueTest {
 
     @Test
     public void catalogueShowsTheCategoriesAndTheFirstOnesModules() throws Exception {
-        Activity catalogue = StudyTests.start(TrainReportActivity.class, null);
+        Activity catalogue = StudyTests.jump("1", "1002");
+        assertTrue(catalogue instanceof TrainReportActivity);
         RecyclerView left = catalogue.findViewById(R.id.modulestudy_rcv_train_report);
         assertTrue(StubServer.waitFor(() -> left.getAdapter() != null && left.getAdapter().getItemCount() == 1));
         assertTrue(StubServer.waitFor(() -> {

@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import stubserver.StubServer;
 
 /**
- * My exams (home code 1037, MyExamListActivity.enter): the user's exam types; a type opens its exam
+ * My exams (home code 1037, InnerTarget): the user's exam types; a type opens its exam
  * list by subject; an exam's detail opens its admission ticket.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -38,10 +38,8 @@ public class MyExamsTest {
 
     @Test
     public void examTypeOpensItsListWhoseSubjectIsPicked() throws Exception {
-        StudyTests.app();
-        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        MyExamListActivity.enter(home, false);
-        Activity types = StudyTests.started(home);
+        Activity types = StudyTests.jump("1", "1037");
+        assertTrue(types instanceof MyExamListActivity);
         RecyclerView typeList = types.findViewById(R.id.rcv_my_exam_list);
         assertTrue(StubServer.waitFor(() -> typeList.getAdapter() != null && typeList.getAdapter().getItemCount() >= 1));
         assertEquals(StudyTests.CARDNO, server.state().lastBean("bbt_sExamTypeListcollect").get("cardno").getAsString());

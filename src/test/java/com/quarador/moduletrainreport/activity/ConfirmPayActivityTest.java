@@ -2,6 +2,7 @@ package com.quarador.moduletrainreport.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.CheckBox;
@@ -16,13 +17,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 
 import stubserver.StubServer;
 
 /**
  * Paying for an exam seat (from the offline exam list or my registrations, the app's own start so
  * its routes are loaded): WeChat with the agreement ticked signs the user up for the seat, asks
- * for the WeChat pay order, whose time left to pay then counts down.
+ * for the WeChat pay order, whose time left to pay then counts down; the WeChat pay page gets the
+ * order, and back from it the seat is still unpaid.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ConfirmPayActivityTest {
@@ -48,11 +51,19 @@ public class ConfirmPayActivityTest {
         Thread.sleep(800); // taps of this part closer than 800 ms apart (an earlier test's too) count as a double tap
         pay.findViewById(R.id.rl_pay).performClick();
 
-        // the seat is taken and its WeChat order placed; the time left to pay counts down (the pay
-        // page itself is reached through ARouter, whose interceptor service the test start does not load)
+        // the seat is taken and its WeChat order placed; the time left to pay counts down
         TextView left = pay.findViewById(R.id.tv_text);
         assertTrue(StubServer.waitFor(() -> left.getText().toString().startsWith("支付剩余时间")));
         assertEquals("rm1", server.state().lastBean("bbt_offlineExam_openExam").get("examroomid").getAsString());
         assertEquals("rm1", server.state().lastBean("bbt_exam_goWxPay").getAsJsonObject("signupeb").get("examroomid").getAsString());
+
+        // the WeChat pay page (/app/ThhpWechatPayActivity) gets the order; back from it, the seat is still unpaid
+        assertTrue(StubServer.waitFor(() -> shadowOf(pay).peekNextStartedActivityForResult() != null));
+        ShadowActivity.IntentForResult page = shadowOf(pay).getNextStartedActivityForResult();
+        assertEquals(1002, page.requestCode);
+        String tradeNo = page.intent.getStringExtra("thhp_wechat_pay_params_id");
+        shadowOf(pay).receiveResult(page.intent, 100, new Intent());
+        assertTrue(StubServer.waitFor(() -> server.state().lastBean("bbt_exam_getExamPayState") != null));
+        assertEquals(tradeNo, server.state().lastBean("bbt_exam_getExamPayState").get("out_trade_no").getAsString());
     }
 }

@@ -1,22 +1,32 @@
 package com.quarador.android.tab.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
+import android.widget.ImageButton;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.quarador.android.ouc.R;
+import com.quarador.android.ouc.plugins.aboutme.SettingActivity;
+import com.quarador.android.ouc.plugins.aboutme.SuggestionLFView;
 import com.quarador.android.tab.TabUser;
+import com.quarador.android.tab.exercises.exercise.ExercisesTabActivity;
+import com.quarador.android.tab.home.news.NewsDetail2Activity;
 import com.quarador.android.tab.home.allfunction2.AllFunction2Activity;
+import com.quarador.android.tab.home.dialoghelper.priority.DialogManager;
 import com.quarador.android.tab.home.poster.PosterListActivity;
 
 import org.junit.Rule;
@@ -26,13 +36,20 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import stubserver.StubServer;
 
 /**
  * The main screen as the launch screen opens it (route /app/MainActivity after the app's start):
  * the five bottom tabs, a tab moves the pager; the IM tab hosts the IM home and shows its unread
- * count.
+ * count; back asks for a second press within 2 s; each tab's page from the server stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -70,6 +87,16 @@ public class MainActivityTest {
         TextView badge = tab(tabs, 1).findViewById(R.id.tv_warn_itemview_tab_menu_view_app);
         assertEquals(View.VISIBLE, badge.getVisibility());
         assertEquals("4", badge.getText().toString());
+
+        // back: the first press only asks for a second one; after 2 s the next press asks again
+        KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+        assertTrue(main.get().onKeyDown(KeyEvent.KEYCODE_BACK, back));
+        assertEquals("再按一次退出", toast());
+        ShadowLooper.idleMainLooper(2001, TimeUnit.MILLISECONDS);
+        ShadowToast.reset();
+        assertTrue(main.get().onKeyDown(KeyEvent.KEYCODE_BACK, back));
+        assertEquals("再按一次退出", toast());
+        assertFalse(main.get().isFinishing());
         main.pause().stop().destroy();
     }
 
@@ -98,9 +125,102 @@ public class MainActivityTest {
         assertEquals(PosterListActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** The main screen, opened by its route for student1 as after the app's start and the login. */
+    @Test
+    public void studyTabModuleOpensTheNewsAndServiceIconTheConsultPage() {
+        MainActivity main = open();
+        RecyclerView tabs = main.findViewById(R.id.rcv_layout_tab_menu_view);
+        tab(tabs, 2).performClick();
+        RecyclerView study = main.findViewById(R.id.rlv_studyfragment);
+        // the banner and notice head, then the news module
+        assertTrue(StubServer.waitFor(() -> study.getAdapter().getItemCount() == 2));
+        View module = row(study, 1);
+        assertEquals("资讯专栏", ((TextView) module.findViewById(R.id.tv_linearview_sf)).getText().toString());
+        RecyclerView news = module.findViewById(R.id.rcy_linearview_sf);
+        View item = row(news, 0);
+        assertEquals("保险从业人员继续教育新规", ((TextView) item.findViewById(R.id.tv_linearrcv_sf)).getText().toString());
+        item.performClick();
+        Intent detail = shadowOf(app).getNextStartedActivity();
+        assertEquals(NewsDetail2Activity.class.getName(), detail.getComponent().getClassName());
+
+        View page = main.getSupportFragmentManager().getFragments().get(2).getView();
+        Toolbar toolbar = page.findViewById(com.briremex.R.id.bb_toolbar);
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof ImageButton) {
+                toolbar.getChildAt(i).performClick();
+            }
+        }
+        assertEquals(SuggestionLFView.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void exercisesTabShowsTheFirstTypeAndItsDailyPractice() {
+        MainActivity main = open();
+        RecyclerView tabs = main.findViewById(R.id.rcv_layout_tab_menu_view);
+        tab(tabs, 3).performClick();
+        RecyclerView list = main.findViewById(R.id.recyview_exercises);
+        TextView type = main.findViewById(R.id.exerceses_fragment_title_tv_sign);
+        assertTrue(StubServer.waitFor(() -> list.getAdapter().getItemCount() == 2));
+        assertEquals("保险代理人", type.getText().toString());
+        View module = row(list, 1);
+        assertEquals("每日一练", ((TextView) module.findViewById(R.id.tv_moduletype1_title)).getText().toString());
+        module.findViewById(R.id.iv_exercises_module_type1_top).performClick();
+        assertEquals(ExercisesTabActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void mineTabShowsTheRecordAndServicesAndOpensSettings() {
+        MainActivity main = open();
+        RecyclerView tabs = main.findViewById(R.id.rcv_layout_tab_menu_view);
+        tab(tabs, 4).performClick();
+        RecyclerView list = main.findViewById(R.id.rcv_mine2_fragment);
+        // the header, then the service module
+        assertTrue(StubServer.waitFor(() -> list.getAdapter().getItemCount() == 2));
+        TextView studyHours = main.findViewById(R.id.tv_study_time_mine2_fragment);
+        assertTrue(StubServer.waitFor(() -> "2.08".equals(studyHours.getText().toString())));
+        assertEquals("12", ((TextView) main.findViewById(R.id.tv_consume_record_mine2_fragment)).getText().toString());
+        View module = row(list, 1);
+        assertEquals("保险学院服务", ((TextView) module.findViewById(R.id.tv_name_mine_module)).getText().toString());
+        assertEquals(2, ((RecyclerView) module.findViewById(R.id.rcv_mine2_fragment)).getAdapter().getItemCount());
+        module.findViewById(R.id.ll_more_mine_fragment2).performClick();
+        assertEquals(AllFunction2Activity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        main.findViewById(R.id.iv_setting).performClick();
+        assertEquals(SettingActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void homePopUpsShowOneAfterAnotherByPriority() throws Exception {
+        // the queue is one for the app's life: start from an empty one, as the app does
+        Field queue = DialogManager.class.getDeclaredField("mQueue");
+        queue.setAccessible(true);
+        ((List<?>) queue.get(DialogManager.getInstance())).clear();
+        Field showing = DialogManager.class.getDeclaredField("mShowing");
+        showing.setAccessible(true);
+        showing.set(DialogManager.getInstance(), null);
+        // student2: a user whose daily sign was not asked yet today in this run
+        open("student2", "xyz98765");
+        // the text ad first (99), then the daily sign (2), then the WeChat reminder (0)
+        assertTrue(StubServer.waitFor(() -> "新课上线".equals(dialogTitle())));
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_modulebase_dialog_left).performClick();
+        assertTrue(StubServer.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.dialog_home_sign_tv2) != null
+                && ShadowDialog.getLatestDialog().isShowing()));
+        assertEquals("今天3位用户已签到", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_home_sign_tv2)).getText().toString());
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_home_sign_wzdl_tv).performClick();
+        assertTrue(StubServer.waitFor(() -> "请绑定微信".equals(dialogTitle())));
+    }
+
+    private static String dialogTitle() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        View title = d == null || !d.isShowing() ? null : d.findViewById(R.id.tv_modulebase_dialog_title);
+        return title == null ? null : ((TextView) title).getText().toString();
+    }
+
+    /** The main screen, opened by its route for a seed user as after the app's start and the login. */
     private MainActivity open() {
-        TabUser.signIn("student1", "abc12345");
+        return open("student1", "abc12345");
+    }
+
+    private MainActivity open(String user, String password) {
+        TabUser.signIn(user, password);
         ARouter.getInstance().build("/app/MainActivity").greenChannel().navigation(app);
         return Robolectric.buildActivity(MainActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
     }
@@ -112,6 +232,10 @@ public class MainActivityTest {
         RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
         assertNotNull("row " + position, holder);
         return holder.itemView;
+    }
+
+    private static String toast() {
+        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_tv)).getText().toString();
     }
 
     private static void layout(View v) {

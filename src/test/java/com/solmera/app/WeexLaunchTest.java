@@ -101,6 +101,11 @@ public class WeexLaunchTest {
         assertEquals(FirstQuaradorWeexActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(url, started.getStringExtra("bundleUrl"));
         assertTrue(PrefUtils.getBoolean(app, "isDebugModeKey", false));
+        // the launch goes first and the history is written on its own thread: the next launcher reads it once written
+        assertTrue(StubServer.waitFor(() -> {
+            java.util.List<HistoryUrlTable> rows = com.quarador.android.database.LDBHelper.queryForAll(app, HistoryUrlTable.class);
+            return rows != null && !rows.isEmpty();
+        }));
         FirstDebugActivity again = Robolectric.buildActivity(FirstDebugActivity.class).setup().get();
         ListView history = again.findViewById(R.id.historyListView);
         assertTrue(StubServer.waitFor(() -> history.getAdapter().getCount() == 1));

@@ -53,7 +53,8 @@ public class ScoreActivityTest {
         assertEquals(5, sent.get("score1").getAsInt());
 
         // the success dialog; its confirm finishes the screen
-        assertTrue(StubServer.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+        assertTrue(StubServer.waitFor(() -> ShadowDialog.getLatestDialog() instanceof com.quarador.android.ouc.modulebase.dialog.dialogbb.BbDialog
+                && ShadowDialog.getLatestDialog().isShowing()));
         score.finish();
         assertEquals(100, shadowOf(score).getResultCode());
         assertTrue(shadowOf(score).getResultIntent().getBooleanExtra("result_code_activity", false));

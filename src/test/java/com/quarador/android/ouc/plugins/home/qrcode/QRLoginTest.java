@@ -1,0 +1,40 @@
+package com.quarador.android.ouc.plugins.home.qrcode;
+
+import static com.quarador.android.ouc.plugins.Screens.*;
+import static org.junit.Assert.assertEquals;
+
+import android.app.Application;
+import android.content.Intent;
+
+import com.quarador.android.ouc.R;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import stubserver.StubServer;
+
+/** QR scan: a PC-login code from the scanner is checked, confirmed and ends on the success page. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class QRLoginTest {
+    @Rule
+    public StubServer.Rule server = new StubServer.Rule();
+
+    @Test
+    public void pcLoginCode() throws Exception {
+        loginAs("student1", "abc12345");
+        QRcodeActivity scan = start(QRcodeActivity.class);
+        scan.onScanQRCodeSuccess("APPQrcode7f3a");
+        Intent confirm = next(scan);
+        assertEquals(QRconfirmActivity.class.getName(), confirm.getComponent().getClassName());
+        assertEquals("APPQrcode7f3a", sent("bbt_login_scanQRCode").get("qrCodeContent").getAsString());
+
+        QRconfirmActivity a = start(QRconfirmActivity.class, confirm);
+        tap(a, R.id.qrconfirm_confirm);
+        assertEquals(QRloginsuccessActivity.class.getName(), nextName(a));
+        assertEquals("u1", sent("bbt_login_ensureLogin").get("userID").getAsString());
+    }
+}

@@ -22,6 +22,7 @@ import com.quarador.android.splat.download.R;
 import com.quarador.android.splat.download.internal.DownLoader;
 import com.quarador.android.splat.download.internal.DownloaderService;
 import com.quarador.android.splat.download.model.dao.DownloadInfoDao;
+import com.quarador.android.splat.download.view.download.DownloadCourseActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -38,7 +39,7 @@ import stubserver.StubServer;
 /**
  * Caching a course for offline study: the catalog page's download entry opens the cache screen,
  * which lists the course's video and PDF coursewares; a tap on one downloads it through the
- * download service and keeps it as downloaded.
+ * download service and keeps it as downloaded, and the course shows among the cached ones.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CacheCourseTest {
@@ -94,6 +95,14 @@ public class CacheCourseTest {
         assertNotNull(path);
         // the stand-in's file under the courseware's address
         assertEquals(64 * 1024, new File(path).length());
+
+        // the course title leads to the cached courses: this one is now fully cached
+        screen.findViewById(R.id.tv_course_title).performClick();
+        Intent courses = shadowOf(screen).getNextStartedActivity();
+        assertEquals("c1", courses.getStringExtra("courseids"));
+        DownloadCourseActivity cached = Robolectric.buildActivity(DownloadCourseActivity.class, courses).setup().get();
+        RecyclerView done = cached.findViewById(R.id.rv_already_cache);
+        assertTrue(StubServer.waitFor(() -> done.getAdapter().getItemCount() == 1));
         screen.finish();
     }
 }

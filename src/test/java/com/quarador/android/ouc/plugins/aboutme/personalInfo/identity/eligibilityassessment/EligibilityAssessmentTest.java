@@ -2,6 +2,7 @@ package com.quarador.android.ouc.plugins.aboutme.personalInfo.identity.eligibili
 
 import static com.quarador.android.ouc.plugins.Screens.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
@@ -29,8 +30,8 @@ public class EligibilityAssessmentTest {
     public void returnedApplicationIsSentAgainWithItsPhotos() throws Exception {
         loginAs("student1", "abc12345");
         EligibilityAssessmentActivity a = start(EligibilityAssessmentActivity.class);
-        StubServer.waitFor(() -> "张三".equals(text(a, R.id.et_person)));
-        assertEquals("第一保险公司", text(a, R.id.tv_organization_data));
+        assertTrue(StubServer.waitFor(() -> "第一保险公司".equals(text(a, R.id.tv_organization_data))));
+        assertEquals("张三", text(a, R.id.et_person));
         // what the crop screen hands back for the portrait and the emblem side
         a.setPhoto(EligibilityAssessmentActivity.sCROPGALLERYPORTRAIT, photo("portrait.jpg").getPath());
         a.setPhoto(EligibilityAssessmentActivity.sCROPGALLERYGUOHUI, photo("guohui.jpg").getPath());

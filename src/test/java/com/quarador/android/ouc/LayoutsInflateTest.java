@@ -8,6 +8,9 @@ import android.view.LayoutInflater;
 import android.widget.FrameLayout;
 import com.quarador.android.ouc.modulebase.appbase.AppContext;
 import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.TreeSet;
@@ -43,8 +46,10 @@ public class LayoutsInflateTest {
             String name = f.getName().replaceFirst("\\.xml$", "");
             int id = app.getResources().getIdentifier(name, "layout", app.getPackageName());
             try {
-                inflater.inflate(id, parent, false);
-            } catch (RuntimeException | StackOverflowError e) {
+                // a <merge> root inflates only into the view that holds it, as its users do
+                boolean merge = new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8).contains("<merge");
+                inflater.inflate(id, merge ? new FrameLayout(themed) : parent, merge);
+            } catch (RuntimeException | StackOverflowError | IOException e) {
                 Throwable c = e;
                 while (c.getCause() != null) {
                     c = c.getCause();

@@ -102,7 +102,7 @@ public class LoadingView extends FrameLayout implements View.OnClickListener {
      */
     public void loadFiledSrc() {
         // This only swaps content inside the failure layout (image shown, message and progress
-        // hidden). It does not make the failure layout visible, and loadFiled() relies on this.
+        // hidden). It does not make the failure layout visible; loadFiled() does.
         setLoadErrorSrc(R.drawable.im_default_network_error);
     }
 
@@ -185,6 +185,9 @@ public class LoadingView extends FrameLayout implements View.OnClickListener {
 
 
     public void loadFiled() {
+        if (mLoadFiledView != null) {
+            mLoadFiledView.setVisibility(View.VISIBLE);
+        }
         this.loadFiledSrc();
     }
 

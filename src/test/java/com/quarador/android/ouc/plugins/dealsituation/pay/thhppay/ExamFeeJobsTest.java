@@ -204,4 +204,16 @@ public class ExamFeeJobsTest {
         assertEquals("x1", exam.getStringExtra("id"));
         assertTrue(paid.isFinishing());
     }
+
+    @Test
+    public void failedDetailLoadShowsRetryThatLoadsAgain() throws Exception {
+        loginAs("student1", "abc12345");
+        StubServer.stop();
+        ThhpPayDetailActivity detail = start(ThhpPayDetailActivity.class, new Intent().putExtra("thhp_detail_pay_id", "x1"));
+        View error = detail.findViewById(R.id.ll_request_error_click_reset_layout);
+        assertTrue(StubServer.waitFor(error::isShown));
+        StubServer.start();
+        tap(detail, R.id.btn_click_reset_layout);
+        assertTrue(StubServer.waitFor(() -> "¥50".equals(text(detail, R.id.tv_money_phhpdetail))));
+    }
 }

@@ -117,7 +117,8 @@ public class UpdataWeexZip1Test {
         Dialog progress = ShadowDialog.getLatestDialog();
         assertTrue(StubServer.waitFor(() -> !progress.isShowing()));
         assertTrue(StubServer.waitFor(() -> app.getExternalFilesDir("WeexZip").list().length == 0));
-        assertEquals(0, PrefUtils.getInt(app, "currentZIPVersionKeyONLINEEXAM", 0));
+        // the bundle stays at the version shipped with the app (assets/ONLINEEXAM.zip, version 1)
+        assertEquals(1, PrefUtils.getInt(app, "currentZIPVersionKeyONLINEEXAM", 0));
         assertFalse(new File(app.getExternalFilesDir("Weex/ONLINEEXAM"), "index.js").exists());
     }
 }

@@ -24,6 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+
 /**
  * Jump codes as a home page hands them to the router: an in-app code opens its screen, a web code
  * its web page with the address, and the sign-up code opens the self-updating Weex page of the app
@@ -65,5 +67,19 @@ public class JumpTargetsTest {
         assertEquals(2, sign.getIntExtra("updateVersionOrder", 0));
         assertEquals("{\"towhere\":\"1040\"}", sign.getStringExtra("data"));
         assertEquals("com.quarador.android.ouc.FileProvider", PrefUtils.getString(home, "weexFileProviderNameKey", null));
+    }
+
+    @Test
+    public void signCodeOpensTheSignPageFromTheShippedBundle() {
+        Activity home = Robolectric.setupActivity(Activity.class);
+        shadowOf(home).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        JumpRouter2.jump(home, "1", "1040", "views/index.js", "报名");
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent sign = shadowOf(home).getNextStartedActivity();
+
+        FirstQuaradorWeexActivity page = Robolectric.buildActivity(FirstQuaradorWeexActivity.class, sign).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        File entry = new File(home.getExternalFilesDir("Weex/SIGN"), "views/index.js");
+        assertEquals("file:///" + entry.getPath(), page.mWXSDKInstance.getBundleUrl());
     }
 }

@@ -11,6 +11,7 @@ import android.webkit.WebView;
 
 import com.quarador.android.ouc.modulemedia.params.VideoParams;
 import com.quarador.android.splatweex.web.WebExamActivity;
+import com.quarador.android.splatweex.web.WeexWebActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -45,5 +46,20 @@ public class WebExamPageTest {
         assertEquals(StubServer.base() + "/splat/live/w1.html", shadowOf(web).getLastLoadedUrl());
         assertNotNull(StubServer.state().lastBean("studyGetTrainVideoData"));
         assertNotNull(shadowOf(web).getJavascriptInterface("Study"));
+    }
+
+    @Test
+    public void weexWebCoursewareOpensItsPage() {
+        VideoParams params = new VideoParams();
+        params.mCourseId = "c1";
+        params.mCwid = "w1";
+        params.mStudentNo = "s1001";
+
+        // what the study entry's route /app/WeexWebActivity hands the screen (cwtype 6, 8, 9, ...)
+        Intent started = new Intent(app, WeexWebActivity.class).putExtra("video_params_parcelable", params);
+        WeexWebActivity page = Robolectric.buildActivity(WeexWebActivity.class, started).setup().get();
+        WebView web = page.getWebView();
+        assertTrue(StubServer.waitFor(() -> shadowOf(web).getLastLoadedUrl() != null));
+        assertEquals(StubServer.base() + "/splat/live/w1.html", shadowOf(web).getLastLoadedUrl());
     }
 }

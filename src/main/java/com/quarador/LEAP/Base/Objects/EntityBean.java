@@ -4,7 +4,21 @@ import com.quarador.LEAP.Base.DAL.DataSource;
 import com.quarador.LEAP.Base.DAL.Transaction;
 import com.quarador.LEAP.Base.IO.JSONSerializer;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.annotation.JSONType;
+import com.alibaba.fastjson.parser.DefaultJSONParser;
+import com.alibaba.fastjson.parser.Feature;
+import com.alibaba.fastjson.parser.JSONToken;
+import com.alibaba.fastjson.parser.deserializer.ObjectDeserializer;
+import com.google.gson.JsonParser;
+import com.google.gson.TypeAdapter;
+import com.google.gson.annotations.JsonAdapter;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonWriter;
+
+import java.io.IOException;
 import java.io.Serializable;
+import java.lang.reflect.Type;
 import java.math.BigDecimal;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -33,7 +47,10 @@ import java.util.Locale;
  * <p>
  * Form posts send one form field per field ({@code toResultSet().getMetaData()} lists them).
  * The bean name (setbeanname) and parent field are not part of the JSON form.
+ * Gson and fastjson write and read a bean in this form too ({@link JsonForm}).
  */
+@JsonAdapter(EntityBean.JsonForm.class)
+@JSONType(deserializer = EntityBean.JsonForm.class)
 public class EntityBean implements Serializable, Cloneable, com.alibaba.fastjson.JSONAware {
 
     private static final long serialVersionUID = 1L;
@@ -318,6 +335,31 @@ public class EntityBean implements Serializable, Cloneable, com.alibaba.fastjson
     @Override
     public String toJSONString() {
         return toString();
+    }
+
+    /** Gson's and fastjson's reading (and Gson's writing) of a bean: the JSON form above. */
+    public static final class JsonForm extends TypeAdapter<EntityBean> implements ObjectDeserializer {
+        @Override
+        public void write(JsonWriter out, EntityBean value) throws IOException {
+            out.jsonValue(value.toString());
+        }
+
+        @Override
+        public EntityBean read(JsonReader in) {
+            return (EntityBean) JSONSerializer.getInstance().DeSerialize(JsonParser.parseReader(in).toString(), EntityBean.class);
+        }
+
+        @SuppressWarnings("unchecked")
+        @Override
+        public <T> T deserialze(DefaultJSONParser parser, Type type, Object fieldName) {
+            parser.lexer.config(Feature.OrderedField, true); // fields in the order they come
+            return (T) JSONSerializer.getInstance().DeSerialize(JSON.toJSONString(parser.parse()), EntityBean.class);
+        }
+
+        @Override
+        public int getFastMatchToken() {
+            return JSONToken.LBRACE;
+        }
     }
 
     private static Number toNumber(Object value) {

@@ -8,12 +8,16 @@ import java.lang.reflect.Type;
 public class GenericUtil {
 
     /**
-     * Reads type arguments of o's direct superclass: for class A extends B<C>, getT(a, 0) returns
-     * new C(). Gives null when the superclass isn't parameterized or C has no accessible no-arg
-     * constructor.
+     * Reads type arguments of o's nearest parameterized superclass: for class A extends B<C> (or
+     * D extends A), getT(a, 0) returns new C(). Gives null when no superclass is parameterized or C
+     * has no accessible no-arg constructor.
      */
     public static <T> T getT(Object o,int position) {
-        Type superclass = o.getClass().getGenericSuperclass();
+        Class<?> c = o.getClass();
+        while (!(c.getGenericSuperclass() instanceof ParameterizedType) && c.getSuperclass() != null) {
+            c = c.getSuperclass();
+        }
+        Type superclass = c.getGenericSuperclass();
         if(superclass instanceof ParameterizedType){
             Type type = ((ParameterizedType)superclass).getActualTypeArguments()[position];
             try {

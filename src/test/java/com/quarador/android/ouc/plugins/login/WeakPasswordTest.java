@@ -21,7 +21,7 @@ import stubserver.StubServer;
 
 /**
  * A login whose password breaks the password rule shows the safety tips, which lead to changing
- * the password.
+ * the password; a new password that breaks it too is answered with the rule.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -45,6 +45,15 @@ public class WeakPasswordTest {
 
         SafetyTipsActivity s = start(SafetyTipsActivity.class, tips);
         tap(s, R.id.safety_bt);
-        assertEquals(ChangePasswordActivity.class.getName(), nextName(s));
+        Intent change = next(s);
+        assertEquals(ChangePasswordActivity.class.getName(), change.getComponent().getClassName());
+
+        // a new password that breaks the rule again is answered with the rule
+        ChangePasswordActivity c = start(ChangePasswordActivity.class, change);
+        type(c, R.id.edit_pass, "12345678");
+        type(c, R.id.imput_pass_, "abc");
+        type(c, R.id.imput_pass_agin, "abc");
+        tap(c, R.id.button_updatepass);
+        assertEquals("密码为8-18位数字、字母或下划线，且不能只含其中一种", toast());
     }
 }

@@ -1,0 +1,76 @@
+package com.briremex.weex.module;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+
+import com.briremex.activity.DeviceCheckActivity;
+import com.quarador.LEAP.Base.Objects.EntityBean;
+import com.quarador.android.ouc.modulebase.im.common.UserManager;
+import com.quarador.android.ouc.modulebase.weex.module.BBUtilModule;
+import com.solmera.app.PageScript;
+import com.solmera.app.QuaradorWeexActivity;
+import com.solmera.app.initweexdelegate.WeexStack;
+import com.xiaomi.mimc.MIMCUser;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import stubserver.StubServer;
+
+/**
+ * An exam page's JSON object reaches the app as an EntityBean with its fields, nested bean and
+ * array: read by Gson (BBUtilModule.okbhttp's json2Object) and by the engine's argument conversion
+ * (fastjson), which hands the exam to the device check.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ExamPageFieldsTest {
+
+    @Rule
+    public StubServer.Rule server = new StubServer.Rule();
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @After
+    public void clearStackAndExamUser() {
+        WeexStack.STACK.clear();
+        MIMCUser user = UserManager.getInstance().getMIMCUser();
+        if (user != null && user.isOnline()) {
+            user.logout();
+        }
+    }
+
+    @Test
+    public void examFieldsReachTheServerAndTheDeviceCheck() {
+        QuaradorWeexActivity page = Robolectric.buildActivity(QuaradorWeexActivity.class,
+                new Intent(app, QuaradorWeexActivity.class).putExtra("bundleUrl", "dist/exam/ExamOnline.js")).setup().get();
+        PageScript script = new PageScript(page.mWXSDKInstance);
+        String exam = "{\"examid\":\"e1\",\"examtype\":\"t1\",\"examsubject\":\"s1\",\"cardno\":\"110101199001011234\","
+                + "\"paper\":{\"paperid\":\"p1\"},\"rooms\":[{\"roomid\":\"r1\"}]}";
+
+        // what BBUtilModule.okbhttp sends (read by Gson)
+        EntityBean sent = BBUtilModule.json2Object(exam);
+        assertEquals("e1", sent.getString("examid"));
+        assertEquals("p1", sent.getBean("paper").getString("paperid"));
+        assertEquals("r1", sent.getBeans("rooms")[0].getString("roomid"));
+
+        script.call("DeviceCheckModule", "pushWithJsonStr", exam);
+        Intent check = shadowOf(page).getNextStartedActivity();
+        assertEquals(DeviceCheckActivity.class.getName(), check.getComponent().getClassName());
+        assertEquals("e1", check.getStringExtra("examid"));
+        assertEquals("s1", check.getStringExtra("examsubject"));
+        assertEquals("110101199001011234", check.getStringExtra("cardno"));
+        ActivityController<DeviceCheckActivity> device = Robolectric.buildActivity(DeviceCheckActivity.class, check).setup();
+        assertFalse(device.get().isFinishing());
+        device.pause().stop(); // its state polling ends with the page
+    }
+}

@@ -9,6 +9,7 @@ import android.content.Intent;
 
 import com.briremex.activity.DeviceCheckActivity;
 import com.quarador.LEAP.Base.Objects.EntityBean;
+import com.quarador.android.loaddata.LoadDataManager;
 import com.quarador.android.ouc.modulebase.im.common.UserManager;
 import com.quarador.android.ouc.modulebase.weex.module.BBUtilModule;
 import com.solmera.app.PageScript;
@@ -69,6 +70,7 @@ public class ExamPageFieldsTest {
         assertEquals("e1", check.getStringExtra("examid"));
         assertEquals("s1", check.getStringExtra("examsubject"));
         assertEquals("110101199001011234", check.getStringExtra("cardno"));
+        LoadDataManager.getInstance(app); // made on the main thread by the exam pages' calls before this one
         ActivityController<DeviceCheckActivity> device = Robolectric.buildActivity(DeviceCheckActivity.class, check).setup();
         assertFalse(device.get().isFinishing());
         device.pause().stop(); // its state polling ends with the page

@@ -21,12 +21,17 @@
  *               rules below; pay T / paystate T / payresult T: orders, unpaid unless a test calls
  *               setPaid; ok: success only
  *   im <what>   the IM rules (ImRules)
+ *   shorturl T  keeps the request's "url" in T and answers its short link (base/s/<id>), which
+ *               StubServer redirects to it
  * A method the seed does not name reads the table of its own name ("list <method>"), or, when its
  * name reads as a write (i/u/d prefix, add/put/update/del/insert/upload/submit/save/...), keeps what
  * it was sent ("add <method>").
  * Every request with "imgcode" must carry the code of the session's last image; every request with
  * "mobilecode" the code last sent to its phone. A token a test expired answers 4003 (except to the
  * login, registration and code rules).
+ * A field that is no JSON text but the app's DES text (DataEnDn2: the study-platform clients send
+ * the whole bean so, as "bean" or "encryData") is read with the app's own DataEnDn2 and the key it
+ * makes from the request's "deviceid" header and the app's version; its fields are the request's.
  */
 package stubserver;
 
@@ -85,6 +90,12 @@ public final class ServerState {
     private final Set<String> paid = new HashSet<>();
     private final Map<String, byte[]> files = new HashMap<>();
     private final Map<String, JsonObject> lastBeans = new HashMap<>();
+    /**
+     * Device ids the app has sent (header "deviceid", "devicebean"), for the JVM's life: the app
+     * keeps its request key in a static made once, while its device id store starts afresh in each
+     * test of one run.
+     */
+    private static final Set<String> DEVICES = new java.util.LinkedHashSet<>();
     private String lastImageCode;
     private String lastUser;
     private int counter;
@@ -153,10 +164,20 @@ public final class ServerState {
     // ----- what StubServer hands on -----------------------------------------------------------------
 
     synchronized Reply call(String method, Map<String, String> form, Map<String, Upload> uploads,
-                            String token, String session) {
+                            String token, String session, String device) {
         JsonObject bean = new JsonObject();
+        if (device != null && !device.isEmpty()) {
+            DEVICES.add(device);
+        }
+        JsonElement deviceBean = parseObject(form.get("devicebean"));
+        if (deviceBean != null && !str(deviceBean.getAsJsonObject(), "deviceid").isEmpty()) {
+            DEVICES.add(str(deviceBean.getAsJsonObject(), "deviceid"));
+        }
         for (Map.Entry<String, String> e : form.entrySet()) {
             JsonElement json = parseObject(e.getValue());
+            if (json == null && (e.getKey().equals("bean") || e.getKey().equals("encryData"))) {
+                json = parseObject(decrypt(e.getValue(), device));
+            }
             if (json != null) {
                 for (Map.Entry<String, JsonElement> f : json.getAsJsonObject().entrySet()) {
                     bean.add(f.getKey(), f.getValue());
@@ -319,6 +340,8 @@ public final class ServerState {
                 return ok("操作成功", null);
             case "im":
                 return ImRules.run(table, bean, user, tables, base, this);
+            case "shorturl":
+                return shortUrl(table, bean);
             default:
                 return error(0, "no rule " + op + " for " + method);
         }
@@ -386,7 +409,7 @@ public final class ServerState {
                 return error(0, "该用户已存在");
             }
         }
-        u.addProperty("userid", "u" + (++counter));
+        u.addProperty("userid", freshId("u", tables.getAsJsonArray("users"), "userid"));
         u.addProperty("persontype", "bb");
         tables.getAsJsonArray("users").add(u);
         return loggedIn(u, session, reply);
@@ -628,7 +651,7 @@ public final class ServerState {
             return ok("保存成功", found);
         }
         if (!record.has("id")) {
-            record.addProperty("id", String.valueOf(++counter));
+            record.addProperty("id", freshId("", list, "id"));
         }
         if (user != null && !record.has("userid")) {
             record.addProperty("userid", user);
@@ -664,6 +687,80 @@ public final class ServerState {
         }
         tables.getAsJsonArray(table).add(order);
         return ok("下单成功", order);
+    }
+
+    /** Keeps the long address under a new id; the short link is answered as the result. */
+    private JsonObject shortUrl(String table, JsonObject bean) {
+        if (str(bean, "url").isEmpty()) {
+            return error(0, "url不能为空");
+        }
+        if (!tables.has(table) || !tables.get(table).isJsonArray()) {
+            tables.add(table, new JsonArray());
+        }
+        JsonObject link = new JsonObject();
+        link.addProperty("id", freshId("s", tables.getAsJsonArray(table), "id"));
+        link.addProperty("url", str(bean, "url"));
+        link.addProperty("shorturl", base + "/s/" + str(link, "id"));
+        tables.getAsJsonArray(table).add(link);
+        return ok("查询成功", link.get("shorturl"));
+    }
+
+    /** The long address that a short link (its path, /s/<id>) was made for, or null. */
+    synchronized String longUrl(String path) {
+        for (Map.Entry<String, JsonElement> t : tables.entrySet()) {
+            for (JsonElement e : t.getValue().isJsonArray() ? t.getValue().getAsJsonArray() : new JsonArray()) {
+                if (e.isJsonObject() && (base + path).equals(str(e.getAsJsonObject(), "shorturl"))
+                        && !str(e.getAsJsonObject(), "url").isEmpty()) {
+                    return str(e.getAsJsonObject(), "url");
+                }
+            }
+        }
+        return null;
+    }
+
+    /** prefix + the next number that no record of list holds in key (seeded ids stay unique). */
+    private String freshId(String prefix, JsonArray list, String key) {
+        Set<String> taken = new HashSet<>();
+        for (JsonElement e : list) {
+            if (e.isJsonObject()) {
+                taken.add(str(e.getAsJsonObject(), key));
+            }
+        }
+        String id;
+        do {
+            id = prefix + (++counter);
+        } while (taken.contains(id));
+        return id;
+    }
+
+    /**
+     * The app's DES text read with the app's own DataEnDn2 and the key it makes for a device (the
+     * request's device first, then the others it has sent) and the app's version; null when none
+     * reads it.
+     */
+    private static String decrypt(String text, String device) {
+        String versionName;
+        String versionCode;
+        try {
+            android.content.Context app = org.robolectric.RuntimeEnvironment.getApplication();
+            versionName = com.quarador.android.util.Assist.getVersionName(app);
+            versionCode = String.valueOf(com.quarador.android.util.Assist.getVersionCode(app));
+        } catch (RuntimeException | LinkageError e) {
+            return null; // no app in this process (the server run alone): nothing to read it with
+        }
+        List<String> devices = new ArrayList<>();
+        if (device != null) {
+            devices.add(device);
+        }
+        devices.addAll(DEVICES);
+        for (String d : devices) {
+            String key = com.solmera.app.ende.DataEnDn2.createkey(d, versionName, versionCode, "android");
+            String plain = com.solmera.app.ende.DataEnDn2.deCrypt(text, key);
+            if (plain != null && parseObject(plain) != null) {
+                return plain;
+            }
+        }
+        return null;
     }
 
     // ----- helpers ----------------------------------------------------------------------------------

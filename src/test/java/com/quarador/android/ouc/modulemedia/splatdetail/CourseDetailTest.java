@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.widget.ExpandableListView;
@@ -86,5 +87,19 @@ public class CourseDetailTest {
         assertEquals("w1", params.mCwid);
         assertEquals("c1", params.mCourseId);
         assertEquals("s1001", params.mStudentNo);
+    }
+
+    @Test
+    public void aSecondCourseOpensItsOwnDetail() throws Exception {
+        StudyTests.app();
+        // as a study-platform page opens a course (BYStudyModule.jumpToDetail)
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        CourseDetailActivity4.entry(page, "c2", false);
+        CourseDetailActivity4 detail = Robolectric.buildActivity(CourseDetailActivity4.class,
+                shadowOf(page).getNextStartedActivity()).setup().get();
+
+        TextView title = detail.findViewById(R.id.modulestudy_tv_course_detail3_title);
+        assertTrue(StubServer.waitFor(() -> "健康保险实务".equals(title.getText().toString())));
+        assertEquals("c2", server.state().lastBean("studyGetTrainDetails").get("courseid").getAsString());
     }
 }

@@ -47,5 +47,10 @@ public class RegisterTest {
         tap(w, R.id.btn_to_home);
         assertEquals(MainActivity.class.getName(), nextName(w));
         assertEquals("11010519491231002X", sent("bbt_user_uPersonInfo").get("cardno").getAsString());
+        // the identity went to the new user's own record, not to a seeded one
+        for (com.google.gson.JsonElement u : server.state().table("users").getAsJsonArray()) {
+            String name = u.getAsJsonObject().get("username").getAsString();
+            assertEquals(name, "newuser01".equals(name), u.getAsJsonObject().has("cardno"));
+        }
     }
 }

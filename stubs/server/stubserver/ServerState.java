@@ -4,8 +4,9 @@
  * file (seed.json: "tables" of records, "methods" naming each method's rule).
  *
  * A rule is "<op> <table> [fields...]":
- *   list T [@k] records of T that match the request's fields (a field the record also has must be
- *               equal; records with another user's "userid" are left out), paged by
+ *   list T [@k] [k<f] records of T that match the request's fields (a field the record also has must
+ *               be equal; k<f: the record's k is one of the ids in the request's f, joined by ; or ,;
+ *               records with another user's "userid" are left out), paged by
  *               pagenum/pagesize, as an array or wrapped as {"k": [...]}; a table that is one object
  *               is given whole
  *   one T       the first such record, or resultstate 0; top T: the same, its fields also at the
@@ -21,8 +22,9 @@
  *               rules below; pay T / paystate T / payresult T: orders, unpaid unless a test calls
  *               setPaid; ok: success only
  *   im <what>   the IM rules (ImRules)
- *   shorturl T  keeps the request's "url" in T and answers its short link (base/s/<id>), which
- *               StubServer redirects to it
+ *   keep T f [p]  keeps the request's f in T under a new code (p + id) and answers that code (the
+ *               server's opaque code for a card number; a short link {base}/s/<id>, which
+ *               StubServer redirects to the kept "url")
  * A method the seed does not name reads the table of its own name ("list <method>"), or, when its
  * name reads as a write (i/u/d prefix, add/put/update/del/insert/upload/submit/save/...), keeps what
  * it was sent ("add <method>").
@@ -327,7 +329,7 @@ public final class ServerState {
             case "list":
             case "one":
             case "top":
-                return read(op, table, !fields.isEmpty() && fields.get(0).startsWith("@") ? fields.get(0).substring(1) : null, bean, user);
+                return read(op, table, !fields.isEmpty() && fields.get(0).startsWith("@") ? fields.get(0).substring(1) : null, fields, bean, user);
             case "add":
             case "update":
             case "delete":
@@ -340,8 +342,8 @@ public final class ServerState {
                 return ok("操作成功", null);
             case "im":
                 return ImRules.run(table, bean, user, tables, base, this);
-            case "shorturl":
-                return shortUrl(table, bean);
+            case "keep":
+                return keep(table, fields.isEmpty() ? "data" : fields.get(0), fields.size() > 1 ? fields.get(1) : "", bean);
             default:
                 return error(0, "no rule " + op + " for " + method);
         }
@@ -528,7 +530,7 @@ public final class ServerState {
         return error(0, "不存在");
     }
 
-    private JsonObject read(String op, String table, String wrap, JsonObject bean, String user) {
+    private JsonObject read(String op, String table, String wrap, List<String> fields, JsonObject bean, String user) {
         JsonElement data = tables.get(table);
         if (data == null) {
             return ok("暂无数据", null);
@@ -539,6 +541,14 @@ public final class ServerState {
             record = data.getAsJsonObject();
         } else {
             List<JsonObject> items = select(data.getAsJsonArray(), bean, user);
+            for (String f : fields) {
+                // "k<list": the record's k is one of the request's list (ids joined by ; or ,)
+                String[] in = f.split("<");
+                if (in.length == 2 && bean.has(in[1])) {
+                    List<String> asked = Arrays.asList(str(bean, in[1]).split("[;,]"));
+                    items.removeIf(item -> !asked.contains(str(item, in[0])));
+                }
+            }
             if (op.equals("list")) {
                 JsonArray rows = page(items, bean);
                 if (wrap == null) {
@@ -689,27 +699,27 @@ public final class ServerState {
         return ok("下单成功", order);
     }
 
-    /** Keeps the long address under a new id; the short link is answered as the result. */
-    private JsonObject shortUrl(String table, JsonObject bean) {
-        if (str(bean, "url").isEmpty()) {
-            return error(0, "url不能为空");
+    /** Keeps the request's field under a new code (prefix + id), answered as the result. */
+    private JsonObject keep(String table, String field, String prefix, JsonObject bean) {
+        if (str(bean, field).isEmpty()) {
+            return error(0, field + "不能为空");
         }
         if (!tables.has(table) || !tables.get(table).isJsonArray()) {
             tables.add(table, new JsonArray());
         }
-        JsonObject link = new JsonObject();
-        link.addProperty("id", freshId("s", tables.getAsJsonArray(table), "id"));
-        link.addProperty("url", str(bean, "url"));
-        link.addProperty("shorturl", base + "/s/" + str(link, "id"));
-        tables.getAsJsonArray(table).add(link);
-        return ok("查询成功", link.get("shorturl"));
+        JsonObject kept = new JsonObject();
+        kept.addProperty("id", freshId("k", tables.getAsJsonArray(table), "id"));
+        kept.addProperty(field, str(bean, field));
+        kept.addProperty("code", prefix + str(kept, "id"));
+        tables.getAsJsonArray(table).add(kept);
+        return ok("查询成功", kept.get("code"));
     }
 
-    /** The long address that a short link (its path, /s/<id>) was made for, or null. */
+    /** The long address that a short link (its path, /s/<id>) was kept for, or null. */
     synchronized String longUrl(String path) {
         for (Map.Entry<String, JsonElement> t : tables.entrySet()) {
             for (JsonElement e : t.getValue().isJsonArray() ? t.getValue().getAsJsonArray() : new JsonArray()) {
-                if (e.isJsonObject() && (base + path).equals(str(e.getAsJsonObject(), "shorturl"))
+                if (e.isJsonObject() && (base + path).equals(str(e.getAsJsonObject(), "code"))
                         && !str(e.getAsJsonObject(), "url").isEmpty()) {
                     return str(e.getAsJsonObject(), "url");
                 }

@@ -53,10 +53,25 @@ public class OfflineTrainingTest {
         papers.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ll_item).performClick();
         Intent intent = shadowOf(detail).getNextStartedActivity();
         assertEquals(ExamListActivity.class.getName(), intent.getComponent().getClassName());
-        Robolectric.buildActivity(ExamListActivity.class, intent).setup();
+        ExamListActivity sessions = Robolectric.buildActivity(ExamListActivity.class, intent).setup().get();
         assertTrue(StubServer.waitFor(() -> server.state().lastBean("bbt_offlineExam_getExamList") != null));
         assertEquals("oe1", server.state().lastBean("bbt_offlineExam_getExamList").get("examtypeid").getAsString());
         assertEquals("110000", server.state().lastBean("bbt_offlineExam_getExamList").get("areaid").getAsString());
+
+        // the day's second room, where the user has not signed up yet, opens the payment for its seat
+        RecyclerView days = sessions.findViewById(R.id.rcv_exam_list);
+        assertTrue(StubServer.waitFor(() -> days.getAdapter().getItemCount() >= 1));
+        StudyTests.layout(days);
+        RecyclerView rooms = days.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rcv_exam_details);
+        StudyTests.layout(rooms);
+        // a row drops a tap within 800 ms (wall clock) of the last tap on these screens (ToolUtils)
+        Thread.sleep(801);
+        rooms.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.ll_all).performClick();
+        assertTrue(StubServer.waitFor(() -> shadowOf(sessions).peekNextStartedActivity() != null));
+        Intent pay = shadowOf(sessions).getNextStartedActivity();
+        assertEquals(ConfirmPayActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals("rm2", pay.getStringExtra("examroomid"));
+        assertEquals("0", pay.getStringExtra("examstateflag"));
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
@@ -133,6 +134,8 @@ public class MainActivityTest {
         RecyclerView study = main.findViewById(R.id.rlv_studyfragment);
         // the banner and notice head, then the news module
         assertTrue(StubServer.waitFor(() -> study.getAdapter().getItemCount() == 2));
+        ViewGroup notices = row(study, 0).findViewById(R.id.study_fragment_bbdt_marqueeView);
+        assertEquals("春季班开课通知", ((TextView) notices.getChildAt(0)).getText().toString());
         View module = row(study, 1);
         assertEquals("资讯专栏", ((TextView) module.findViewById(R.id.tv_linearview_sf)).getText().toString());
         RecyclerView news = module.findViewById(R.id.rcy_linearview_sf);
@@ -161,6 +164,9 @@ public class MainActivityTest {
         TextView type = main.findViewById(R.id.exerceses_fragment_title_tv_sign);
         assertTrue(StubServer.waitFor(() -> list.getAdapter().getItemCount() == 2));
         assertEquals("保险代理人", type.getText().toString());
+        View head = row(list, 0);
+        assertEquals("3天", ((TextView) head.findViewById(R.id.tv_num_of_day_exercises_headview)).getText().toString());
+        assertEquals("1200题", ((TextView) head.findViewById(R.id.tv_study_count_exercises_headview)).getText().toString());
         View module = row(list, 1);
         assertEquals("每日一练", ((TextView) module.findViewById(R.id.tv_moduletype1_title)).getText().toString());
         module.findViewById(R.id.iv_exercises_module_type1_top).performClick();

@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.Intent;
 
 import com.quarador.android.ouc.R;
+import com.quarador.android.ouc.modulebase.base.web.bbwebsupport.bbweb.BbWebActivity2;
 import com.quarador.android.ouc.modulebase.common.Control;
 import com.quarador.android.ouc.plugins.login.ChangePasswordActivity;
 import com.quarador.android.ouc.plugins.login2.LoginActivity2;
@@ -39,6 +40,10 @@ public class SettingHubTest {
         assertEquals("当前已是最新版本", text(a, R.id.tv_version));
         tap(a, R.id.zhaq_settingact);
         assertEquals(SecurityActivity.class.getName(), nextName(a));
+        // the help centre: its page (urltype xszn) from the server's entry pages opens in the web screen
+        tap(a, R.id.rl_help_center_setting_activity);
+        assertEquals(BbWebActivity2.class.getName(), nextName(a));
+        assertEquals("xszn", sent("bbt_getAppEntryPath").get("urltype").getAsString());
 
         tap(a, R.id.exitbb_settingact);
         tapInDialog(R.id.tv_modulebase_dialog_right);

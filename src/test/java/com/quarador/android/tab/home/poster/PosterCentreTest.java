@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.tabs.TabLayout;
 import com.quarador.android.ouc.R;
 import com.quarador.android.ouc.modulebase.jump.JumpRouter2;
+import com.quarador.android.ouc.modulebase.model.UserInfor;
 import com.quarador.android.tab.TabUser;
 import com.quarador.android.tab.home.poster.posterdetail.PosterDetailActivity;
 
@@ -24,6 +25,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
 
 import stubserver.StubServer;
 
@@ -68,6 +72,23 @@ public class PosterCentreTest {
         assertEquals("早安问候", ((TextView) page.findViewById(R.id.tv_tagname)).getText().toString());
         TextView progress = page.findViewById(com.briremex.R.id.tv_progress);
         assertTrue(StubServer.waitFor(() -> "2/2".equals(progress.getText().toString())));
+    }
+
+    @Test
+    public void theShareLinkIsAShortLinkToTheUsersPage() throws Exception {
+        TabUser.signIn("student1", "abc12345");
+        UserInfor.getInstance().setUrl("");
+        JumpRouter2.jump(app, "1", "1010");
+        Robolectric.buildActivity(PosterListActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+
+        String prefix = StubServer.base() + "/s/";
+        assertTrue(StubServer.waitFor(() -> String.valueOf(UserInfor.getInstance().getUrl()).startsWith(prefix)));
+        HttpURLConnection link = (HttpURLConnection) new URL(UserInfor.getInstance().getUrl()).openConnection();
+        link.setInstanceFollowRedirects(false);
+        assertEquals(302, link.getResponseCode());
+        String page = link.getHeaderField("Location");
+        assertTrue(page, page.startsWith(StubServer.base() + "/bbapp/person/share.html?cardno="));
+        assertTrue(page, page.contains("&userid=u1&"));
     }
 
     private static View row(RecyclerView list, int position) {

@@ -13,6 +13,7 @@ import com.quarador.LEAP.Base.Objects.EntityBean;
 import com.quarador.android.ouc.R;
 import com.quarador.android.ouc.plugins.aboutme.personalInfo.datamanager.datadownload.activity.DataDetailActivity;
 import com.quarador.android.ouc.plugins.aboutme.personalInfo.datamanager.datadownload.activity.DataDownloadActivity;
+import com.quarador.android.ouc.plugins.aboutme.personalInfo.datamanager.school.SchoolingActivity;
 import com.quarador.android.ouc.plugins.aboutme.personalInfo.datamanager.scoreinfo.GkScoreActivity;
 
 import org.junit.Rule;
@@ -63,5 +64,20 @@ public class OucDataTest {
         tap(doc, R.id.btn_send);
         StubServer.waitFor(() -> "邮件已发送".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("lisi@example.com", sent("bbt_sendEmailData").get("emailNumber").getAsString());
+    }
+
+    @Test
+    public void tuitionFeesByTerm() throws Exception {
+        loginAs("student2", "xyz98765");
+        GkUserInfoActivity hub = start(GkUserInfoActivity.class);
+        tap(hub, R.id.rl_tuition_fee);
+        Intent open = next(hub);
+        assertEquals(SchoolingActivity.class.getName(), open.getComponent().getClassName());
+        SchoolingActivity fees = start(SchoolingActivity.class, open);
+        StubServer.waitFor(() -> "法学".equals(text(fees, R.id.tv_prof_name_value_schooling)));
+        assertEquals("2024年秋季", text(fees, R.id.tv_school_batch_value_schooling));
+        View spring = rows(fees, R.id.rcv_schooling, 2).getChildAt(1);
+        assertEquals("2025年春季学期", ((TextView) spring.findViewById(R.id.tv_tuition_fee_key_schooling)).getText().toString());
+        assertEquals("1200元", ((TextView) spring.findViewById(R.id.tv_tuition_fee_value_schooling)).getText().toString());
     }
 }

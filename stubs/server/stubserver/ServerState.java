@@ -33,7 +33,8 @@
  * login, registration and code rules).
  * A field that is no JSON text but the app's DES text (DataEnDn2: the study-platform clients send
  * the whole bean so, as "bean" or "encryData") is read with the app's own DataEnDn2 and the key it
- * makes from the request's "deviceid" header and the app's version; its fields are the request's.
+ * makes from the request's "deviceid" header and the app's version; its fields are the request's
+ * (the DES text stays under its name, for tests of what went over the wire).
  */
 package stubserver;
 
@@ -74,7 +75,7 @@ public final class ServerState {
     /** Request fields that are not record data (paging, codes, client info). */
     private static final Set<String> NOT_DATA = new HashSet<>(Arrays.asList("pagenum", "pageNum", "page",
             "pagesize", "pageSize", "imgcode", "mobilecode", "appname", "apptoken", "devicebean",
-            "encryData", "checktype", "step", "confirmpwd"));
+            "encryData", "bean", "checktype", "step", "confirmpwd"));
 
     private static final String RPC_RESULT = "com.quarador.LEAP.Base.RPC.JSONRPCResult";
 
@@ -179,6 +180,7 @@ public final class ServerState {
             JsonElement json = parseObject(e.getValue());
             if (json == null && (e.getKey().equals("bean") || e.getKey().equals("encryData"))) {
                 json = parseObject(decrypt(e.getValue(), device));
+                bean.addProperty(e.getKey(), e.getValue()); // the DES text as sent, beside what it says
             }
             if (json != null) {
                 for (Map.Entry<String, JsonElement> f : json.getAsJsonObject().entrySet()) {

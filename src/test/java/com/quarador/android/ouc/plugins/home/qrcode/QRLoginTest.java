@@ -7,6 +7,7 @@ import android.app.Application;
 import android.content.Intent;
 
 import com.quarador.android.ouc.R;
+import com.quarador.android.thirdparty.bx.activity.TicketStateActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -36,5 +37,17 @@ public class QRLoginTest {
         tap(a, R.id.qrconfirm_confirm);
         assertEquals(QRloginsuccessActivity.class.getName(), nextName(a));
         assertEquals("u1", sent("bbt_login_ensureLogin").get("userID").getAsString());
+    }
+
+    @Test
+    public void couponCodeOpensItsTicket() throws Exception {
+        loginAs("student1", "abc12345");
+        QRcodeActivity scan = start(QRcodeActivity.class);
+        scan.onScanQRCodeSuccess("yhq&YH001");
+        Intent ticket = next(scan);
+        assertEquals(TicketStateActivity.class.getName(), ticket.getComponent().getClassName());
+        assertEquals("体检套餐", ticket.getStringExtra("goodsname"));
+        assertEquals("0", ticket.getStringExtra("orderstate"));
+        assertEquals("110101199001010011", sent("bbt_yhq_checkCurGoods").get("cardno").getAsString());
     }
 }

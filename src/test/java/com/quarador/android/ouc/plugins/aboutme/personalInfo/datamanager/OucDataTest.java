@@ -13,6 +13,7 @@ import com.quarador.LEAP.Base.Objects.EntityBean;
 import com.quarador.android.ouc.R;
 import com.quarador.android.ouc.plugins.aboutme.personalInfo.datamanager.datadownload.activity.DataDetailActivity;
 import com.quarador.android.ouc.plugins.aboutme.personalInfo.datamanager.datadownload.activity.DataDownloadActivity;
+import com.quarador.android.ouc.plugins.aboutme.personalInfo.datamanager.school.SchoolBookActivity;
 import com.quarador.android.ouc.plugins.aboutme.personalInfo.datamanager.school.SchoolingActivity;
 import com.quarador.android.ouc.plugins.aboutme.personalInfo.datamanager.scoreinfo.GkScoreActivity;
 
@@ -79,5 +80,16 @@ public class OucDataTest {
         View spring = rows(fees, R.id.rcv_schooling, 2).getChildAt(1);
         assertEquals("2025年春季学期", ((TextView) spring.findViewById(R.id.tv_tuition_fee_key_schooling)).getText().toString());
         assertEquals("1200元", ((TextView) spring.findViewById(R.id.tv_tuition_fee_value_schooling)).getText().toString());
+    }
+
+    @Test
+    public void schoolRollCard() throws Exception {
+        loginAs("student2", "xyz98765");
+        GkUserInfoActivity hub = start(GkUserInfoActivity.class);
+        tap(hub, R.id.rl_school_roll);
+        SchoolBookActivity card = start(SchoolBookActivity.class, next(hub));
+        // the roll's first line: the student number
+        View number = rows(card, R.id.rcv_school_book_app, 2).getChildAt(1);
+        assertEquals("2024110100022", ((TextView) number.findViewById(R.id.tv_value_itemview_school_book)).getText().toString());
     }
 }

@@ -76,8 +76,13 @@ public class WeexLaunchTest {
                 .putExtra("updateVersionOrder", 2)
                 .putExtra("weexZIPUpdateVersionType", 1);
 
-        FirstQuaradorWeexActivity page = Robolectric.buildActivity(FirstQuaradorWeexActivity.class, intent).setup().get();
-        WXSDKInstance first = page.mWXSDKInstance;
+        FirstQuaradorWeexActivity page;
+        WXSDKInstance first;
+        // the server's answers wait until the first page is there (a warm run answers within setup)
+        synchronized (StubServer.state()) {
+            page = Robolectric.buildActivity(FirstQuaradorWeexActivity.class, intent).setup().get();
+            first = page.mWXSDKInstance;
+        }
         assertEquals("file:///" + new File(dir, "index.js").getPath(), first.getBundleUrl());
 
         assertTrue(StubServer.waitFor(() -> page.mWXSDKInstance != first));

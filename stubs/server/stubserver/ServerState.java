@@ -4,8 +4,9 @@
  * file (seed.json: "tables" of records, "methods" naming each method's rule).
  *
  * A rule is "<op> <table> [fields...]":
- *   list T [@k] records of T that match the request's fields (a field the record also has must be
- *               equal; records with another user's "userid" are left out), paged by
+ *   list T [@k] [k<f] records of T that match the request's fields (a field the record also has must
+ *               be equal; k<f: the record's k is one of the ids in the request's f, joined by ; or ,;
+ *               records with another user's "userid" are left out), paged by
  *               pagenum/pagesize, as an array or wrapped as {"k": [...]}; a table that is one object
  *               is given whole
  *   one T       the first such record, or resultstate 0; top T: the same, its fields also at the
@@ -21,12 +22,19 @@
  *               rules below; pay T / paystate T / payresult T: orders, unpaid unless a test calls
  *               setPaid; ok: success only
  *   im <what>   the IM rules (ImRules)
+ *   keep T f [p]  keeps the request's f in T under a new code (p + id) and answers that code (the
+ *               server's opaque code for a card number; a short link {base}/s/<id>, which
+ *               StubServer redirects to the kept "url")
  * A method the seed does not name reads the table of its own name ("list <method>"), or, when its
  * name reads as a write (i/u/d prefix, add/put/update/del/insert/upload/submit/save/...), keeps what
  * it was sent ("add <method>").
  * Every request with "imgcode" must carry the code of the session's last image; every request with
  * "mobilecode" the code last sent to its phone. A token a test expired answers 4003 (except to the
  * login, registration and code rules).
+ * A field that is no JSON text but the app's DES text (DataEnDn2: the study-platform clients send
+ * the whole bean so, as "bean" or "encryData") is read with the app's own DataEnDn2 and the key it
+ * makes from the request's "deviceid" header and the app's version; its fields are the request's
+ * (the DES text stays under its name, for tests of what went over the wire).
  */
 package stubserver;
 
@@ -67,7 +75,7 @@ public final class ServerState {
     /** Request fields that are not record data (paging, codes, client info). */
     private static final Set<String> NOT_DATA = new HashSet<>(Arrays.asList("pagenum", "pageNum", "page",
             "pagesize", "pageSize", "imgcode", "mobilecode", "appname", "apptoken", "devicebean",
-            "encryData", "checktype", "step", "confirmpwd"));
+            "encryData", "bean", "checktype", "step", "confirmpwd"));
 
     private static final String RPC_RESULT = "com.quarador.LEAP.Base.RPC.JSONRPCResult";
 
@@ -85,6 +93,12 @@ public final class ServerState {
     private final Set<String> paid = new HashSet<>();
     private final Map<String, byte[]> files = new HashMap<>();
     private final Map<String, JsonObject> lastBeans = new HashMap<>();
+    /**
+     * Device ids the app has sent (header "deviceid", "devicebean"), for the JVM's life: the app
+     * keeps its request key in a static made once, while its device id store starts afresh in each
+     * test of one run.
+     */
+    private static final Set<String> DEVICES = new java.util.LinkedHashSet<>();
     private String lastImageCode;
     private String lastUser;
     private int counter;
@@ -153,10 +167,21 @@ public final class ServerState {
     // ----- what StubServer hands on -----------------------------------------------------------------
 
     synchronized Reply call(String method, Map<String, String> form, Map<String, Upload> uploads,
-                            String token, String session) {
+                            String token, String session, String device) {
         JsonObject bean = new JsonObject();
+        if (device != null && !device.isEmpty()) {
+            DEVICES.add(device);
+        }
+        JsonElement deviceBean = parseObject(form.get("devicebean"));
+        if (deviceBean != null && !str(deviceBean.getAsJsonObject(), "deviceid").isEmpty()) {
+            DEVICES.add(str(deviceBean.getAsJsonObject(), "deviceid"));
+        }
         for (Map.Entry<String, String> e : form.entrySet()) {
             JsonElement json = parseObject(e.getValue());
+            if (json == null && (e.getKey().equals("bean") || e.getKey().equals("encryData"))) {
+                json = parseObject(decrypt(e.getValue(), device));
+                bean.addProperty(e.getKey(), e.getValue()); // the DES text as sent, beside what it says
+            }
             if (json != null) {
                 for (Map.Entry<String, JsonElement> f : json.getAsJsonObject().entrySet()) {
                     bean.add(f.getKey(), f.getValue());
@@ -306,7 +331,7 @@ public final class ServerState {
             case "list":
             case "one":
             case "top":
-                return read(op, table, !fields.isEmpty() && fields.get(0).startsWith("@") ? fields.get(0).substring(1) : null, bean, user);
+                return read(op, table, !fields.isEmpty() && fields.get(0).startsWith("@") ? fields.get(0).substring(1) : null, fields, bean, user);
             case "add":
             case "update":
             case "delete":
@@ -319,6 +344,8 @@ public final class ServerState {
                 return ok("操作成功", null);
             case "im":
                 return ImRules.run(table, bean, user, tables, base, this);
+            case "keep":
+                return keep(table, fields.isEmpty() ? "data" : fields.get(0), fields.size() > 1 ? fields.get(1) : "", bean);
             default:
                 return error(0, "no rule " + op + " for " + method);
         }
@@ -386,7 +413,7 @@ public final class ServerState {
                 return error(0, "该用户已存在");
             }
         }
-        u.addProperty("userid", "u" + (++counter));
+        u.addProperty("userid", freshId("u", tables.getAsJsonArray("users"), "userid"));
         u.addProperty("persontype", "bb");
         tables.getAsJsonArray("users").add(u);
         return loggedIn(u, session, reply);
@@ -505,7 +532,7 @@ public final class ServerState {
         return error(0, "不存在");
     }
 
-    private JsonObject read(String op, String table, String wrap, JsonObject bean, String user) {
+    private JsonObject read(String op, String table, String wrap, List<String> fields, JsonObject bean, String user) {
         JsonElement data = tables.get(table);
         if (data == null) {
             return ok("暂无数据", null);
@@ -516,6 +543,14 @@ public final class ServerState {
             record = data.getAsJsonObject();
         } else {
             List<JsonObject> items = select(data.getAsJsonArray(), bean, user);
+            for (String f : fields) {
+                // "k<list": the record's k is one of the request's list (ids joined by ; or ,)
+                String[] in = f.split("<");
+                if (in.length == 2 && bean.has(in[1])) {
+                    List<String> asked = Arrays.asList(str(bean, in[1]).split("[;,]"));
+                    items.removeIf(item -> !asked.contains(str(item, in[0])));
+                }
+            }
             if (op.equals("list")) {
                 JsonArray rows = page(items, bean);
                 if (wrap == null) {
@@ -628,7 +663,7 @@ public final class ServerState {
             return ok("保存成功", found);
         }
         if (!record.has("id")) {
-            record.addProperty("id", String.valueOf(++counter));
+            record.addProperty("id", freshId("", list, "id"));
         }
         if (user != null && !record.has("userid")) {
             record.addProperty("userid", user);
@@ -664,6 +699,80 @@ public final class ServerState {
         }
         tables.getAsJsonArray(table).add(order);
         return ok("下单成功", order);
+    }
+
+    /** Keeps the request's field under a new code (prefix + id), answered as the result. */
+    private JsonObject keep(String table, String field, String prefix, JsonObject bean) {
+        if (str(bean, field).isEmpty()) {
+            return error(0, field + "不能为空");
+        }
+        if (!tables.has(table) || !tables.get(table).isJsonArray()) {
+            tables.add(table, new JsonArray());
+        }
+        JsonObject kept = new JsonObject();
+        kept.addProperty("id", freshId("k", tables.getAsJsonArray(table), "id"));
+        kept.addProperty(field, str(bean, field));
+        kept.addProperty("code", prefix + str(kept, "id"));
+        tables.getAsJsonArray(table).add(kept);
+        return ok("查询成功", kept.get("code"));
+    }
+
+    /** The long address that a short link (its path, /s/<id>) was kept for, or null. */
+    synchronized String longUrl(String path) {
+        for (Map.Entry<String, JsonElement> t : tables.entrySet()) {
+            for (JsonElement e : t.getValue().isJsonArray() ? t.getValue().getAsJsonArray() : new JsonArray()) {
+                if (e.isJsonObject() && (base + path).equals(str(e.getAsJsonObject(), "code"))
+                        && !str(e.getAsJsonObject(), "url").isEmpty()) {
+                    return str(e.getAsJsonObject(), "url");
+                }
+            }
+        }
+        return null;
+    }
+
+    /** prefix + the next number that no record of list holds in key (seeded ids stay unique). */
+    private String freshId(String prefix, JsonArray list, String key) {
+        Set<String> taken = new HashSet<>();
+        for (JsonElement e : list) {
+            if (e.isJsonObject()) {
+                taken.add(str(e.getAsJsonObject(), key));
+            }
+        }
+        String id;
+        do {
+            id = prefix + (++counter);
+        } while (taken.contains(id));
+        return id;
+    }
+
+    /**
+     * The app's DES text read with the app's own DataEnDn2 and the key it makes for a device (the
+     * request's device first, then the others it has sent) and the app's version; null when none
+     * reads it.
+     */
+    private static String decrypt(String text, String device) {
+        String versionName;
+        String versionCode;
+        try {
+            android.content.Context app = org.robolectric.RuntimeEnvironment.getApplication();
+            versionName = com.quarador.android.util.Assist.getVersionName(app);
+            versionCode = String.valueOf(com.quarador.android.util.Assist.getVersionCode(app));
+        } catch (RuntimeException | LinkageError e) {
+            return null; // no app in this process (the server run alone): nothing to read it with
+        }
+        List<String> devices = new ArrayList<>();
+        if (device != null) {
+            devices.add(device);
+        }
+        devices.addAll(DEVICES);
+        for (String d : devices) {
+            String key = com.solmera.app.ende.DataEnDn2.createkey(d, versionName, versionCode, "android");
+            String plain = com.solmera.app.ende.DataEnDn2.deCrypt(text, key);
+            if (plain != null && parseObject(plain) != null) {
+                return plain;
+            }
+        }
+        return null;
     }
 
     // ----- helpers ----------------------------------------------------------------------------------

@@ -31,35 +31,30 @@ public class WebExamPageTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
-    @Test
-    public void trainingPageLoadsTheCoursewarePageOfTheServer() {
+    /** Opens the page with what the study entry's route hands it, and waits for the courseware page. */
+    private <T extends WebExamActivity> WebView open(Class<T> page) {
         VideoParams params = new VideoParams();
         params.mCourseId = "c1";
         params.mCwid = "w1";
         params.mStudentNo = "s1001";
-
-        // what the study entry's route /app/WebExamActivity hands the screen
-        Intent started = new Intent(app, WebExamActivity.class).putExtra("video_params_parcelable", params);
-        WebExamActivity page = Robolectric.buildActivity(WebExamActivity.class, started).setup().get();
-        WebView web = page.getWebView();
+        Intent started = new Intent(app, page).putExtra("video_params_parcelable", params);
+        WebView web = Robolectric.buildActivity(page, started).setup().get().getWebView();
         assertTrue(StubServer.waitFor(() -> shadowOf(web).getLastLoadedUrl() != null));
         assertEquals(StubServer.base() + "/splat/live/w1.html", shadowOf(web).getLastLoadedUrl());
+        return web;
+    }
+
+    @Test
+    public void trainingPageLoadsTheCoursewarePageOfTheServer() {
+        // the route /app/WebExamActivity
+        WebView web = open(WebExamActivity.class);
         assertNotNull(StubServer.state().lastBean("studyGetTrainVideoData"));
         assertNotNull(shadowOf(web).getJavascriptInterface("Study"));
     }
 
     @Test
     public void weexWebCoursewareOpensItsPage() {
-        VideoParams params = new VideoParams();
-        params.mCourseId = "c1";
-        params.mCwid = "w1";
-        params.mStudentNo = "s1001";
-
-        // what the study entry's route /app/WeexWebActivity hands the screen (cwtype 6, 8, 9, ...)
-        Intent started = new Intent(app, WeexWebActivity.class).putExtra("video_params_parcelable", params);
-        WeexWebActivity page = Robolectric.buildActivity(WeexWebActivity.class, started).setup().get();
-        WebView web = page.getWebView();
-        assertTrue(StubServer.waitFor(() -> shadowOf(web).getLastLoadedUrl() != null));
-        assertEquals(StubServer.base() + "/splat/live/w1.html", shadowOf(web).getLastLoadedUrl());
+        // the route /app/WeexWebActivity (cwtype 6, 8, 9, ...)
+        open(WeexWebActivity.class);
     }
 }

@@ -6,6 +6,7 @@
  * A rule is "<op> <table> [fields...]":
  *   list T [@k] [k<f] records of T that match the request's fields (a field the record also has must
  *               be equal; k<f: the record's k is one of the ids in the request's f, joined by ; or ,;
+ *               k=v: the request's k of value v asks for all, k is not matched;
  *               records with another user's "userid" are left out), paged by
  *               pagenum/pagesize, as an array or wrapped as {"k": [...]}; a table that is one object
  *               is given whole
@@ -542,7 +543,16 @@ public final class ServerState {
         if (data.isJsonObject()) {
             record = data.getAsJsonObject();
         } else {
-            List<JsonObject> items = select(data.getAsJsonArray(), bean, user);
+            JsonObject query = bean;
+            for (String f : fields) {
+                // "k=v": a request whose k is v asks for every k (the list's "all" entry), k is not matched
+                String[] any = f.split("=");
+                if (any.length == 2 && str(bean, any[0]).equals(any[1])) {
+                    query = query == bean ? bean.deepCopy() : query;
+                    query.remove(any[0]);
+                }
+            }
+            List<JsonObject> items = select(data.getAsJsonArray(), query, user);
             for (String f : fields) {
                 // "k<list": the record's k is one of the request's list (ids joined by ; or ,)
                 String[] in = f.split("<");

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.quarador.android.ouc.modulestudy.StudyTests;
 import com.quarador.android.ouc.moduletestonline.R;
+import com.quarador.android.ouc.moduletestonline.adapter.ExamListAdapter;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -55,6 +56,21 @@ public class MyExamsTest {
         StudyTests.clickRow(window.getContentView().findViewById(com.quarador.android.ouc.modulebase.R.id.rv_stypwindow), 2);
         assertTrue(StubServer.waitFor(() -> server.state().lastBean("bbt_sEXAMSUSearchList") != null
                 && "s2".equals(server.state().lastBean("bbt_sEXAMSUSearchList").get("examsubject").getAsString())));
+    }
+
+    /** The list opened from an exam type shows that type's exams on its "all" tab (all subjects, all states). */
+    @Test
+    public void examListShowsTheTypesExams() throws Exception {
+        Activity types = StudyTests.jump("1", "1037");
+        RecyclerView typeList = types.findViewById(R.id.rcv_my_exam_list);
+        assertTrue(StubServer.waitFor(() -> typeList.getAdapter() != null && typeList.getAdapter().getItemCount() >= 1));
+        StudyTests.clickRow(typeList, 0);
+        Activity list = StudyTests.started(types);
+        RecyclerView exams = StudyTests.findRecycler(list.getWindow().getDecorView(), R.id.rcv_hainan_frg_rcv);
+        assertTrue(StubServer.waitFor(() -> ((ExamListAdapter) exams.getAdapter()).getData().size() == 2));
+        StudyTests.layout(exams);
+        assertEquals("保险基础", ((TextView) exams.findViewHolderForAdapterPosition(0).itemView
+                .findViewById(R.id.tv_type_item_test_data)).getText().toString());
     }
 
     /** An exam of the list (its row's bean as the list hands it on) shows its detail and admission ticket. */

@@ -24,12 +24,17 @@ public class QRLoginTest {
     @Rule
     public StubServer.Rule server = new StubServer.Rule();
 
-    @Test
-    public void pcLoginCode() throws Exception {
+    /** A signed-in user's scanner reads the code: the screen it opens. */
+    private static Intent scan(String code) throws Exception {
         loginAs("student1", "abc12345");
         QRcodeActivity scan = start(QRcodeActivity.class);
-        scan.onScanQRCodeSuccess("APPQrcode7f3a");
-        Intent confirm = next(scan);
+        scan.onScanQRCodeSuccess(code);
+        return next(scan);
+    }
+
+    @Test
+    public void pcLoginCode() throws Exception {
+        Intent confirm = scan("APPQrcode7f3a");
         assertEquals(QRconfirmActivity.class.getName(), confirm.getComponent().getClassName());
         assertEquals("APPQrcode7f3a", sent("bbt_login_scanQRCode").get("qrCodeContent").getAsString());
 
@@ -41,10 +46,7 @@ public class QRLoginTest {
 
     @Test
     public void couponCodeOpensItsTicket() throws Exception {
-        loginAs("student1", "abc12345");
-        QRcodeActivity scan = start(QRcodeActivity.class);
-        scan.onScanQRCodeSuccess("yhq&YH001");
-        Intent ticket = next(scan);
+        Intent ticket = scan("yhq&YH001");
         assertEquals(TicketStateActivity.class.getName(), ticket.getComponent().getClassName());
         assertEquals("体检套餐", ticket.getStringExtra("goodsname"));
         assertEquals("0", ticket.getStringExtra("orderstate"));

@@ -151,10 +151,13 @@ public final class Screens {
         return f;
     }
 
-    /** The list's rows laid out once it holds count items; row i is child i. */
+    /** The list's rows laid out once it is there and holds count items; row i is child i. */
     public static androidx.recyclerview.widget.RecyclerView rows(Activity a, int id, int count) {
+        StubServer.waitFor(() -> {
+            androidx.recyclerview.widget.RecyclerView r = a.findViewById(id);
+            return r != null && r.getAdapter() != null && r.getAdapter().getItemCount() >= count;
+        });
         androidx.recyclerview.widget.RecyclerView rcv = a.findViewById(id);
-        StubServer.waitFor(() -> rcv.getAdapter() != null && rcv.getAdapter().getItemCount() >= count);
         idle();
         rcv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));

@@ -14,6 +14,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.google.android.material.tabs.TabLayout;
+
 import com.quarador.android.ouc.R;
 import com.quarador.android.ouc.modulebase.common.FolderConstants;
 import com.quarador.android.ouc.plugins.home.CustomerModuleJumpHelper;
@@ -126,6 +129,18 @@ public class VipJobsTest {
         ViewPager pages = points.findViewById(R.id.myintegral_vp);
         assertEquals(3, pages.getAdapter().getCount());
         assertEquals("110101199001010011", sent("bbt_vip_sTotalScores").get("cardno").getAsString());
+        // swiping to the expense and income tabs: the tab follows and each list loads
+        TabLayout tabs = points.findViewById(R.id.myintegral_tablayout);
+        pages.setCurrentItem(1);
+        idle();
+        assertEquals(1, tabs.getSelectedTabPosition());
+        sent("bbt_vip_sTotalCostScores");
+        pages.setCurrentItem(2);
+        idle();
+        assertEquals(2, tabs.getSelectedTabPosition());
+        RecyclerView income = points.getSupportFragmentManager().getFragments().get(2).getView()
+                .findViewById(R.id.item_rcv_myintegral_frg_rcv);
+        assertTrue(StubServer.waitFor(() -> ((BaseQuickAdapter<?, ?>) income.getAdapter()).getData().size() == 2));
         // the exchange entry
         tap(points, R.id.myintegral_jfdh_ll);
         assertEquals(IntegralExchange2Activity.class.getName(), nextName(points));

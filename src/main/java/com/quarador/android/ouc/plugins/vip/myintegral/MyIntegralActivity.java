@@ -153,8 +153,6 @@ public class MyIntegralActivity extends BaseActivity<MyIntegralPresenter> implem
         TextView tb_tv = customView.findViewById(android.R.id.text1);
         tb_tv.setBackgroundColor(Color.TRANSPARENT);
         tb_tv.setTextColor(Color.parseColor("#66000000"));
-
-        mVp.setCurrentItem(tab.getPosition());
     }
 
     @Override

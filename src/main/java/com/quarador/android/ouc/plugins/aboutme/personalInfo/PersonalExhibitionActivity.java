@@ -880,6 +880,7 @@ public class PersonalExhibitionActivity extends BaseActivity implements
 		@JavascriptInterface
 		public void sendMsg(String msg) {
 			if (!TextUtils.isEmpty(msg)) {
+				mHandler.sendMessage(getMessage(MSG_SEND_HANDLER, msg));
 			}
 		}
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.webkit.WebView;
 
@@ -18,7 +19,7 @@ import org.robolectric.annotation.Config;
 
 import stubserver.StubServer;
 
-/** The business card: the server's card page opens for the user, and its edit link opens the profile. */
+/** The business card: the server's card page opens for the user; its edit link opens the profile, its SMS link the messages. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class BusinessCardTest {
@@ -35,5 +36,9 @@ public class BusinessCardTest {
         assertTrue(url, url.contains("/bbapp/person/index.html?cardno=110101199001010011&userid=u1&screenwidth="));
         js(web, "bb", "editData");
         assertEquals(PersonalInfoActivity.class.getName(), nextName(a));
+        // the page's SMS link opens the messaging screen with the number
+        shadowOf(app()).grantPermissions(Manifest.permission.SEND_SMS);
+        js(web, "bb", "sendMsg", "13800000002");
+        assertEquals("smsto:13800000002", next(a).getDataString());
     }
 }

@@ -26,8 +26,8 @@ public class IdentityInfoPresenter extends BasePresenter<IIdentityInfoView> {
     public int mRequestTimes;
     /**
      * Two counts close the loading dialog. At init, searchEliInfo adds 1 at once, so the first of
-     * requestZYXX or getOrg to finish brings the count to 2 and closes it, whether or not the
-     * other has finished.
+     * requestZYXX, searchExam or getOrg to finish brings the count to 2 and closes it, whether or
+     * not the others have finished.
      */
     private int MAX_TIMES=2;
 
@@ -47,6 +47,7 @@ public class IdentityInfoPresenter extends BasePresenter<IIdentityInfoView> {
         serImg(UserInfor.getInstance().getUsersfzh());
         requestZYXX();
         searchEliInfo(UserInfor.getInstance().getUsersfzh());
+        searchExam(UserInfor.getInstance().getUsersfzh());
         getOrg();
     }
 

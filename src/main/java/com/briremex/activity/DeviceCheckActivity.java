@@ -89,10 +89,10 @@ public class DeviceCheckActivity extends QuaradorWeexFatherActivity implements V
         iv_mark = (ImageView) findViewById(R.id.iv_mark);
         tv_mark = (TextView) findViewById(R.id.tv_mark);
 
-        mBtnNext.setClickable(false);
-
         iv_back.setOnClickListener(this);
         mBtnNext.setOnClickListener(this);
+
+        mBtnNext.setClickable(false);
 
     }
 

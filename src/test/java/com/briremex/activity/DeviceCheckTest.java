@@ -1,6 +1,7 @@
 package com.briremex.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -35,8 +36,11 @@ public class DeviceCheckTest {
                 .putExtra("examid", "x1").putExtra("cardno", StudyTests.CARDNO).putExtra("examtype", "e1")
                 .putExtra("examsubject", "s1").putExtra("isNeedFacecheck", "0")
                 .putExtra("pageUrl", StubServer.base() + "/exam/push.html");
-        ActivityController<DeviceCheckActivity> screen = Robolectric.buildActivity(DeviceCheckActivity.class, intent).setup();
+        ActivityController<DeviceCheckActivity> screen = Robolectric.buildActivity(DeviceCheckActivity.class, intent).create();
         DeviceCheckActivity check = screen.get();
+        // no tap goes on before the second camera's state has come
+        assertFalse(check.findViewById(R.id.bt_next).isClickable());
+        screen.start().postCreate(null).resume().visible();
 
         TextView mark = check.findViewById(R.id.tv_mark);
         assertTrue(StubServer.waitFor(() -> "手机端副摄像头已开启".equals(mark.getText().toString())));

@@ -22,6 +22,7 @@ import com.quarador.android.ouc.modulemedia.splatdetail.cwidsplatdetail.CatalogD
 import com.quarador.android.ouc.modulemedia.video.VideoActivity;
 import com.quarador.android.ouc.modulestudy.StudyTests;
 import com.quarador.android.ouc.modulestudy.mode.CataLog;
+import com.quarador.android.ouc.modulestudy.protocol.ProtocolActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -37,8 +38,8 @@ import stubserver.StubServer;
 
 /**
  * The course detail of the study platform, opened by its route as the study platform's pages do:
- * the header and the catalog tab come from the course details; a chapter opens its catalog page,
- * whose video courseware enters the video player.
+ * the header and the catalog tab come from the course details; a chapter opens its catalog page
+ * (after the course agreement), whose video courseware enters the video player.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CourseDetailTest {
@@ -69,6 +70,11 @@ public class CourseDetailTest {
         RecyclerView chapters = detail.findViewById(R.id.modulestudy_course_detail3_catalog_rcv_);
         assertEquals(2, chapters.getAdapter().getItemCount());
         StudyTests.clickRow(chapters, 0);
+        // the course's agreement is not signed yet: the agreement first, which hands the chapter back
+        ShadowActivity.IntentForResult protocol = shadowOf(detail).getNextStartedActivityForResult();
+        assertEquals(ProtocolActivity.class.getName(), protocol.intent.getComponent().getClassName());
+        shadowOf(detail).receiveResult(protocol.intent, 104, new Intent().putExtra("result_code_activity", true)
+                .putExtra("course_protocol_dirid", "d1").putExtra("course_protocol_dirid_name", "第一章 保险概述"));
 
         ShadowActivity.IntentForResult chapter = shadowOf(detail).getNextStartedActivityForResult();
         assertEquals(CatalogDetailActivity4.class.getName(), chapter.intent.getComponent().getClassName());

@@ -27,8 +27,8 @@ import com.quarador.android.ouc.modulestudy.mode.CataLog;
 import com.quarador.android.ouc.modulestudy.mode.CourseTrainDirBean2;
 
 /**
- * Catalog tab. Item clicks pass through the presenter's checks in this order: blocked, not own
- * course, face, gaze photo, then detail.
+ * Catalog tab. Item clicks pass through the presenter's checks in this order: blocked, unsigned
+ * agreement, not own course, face, gaze photo, then detail.
  */
 public class CourseCataLogFragment4 extends BaseFragment<CourseCataLog4Presenter> implements CataLogAdapter4.CatalogItemListener, CourseCataLogView {
 
@@ -90,6 +90,11 @@ public class CourseCataLogFragment4 extends BaseFragment<CourseCataLog4Presenter
         }
 
         if (!mPresenter.beforeClickItem()) {
+            return;
+        }
+
+        if (!mPresenter.beforeToCataLog()) {
+            mPresenter.toProtocolActivity(this, dirId, name);
             return;
         }
 

@@ -12,6 +12,7 @@ import android.content.Intent;
 import com.quarador.android.ouc.modulebase.utils.AppStack;
 import com.quarador.android.ouc.modulemedia.params.VideoParams;
 import com.quarador.android.ouc.modulemedia.pdf.PDFViewActivity;
+import com.quarador.android.ouc.plugins.Screens;
 import com.solmera.app.PageScript;
 import com.solmera.app.QuaradorWeexActivity;
 import com.solmera.app.initweexdelegate.WeexStack;
@@ -60,7 +61,7 @@ public class SPlatStartTest {
         assertSame(page, AppStack.getInstance().getStackTop());
     }
 
-    /** BYStudyModule.toStudy, as the lesson page's script calls it: the lesson opens over the top screen. */
+    /** BYStudyModule.toStudy, as the lesson page's script calls it: the lesson opens over the top screen; broken data is reported. */
     @Test
     public void lessonPageOpensThePdfCoursewareFromTheTopScreen() {
         QuaradorWeexActivity page = Robolectric.buildActivity(QuaradorWeexActivity.class,
@@ -75,5 +76,9 @@ public class SPlatStartTest {
         VideoParams params = started.intent.getParcelableExtra("video_extra_params");
         assertEquals("cw1", params.mCwid);
         assertEquals("Chapter 1", params.mCwidName);
+
+        // broken lesson data: the study module says so
+        new PageScript(page.mWXSDKInstance).call("BYStudyModule", "toStudy", "{\"cwtype\":");
+        assertEquals("VideoParams转换失败", Screens.toast());
     }
 }

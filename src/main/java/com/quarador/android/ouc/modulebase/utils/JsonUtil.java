@@ -1,6 +1,7 @@
 package com.quarador.android.ouc.modulebase.utils;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import java.lang.reflect.Type;
 
@@ -24,9 +25,13 @@ public final class JsonUtil {
     }
 
     /**
-     * type 一般由 TypeToken 给出；json 为 null 或 "" 时返回 null
+     * type 一般由 TypeToken 给出；json 为 null、"" 或不是合法的 JSON 时返回 null
      */
     public static <T> T fromJson(String json, Type type) {
-        return GSON.fromJson(json, type);
+        try {
+            return GSON.fromJson(json, type);
+        } catch (JsonSyntaxException e) {
+            return null;
+        }
     }
 }

@@ -14,6 +14,7 @@ package stubserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -368,6 +369,10 @@ final class ImRules {
     }
 
     private static String preview(JsonObject m) {
+        if ("3".equals(str(m, "sendtype"))) {
+            // a service notice's content is its JSON (ServerInformActivity shows its title)
+            return str(JsonParser.parseString(str(m, "content")).getAsJsonObject(), "title");
+        }
         switch (str(m, "classname")) {
             case "RC:ImgMsg":
                 return "[图片]";

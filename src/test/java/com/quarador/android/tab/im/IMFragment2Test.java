@@ -63,6 +63,7 @@ public class IMFragment2Test {
         assertEquals(4, total[0]);
         // newest first, after the service header: notices, system messages, then the two groups
         assertEquals("服务通知", text(row(list, 1), R.id.group_name));
+        assertEquals("签到提醒", text(row(list, 1), R.id.tv_message));
         assertEquals("系统消息助手", text(row(list, 2), R.id.group_name));
         assertEquals("保险学习群", text(row(list, 3), R.id.group_name));
         assertEquals("2", text(row(list, 3), R.id.dpv_message_num));

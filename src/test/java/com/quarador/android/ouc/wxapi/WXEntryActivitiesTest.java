@@ -1,28 +1,37 @@
 package com.quarador.android.ouc.wxapi;
 
+import static com.quarador.android.ouc.plugins.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 
+import com.quarador.android.ouc.R;
 import com.quarador.android.ouc.modulebase.base.web.bbwebsupport.WebParams;
 import com.quarador.android.ouc.modulebase.base.web.bbwebsupport.bbweb.BbWebActivity2;
 import com.quarador.android.ouc.modulebase.base.web.core.bridge.BaseBridge;
+import com.quarador.android.ouc.plugins.aboutme.SecurityActivity;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelbiz.SubscribeMessage;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.util.List;
+
+import stubserver.StubServer;
 
 /**
  * WeChat's answers reach the screens that wait for them: a paid order reaches the course pay page
@@ -31,6 +40,8 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 public class WXEntryActivitiesTest {
+    @Rule
+    public StubServer.Rule server = new StubServer.Rule();
 
     private static List<Intent> broadcasts() {
         return shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
@@ -60,17 +71,34 @@ public class WXEntryActivitiesTest {
         assertTrue(entry.isFinishing());
     }
 
+    /**
+     * A first bind, WeChat's app answering the authorization as its SDK sends it: the code traded
+     * at WeChat's sign-in service gives the security screen the nickname and the server the union id
+     * (student2 follows the official account).
+     */
     @Test
-    public void authorizationAndSubscribeAnswersReachTheBindScreens() {
-        WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class).create().get();
+    public void firstBindShowsTheNicknameAndSendsTheUnionId() throws Exception {
+        loginAs("student2", "xyz98765");
+        ActivityController<SecurityActivity> security = Robolectric.buildActivity(SecurityActivity.class).setup();
         SendAuth.Resp auth = new SendAuth.Resp();
         auth.errCode = BaseResp.ErrCode.ERR_OK;
         auth.code = "code1";
-        entry.onResp(auth);
-        Intent bound = broadcasts().get(broadcasts().size() - 1);
-        assertEquals("WX_BUNDLE_", bound.getAction());
-        assertEquals("code1", bound.getStringExtra("code"));
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = app().getPackageName();
+        args.bundle = new Bundle();
+        auth.toBundle(args.bundle);
+        MMessageActV2.send(app(), args);
+        Intent fromWx = shadowOf(app()).getNextStartedActivity().putExtra("wx_token_key", "com.tencent.mm.openapi.token");
+        Robolectric.buildActivity(WXEntryActivity.class, fromWx).create();
+        assertTrue(StubServer.waitFor(() -> broadcasts().stream().anyMatch(b -> "WX_BUNDLE_".equals(b.getAction()))));
 
+        security.pause().resume(); // back from WeChat
+        assertTrue(StubServer.waitFor(() -> "微信用户code1".equals(text(security.get(), R.id.tv_wechart_securact))));
+        assertEquals("ucode1", sent("bbt_user_sWxBind").get("unionid").getAsString());
+    }
+
+    @Test
+    public void subscribeAnswersReachTheBindScreens() {
         SubscribeMessage.Resp confirm = new SubscribeMessage.Resp();
         confirm.action = "confirm";
         Robolectric.buildActivity(WXEntryActivity.class).create().get().onResp(confirm);

@@ -247,7 +247,7 @@ public class SecurityPresenter implements PersonalInfoContract.SecurPresenters{
         // Refreshes bind and subscribe state for the current user, sending the cached union id.
         EntityBean firstBean = new EntityBean();
         firstBean.set("userid", UserInfor.getInstance().getUserid());
-        firstBean.set("unionid ", WxSpCache.getUnionId());
+        firstBean.set("unionid", WxSpCache.getUnionId());
         EntityBean parameterBean = new EntityBean();
         parameterBean.set("bean",firstBean);
 

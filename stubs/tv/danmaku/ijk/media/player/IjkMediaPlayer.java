@@ -6,6 +6,7 @@ package tv.danmaku.ijk.media.player;
 
 import android.content.Context;
 import android.media.MediaPlayer;
+import android.media.PlaybackParams;
 import android.net.Uri;
 import android.view.SurfaceHolder;
 
@@ -104,7 +105,8 @@ public class IjkMediaPlayer implements IMediaPlayer {
      * Playback speed, e.g. 1.5f (MediaPlayer playback params).
      */
     public void setSpeed(float speed) {
-        mPlayer.setPlaybackParams(mPlayer.getPlaybackParams().setSpeed(speed));
+        PlaybackParams params = mPlayer.getPlaybackParams(); // may be null: then fresh params
+        mPlayer.setPlaybackParams((params == null ? new PlaybackParams() : params).setSpeed(speed));
     }
 
     @Override

@@ -21,6 +21,8 @@ import com.quarador.android.ouc.modulebase.utils.CacheUtils;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -133,6 +135,15 @@ public final class StudyTests {
     public static void clickRow(RecyclerView list, int position) {
         layout(list);
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
+    /** Picks the speed at position (1X, 1.25X, 1.5X, 2X) in the player's speed dialog. */
+    public static void pickSpeed(int position) {
+        ShadowLooper.idleMainLooper();
+        RecyclerView speeds = ShadowDialog.getLatestDialog().findViewById(R.id.rcv_speed);
+        speeds.scrollToPosition(position);
+        layout(speeds);
+        speeds.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.cb_speed).performClick();
     }
 
     /** Lays the view out on a phone-sized screen (the rows a list shows get made). */

@@ -20,7 +20,9 @@ import com.quarador.android.ouc.modulemedia.R;
 import com.quarador.android.ouc.modulemedia.audio.service.AudioService;
 import com.quarador.android.ouc.modulemedia.audio.weight.AudioFloatManager;
 import com.quarador.android.ouc.modulemedia.audio.weight.AudioSlideView;
+import com.quarador.android.ouc.modulemedia.audio.weight.AudioSpeedDialog;
 import com.quarador.android.ouc.modulemedia.params.VideoParams;
+import com.quarador.android.ouc.modulestudy.StudyTests;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -41,7 +43,7 @@ import stubserver.StubServer;
 
 /**
  * The audio courseware: the screen asks the study platform for the courseware, plays its audio in
- * the bound audio service and starts the progress heartbeat; left while playing, the audio goes on
+ * the bound audio service (at a picked speed too) and starts the progress heartbeat; left while playing, the audio goes on
  * under a floating control on the next screen, which leads back to the audio screen.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -54,6 +56,7 @@ public class AudioCoursewareTest {
     @After
     public void tearDown() {
         AudioFloatManager.quitBackgroundAudioManager();
+        AudioSpeedDialog.releaseReference(); // as the screen's onDestroy, which the test does not reach
     }
 
     @Test
@@ -83,6 +86,12 @@ public class AudioCoursewareTest {
         assertEquals("00:02/02:00", ((TextView) activity.findViewById(R.id.tv_progress_audio)).getText().toString());
         assertEquals("1.1 风险与保险", ((TextView) activity.findViewById(R.id.tv_autio_title)).getText().toString());
         assertEquals(View.GONE, activity.findViewById(R.id.modulemedia_tv_hint).getVisibility());
+
+        // 1.5X picked: the speed shows and the audio goes on
+        activity.findViewById(R.id.tv_speed).performClick();
+        StudyTests.pickSpeed(2);
+        assertEquals("1.5X", ((TextView) activity.findViewById(R.id.tv_speed)).getText().toString());
+        assertTrue(service.isPlaying());
 
         // leaving while it plays hands the audio to the floating control
         activity.finish();

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
+import android.widget.TextView;
 
 import com.quarador.android.ouc.modulebase.utils.AppStack;
 import com.quarador.android.ouc.modulemedia.EntryStudy;
@@ -32,7 +33,8 @@ import stubserver.StubServer;
 
 /**
  * The video courseware entered by its cwtype: the player asks the study platform for the video,
- * plays it and reports the study progress at once and every minute while it plays.
+ * plays it (at a picked speed too) and reports the study progress at once and every minute while it
+ * plays.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoCoursewareTest {
@@ -63,6 +65,12 @@ public class VideoCoursewareTest {
         assertTrue(StubServer.waitFor(() -> server.state().lastBean("studyUpdateTrainProcessRecord") != null));
         assertNotNull(server.state().lastBean("studyGetTrainVideoData"));
         IjkVideoView player = video.findViewById(R.id.video_insuranceact);
+        assertTrue(player.isPlaying());
+
+        // 1.5X picked: the speed shows and the video goes on
+        video.findViewById(R.id.speed).performClick();
+        StudyTests.pickSpeed(2);
+        assertEquals("1.5X", ((TextView) video.findViewById(R.id.speed)).getText().toString());
         assertTrue(player.isPlaying());
 
         // a minute on: the position has moved and the progress goes to the platform again

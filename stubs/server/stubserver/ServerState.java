@@ -10,18 +10,22 @@
  *               records with another user's "userid" are left out), paged by
  *               pagenum/pagesize, as an array or wrapped as {"k": [...]}; a table that is one object
  *               is given whole
- *   one T       the first such record, or resultstate 0; top T: the same, its fields also at the
- *               top level of the reply (the app's version check reads them there)
+ *   one T       the first such record, or resultstate 0; last T: the last (newest) one; top T: the
+ *               first, its fields also at the top level of the reply (the app's version check
+ *               reads them there)
  *   add T f..   keeps the request's fields as a new record (with id, userid, createtime); the
- *               fields named must not be empty. update T f..: merges into the record whose "...id"
- *               fields equal the request's (or adds); delete T: removes it
+ *               fields named must not be empty; k=v: the new record's k is v (a state the server
+ *               gives it). update T f..: merges into the record whose "...id" fields equal the
+ *               request's (or adds); delete T: removes it
  *   exists T f..  resultstate 1 when a record has the request's value in one of the fields, else 0
  *   user / useredit f..  the logged-in user's record / merges the request into it ("mobile" is
  *               the user's phone)
  *   finduser    a user by account, ID number or phone (without the password)
  *   login, token, mobilelogin, register, mobileregister, password, resetpassword, sms: the account
  *               rules below; pay T / paystate T / payresult T: orders, unpaid unless a test calls
- *               setPaid; ok: success only
+ *               setPaid (pay T qr: the order's payurl is a base64 PNG of a QR code of its pay page;
+ *               a course order paid from the balance has no order number: its course id is
+ *               marked); ok: success only
  *   im <what>   the IM rules (ImRules)
  *   keep T f [p]  keeps the request's f in T under a new code (p + id) and answers that code (the
  *               server's opaque code for a card number; a short link {base}/s/<id>, which
@@ -261,7 +265,7 @@ public final class ServerState {
         lastBeans.put(name, bean.deepCopy());
         JsonObject reply = run(name, bean, lastUser, null, new Reply());
         String op = rule(name)[0];
-        boolean read = Arrays.asList("list", "one", "top", "user", "finduser").contains(op);
+        boolean read = Arrays.asList("list", "one", "last", "top", "user", "finduser").contains(op);
         JsonObject out = new JsonObject();
         out.addProperty("javaClass", RPC_RESULT);
         JsonElement result = reply.get("result");
@@ -331,6 +335,7 @@ public final class ServerState {
                 return exists(table, fields, bean);
             case "list":
             case "one":
+            case "last":
             case "top":
                 return read(op, table, !fields.isEmpty() && fields.get(0).startsWith("@") ? fields.get(0).substring(1) : null, fields, bean, user);
             case "add":
@@ -340,7 +345,7 @@ public final class ServerState {
             case "pay":
             case "paystate":
             case "payresult":
-                return pay(op, table, bean, user);
+                return pay(op, table, fields.contains("qr"), bean, user);
             case "ok":
                 return ok("操作成功", null);
             case "im":
@@ -573,7 +578,7 @@ public final class ServerState {
             if (items.isEmpty()) {
                 return error(0, "未查询到数据");
             }
-            record = items.get(0);
+            record = items.get(op.equals("last") ? items.size() - 1 : 0);
         }
         JsonObject reply = ok("查询成功", record);
         if (op.equals("top")) {
@@ -672,6 +677,12 @@ public final class ServerState {
             }
             return ok("保存成功", found);
         }
+        for (String f : required) {
+            String[] set = f.split("=");
+            if (set.length == 2) {
+                record.addProperty(set[0], set[1]);
+            }
+        }
         if (!record.has("id")) {
             record.addProperty("id", freshId("", list, "id"));
         }
@@ -683,10 +694,15 @@ public final class ServerState {
         return ok("保存成功", record);
     }
 
-    private JsonObject pay(String op, String table, JsonObject bean, String user) {
-        boolean isPaid = paid.contains(str(bean, "out_trade_no")) || paid.contains(str(bean, "id"));
+    private JsonObject pay(String op, String table, boolean qr, JsonObject bean, String user) {
+        JsonElement signup = bean.get("trainsignup");
+        boolean isPaid = paid.contains(str(bean, "out_trade_no")) || paid.contains(str(bean, "id"))
+                || signup != null && signup.isJsonObject() && paid.contains(str(signup.getAsJsonObject(), "courseid"));
         if (op.equals("payresult")) {
-            return isPaid ? ok("支付成功", null) : error(0, "未支付");
+            JsonObject result = new JsonObject(); // the order paid: none when settled from the balance alone
+            result.addProperty("out_trade_no", str(bean, "out_trade_no"));
+            result.addProperty("snum", 1);
+            return isPaid ? ok("支付成功", result) : error(0, "未支付");
         }
         if (op.equals("paystate")) {
             JsonObject result = new JsonObject();
@@ -699,7 +715,7 @@ public final class ServerState {
         order.addProperty("out_trade_no", number);
         order.addProperty("examstate", 0);
         order.addProperty("timestmp", 15 * 60 * 1000L); // the time left to pay, in ms
-        order.addProperty("payurl", base + "/pay/" + number + ".html");
+        order.addProperty("payurl", qr ? qrPng(base + "/pay/" + number + ".html") : base + "/pay/" + number + ".html");
         order.addProperty("wxPayUrl", base + "/pay/" + number + ".html");
         if (user != null) {
             order.addProperty("userid", user);
@@ -709,6 +725,26 @@ public final class ServerState {
         }
         tables.getAsJsonArray(table).add(order);
         return ok("下单成功", order);
+    }
+
+    /** A base64 PNG of a QR code that holds text. */
+    private static String qrPng(String text) {
+        try {
+            com.google.zxing.common.BitMatrix m = new com.google.zxing.qrcode.QRCodeWriter()
+                    .encode(text, com.google.zxing.BarcodeFormat.QR_CODE, 240, 240);
+            java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(m.getWidth(), m.getHeight(),
+                    java.awt.image.BufferedImage.TYPE_BYTE_BINARY);
+            for (int x = 0; x < m.getWidth(); x++) {
+                for (int y = 0; y < m.getHeight(); y++) {
+                    image.setRGB(x, y, m.get(x, y) ? 0xFF000000 : 0xFFFFFFFF);
+                }
+            }
+            java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+            javax.imageio.ImageIO.write(image, "png", png);
+            return java.util.Base64.getEncoder().encodeToString(png.toByteArray());
+        } catch (com.google.zxing.WriterException | java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Keeps the request's field under a new code (prefix + id), answered as the result. */
@@ -826,7 +862,7 @@ public final class ServerState {
 
     private static String missing(JsonObject bean, List<String> fields) {
         for (String f : fields) {
-            if (str(bean, f).isEmpty()) {
+            if (!f.contains("=") && str(bean, f).isEmpty()) {
                 return f;
             }
         }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -28,7 +29,7 @@ import stubserver.StubServer;
 /**
  * The training catalogue (home code 1002): categories on the left, each category's modules on the
  * right; a training type (code 1036, TrainListActivity.entry) lists its sub-types' courses; the
- * area picker gives the chosen area back.
+ * area picker lists all areas by province and gives the chosen area back.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -67,14 +68,19 @@ public class TrainCatalogueTest {
     }
 
     @Test
-    public void areaPickerGivesTheTappedHotAreaBack() throws Exception {
+    public void areaPickerListsAllAreasAndGivesTheTappedHotAreaBack() throws Exception {
         SelectAllAreaActivity2 picker = StudyTests.start(SelectAllAreaActivity2.class, null);
         RecyclerView areas = picker.findViewById(R.id.rcv_select_area);
         assertTrue(StubServer.waitFor(() -> {
             StudyTests.layout(areas);
             RecyclerView hot = picker.findViewById(R.id.rcv_modulestudy_area_headview);
-            return hot != null && hot.getAdapter() != null && hot.getAdapter().getItemCount() == 1;
+            RecyclerView all = picker.findViewById(R.id.rcv_modulestudy_moduleview_type2);
+            return hot != null && hot.getAdapter() != null && hot.getAdapter().getItemCount() == 1
+                    && all != null && all.getAdapter().getItemCount() == 1;
         }));
+        RecyclerView all = picker.findViewById(R.id.rcv_modulestudy_moduleview_type2);
+        StudyTests.layout(all);
+        assertEquals("北京", ((TextView) all.getChildAt(0).findViewById(R.id.tv_title_moduleview_type2_area_modulestudy)).getText().toString());
         StudyTests.clickRow(picker.findViewById(R.id.rcv_modulestudy_area_headview), 0);
         assertTrue(picker.isFinishing());
         Intent result = shadowOf(picker).getResultIntent();

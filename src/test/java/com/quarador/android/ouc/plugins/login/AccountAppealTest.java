@@ -27,7 +27,7 @@ import stubserver.StubServer;
 
 /**
  * Account appeal: the state of an earlier appeal looked up by ID number, then a new appeal with a
- * photo from the gallery, cropped.
+ * photo from the gallery, cropped, which is then under review.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -75,5 +75,13 @@ public class AccountAppealTest {
         StubServer.waitFor(() -> bind.findViewById(R.id.ll_notice).getVisibility() == View.VISIBLE);
         assertEquals(2, server.state().table("appeal").getAsJsonArray().size());
         assertEquals("账号被他人注册", sent("bbt_login_AccountAppeal").get("reason").getAsString());
+
+        // the new appeal's state: under review
+        CheckAccountComplainActivity again = start(CheckAccountComplainActivity.class);
+        type(again, R.id.et_id_card, "310101199202020022");
+        tap(again, R.id.btn_confirm);
+        AccountComplainStatusActivity review = start(AccountComplainStatusActivity.class, next(again));
+        StubServer.waitFor(() -> !text(review, R.id.tv_status_notice).isEmpty());
+        assertEquals(AppUtil.getString(R.string.string_eli_info_check_ing), text(review, R.id.tv_status));
     }
 }

@@ -2,6 +2,7 @@ package com.quarador.android.ouc.plugins.dealsituation.pay.thhppay;
 
 import static com.quarador.android.ouc.plugins.Screens.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.CheckBox;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -39,8 +41,9 @@ import java.io.File;
 import stubserver.StubServer;
 
 /**
- * Exam fee payment: the list and the pay detail, paying by WeChat QR and by Alipay's page (no
- * payment app here: orders stay unpaid unless the test itself marks one paid), the pay error page.
+ * Exam fee payment: the list and the pay detail (the exam's name, the WeChat page's QR picture),
+ * paying by WeChat QR and by Alipay's page (no payment app here: orders stay unpaid unless the test
+ * itself marks one paid), the pay error page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ExamFeeJobsTest {
@@ -104,6 +107,7 @@ public class ExamFeeJobsTest {
 
         ThhpPayDetailActivity detail = start(ThhpPayDetailActivity.class, detailIntent);
         assertEquals("¥50", text(detail, R.id.tv_money_phhpdetail));
+        assertEquals("从业资格考试", text(detail, R.id.tv_exam_name_phhpdetail));
         tap(detail, R.id.ll_wechart_phhpdetail);
         tap(detail, R.id.tv_paybtn_phhpdetail);
         assertEquals(detail.getString(R.string.modulestudy_string_course_study_thhp_buy_user_procotol), toast());
@@ -114,6 +118,8 @@ public class ExamFeeJobsTest {
         Intent wechat = next(detail);
         assertEquals(ThhpWechatPayActivity.class.getName(), wechat.getComponent().getClassName());
         assertTrue(wechat.getStringExtra("thhp_wechat_pay_params_id").startsWith("T"));
+        ThhpWechatPayActivity qr = start(ThhpWechatPayActivity.class, wechat);
+        assertNotNull(((ImageView) qr.findViewById(R.id.iv_wechat_pay_qrcode)).getDrawable());
 
         // leaving the detail unpaid tells the list, which loads again
         int[] reloads = reloads(rv);

@@ -14,6 +14,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.quarador.android.ouc.modulebase.appbase.AppContext;
 import com.quarador.android.ouc.modulebase.utils.AppStack;
 import com.quarador.android.ouc.modulemedia.R;
@@ -31,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -41,8 +44,9 @@ import stubserver.StubServer;
 
 /**
  * The audio courseware: the screen asks the study platform for the courseware, plays its audio in
- * the bound audio service and starts the progress heartbeat; left while playing, the audio goes on
- * under a floating control on the next screen, which leads back to the audio screen.
+ * the bound audio service, starts the progress heartbeat and offers every speed; left while
+ * playing, the audio goes on under a floating control on the next screen, which leads back to the
+ * audio screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -83,6 +87,14 @@ public class AudioCoursewareTest {
         assertEquals("00:02/02:00", ((TextView) activity.findViewById(R.id.tv_progress_audio)).getText().toString());
         assertEquals("1.1 风险与保险", ((TextView) activity.findViewById(R.id.tv_autio_title)).getText().toString());
         assertEquals(View.GONE, activity.findViewById(R.id.modulemedia_tv_hint).getVisibility());
+
+        // the speed control's dialog shows every speed side by side
+        activity.findViewById(R.id.tv_speed).performClick();
+        ShadowLooper.idleMainLooper();
+        RecyclerView speeds = ShadowDialog.getLatestDialog().findViewById(R.id.rcv_speed);
+        assertEquals(4, speeds.getChildCount());
+        assertEquals("2X", ((TextView) speeds.getChildAt(3).findViewById(R.id.cb_speed)).getText().toString());
+        ShadowDialog.getLatestDialog().dismiss();
 
         // leaving while it plays hands the audio to the floating control
         activity.finish();

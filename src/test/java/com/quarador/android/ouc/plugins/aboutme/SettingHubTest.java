@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.quarador.android.ouc.R;
 import com.quarador.android.ouc.modulebase.base.web.bbwebsupport.bbweb.BbWebActivity2;
@@ -23,8 +25,8 @@ import org.robolectric.annotation.Config;
 import stubserver.StubServer;
 
 /**
- * The settings hub (its version line, a row, logout) and account security into changing the
- * password.
+ * The settings hub (its version line, a row, logout) and account security (its rows) into
+ * changing the password.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -52,10 +54,24 @@ public class SettingHubTest {
         assertNull(Control.getCookieBean());
     }
 
+    /** A row's texts, in order. */
+    private static String row(android.app.Activity a, int id) {
+        ViewGroup row = a.findViewById(id);
+        StringBuilder texts = new StringBuilder();
+        for (int i = 0; i < row.getChildCount(); i++) {
+            texts.append(i == 0 ? "" : " ").append(((TextView) row.getChildAt(i)).getText());
+        }
+        return texts.toString();
+    }
+
     @Test
     public void securityThenChangePassword() throws Exception {
         loginAs("student1", "abc12345");
         SecurityActivity a = start(SecurityActivity.class);
+        // each row names what it holds beside its value; unbound WeChat says so
+        assertEquals("手机号 13800000001", row(a, R.id.phone_securact));
+        assertEquals("微信 未绑定", row(a, R.id.wechart_securact));
+        assertEquals("快捷登录 未开通", row(a, R.id.run_login));
         tap(a, R.id.changepass_securact);
         Intent next = next(a);
         assertEquals(ChangePasswordActivity.class.getName(), next.getComponent().getClassName());

@@ -2,11 +2,15 @@ package com.quarador.android.ouc.plugins.login2;
 
 import static com.quarador.android.ouc.plugins.Screens.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
+import android.text.method.PasswordTransformationMethod;
 
 import com.quarador.android.ouc.R;
+import com.quarador.android.ouc.widget.view.ImputBoxView3;
 import com.quarador.android.tab.main.MainActivity;
 
 import org.junit.Rule;
@@ -18,7 +22,8 @@ import org.robolectric.annotation.Config;
 import stubserver.StubServer;
 
 /**
- * Register, then complete the identity (name, ID number, phone) into the main screen.
+ * Register (the password shown and hidden again), then complete the identity (name, ID number,
+ * phone) into the main screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -35,6 +40,12 @@ public class RegisterTest {
         type(a, R.id.register_zjhm, "newuser01");
         type(a, R.id.register_dlmm, "abc12345");
         type(a, R.id.register_qrmm, "abc12345");
+        // the eye beside a password shows it, and hides it again
+        ImputBoxView3 password = a.findViewById(R.id.register_dlmm);
+        password.findViewById(R.id.imput_pic2).performClick();
+        assertFalse(password.getEditText().getTransformationMethod() instanceof PasswordTransformationMethod);
+        password.findViewById(R.id.imput_pic2).performClick();
+        assertTrue(password.getEditText().getTransformationMethod() instanceof PasswordTransformationMethod);
         tap(a, R.id.register_bt);
         Intent next = next(a);
         assertEquals(WritePersonInfoActivity.class.getName(), next.getComponent().getClassName());

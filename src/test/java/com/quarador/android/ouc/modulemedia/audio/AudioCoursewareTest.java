@@ -14,6 +14,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.quarador.android.ouc.modulebase.appbase.AppContext;
 import com.quarador.android.ouc.modulebase.utils.AppStack;
 import com.quarador.android.ouc.modulemedia.R;
@@ -33,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -43,8 +46,9 @@ import stubserver.StubServer;
 
 /**
  * The audio courseware: the screen asks the study platform for the courseware, plays its audio in
- * the bound audio service (at a picked speed too) and starts the progress heartbeat; left while playing, the audio goes on
- * under a floating control on the next screen, which leads back to the audio screen.
+ * the bound audio service (every speed offered, the picked one played) and starts the progress
+ * heartbeat; left while playing, the audio goes on under a floating control on the next screen,
+ * which leads back to the audio screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -87,9 +91,10 @@ public class AudioCoursewareTest {
         assertEquals("1.1 风险与保险", ((TextView) activity.findViewById(R.id.tv_autio_title)).getText().toString());
         assertEquals(View.GONE, activity.findViewById(R.id.modulemedia_tv_hint).getVisibility());
 
-        // 1.5X picked: the speed shows and the audio goes on
+        // the speed dialog shows every speed side by side; 1.5X picked: the speed shows and the audio goes on
         activity.findViewById(R.id.tv_speed).performClick();
         StudyTests.pickSpeed(2);
+        assertEquals(4, ((RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.rcv_speed)).getChildCount());
         assertEquals("1.5X", ((TextView) activity.findViewById(R.id.tv_speed)).getText().toString());
         assertTrue(service.isPlaying());
 

@@ -89,10 +89,12 @@ public final class Screens {
                 : v instanceof ImputBoxView ? ((ImputBoxView) v).getText() : String.valueOf(((TextView) v).getText());
     }
 
-    /** Taps the view showing this text in the last dialog (a picker's or a notice's button). */
+    /** Taps the view showing this text in the last dialog (a picker's or a notice's button), once it shows. */
     public static void tapInDialog(String label) {
+        StubServer.waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), label) != null);
         Dialog d = ShadowDialog.getLatestDialog();
-        View v = find(d.getWindow().getDecorView(), label);
+        View v = d == null ? null : find(d.getWindow().getDecorView(), label);
         if (v == null) {
             throw new AssertionError("no \"" + label + "\" in the dialog");
         }
@@ -234,6 +236,7 @@ public final class Screens {
         info.setUserNickName(u.getString("nickname"));
         info.setIsRealCardNo(u.getString("isrealcardno"));
         info.setPersonType(u.getString("persontype"));
+        info.setIsopenmobilelogin(u.getString("isopenmobilelogin"));
         LoadDataManager.getInstance(app()).setToken(u.getString("apptoken"));
     }
 }

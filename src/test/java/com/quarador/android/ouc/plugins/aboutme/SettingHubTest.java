@@ -71,7 +71,7 @@ public class SettingHubTest {
         // each row names what it holds beside its value; unbound WeChat says so
         assertEquals("手机号 13800000001", row(a, R.id.phone_securact));
         assertEquals("微信 未绑定", row(a, R.id.wechart_securact));
-        assertEquals("快捷登录 未开通", row(a, R.id.run_login));
+        assertEquals("快捷登录 已开通", row(a, R.id.run_login));
         tap(a, R.id.changepass_securact);
         Intent next = next(a);
         assertEquals(ChangePasswordActivity.class.getName(), next.getComponent().getClassName());

@@ -220,6 +220,18 @@ public final class Screens {
         return StubServer.state().imageCode();
     }
 
+    /** Logs in at the login screen (its picture code read from the stand-in); returns the screen, its next screen started. */
+    public static com.quarador.android.ouc.plugins.login2.LoginActivity2 loginAtScreen(String user, String password) {
+        com.quarador.android.ouc.plugins.login2.LoginActivity2 a = start(com.quarador.android.ouc.plugins.login2.LoginActivity2.class);
+        StubServer.waitFor(() -> ((android.widget.ImageView) a.findViewById(R.id.vfcode_pic2)).getDrawable() != null);
+        type(a, R.id.login_username, user);
+        type(a, R.id.login_password, password);
+        type(a, R.id.vfcode_text, StubServer.state().imageCode());
+        ((android.widget.CheckBox) a.findViewById(R.id.login_checkbox)).setChecked(true);
+        tap(a, R.id.loginBtn);
+        return a;
+    }
+
     /** Logs in at the stand-in and keeps the user as the login screens do. */
     public static void loginAs(String user, String password) throws Exception {
         EntityBean bean = new EntityBean();

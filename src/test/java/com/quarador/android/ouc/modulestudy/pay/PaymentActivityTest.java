@@ -11,7 +11,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.quarador.LEAP.Base.Objects.EntityBean;
@@ -19,7 +18,6 @@ import com.quarador.android.ouc.modulestudy.R;
 import com.quarador.android.ouc.modulestudy.StudyTests;
 import com.quarador.android.ouc.modulestudy.assist.ToBuy;
 import com.quarador.android.ouc.plugins.Screens;
-import com.quarador.android.ouc.plugins.login2.LoginActivity2;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -92,14 +90,7 @@ public class PaymentActivityTest {
     public void balancePayFailsUnpaidAndSucceedsOncePaid() throws Exception {
         // logged in at the login screen: the balance's password screen checks the login's password
         StudyTests.app();
-        LoginActivity2 login = Screens.start(LoginActivity2.class);
-        StubServer.waitFor(() -> ((ImageView) login.findViewById(R.id.vfcode_pic2)).getDrawable() != null);
-        Screens.type(login, R.id.login_username, "student1");
-        Screens.type(login, R.id.login_password, "abc12345");
-        Screens.type(login, R.id.vfcode_text, StubServer.state().imageCode());
-        ((CheckBox) login.findViewById(R.id.login_checkbox)).setChecked(true);
-        Screens.tap(login, R.id.loginBtn);
-        Screens.next(login);
+        Screens.next(Screens.loginAtScreen("student1", "abc12345"));
 
         Activity pay = payment();
         ((CheckBox) pay.findViewById(R.id.buy_protocol_checkbox)).setChecked(true);

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
 import android.content.Intent;
-import android.widget.CheckBox;
-import android.widget.ImageView;
 
 import com.quarador.android.ouc.R;
 import com.quarador.android.ouc.plugins.login2.LoginActivity2;
@@ -31,14 +29,7 @@ public class WeakPasswordTest {
 
     @Test
     public void weakPasswordLeadsToChangingIt() {
-        LoginActivity2 a = start(LoginActivity2.class);
-        ImageView code = a.findViewById(R.id.vfcode_pic2);
-        StubServer.waitFor(() -> code.getDrawable() != null);
-        type(a, R.id.login_username, "student3");
-        type(a, R.id.login_password, "12345678");
-        type(a, R.id.vfcode_text, StubServer.state().imageCode());
-        ((CheckBox) a.findViewById(R.id.login_checkbox)).setChecked(true);
-        tap(a, R.id.loginBtn);
+        LoginActivity2 a = loginAtScreen("student3", "12345678");
         Intent tips = next(a);
         assertEquals(SafetyTipsActivity.class.getName(), tips.getComponent().getClassName());
         assertEquals(SafetyTipsActivity.LOGIN, tips.getStringExtra(SafetyTipsActivity.COME_PAGE));

@@ -12,6 +12,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -90,6 +91,9 @@ public class AudioCoursewareTest {
         assertEquals("00:02/02:00", ((TextView) activity.findViewById(R.id.tv_progress_audio)).getText().toString());
         assertEquals("1.1 风险与保险", ((TextView) activity.findViewById(R.id.tv_autio_title)).getText().toString());
         assertEquals(View.GONE, activity.findViewById(R.id.modulemedia_tv_hint).getVisibility());
+        // the bar follows the played position on its 0-1000 scale: 00:30 of 02:00 is a quarter
+        ShadowLooper.idleMainLooper(28, TimeUnit.SECONDS);
+        assertEquals(250, ((SeekBar) activity.findViewById(R.id.sk_audio_progress)).getProgress(), 10);
 
         // the speed dialog shows every speed side by side; 1.5X picked: the speed shows and the audio goes on
         activity.findViewById(R.id.tv_speed).performClick();

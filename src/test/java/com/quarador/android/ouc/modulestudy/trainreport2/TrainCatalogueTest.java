@@ -1,12 +1,15 @@
 package com.quarador.android.ouc.modulestudy.trainreport2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -14,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.quarador.android.ouc.modulestudy.R;
 import com.quarador.android.ouc.modulestudy.StudyTests;
 import com.quarador.android.ouc.modulestudy.trainreport.SelectAllAreaActivity2;
+import com.quarador.android.ouc.modulestudy.trainreport.cache.AreaCache;
 import com.quarador.android.ouc.modulestudy.trainreport2.cache.AreaParams;
 import com.quarador.android.ouc.modulestudy.trainreport2.params.TrainParams;
 
@@ -69,6 +73,8 @@ public class TrainCatalogueTest {
 
     @Test
     public void areaPickerListsAllAreasAndGivesTheTappedHotAreaBack() throws Exception {
+        StudyTests.app();
+        AreaCache.AreaSpCache.cacheAreaIdAndName("110000", "北京");
         SelectAllAreaActivity2 picker = StudyTests.start(SelectAllAreaActivity2.class, null);
         RecyclerView areas = picker.findViewById(R.id.rcv_select_area);
         assertTrue(StubServer.waitFor(() -> {
@@ -81,6 +87,10 @@ public class TrainCatalogueTest {
         RecyclerView all = picker.findViewById(R.id.rcv_modulestudy_moduleview_type2);
         StudyTests.layout(all);
         assertEquals("北京", ((TextView) all.getChildAt(0).findViewById(R.id.tv_title_moduleview_type2_area_modulestudy)).getText().toString());
+        // the chosen province is marked
+        ImageView mark = all.getChildAt(0).findViewById(R.id.iv_checked_modulestudy_area_all);
+        assertEquals(View.VISIBLE, mark.getVisibility());
+        assertNotNull(mark.getDrawable());
         StudyTests.clickRow(picker.findViewById(R.id.rcv_modulestudy_area_headview), 0);
         assertTrue(picker.isFinishing());
         Intent result = shadowOf(picker).getResultIntent();

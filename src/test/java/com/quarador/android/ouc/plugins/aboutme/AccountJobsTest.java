@@ -2,17 +2,22 @@ package com.quarador.android.ouc.plugins.aboutme;
 
 import static com.quarador.android.ouc.plugins.Screens.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import java.time.Duration;
 
@@ -70,6 +75,27 @@ public class AccountJobsTest {
         assertEquals(11, shadowOf(answer).getResultCode());
         shadowOf(a).receiveResult(ask, 11, shadowOf(answer).getResultIntent());
         assertEquals("javascript:$_$.addAnswer('保险责任从签单时开始')", shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void followsPageOfflineSaysSoAndATapLoadsAgain() {
+        String page = StubServer.base() + "/bbapp/html/myfollow.html";
+        FollowingActivity a = start(FollowingActivity.class, new Intent().putExtra(FollowingActivity.FIRST_URL, page));
+        WebView web = a.findViewById(R.id.followingactivity_webview);
+        ConnectivityManager net = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = net.getActiveNetworkInfo();
+        shadowOf(net).setActiveNetworkInfo(null);
+        shadowOf(web).getWebViewClient().onPageStarted(web, page, null);
+        idle();
+        TextView failed = a.findViewById(R.id.network_error_tv1);
+        assertTrue(failed.isShown());
+        assertEquals(a.getString(R.string.modulebase_string_network_error_text), failed.getText().toString());
+        assertEquals(a.getString(R.string.common_tap_to_reload), text(a, R.id.network_error_tv2));
+        // back online, a tap on the error loads again
+        shadowOf(net).setActiveNetworkInfo(online);
+        ((View) failed.getParent()).performClick();
+        idle();
+        assertFalse(failed.isShown());
     }
 
     @Test

@@ -2,10 +2,13 @@ package com.quarador.android.ouc.plugins.login2;
 
 import static com.quarador.android.ouc.plugins.Screens.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.text.method.PasswordTransformationMethod;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 
@@ -13,6 +16,7 @@ import com.quarador.LEAP.Base.Objects.EntityBean;
 import com.quarador.android.loaddata.LoadDataManager;
 import com.quarador.android.loaddata.newloaddata.LoadDataManagerFather;
 import com.quarador.android.ouc.R;
+import com.quarador.android.ouc.widget.view.ImputBoxView3;
 import com.quarador.android.tab.main.MainActivity;
 
 import org.junit.Rule;
@@ -41,8 +45,18 @@ public class LoginTest {
         tap(a, R.id.loginBtn);
         assertEquals("身份证号或用户账号不能为空", toast());
 
+        // a typed name shows its clear picture, which clears it
+        ImputBoxView3 name = a.findViewById(R.id.login_username);
+        type(a, R.id.login_username, "student9");
+        assertEquals(View.VISIBLE, name.findViewById(R.id.imput_pic2).getVisibility());
+        name.findViewById(R.id.imput_pic2).performClick();
+        assertEquals("", name.getText());
         type(a, R.id.login_username, "student1");
         type(a, R.id.login_password, "abc12345");
+        // the password's picture shows it
+        ImputBoxView3 password = a.findViewById(R.id.login_password);
+        password.findViewById(R.id.imput_pic2).performClick();
+        assertFalse(password.getEditText().getTransformationMethod() instanceof PasswordTransformationMethod);
         type(a, R.id.vfcode_text, StubServer.state().imageCode());
         ((CheckBox) a.findViewById(R.id.login_checkbox)).setChecked(true);
         tap(a, R.id.loginBtn);

@@ -2,12 +2,14 @@ package com.quarador.android.ouc.plugins.dealsituation.pay.thhppay;
 
 import static com.quarador.android.ouc.plugins.Screens.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.CheckBox;
@@ -23,6 +25,7 @@ import com.quarador.android.ouc.R;
 import com.quarador.android.ouc.modulebase.common.FolderConstants;
 import com.quarador.android.ouc.moduletestonline.activity.ExamDetailActivity;
 import com.quarador.android.ouc.plugins.dealsituation.moduletype.jump.StudyClickHelper;
+import com.quarador.android.ouc.plugins.dealsituation.pay.thhppay.assistpay.SelectPayView;
 import com.quarador.android.ouc.plugins.dealsituation.pay.thhppay.paydetail.ThhpPayDetailActivity;
 import com.quarador.android.ouc.plugins.dealsituation.pay.thhppay.paydetail.pay.ThhpAlibbPayActivity;
 import com.quarador.android.ouc.plugins.dealsituation.pay.thhppay.paydetail.pay.ThhpPayExceptionActivity;
@@ -82,6 +85,20 @@ public class ExamFeeJobsTest {
         return a;
     }
 
+    /** A finger's tap on the middle of a row's circle, as the row gets it. */
+    private static void touchCircle(View row) {
+        View circle = row.findViewById(R.id.iv_alibaba_phhpdetail);
+        int[] rowAt = new int[2];
+        int[] at = new int[2];
+        row.getLocationInWindow(rowAt);
+        circle.getLocationInWindow(at);
+        float x = at[0] - rowAt[0] + circle.getWidth() / 2f;
+        float y = at[1] - rowAt[1] + circle.getHeight() / 2f;
+        row.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        row.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
+        idle();
+    }
+
     /** An order as the pay detail places it for exam x1. */
     private static String order(String method) {
         EntityBean signup = new EntityBean();
@@ -108,7 +125,11 @@ public class ExamFeeJobsTest {
         ThhpPayDetailActivity detail = start(ThhpPayDetailActivity.class, detailIntent);
         assertEquals("¥50", text(detail, R.id.tv_money_phhpdetail));
         assertEquals("从业资格考试", text(detail, R.id.tv_exam_name_phhpdetail));
-        tap(detail, R.id.ll_wechart_phhpdetail);
+        // a tap on a row's circle chooses that method, and the other row's circle goes off
+        SelectPayView alipayRow = detail.findViewById(R.id.ll_alibaba_phhpdetail);
+        touchCircle(alipayRow);
+        touchCircle(detail.findViewById(R.id.ll_wechart_phhpdetail));
+        assertFalse(alipayRow.isChecked());
         tap(detail, R.id.tv_paybtn_phhpdetail);
         assertEquals(detail.getString(R.string.modulestudy_string_course_study_thhp_buy_user_procotol), toast());
         ((CheckBox) detail.findViewById(R.id.thhpbuy_protocol_checkbox)).setChecked(true);

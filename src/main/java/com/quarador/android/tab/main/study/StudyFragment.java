@@ -8,8 +8,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.quarador.LEAP.Base.Objects.EntityBean;
 import com.quarador.android.ouc.R;
 import com.quarador.android.ouc.modulebase.base.BaseFragment;
+import com.quarador.android.ouc.modulebase.utils.alert.DialogUtil;
 import com.quarador.android.ouc.modulestudy.eduattainment.pview.SFView;
 import com.quarador.android.tab.main.study.delegate.StudyBindDelegate;
+import com.quarador.android.tab.study.AdHelper.StudyAdDialog;
 import com.quarador.android.tab.study.SFPresenter;
 
 /**
@@ -83,7 +85,23 @@ public class StudyFragment extends BaseFragment<SFPresenter> implements SFView, 
 
     @Override
     public void setAdData(EntityBean[] bean) {
+        if (bean == null || bean.length == 0)
+            return;
 
+        StudyAdDialog.AdData adData = new StudyAdDialog.AdData();
+        adData.beans = bean;
+
+        StudyAdDialog.showAdDialog(mContext, adData, new StudyAdDialog.AdListener() {
+            @Override
+            public void onNext() {
+
+            }
+
+            @Override
+            public void close() {
+                DialogUtil.getInstance().dismiss();
+            }
+        });
     }
 
     @Override

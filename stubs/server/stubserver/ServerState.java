@@ -163,6 +163,14 @@ public final class ServerState {
         return t == null ? null : t.deepCopy();
     }
 
+    /** Adds record to the list table (made if missing), as the server's data until the next reset. */
+    public synchronized void addRecord(String table, JsonObject record) {
+        if (!tables.has(table)) {
+            tables.add(table, new JsonArray());
+        }
+        tables.getAsJsonArray(table).add(record);
+    }
+
     /** The fields the app last sent to method (nested beans merged in), or null. */
     public synchronized JsonObject lastBean(String method) {
         JsonObject b = lastBeans.get(method);

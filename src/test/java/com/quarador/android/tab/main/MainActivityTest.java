@@ -20,7 +20,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.google.gson.JsonObject;
 import com.quarador.android.ouc.R;
+import com.quarador.android.ouc.modulebase.widget.view.autoviewpager.ManualSwitchView;
 import com.quarador.android.ouc.plugins.aboutme.SettingActivity;
 import com.quarador.android.ouc.plugins.aboutme.SuggestionLFView;
 import com.quarador.android.tab.TabUser;
@@ -153,6 +155,37 @@ public class MainActivityTest {
             }
         }
         assertEquals(SuggestionLFView.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void studyTabShowsItsAdsAndTheCloseDismissesThem() {
+        // no ad records: the first main screen shows none (one ad dialog in all, with both ads)
+        open();
+        assertTrue(StubServer.waitFor(() -> server.state().lastBean("bbt_ads_getStudyIndexAds") != null));
+        for (String id : new String[]{"sad1", "sad2"}) {
+            JsonObject ad = new JsonObject();
+            ad.addProperty("id", id);
+            ad.addProperty("cdnurlandroid", StubServer.base() + "/files/ads/" + id + ".png");
+            server.state().addRecord("bbt_ads_getStudyIndexAds", ad);
+        }
+        MainActivity main = open();
+        tab(main.findViewById(R.id.rcv_layout_tab_menu_view), 2).performClick();
+        assertTrue(StubServer.waitFor(() -> adDialogs().size() == 1 && adDialogs().get(0).isShowing()));
+        Dialog ads = adDialogs().get(0);
+        ManualSwitchView pager = ads.findViewById(R.id.msv_study_ad);
+        assertEquals(2, pager.getSwitchView().getAdapter().getCount());
+        ads.findViewById(R.id.iv_ad_close).performClick();
+        assertFalse(ads.isShowing());
+    }
+
+    private static List<Dialog> adDialogs() {
+        List<Dialog> found = new java.util.ArrayList<>();
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.findViewById(R.id.msv_study_ad) != null) {
+                found.add(d);
+            }
+        }
+        return found;
     }
 
     @Test

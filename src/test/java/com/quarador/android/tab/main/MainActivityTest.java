@@ -44,6 +44,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -179,7 +180,7 @@ public class MainActivityTest {
     }
 
     private static List<Dialog> adDialogs() {
-        List<Dialog> found = new java.util.ArrayList<>();
+        List<Dialog> found = new ArrayList<>();
         for (Dialog d : ShadowDialog.getShownDialogs()) {
             if (d.findViewById(R.id.msv_study_ad) != null) {
                 found.add(d);

@@ -152,6 +152,7 @@ private ImageView loadStatusImage;
             @Override
             public void onClick(View v) {
                 if (noticeText != null) {
+                    noticeText.setVisibility(View.VISIBLE);
                     noticeText.setText("加载中...");
                 }
                 if (reloadBtn != null) {
@@ -210,6 +211,9 @@ private ImageView loadStatusImage;
             File file = new File(filepath);
 
             if (!file.exists()) {
+                if (noticeText != null) {
+                    noticeText.setVisibility(View.VISIBLE);
+                }
                 if (noticeText != null) {
                     noticeText.setText("加载失败");
 
@@ -331,6 +335,9 @@ private ImageView loadStatusImage;
     @Override
     public void onViewCreated(WXSDKInstance instance, View view) {
         if (view == null) {
+            if (noticeText != null) {
+                noticeText.setVisibility(View.VISIBLE);
+            }
 
 
             if (noticeText != null) {
@@ -412,6 +419,9 @@ private ImageView loadStatusImage;
 
     @Override
     public void onException(WXSDKInstance instance, String errCode, String msg) {
+        if (noticeText != null) {
+            noticeText.setVisibility(View.VISIBLE);
+        }
 
 
         if (loadStatusImage!=null){

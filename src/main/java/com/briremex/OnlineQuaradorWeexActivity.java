@@ -56,7 +56,6 @@ import com.taobao.weex.WXSDKInstance;
 import com.solmera.app.QuaradorWeexFatherActivity;
 import com.solmera.app.initweexdelegate.WeexStack;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -142,6 +141,7 @@ public class OnlineQuaradorWeexActivity extends CustomBaseWeexActivity implement
         // report.
         systemVersion = mStu + ":" + mMod + "  " + "Android:" + mRel;
 
+        isEditPage = getIntent().getIntExtra("isEditPage", 0);
         if (isEditPage == 0) {
             //清空缓存文件夹
             FolderConstants.clearFolder(new File(FolderConstants.EXAM_CAMERA_DIR));
@@ -212,10 +212,6 @@ public class OnlineQuaradorWeexActivity extends CustomBaseWeexActivity implement
 
             @Override
             public void onBitmapAvailable(final Bitmap bmp) {
-                ByteArrayOutputStream baos = new ByteArrayOutputStream();
-                bmp.compress(Bitmap.CompressFormat.PNG, 100, baos);
-                final byte[] data = baos.toByteArray();
-
                 createPicFile();
                 long timeStampLong = System.currentTimeMillis();
                 // The name is unique per millisecond. Two captures in the same millisecond would
@@ -226,7 +222,6 @@ public class OnlineQuaradorWeexActivity extends CustomBaseWeexActivity implement
                 try {
                     out = new FileOutputStream(toSaveFile);
                     bmp.compress(Bitmap.CompressFormat.JPEG, 40, out);
-                    out.write(data);
                     out.flush();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -387,7 +382,7 @@ public class OnlineQuaradorWeexActivity extends CustomBaseWeexActivity implement
 
         if (mCamera == null) {
             try {
-                mCamera = Camera.open(Camera.CameraInfo.CAMERA_FACING_FRONT);
+                mCamera = CameraUtils.openFrontCamera();
                 mCamera.setDisplayOrientation(90);
                 Camera.Parameters parameters = mCamera.getParameters();
                 parameters.setPictureFormat(ImageFormat.JPEG);
@@ -626,7 +621,6 @@ public class OnlineQuaradorWeexActivity extends CustomBaseWeexActivity implement
                 try {
                     out = new FileOutputStream(toSaveFile);
                     adjustedBitmap.compress(Bitmap.CompressFormat.JPEG, 40, out);
-                    out.write(data);
                     out.flush();
                     // Preview stops after takePicture, so it and face detection are restarted,
                     // unless onPause or releaseCamera has marked the camera released meanwhile.
@@ -905,8 +899,10 @@ public class OnlineQuaradorWeexActivity extends CustomBaseWeexActivity implement
             mRecordMic.stopRecord();
         }
 
-        // Stored on every stop. checkOutTime and getMonitorRtmpUrl compare against it.
-        PrefUtils.setString(OnlineQuaradorWeexActivity.this, "examid", examid);
+        // Stored on every stop that has an exam id. checkOutTime and getMonitorRtmpUrl compare against it.
+        if (examid != null) {
+            PrefUtils.setString(OnlineQuaradorWeexActivity.this, "examid", examid);
+        }
     }
 
     /**
@@ -920,7 +916,9 @@ public class OnlineQuaradorWeexActivity extends CustomBaseWeexActivity implement
             case 1:
                 PrefUtils.setString(OnlineQuaradorWeexActivity.this, "examOutTime", "" + System.currentTimeMillis());
                 postExamErr("1", "发生退出考试界面行为");
-                PrefUtils.setString(OnlineQuaradorWeexActivity.this, "examid", examid);
+                if (examid != null) {
+                    PrefUtils.setString(OnlineQuaradorWeexActivity.this, "examid", examid);
+                }
                 break;
             case 2:
                 checkOutTime();
@@ -1537,7 +1535,9 @@ public class OnlineQuaradorWeexActivity extends CustomBaseWeexActivity implement
                     mStreamer.stopStream();
                     new Handler().postDelayed(new Runnable() {
                         public void run() {
-                            mStreamer.startStream();
+                            if (mStreamer != null) {
+                                mStreamer.startStream();
+                            }
                         }
                     }, 2000);
                 }

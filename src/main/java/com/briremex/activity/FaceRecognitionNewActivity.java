@@ -122,9 +122,9 @@ public class FaceRecognitionNewActivity extends Activity
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        beforeSetContentView();
         setContentView(R.layout.online_activity_face_recognition);
         mContext = this;
-        beforeSetContentView();
 
         initView();
 
@@ -223,7 +223,7 @@ public class FaceRecognitionNewActivity extends Activity
         Camera camera = null;
         // Any failure to open the front camera returns null. The caller has to handle that case.
         try {
-            camera = Camera.open(Camera.CameraInfo.CAMERA_FACING_FRONT);//调用前置摄像头方法
+            camera = CameraUtils.openFrontCamera();//调用前置摄像头方法
 
         } catch (Exception e) {
         }
@@ -363,7 +363,6 @@ public class FaceRecognitionNewActivity extends Activity
                     outputStream = new FileOutputStream(saveFile);
                     // The bitmap is written as JPEG at quality 40.
                     createBitmap.compress(Bitmap.CompressFormat.JPEG, 40, outputStream);
-                    outputStream.write(data);//写入数据到手机SD卡
                     outputStream.flush();
                     //判断 Camera 实例是否释放，线程同步
                     if (!mCameraRelease) {
@@ -372,6 +371,12 @@ public class FaceRecognitionNewActivity extends Activity
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            showRetry();
+                        }
+                    });
 
                 } finally {
                     try {
@@ -478,6 +483,11 @@ public class FaceRecognitionNewActivity extends Activity
 
     private int isSuccess = 0;
 
+    private void showRetry() {
+        mArc.stopAnimationArc();
+        mBtnCamera.setVisibility(View.VISIBLE);
+    }
+
 
     @Override
     protected void onResume() {
@@ -488,6 +498,7 @@ public class FaceRecognitionNewActivity extends Activity
         if (mCamera == null) {
             try {
                 mCamera = getCamera();
+                mCameraRelease = false;
                 // If the camera could not be opened, getCamera returned null and this call throws.
                 // The catch then closes the screen and shows the permission message.
                 Camera.Parameters mParameters = mCamera.getParameters();
@@ -573,6 +584,7 @@ public class FaceRecognitionNewActivity extends Activity
         // Marks the camera as gone so a photo thread still running will not restart the preview
         // after the screen starts closing.
         mCameraRelease = true;
+        myHandler.removeMessages(TIME_FIVE_SUCCESS);
         super.finish();
     }
 
@@ -616,7 +628,7 @@ public class FaceRecognitionNewActivity extends Activity
 
                     @Override
                     public void onError(String pageUrl, String funCode, Throwable ex, boolean isException) {
-
+                        showRetry();
                     }
 
                     @Override
@@ -637,6 +649,7 @@ public class FaceRecognitionNewActivity extends Activity
                                 //获取返回数据失败
                                 String resultdesc = resultEntity.getString("resultdesc");
                                 ToastUtils.showToast(mContext, resultdesc);
+                                showRetry();
                             }
                         } else {
                             //指定接口没有返回指定的数据结构
@@ -669,7 +682,7 @@ public class FaceRecognitionNewActivity extends Activity
 
                     @Override
                     public void onError(String pageUrl, String funCode, Throwable ex, boolean isException) {
-
+                        showRetry();
                     }
 
                     @Override
@@ -691,6 +704,7 @@ public class FaceRecognitionNewActivity extends Activity
                                 //获取返回数据失败
                                 String resultdesc = resultEntity.getString("resultdesc");
                                 ToastUtils.showToast(mContext, resultdesc);
+                                showRetry();
                             }
                         } else {
                             //指定接口没有返回指定的数据结构

@@ -21,6 +21,20 @@ public class CameraUtils {
     }
 
     /**
+     * 打开前置摄像头（按朝向找它的 id，只有前置摄像头时 id 是 0），没有时返回 null
+     */
+    public static Camera openFrontCamera() {
+        Camera.CameraInfo info = new Camera.CameraInfo();
+        for (int i = 0; i < Camera.getNumberOfCameras(); i++) {
+            Camera.getCameraInfo(i, info);
+            if (info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
+                return Camera.open(i);
+            }
+        }
+        return null;
+    }
+
+    /**
      * 摄像头能否打开（权限被拒或被占用时不能）
      */
     public static boolean cameraIsCanUse() {
@@ -28,7 +42,7 @@ public class CameraUtils {
         try {
             camera = Camera.open();
             if (camera == null) {
-                camera = Camera.open(Camera.CameraInfo.CAMERA_FACING_FRONT);
+                camera = openFrontCamera();
             }
             camera.setParameters(camera.getParameters());
             return true;

@@ -40,6 +40,11 @@ public class AudioModule extends WXModule {
         // states reach the same callback. "active" is sent before the data source is set.
         jsCallback.invokeAndKeepAlive(JsonUtil.toJson(param));
 
+        if (mPlayer != null) {
+            mPlayer.stop();
+            mPlayer.release();
+        }
+        mIsPrepared = false;
         mPlayer = new IjkMediaPlayer();
         try {
             mPlayer.setDataSource(path);
@@ -47,6 +52,7 @@ public class AudioModule extends WXModule {
             param.put(MEDIA_STATE, MEDIA_FAIL);
             jsCallback.invokeAndKeepAlive(JsonUtil.toJson(param));
             e.printStackTrace();
+            return;
         }
         mPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
         mPlayer.prepareAsync();
@@ -120,17 +126,21 @@ public class AudioModule extends WXModule {
 
     private boolean mIsPrepared = false;
 
+    private boolean mWasPlaying = false;
+
     @Override
     public void onActivityResume() {
         super.onActivityResume();
-        if (mIsPrepared) {
+        if (mIsPrepared && mWasPlaying) {
             start();
         }
     }
 
     @Override
     public void onActivityPause() {
-        // Pauses on activity pause. Resume restarts playback only if preparation has finished.
+        // Pauses on activity pause. Resume restarts playback only if preparation has finished
+        // and audio was playing when the activity paused.
+        mWasPlaying = mPlayer != null && mPlayer.isPlaying();
         pause();
         super.onActivityPause();
     }

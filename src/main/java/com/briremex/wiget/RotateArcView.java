@@ -52,6 +52,7 @@ public class RotateArcView extends View {
         // the start colour.
         this.progressStartColor = typedArray.getColor(R.styleable.ProgressRing_pr_progress_start_color, 0xFFFFFFFF);
         this.progressEndColor = typedArray.getColor(R.styleable.ProgressRing_pr_progress_end_color, progressStartColor);
+        typedArray.recycle();
     }
 
     private void initLeft() {

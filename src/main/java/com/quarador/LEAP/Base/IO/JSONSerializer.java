@@ -273,6 +273,13 @@ public class JSONSerializer {
         if (type == Short.class || type == short.class) {
             return toNumber(value) == null ? null : toNumber(value).shortValue();
         }
+        if (type == Byte.class || type == byte.class) {
+            return toNumber(value) == null ? null : toNumber(value).byteValue();
+        }
+        if (type == Character.class || type == char.class) {
+            String text = value.toString();
+            return text.length() == 0 ? null : text.charAt(0);
+        }
         if (type == BigDecimal.class) {
             return toNumber(value) == null ? null : new BigDecimal(toNumber(value).toString());
         }
@@ -300,7 +307,7 @@ public class JSONSerializer {
             for (Object item : (Object[]) value) {
                 list.add(convert(item, null));
             }
-            return list;
+            return type.isInstance(list) ? list : newContainer(type, list);
         }
         if (Map.class.isAssignableFrom(type)) {
             if (!(value instanceof EntityBean)) {
@@ -311,15 +318,46 @@ public class JSONSerializer {
             for (String name : bean.getBeanFieldNames()) {
                 map.put(name, convert(bean.get(name), null));
             }
-            return map;
+            return type.isInstance(map) ? map : newContainer(type, map);
         }
         if (type.isInstance(value)) {
             return value;
         }
         if (value instanceof EntityBean) {
-            return toObject((EntityBean) value, type);
+            Class<?> actual = type;
+            String cls = ((EntityBean) value).getString(CLASS_KEY);
+            if (cls != null) {
+                try {
+                    Class<?> named = Class.forName(cls, false, JSONSerializer.class.getClassLoader());
+                    if (type.isAssignableFrom(named)) {
+                        actual = named;
+                    }
+                } catch (ClassNotFoundException e) {
+                    actual = type;
+                }
+            }
+            return toObject((EntityBean) value, actual);
         }
         return null;
+    }
+
+    /** Creates an instance of the concrete collection or map type and fills it from filled. */
+    @SuppressWarnings("unchecked")
+    private static Object newContainer(Class<?> type, Object filled) {
+        Object o;
+        try {
+            Constructor<?> c = type.getDeclaredConstructor();
+            c.setAccessible(true);
+            o = c.newInstance();
+        } catch (Exception e) {
+            throw new IllegalArgumentException("cannot create " + type.getName(), e);
+        }
+        if (o instanceof Collection) {
+            ((Collection<Object>) o).addAll((Collection<Object>) filled);
+        } else {
+            ((Map<Object, Object>) o).putAll((Map<Object, Object>) filled);
+        }
+        return o;
     }
 
     private Object toObject(EntityBean bean, Class<?> type) {

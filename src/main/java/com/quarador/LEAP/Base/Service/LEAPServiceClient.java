@@ -298,6 +298,13 @@ public class LEAPServiceClient {
             }
 
             httpPost = new HttpPost(url);
+            HttpConnectionParams.setConnectionTimeout(httpPost.getParams(), connectTimeout);
+            HttpConnectionParams.setSoTimeout(httpPost.getParams(), socketTimeout);
+            if (headers != null) {
+                for (String name : headers.keySet()) {
+                    httpPost.addHeader(name, headers.get(name));
+                }
+            }
             if (params != null) {
                 List<NameValuePair> list = new ArrayList<NameValuePair>();
                 for (int i = 0; i < params.size(); i++) {
@@ -551,8 +558,8 @@ public class LEAPServiceClient {
                     + Build.BRAND + " " + Build.MODEL + "; " + Build.DISPLAY
                     + ") LEAP/6.0");
 
-            // Timeouts are read only when a client is built. A client already cached by
-            // getHttpClient keeps the values it was built with.
+            // These are the client's defaults, read only when it is built; each post sets its
+            // own connect and socket timeouts on the request.
             ConnManagerParams.setTimeout(params, poolTimeout);
             HttpConnectionParams.setConnectionTimeout(params, connectTimeout);
 
@@ -581,7 +588,7 @@ public class LEAPServiceClient {
                 @Override
                 public void process(final HttpResponse response, final HttpContext context) throws HttpException,
                         IOException {
-                    Header header = response.getEntity().getContentEncoding();
+                    Header header = response.getEntity() == null ? null : response.getEntity().getContentEncoding();
                     if (header != null) {
                         HeaderElement[] codecs = header.getElements();
                         for (int i = 0; i < codecs.length; i++) {
@@ -844,6 +851,8 @@ public class LEAPServiceClient {
                                     }
                                 }
                                 result = bos.toByteArray();
+                            } else {
+                                httpGet.abort();
                             }
                         }
                     }
@@ -981,6 +990,7 @@ public class LEAPServiceClient {
                 // Without a positive size, progress cannot be computed, so the download is treated
                 // as failed.
                 if (0 >= total) { // 资源大小
+                    httpGet.abort();
                     if (null != fileProcess) {
                         fileProcess.onError("下载失败", null);
                     }
@@ -1282,6 +1292,9 @@ public class LEAPServiceClient {
                     if (null != httpresponse) {
                         StatusLine status = httpresponse.getStatusLine();
                         if (null != status) {
+                            if (200 != status.getStatusCode()) {
+                                httppost.abort();
+                            }
                             if (200 == status.getStatusCode()) {
                                 HttpEntity resentity = httpresponse.getEntity();
                                 if (null != resentity) {
@@ -1322,6 +1335,9 @@ public class LEAPServiceClient {
                     if (null != httpresponse) {
                         StatusLine status = httpresponse.getStatusLine();
                         if (null != status) {
+                            if (200 != status.getStatusCode()) {
+                                httppost.abort();
+                            }
                             if (200 == status.getStatusCode()) {
                                 HttpEntity resentity = httpresponse.getEntity();
                                 if (null != resentity) {

@@ -118,6 +118,9 @@ public class CustomerHttpClient {
 						final HttpContext context) throws HttpException,
 						IOException {
 					final HttpEntity entity = response.getEntity();
+					if (entity == null) {
+						return;
+					}
 					final Header ceheader = entity.getContentEncoding();
 					if (ceheader != null) {
 						final HeaderElement[] codecs = ceheader.getElements();
@@ -341,6 +344,7 @@ public class CustomerHttpClient {
 					}
 					return res;
 				}
+				httpGet.abort();
 			} catch (Exception ex) {
 				return null;
 			} finally {
@@ -475,10 +479,10 @@ public class CustomerHttpClient {
 					tempLen += count;
 					if (count > 0) {
 						if (null != handler) {
-							// Progress counts the resume offset. With length 1000 and 500 bytes in
-							// total, the value is 500 / 10.0 = 50.
+							// Progress counts the resume offset. With offset 400, length 600 and 500
+							// bytes in total, the value is 500 / 10.0 = 50.
 							long totalFilesize = downloadInfoPosition + tempLen;
-							long tempProcess = (long) (totalFilesize / (length / 100.0f));
+							long tempProcess = (long) (totalFilesize / ((downloadInfoPosition + length) / 100.0f));
 							handler.onProcess(tempProcess, totalFilesize);
 						}
 					}
@@ -491,7 +495,7 @@ public class CustomerHttpClient {
 				}
 				// Fewer bytes than the reported length counts as an interrupted transfer, and
 				// onComplete is not called.
-				if (tempLen + downloadInfoPosition < length) {
+				if (tempLen < length) {
 					if (null != handler) {
 						handler.onError("下载已取消", null);
 					}
@@ -541,8 +545,10 @@ public class CustomerHttpClient {
 					return result;
 				}
 				return result;
-			}else
+			}else {
+				httpPost.abort();
 				throw new RuntimeException("请求失败");
+			}
 		} catch (UnsupportedEncodingException ex) {
 			android.util.Log.w("CustomerHttpClient", ex.getMessage());
 			return null;
@@ -571,8 +577,10 @@ public class CustomerHttpClient {
 					return result;
 				}
 				return result;
-			}else
+			}else {
+				httpPost.abort();
 				throw new RuntimeException("请求失败");
+			}
 		} catch (UnsupportedEncodingException ex) {
 			android.util.Log.w("CustomerHttpClient", ex.getMessage());
 			return null;
@@ -604,8 +612,10 @@ public class CustomerHttpClient {
                     return result;
                 }
                 return result;
-                }else
+                }else {
+                    httpPost.abort();
                     throw new RuntimeException("请求失败");
+                }
 			}catch(UnsupportedEncodingException ex) {
                 android.util.Log.w("CustomerHttpClient", ex.getMessage());
                 return null;

@@ -8,6 +8,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.SequenceInputStream;
 import java.util.UUID;
 
 import org.apache.http.client.methods.HttpPost;
@@ -86,7 +87,9 @@ public class UploadBitmapEntity extends AbstractHttpEntity implements Cloneable
 	
 	@Override
 	public InputStream getContent() throws IOException, IllegalStateException {
-		return contentStream;
+		this.contentStream.reset();
+		return new SequenceInputStream(new SequenceInputStream(new ByteArrayInputStream(header),
+				contentStream), new ByteArrayInputStream(footer));
 	}
 
 	@Override
@@ -110,6 +113,7 @@ public class UploadBitmapEntity extends AbstractHttpEntity implements Cloneable
 		{
 			if(outstream!=null&&this.contentStream!=null)
 			{
+				this.contentStream.reset();
 				if(handler!=null)
 					handler.onStart(contentLength);
 				//先边头部实体文件名等信息 
@@ -171,12 +175,14 @@ public class UploadBitmapEntity extends AbstractHttpEntity implements Cloneable
 		}
 		catch (Exception e) 
 		{
-			// Failures go only to the handler and are not rethrown, so the caller sees a normal
-			// return.
+			// Failures go to the handler and are then rethrown to the caller.
 			if(handler!=null)
 			{
 				handler.onError("文件上传失败", e);
 			}
+			if(e instanceof IOException)
+				throw (IOException) e;
+			throw (RuntimeException) e;
 		}
 		finally
 		{

@@ -1,10 +1,12 @@
 package com.quarador.LEAP.Base.Util;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.SequenceInputStream;
 
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.AbstractHttpEntity;
@@ -60,7 +62,8 @@ public class UploadFileEntity extends AbstractHttpEntity implements Cloneable
 	@Override
 	public InputStream getContent() throws IOException, IllegalStateException {
 		// Each call opens a new stream that the caller must close. writeTo opens its own.
-		return new FileInputStream(file);
+		return new SequenceInputStream(new SequenceInputStream(new ByteArrayInputStream(header),
+				new FileInputStream(file)), new ByteArrayInputStream(footer));
 	}
 
 	@Override
@@ -152,11 +155,16 @@ public class UploadFileEntity extends AbstractHttpEntity implements Cloneable
 		}
 		catch (Exception e) 
 		{
-			// Exceptions reach only the handler and are not rethrown to the HTTP client.
+			// Exceptions are reported to the handler and then rethrown to the HTTP client.
 			if(handler!=null)
 			{
 				handler.onError("文件上传失败", e);
 			}
+			if(e instanceof IOException)
+				throw (IOException) e;
+			IOException ioe = new IOException(e.getMessage());
+			ioe.initCause(e);
+			throw ioe;
 		}
 		finally
 		{

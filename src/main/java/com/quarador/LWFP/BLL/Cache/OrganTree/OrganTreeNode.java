@@ -191,8 +191,8 @@ public class OrganTreeNode
 
 	/**
 	 * Copies every field of node into this node and returns this, not a new object. orgObject is
-	 * shared, not copied. setSysorder runs after setSyscode, so the source's sysorder wins over
-	 * the parsed one.
+	 * shared, not copied. syscode is copied as is, and sysorder is taken from the source rather
+	 * than parsed.
 	 */
 	public OrganTreeNode clone(OrganTreeNode node)
 	{
@@ -203,8 +203,8 @@ public class OrganTreeNode
 		setOrderID(node.getOrderID());
 		setOrgObject(node.getOrgObject());
 		setParentID(node.getParentID());
-		// Throws if node's syscode is null or not numeric, leaving this node partly overwritten.
-		setSyscode(node.getSyscode());
+		// Copied directly; sysorder comes from the source below, so no parse is needed here.
+		syscode = node.getSyscode();
 		setHaschild(node.getHaschild());
 		setIsValid(node.getIsValid());
 		setIstoporg(node.getIstoporg());

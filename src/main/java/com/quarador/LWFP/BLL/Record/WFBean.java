@@ -63,12 +63,12 @@ public class WFBean
 	{
 		// Builds a full instance through the nine-argument constructor and copies its type,
 		// primary bean and children into this one, so the type is always 0 here.
-		copyFrom(new WFBean(0, false, false, masterBean, updateBeans, null, null, null, leapContext));
+		copyFrom(new WFBean(0, false, false, masterBean, null, updateBeans, null, null, leapContext));
 	}
 
 	public WFBean(EntityBean masterBean, EntityBean[] insertBeans, EntityBean[] deleteBeans, LEAPContext leapContext)
 	{
-		copyFrom(new WFBean(0, false, masterBean, insertBeans, deleteBeans, null, null, leapContext));
+		copyFrom(new WFBean(0, false, masterBean, insertBeans, null, deleteBeans, null, leapContext));
 	}
 
 	public WFBean(EntityBean masterBean, EntityBean[] insertBeans, EntityBean[] updateBeans, EntityBean[] deleteBeans,
@@ -80,7 +80,7 @@ public class WFBean
 	public WFBean(int type, boolean isBaseField, EntityBean masterBean, EntityBean[] insertBeans, EntityBean[] updateBeans,
 			EntityBean[] deleteBeans, EntityBean[] noModifyBeans, LEAPContext leapContext)
 	{
-		copyFrom(new WFBean(0, isBaseField, false, masterBean, insertBeans, updateBeans, deleteBeans, noModifyBeans,
+		copyFrom(new WFBean(type, isBaseField, false, masterBean, insertBeans, updateBeans, deleteBeans, noModifyBeans,
 				leapContext));
 	}
 
@@ -384,11 +384,18 @@ public class WFBean
 			{
 				String archFieldId = UUID.randomUUID().toString().replace("-", "");
 
+				if(transaction != null)
+				{
+					transaction.close();
+					transaction = null;
+				}
 				remotedatasource = Global.getInstance().getDataSource();
 				transaction = remotedatasource.createTransaction();
 
 				if(archDatafield == null)
 				{
+					closeDataStruct(datastruct);
+					datastruct = null;
 					datastruct = DataStructFactory.getInstance().get(remotedatasource, leaptable.getname());
 
 					datastruct.begin();
@@ -447,11 +454,18 @@ public class WFBean
 			{
 				String deleteFieldId = UUID.randomUUID().toString().replace("-", "");
 
+				if(transaction != null)
+				{
+					transaction.close();
+					transaction = null;
+				}
 				remotedatasource = Global.getInstance().getDataSource();
 				transaction = remotedatasource.createTransaction();
 
 				if(deleteDatafield == null)
 				{
+					closeDataStruct(datastruct);
+					datastruct = null;
 					datastruct = DataStructFactory.getInstance().get(remotedatasource, leaptable.getname());
 
 					datastruct.begin();
@@ -529,6 +543,21 @@ public class WFBean
 				transaction.close();
 		}
 		return tablename;
+	}
+
+	private static void closeDataStruct(IDataStruct datastruct)
+	{
+		if(datastruct != null)
+		{
+			try
+			{
+				datastruct.close();
+			}
+			catch(Exception e)
+			{
+				e.printStackTrace();
+			}
+		}
 	}
 
 	/**
@@ -693,7 +722,7 @@ public class WFBean
 				EntityBean curEntityBean = curChildWfBean.getPrimaryBean();
 
 				String curModuleName = curEntityBean.getbeanname();
-				String curId = curEntityBean.getString(pkId);
+				String curId = curEntityBean.getString(pkName);
 
 				if(curModuleName.equals(newChildBean.getbeanname()) && curId != null
 						&& curId.equals(newChildBean.getString(pkName)))
@@ -702,10 +731,9 @@ public class WFBean
 
 					if(fieldArray != null && fieldArray.length > 0)
 					{
-						while(fieldArray.length > 0)
+						for(int j = 0; j < fieldArray.length; j++)
 						{
-							curEntityBean.set(fieldArray[0], newChildBean.getString(fieldArray[0]));
-							i++;
+							curEntityBean.set(fieldArray[j], newChildBean.getString(fieldArray[j]));
 						}
 					}
 
@@ -758,7 +786,7 @@ public class WFBean
 				EntityBean curEntityBean = curChildWfBean.getPrimaryBean();
 
 				String curModuleName = curEntityBean.getbeanname();
-				String curId = curEntityBean.getString(pkId);
+				String curId = curEntityBean.getString(pkName);
 
 				if(curModuleName.equals(delChildBean.getbeanname()) && curId != null
 						&& curId.equals(delChildBean.getString(pkName)))

@@ -174,6 +174,7 @@ public class lwfpaction extends com.quarador.LWFP.BO.lwfpaction implements java.
 		// getToFinish and getToJoin return primitives, so these copies never carry null.
 		setToFinish(source.getToFinish());
 		setToJoin(source.getToJoin());
+		setToSplit(source.isToSplit());
 		setCcShellName(source.getCcShellName());
 		setCcShellName2(source.getCcShellName2());
 		setCcReadShellName(source.getCcReadShellName());

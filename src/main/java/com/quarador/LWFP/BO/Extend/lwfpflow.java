@@ -393,6 +393,8 @@ public class lwfpflow extends com.quarador.LWFP.BO.lwfpflow implements Serializa
         this.setRestoreShellcodeName(source.getRestoreShellcodeName());
         this.setUrgeFunction(source.getUrgeFunction());
         this.setRemindShellcodeName(source.getRemindShellcodeName());
+        this.setFinishShellCodeName(source.getFinishShellCodeName());
+        this.setValidateshellcodeName(source.getValidateshellcodeName());
         // Reading the source's tabs may collect them from the source's steps. That call writes the
         // source's own usergroupTabs field as a side effect.
         this.setUsergroupTabs(source.getUsergroupTabs());

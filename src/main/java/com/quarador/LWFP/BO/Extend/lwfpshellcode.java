@@ -43,7 +43,7 @@ public class lwfpshellcode extends com.quarador.LWFP.BO.lwfpshellcode implements
 	 * reused.
 	 */
 	private static HashMap<String, Pattern> patternCache = new HashMap<String, Pattern>();
-	private static Pattern compileCached(String key){
+	private static synchronized Pattern compileCached(String key){
 		if(patternCache.containsKey(key)){
 			return patternCache.get(key); 
 		}
@@ -85,7 +85,7 @@ public class lwfpshellcode extends com.quarador.LWFP.BO.lwfpshellcode implements
 				{
 					// The whole match is prefixed with "//", so the flagged code is commented out
 					// rather than removed.
-					regexMatcher.appendReplacement(sb, "//非法:" + regexMatcher.group());
+					regexMatcher.appendReplacement(sb, Matcher.quoteReplacement("//非法:" + regexMatcher.group()));
 				}
 				regexMatcher.appendTail(sb);
 				code = sb.toString();
@@ -167,7 +167,7 @@ public class lwfpshellcode extends com.quarador.LWFP.BO.lwfpshellcode implements
 			newCodesb = new StringBuffer();
 			String ms = regexMatcher.group();
 			String value = extractBetween(ms, ".某环节表单(", ")").trim();
-			newCodesb.append(" WFShell.__getRecordBeanByName(" + value + ")");		
+			newCodesb.append(Matcher.quoteReplacement(" WFShell.__getRecordBeanByName(" + value + ")"));		
 			regexMatcher.appendReplacement(sb, newCodesb.toString());
 		}			
 		regexMatcher.appendTail(sb);
@@ -222,7 +222,7 @@ public class lwfpshellcode extends com.quarador.LWFP.BO.lwfpshellcode implements
 				  
 				  fieldSource = fieldSource.trim();				  
 				  valueSource = valueSource.trim();				  
-			newCodesb.append("WFShell.__updateRecord(\"" + fieldSource + "\", " + valueSource + ");");
+			newCodesb.append(Matcher.quoteReplacement("WFShell.__updateRecord(\"" + fieldSource + "\", " + valueSource + ");"));
 									
 			regexMatcher.appendReplacement(sb, newCodesb.toString());
 		}			

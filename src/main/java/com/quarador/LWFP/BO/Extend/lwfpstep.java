@@ -260,9 +260,9 @@ public class lwfpstep extends com.quarador.LWFP.BO.lwfpstep implements Serializa
 		setAuthShellCodeName(st.getAuthShellCodeName());
 		setAuth2ndShellCodeName(st.getAuth2ndShellCodeName());
 		setShellCodeName(st.getShellCodeName());
-		setpullbackclassname(st.getpullbackclassname());
+		setPullbackShellCodeName(st.getPullbackShellCodeName());
 		setPullbackValShellName(st.getPullbackValShellName());
-		setrollbackclassname(st.getrollbackclassname());
+		setRollbackShellCodeName(st.getRollbackShellCodeName());
 		setFinishShellCodeName(st.getFinishShellCodeName());
 		setSubflowDtsShellcodeName(st.getSubflowDtsShellcodeName());
 		// The tab array is shared with st rather than copied, so changing its elements affects

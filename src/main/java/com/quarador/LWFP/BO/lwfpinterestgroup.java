@@ -113,6 +113,7 @@ public class lwfpinterestgroup implements Serializable
 		this.setuserflag(g.getuserflag());
 		this.setgroupname(g.getgroupname());
 		this.setcloudappid(g.getcloudappid());
+		this.setgrouptype(g.getgrouptype());
 		return this;
 	}
 }

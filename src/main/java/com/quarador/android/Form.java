@@ -202,8 +202,12 @@ public class Form extends LFView {
 			return;
 		}
 
-		width += widthVal;
-		height += heightVal;
+		if (width != -1) {
+			width += widthVal;
+		}
+		if (height != -1) {
+			height += heightVal;
+		}
 		updateFormLayout();
 	}
 
@@ -533,7 +537,8 @@ public class Form extends LFView {
 						// Only touches that reach bodyLayout itself, not ones taken by the content
 						// view, count as outside clicks. Returning modal consumes them for a modal
 						// form.
-						if (modal && closeOnOutsideClick) {
+						if (modal && closeOnOutsideClick
+								&& event.getAction() == MotionEvent.ACTION_UP) {
 							close(true);
 						}
 						// 返回值为true事件不会下传
@@ -622,8 +627,8 @@ public class Form extends LFView {
 					formLayout.setVisibility(View.GONE);
 				} else {
 					if (View.VISIBLE == visibility) {
-						// The slide runs on bodyLayout while formLayout's visibility is switched
-						// at once. Durations stay at 5000 ms until setLFView sets them.
+						// The slide runs on bodyLayout; formLayout is shown at once and hidden when
+						// the hide slide ends. Durations stay at 5000 ms until setLFView sets them.
 						TranslateAnimation tApply = createAnimation(showAnimation);
 						if (tApply != null) {
 							tApply.setDuration(showAnimationDuration);
@@ -636,7 +641,25 @@ public class Form extends LFView {
 						TranslateAnimation tApply = createAnimation(hiddenAnimation);
 						if (tApply != null) {
 							tApply.setDuration(hiddenAnimationDuration);
+							final int hiddenVisibility = visibility;
+							tApply.setAnimationListener(new Animation.AnimationListener() {
+								@Override
+								public void onAnimationStart(Animation animation) {
+								}
+
+								@Override
+								public void onAnimationRepeat(Animation animation) {
+								}
+
+								@Override
+								public void onAnimationEnd(Animation animation) {
+									if (formLayout != null) {
+										formLayout.setVisibility(hiddenVisibility);
+									}
+								}
+							});
 							bodyLayout.startAnimation(tApply);
+							return;
 						} else {
 							bodyLayout.clearAnimation();
 						}

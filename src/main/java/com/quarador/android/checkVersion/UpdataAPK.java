@@ -244,6 +244,7 @@ public class UpdataAPK implements Handler.Callback, DialogInterface.OnKeyListene
     	_dialog2 = new Dialog(context, R.style.dialog_style);
     	_dialog2.setCancelable(false);
     	_dialog2.setCanceledOnTouchOutside(false);
+    	_dialog2.setOnKeyListener(this);
     	ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(-1, -2);
     	_dialog2.setContentView(v, params);
     	_dialog2.show();
@@ -263,9 +264,18 @@ public class UpdataAPK implements Handler.Callback, DialogInterface.OnKeyListene
 				if(handler != null && _apkfile != null) {
 					handler.sendEmptyMessage(103);
 				}else{
-					if(handler != null)
-					handler.sendEmptyMessage(101);
-					Toast.makeText(context, "下载失败，请重新启动应用并保证网络通畅", 0).show();
+					if(handler != null) {
+						handler.post(new Runnable() {
+							@Override
+							public void run() {
+								if(_dialog2 != null && _dialog2.isShowing()) {
+									_dialog2.dismiss();
+								}
+								Toast.makeText(context, "下载失败，请重新启动应用并保证网络通畅", 0).show();
+							}
+						});
+						handler.sendEmptyMessage(101);
+					}
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -336,7 +346,7 @@ public class UpdataAPK implements Handler.Callback, DialogInterface.OnKeyListene
 							_apkurl = receiveObject.getString("cdnpath");
 							if(_apkurl == null || "".equals(_apkurl)){
 								String[] downloadPath = (String[])receiveObject.get("apk", null);
-								if(downloadPath == null || "".equals(downloadPath)) {
+								if(downloadPath == null || downloadPath.length == 0) {
 									if(handler != null)
 										handler.sendEmptyMessage(101);
 									return;
@@ -422,7 +432,9 @@ public class UpdataAPK implements Handler.Callback, DialogInterface.OnKeyListene
 	public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
 		if(keyCode == KeyEvent.KEYCODE_BACK){
 			if(_dialog2 != null && _dialog2.isShowing()) {
-				_dm.stop();
+				if(_dm != null) {
+					_dm.stop();
+				}
 				_dialog2.dismiss();
 			}
 		}
@@ -432,7 +444,7 @@ public class UpdataAPK implements Handler.Callback, DialogInterface.OnKeyListene
 	private void installApk(){
 			CacheUtils.setBoolean(context, "isFirst", false);
 			if (Build.VERSION.SDK_INT >= 24) {
-				Uri apkUri = FileProvider.getUriForFile(context, "com.quarador.android.ouc.FileProvider", _apkfile);//包名.fileprovider
+				Uri apkUri = FileProvider.getUriForFile(context, providerAuthority != null ? providerAuthority : "com.quarador.android.ouc.FileProvider", _apkfile);//包名.fileprovider
 				Intent install = new Intent(Intent.ACTION_VIEW);
 				install.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 				install.setDataAndType(apkUri, "application/vnd.android.package-archive");
@@ -454,7 +466,7 @@ public class UpdataAPK implements Handler.Callback, DialogInterface.OnKeyListene
 
 	class DownLoadManager {
 
-		private boolean isbreak = false;
+		private volatile boolean isbreak = false;
 		
 		public DownLoadManager() { }
 
@@ -485,25 +497,30 @@ public class UpdataAPK implements Handler.Callback, DialogInterface.OnKeyListene
 					if (file.exists()) {
 						file.delete();
 					}
-					FileOutputStream fos = new FileOutputStream(file);
 					BufferedInputStream bis = new BufferedInputStream(is);//读
-					byte[] buffer = new byte[1024];
-					int len;
-					int total = 0;
-					while ((len = bis.read(buffer)) != -1) {
-						if(isbreak){
-							file = null;
-							break;
+					FileOutputStream fos = null;
+					try {
+						fos = new FileOutputStream(file);
+						byte[] buffer = new byte[1024];
+						int len;
+						int total = 0;
+						while ((len = bis.read(buffer)) != -1) {
+							if(isbreak){
+								file = null;
+								break;
+							}
+							fos.write(buffer, 0, len);
+							total = total + len;
+							if(pd != null){
+								pd.setProgress(total);
+							}
 						}
-						fos.write(buffer, 0, len);
-						total = total + len;
-						if(pd != null){
-							pd.setProgress(total);
-						}
+					} finally {
+						if(fos != null) { fos.close(); }
+						bis.close();
+						is.close();
+						conn.disconnect();
 					}
-					fos.close();
-					bis.close();
-					is.close();
 					return file;
 				}
 			} catch (Exception e) {}

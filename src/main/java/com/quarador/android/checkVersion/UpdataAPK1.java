@@ -123,6 +123,8 @@ public class UpdataAPK1 implements Handler.Callback,DialogInterface.OnKeyListene
                 this.checkVersion();
                 break;
             case 101: //没有新版本或升级未进行
+                if (dialog2 != null && dialog2.isShowing())
+                    dialog2.dismiss();
                 if (checkVersionListener != null) {
                     checkVersionListener.onNoNewVersion();
                 }
@@ -287,6 +289,7 @@ public class UpdataAPK1 implements Handler.Callback,DialogInterface.OnKeyListene
         dialog2 = new Dialog(this.context, R.style.dialog_style);
         dialog2.setCancelable(false);
         dialog2.setCanceledOnTouchOutside(false);
+        dialog2.setOnKeyListener(this);
 
         ViewGroup.LayoutParams param = new ViewGroup.LayoutParams(pgwidth, ViewGroup.LayoutParams.WRAP_CONTENT);
         dialog2.setContentView(parent,param);
@@ -329,7 +332,7 @@ public class UpdataAPK1 implements Handler.Callback,DialogInterface.OnKeyListene
                         apkurl = data.getString("cdnpath");
                         if (apkurl == null || "".equals(apkurl)) {
                             String[] files = (String[]) data.get("apk", null);
-                            if (files == null || "".equals(files)) {
+                            if (files == null || files.length == 0) {
                                 if (handler != null)
                                     handler.sendEmptyMessage(101);
                                 return;
@@ -402,7 +405,8 @@ public class UpdataAPK1 implements Handler.Callback,DialogInterface.OnKeyListene
     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (dialog2 != null && dialog2.isShowing()) {
-                _dm.stop();
+                if (_dm != null)
+                    _dm.stop();
                 dialog2.dismiss();
             }
         }
@@ -410,7 +414,7 @@ public class UpdataAPK1 implements Handler.Callback,DialogInterface.OnKeyListene
     }
 
     class DownLoadManager {
-        private boolean isbreak = false;
+        private volatile boolean isbreak = false;
 
         public DownLoadManager() {
         }
@@ -447,24 +451,30 @@ public class UpdataAPK1 implements Handler.Callback,DialogInterface.OnKeyListene
                     if (file.exists()) {
                         file.delete();
                     }
-                    FileOutputStream fos = new FileOutputStream(file);
                     BufferedInputStream bis = new BufferedInputStream(is);
-                    byte[] buffer = new byte[1024];
-                    int len;
-                    int total = 0;
-                    while ((len = bis.read(buffer)) != -1) {
-                        if (isbreak) {
-                            file = null;
-                            break;
+                    FileOutputStream fos = null;
+                    try {
+                        fos = new FileOutputStream(file);
+                        byte[] buffer = new byte[1024];
+                        int len;
+                        int total = 0;
+                        while ((len = bis.read(buffer)) != -1) {
+                            if (isbreak) {
+                                file = null;
+                                break;
+                            }
+                            fos.write(buffer, 0, len);
+                            total += len;
+                            if (pd != null)
+                                pd.setProgress(total);
                         }
-                        fos.write(buffer, 0, len);
-                        total += len;
-                        if (pd != null)
-                            pd.setProgress(total);
+                    } finally {
+                        if (fos != null)
+                            fos.close();
+                        bis.close();
+                        is.close();
+                        conn.disconnect();
                     }
-                    fos.close();
-                    bis.close();
-                    is.close();
                     return file;
                 }
             } catch (Exception e) {

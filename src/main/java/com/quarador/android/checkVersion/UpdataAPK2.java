@@ -164,6 +164,7 @@ public class UpdataAPK2 implements Handler.Callback, DialogInterface.OnKeyListen
                 showDialog(_b.getInt("upgrade"), _b.getString("apkurl"), _b.getString("remarks"));
                 break;
             case 101:
+                if (dialog2 != null && dialog2.isShowing()) dialog2.dismiss();
                 if (checkVersionListener != null) {
                     checkVersionListener.onNoNewVersion();//没有更新
                 }
@@ -305,6 +306,7 @@ public class UpdataAPK2 implements Handler.Callback, DialogInterface.OnKeyListen
         dialog2 = new Dialog(context, R.style.dialog_style);
         dialog2.setCancelable(false);
         dialog2.setCanceledOnTouchOutside(false);
+        dialog2.setOnKeyListener(this);
         ViewGroup.LayoutParams params = new ViewGroup.LayoutParams((int) (0.8 * Util.getScreenWidth(context)), ViewGroup.LayoutParams.WRAP_CONTENT);
         dialog2.setContentView(inflate, params);
         dialog2.show();
@@ -441,7 +443,7 @@ public class UpdataAPK2 implements Handler.Callback, DialogInterface.OnKeyListen
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
                 if (dialog2 != null && dialog2.isShowing()) {
-                    _dm.stop();
+                    if (_dm != null) _dm.stop();
                     dialog2.dismiss();
                 }
                 break;
@@ -472,7 +474,7 @@ public class UpdataAPK2 implements Handler.Callback, DialogInterface.OnKeyListen
      * 文件下载管理
      */
     class DownLoadManager {
-        private boolean isbreak = false;
+        private volatile boolean isbreak = false;
 
         public DownLoadManager() {
 
@@ -488,9 +490,10 @@ public class UpdataAPK2 implements Handler.Callback, DialogInterface.OnKeyListen
         public File getFileFromServer(String path, ProgressBar bar) throws Exception {
             if (path == null) return null;
             if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
+                HttpURLConnection conn = null;
                 try {
                     URL url = new URL(path);
-                    HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                    conn = (HttpURLConnection) url.openConnection();
                     if (conn == null) return null;
 
                     // 连接超时
@@ -513,26 +516,31 @@ public class UpdataAPK2 implements Handler.Callback, DialogInterface.OnKeyListen
                         file.createNewFile();
                         FileOutputStream fos = new FileOutputStream(file);
                         BufferedInputStream bis = new BufferedInputStream(is);
-                        byte[] buffer = new byte[1024];
-                        int len;
-                        int total = 0;
-                        while ((len = bis.read(buffer)) != -1) {
-                            if (isbreak) {
-                                file = null;
-                                break;
-                            }
+                        try {
+                            byte[] buffer = new byte[1024];
+                            int len;
+                            int total = 0;
+                            while ((len = bis.read(buffer)) != -1) {
+                                if (isbreak) {
+                                    file = null;
+                                    break;
+                                }
 
-                            fos.write(buffer, 0, len);
-                            total += len;
-                            if (bar != null) bar.setProgress(total);
+                                fos.write(buffer, 0, len);
+                                total += len;
+                                if (bar != null) bar.setProgress(total);
+                            }
+                        } finally {
+                            fos.close();
+                            bis.close();
+                            is.close();
                         }
-                        fos.close();
-                        bis.close();
-                        is.close();
                         return file;
                     }
                 } catch (Exception e2) {
-
+                    e2.printStackTrace();
+                } finally {
+                    if (conn != null) conn.disconnect();
                 }
             }
             return null;

@@ -66,7 +66,7 @@ public class UpdataWeexZip implements DialogInterface.OnKeyListener {
         /**
          * 是否中断下载
          */
-        private boolean isbreak = false;
+        private volatile boolean isbreak = false;
 
         public DownLoadManager() {
             super();
@@ -81,11 +81,14 @@ public class UpdataWeexZip implements DialogInterface.OnKeyListener {
                 return null;
             }
 
+            HttpURLConnection conn = null;
+            InputStream is = null;
+            FileOutputStream fos = null;
             try {
                 File file = null;
 
                 URL ur = new URL(url);
-                HttpURLConnection conn = (HttpURLConnection) ur.openConnection();
+                conn = (HttpURLConnection) ur.openConnection();
 
                 if (conn == null) {
                     return null;
@@ -102,7 +105,7 @@ public class UpdataWeexZip implements DialogInterface.OnKeyListener {
                         progress.setMax(max);
                     }
 
-                    InputStream is = conn.getInputStream();
+                    is = conn.getInputStream();
                     String zipPath = context.getExternalFilesDir("WeexZip").getPath();
                     File fileTemp = new File(zipPath);
                     if (!fileTemp.exists()) {
@@ -116,7 +119,7 @@ public class UpdataWeexZip implements DialogInterface.OnKeyListener {
                     }
                     file.createNewFile();
 
-                    FileOutputStream fos = new FileOutputStream(file);
+                    fos = new FileOutputStream(file);
                     BufferedInputStream bis = new BufferedInputStream(is);
 
                     byte[] buffer = new byte[1024];
@@ -126,6 +129,7 @@ public class UpdataWeexZip implements DialogInterface.OnKeyListener {
                     while ((len = bis.read(buffer)) != -1) {
 
                         if (isbreak) {
+                            file.delete();
                             file = null;
                             break;
                         }
@@ -146,6 +150,22 @@ public class UpdataWeexZip implements DialogInterface.OnKeyListener {
                 return file;
             } catch (Exception e) {
                 return null;
+            } finally {
+                if (fos != null) {
+                    try {
+                        fos.close();
+                    } catch (IOException e) {
+                    }
+                }
+                if (is != null) {
+                    try {
+                        is.close();
+                    } catch (IOException e) {
+                    }
+                }
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
         }
 
@@ -223,6 +243,17 @@ public class UpdataWeexZip implements DialogInterface.OnKeyListener {
                                             }
                                         }
                                     };
+
+    private void postLoadFailDialog() {
+        if (handler != null) {
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    showLoadFailDialog();
+                }
+            });
+        }
+    }
 
     private void showLoadFailDialog() {
         final Dialog exitDialog = new Dialog(context, R.style.dialog_style);
@@ -511,11 +542,11 @@ public class UpdataWeexZip implements DialogInterface.OnKeyListener {
 
                 @Override
                 public void onError(String arg0, String arg1, LoadDataManagerFather.ResultType arg2) {
-
+                    postLoadFailDialog();
                 }
             });
         } catch (Exception e) {
-
+            postLoadFailDialog();
         }
     }
 
@@ -548,6 +579,9 @@ public class UpdataWeexZip implements DialogInterface.OnKeyListener {
             if (onStartRefreshListener != null) {
                 onStartRefreshListener.onRefresh();
             }
+        } else {
+            PrefUtils.setInt(context, CURRENT_ZIP_VERSION_KEY, 0);
+            postLoadFailDialog();
         }
 
         Util.delFile(zipFile);

@@ -26,6 +26,7 @@ import com.quarador.android.util.Util;
 import com.quarador.android.util.ZipUtil;
 
 import java.io.BufferedInputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -220,6 +221,17 @@ public class UpdataWeexZip1 implements DialogInterface.OnKeyListener {
         exitDialog.show();
     }
 
+
+    private void postLoadFail() {
+        if (handler != null && context != null) {
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    showLoadFailDialog();
+                }
+            });
+        }
+    }
 
     private void showDialog(String time) {
         if (null == context || time == null || "".equals(time)) {
@@ -425,6 +437,7 @@ public class UpdataWeexZip1 implements DialogInterface.OnKeyListener {
                             @Override
                             public void onError(String reqTag, String reqID,
                                                 LoadDataManagerFather.ResultType resultType) {
+                                postLoadFail();
                             }
 
                             @Override
@@ -497,6 +510,9 @@ public class UpdataWeexZip1 implements DialogInterface.OnKeyListener {
             if (onStartRefreshListener != null) {
                 onStartRefreshListener.onRefresh();
             }
+        } else {
+            PrefUtils.setInt(context, CURRENT_ZIP_VERSION_KEY, 0);
+            postLoadFail();
         }
         Util.delFile(zipFile);
     }
@@ -508,6 +524,15 @@ public class UpdataWeexZip1 implements DialogInterface.OnKeyListener {
         // 终止标记
         private boolean isbreak = false;
 
+        private void closeQuietly(Closeable c) {
+            if (c == null) return;
+            try {
+                c.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+
         // 下载文件
         public File getFileFromServer(String path, ProgressBar pd)
                 throws Exception {
@@ -517,9 +542,13 @@ public class UpdataWeexZip1 implements DialogInterface.OnKeyListener {
             // 如果相等的话表示当前的sdcard挂载在手机上并且是可用的
             if (Environment.getExternalStorageState().equals(
                     Environment.MEDIA_MOUNTED)) {
+                HttpURLConnection conn = null;
+                InputStream is = null;
+                FileOutputStream fos = null;
+                BufferedInputStream bis = null;
                 try {
                     URL url = new URL(path);
-                    HttpURLConnection conn = (HttpURLConnection) url
+                    conn = (HttpURLConnection) url
                             .openConnection();
                     if (conn != null) {
                         // 设置连接超时为5秒
@@ -538,7 +567,7 @@ public class UpdataWeexZip1 implements DialogInterface.OnKeyListener {
                                 pd.setMax(contentLength);
                             }
                             // 获得服务器返回的数据集
-                            InputStream is = conn.getInputStream();
+                            is = conn.getInputStream();
                             // 初始化存放下载文件的目录
                             String dir = context.getExternalFilesDir(
                                     "WeexZip").getPath();
@@ -560,8 +589,8 @@ public class UpdataWeexZip1 implements DialogInterface.OnKeyListener {
                             // 创建新文件
                             file.createNewFile();
                             // 打开保存zip文件的输出流
-                            FileOutputStream fos = new FileOutputStream(file);
-                            BufferedInputStream bis = new BufferedInputStream(
+                            fos = new FileOutputStream(file);
+                            bis = new BufferedInputStream(
                                     is);
                             byte[] buffer = new byte[1024];
                             // 存储读取到的byte数量
@@ -591,6 +620,13 @@ public class UpdataWeexZip1 implements DialogInterface.OnKeyListener {
                     return null;
                 } catch (Exception e) {
                     return null;
+                } finally {
+                    closeQuietly(fos);
+                    closeQuietly(bis);
+                    closeQuietly(is);
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
                 }
             }
             return null;

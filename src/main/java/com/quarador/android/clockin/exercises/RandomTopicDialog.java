@@ -158,7 +158,7 @@ public final class RandomTopicDialog extends BaseDialog implements View.OnClickL
         if (symbolIndex == 1) {
             return Math.min(left, right);
         }
-        return left;
+        return right;
     }
 
     /**

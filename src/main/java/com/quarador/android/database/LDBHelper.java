@@ -33,6 +33,13 @@ import java.util.List;
 
 public class LDBHelper {
     private static IUpdateTable updateTable;
+    private static LDatabase sHelper;
+
+    private static synchronized LDatabase obtainHelper(Context context) {
+        if (sHelper == null)
+            sHelper = OpenHelperManager.getHelper(context, LDatabase.class);
+        return sHelper;
+    }
 
     /**
      * Every method is static synchronized, so all calls share the lock on LDBHelper.class. Unless
@@ -778,7 +785,7 @@ public class LDBHelper {
     public static synchronized SQLiteDatabase getDatabase(Context context) {
         SQLiteDatabase iRet = null;
         try {
-            LDatabase helper = OpenHelperManager.getHelper(context, LDatabase.class);
+            LDatabase helper = obtainHelper(context);
             if (helper != null)
                 iRet = helper.getReadableDatabase();
         } catch (Exception e) {
@@ -795,8 +802,7 @@ public class LDBHelper {
                                                          Class<T> c) {
         Dao<T, ID> iRet = null;
         try {
-            LDatabase helper = OpenHelperManager.getHelper(context,
-                    LDatabase.class);
+            LDatabase helper = obtainHelper(context);
             if (helper != null)
                 iRet = helper.getDao(c);
         } catch (Exception e) {
@@ -811,8 +817,7 @@ public class LDBHelper {
     public static synchronized ConnectionSource GetConnectionSource(Context context) {
         ConnectionSource iRet = null;
         try {
-            LDatabase helper = OpenHelperManager.getHelper(context,
-                    LDatabase.class);
+            LDatabase helper = obtainHelper(context);
             if (helper != null)
                 iRet = helper.getConnectionSource();
         } catch (Exception e) {
@@ -827,6 +832,7 @@ public class LDBHelper {
      */
     public static synchronized void destroy(Context context) {
         try {
+            sHelper = null;
             OpenHelperManager.releaseHelper();
         } catch (Exception e) {
         } finally {

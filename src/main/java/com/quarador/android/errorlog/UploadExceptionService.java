@@ -106,6 +106,7 @@ public class UploadExceptionService extends Service implements Handler.Callback 
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			stopSelf();
 		}
 
 	}
@@ -116,12 +117,14 @@ public class UploadExceptionService extends Service implements Handler.Callback 
 		case ACTION_START_UPLOAD:
 			// Needs files to be set and fileIndex within its bounds.
 			String errFileName = files[fileIndex].getName();
+			path = files[fileIndex].getParent() + File.separator;
 			try {
 				content = readSDFile(errFileName);
 				Thread uploadThread = new Thread(null, uploadTask, "upload");
 				uploadThread.start();
 			} catch (IOException e) {
 				e.printStackTrace();
+				stopSelf();
 			}
 			break;
 		}

@@ -260,7 +260,7 @@ public class FaceVerifyActivity extends BaseActivity implements SurfaceHolder.Ca
                     Camera.CameraInfo info = new Camera.CameraInfo();
                     Camera.getCameraInfo(mCameraId, info);
                     Matrix matrix = new Matrix();
-                    matrix.postRotate(360 - info.orientation);
+                    matrix.postRotate(info.orientation);
                     matrix.postScale(-1, 1);
                     bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
                 }

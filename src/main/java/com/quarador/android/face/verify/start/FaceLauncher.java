@@ -111,12 +111,14 @@ public class FaceLauncher {
         mExamSubject = subject;
         mExamType = type;
         mExamId = examId;
+        mIsTwiceFace = false;
         FacePreviewActivity.openFacePreview(mHost, oldPicUrl, UserInfor.getInstance().getPersonname(), (int) Double.parseDouble(scrollOff));
     }
 
     public void startFaceVerify(String oldPicUrl, String scrollOff, String faceType) {
         mOldPicUrl = oldPicUrl;
         mFaceType = faceType;
+        mIsTwiceFace = false;
         FaceVerifyActivity.openFaceVerify(mHost, (int) Double.parseDouble(scrollOff));
     }
 

@@ -45,8 +45,8 @@ import java.util.concurrent.TimeUnit;
  * Presenter for the face-match flow. It first uploads photos to get a match id, then polls that id
  * for matchstate, where "1" is success, "2" is failure and "0" means retry. For exams it can
  * instead wait up to 30 s for a MIMC message carrying the result. Once setFinished() is called,
- * later network, handler and poll callbacks are dropped, but the timer and MIMC paths do not check
- * mFinished.
+ * later network, handler and poll callbacks are dropped and the wait timer is disposed, but the
+ * MIMC path does not check mFinished.
  */
 public class FaceRequest extends BasePresenter implements UserManager.OnFaceHandleMIMCMsgListener {
 
@@ -83,6 +83,9 @@ public class FaceRequest extends BasePresenter implements UserManager.OnFaceHand
     public void setFinished(){
         // One-way flag. Nothing in this class resets it.
         mFinished = true;
+        if (mTimersubscribe != null && !mTimersubscribe.isDisposed()) {
+            mTimersubscribe.dispose();
+        }
     }
 
     @Override

@@ -15,21 +15,24 @@ public class FaceImageUtil {
     public static byte[] compressBitmap(byte[] data, float kb){
         Bitmap bm = null;
         bm = getSmallBitmap(data);
-        // The size check truncates to whole KB, so a 100.9 KB JPEG still passes a kb of 100 and is
-        // returned at quality 100.
-        if (bm == null || getSizeOfBitmap(bm) <= kb) {
+        // The size check rounds up to whole KB, so a 100.9 KB JPEG does not pass a kb of 100 and
+        // goes on to the loop below.
+        if (bm == null) {
+            return null;
+        }
+        if (getSizeOfBitmap(bm) <= kb) {
             return Bitmap2Bytes(bm);
         }
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         bm.compress(Bitmap.CompressFormat.JPEG, 100, out);
         int per = 100;
-        // Quality steps down by 5 (95, 90 … 5). Once it reaches 0 the stream has just been reset,
-        // so an empty array is returned.
+        // Quality steps down by 5 (95, 90 … 5). Once it reaches 0 the loop stops and the
+        // quality-5 result is returned.
         while (out.toByteArray().length/1024.0f > kb ) {
             per = per - 5;// 每次都减少5
             Log.e("FaceImageUtil", "------quality--------" + per);
-            out.reset();
             if(per <= 0){break;}
+            out.reset();
             bm.compress(Bitmap.CompressFormat.JPEG, per, out);
             float kksiz = out.toByteArray().length/1024.0f;
             Log.e("FaceImageUtil", "------质量--------" + kksiz);
@@ -50,8 +53,8 @@ public class FaceImageUtil {
     private static long getSizeOfBitmap(Bitmap bitmap){
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
-        // Integer division, so 2,047 bytes counts as 1 KB.
-        return baos.toByteArray().length / 1024;
+        // Rounds up to whole KB, so 1,025 bytes counts as 2 KB.
+        return (baos.toByteArray().length + 1023) / 1024;
     }
 
 

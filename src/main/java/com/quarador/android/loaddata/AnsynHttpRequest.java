@@ -70,7 +70,13 @@ public class AnsynHttpRequest {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                deliver(response.body().string(), serviceName, isMain, callBack);
+                String data;
+                try {
+                    data = response.body().string();
+                } catch (IOException e) {
+                    data = null;
+                }
+                deliver(data, serviceName, isMain, callBack);
             }
         });
     }

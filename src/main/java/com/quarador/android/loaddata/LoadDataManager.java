@@ -311,7 +311,12 @@ public class LoadDataManager extends LoadDataManagerFather {
             public void onResponse(Call arg0, final Response arg1) throws IOException {
                 // The body is read on the network thread before posting, since it can be read only
                 // once.
-                String json=arg1.body().string();
+                String json;
+                try {
+                    json=arg1.body().string();
+                } catch (IOException e) {
+                    json=null;
+                }
                 final EntityBean resultBean = (EntityBean) JSONSerializer.getInstance().DeSerialize(json, EntityBean.class);
 
                 if(handler!=null){
@@ -343,7 +348,7 @@ public class LoadDataManager extends LoadDataManagerFather {
 
     /**
      * Login and registration URLs are sent without the stored cookie. These are the same URLs from
-     * which saveCookie takes a new one.
+     * which saveCookie takes a new one, as it does from the token re-login.
      */
     private void bbSetCookie(Headers.Builder headerBuilder, String serviceUrl) {
         if (TextUtils.isEmpty(serviceUrl)){
@@ -444,7 +449,7 @@ public class LoadDataManager extends LoadDataManagerFather {
     // 使用保存的登录信息重新获取token，成功后重新调用原服务
     private void getCookIdService(final String key, final String serviceUrl, final String serviceName, final EntityBean bean, final OnRequestCallListener onRequestCallListener) {
         final FormBody.Builder mBuilder = new FormBody.Builder();
-        if(bean!=null&&requsetInfo!=null ){
+        if(requsetInfo!=null ){
             EntityBean entityBean = requsetInfo.getBean();
             ResultSetMetaData[] metas=entityBean.toResultSet().getMetaData();
             if(metas!=null){
@@ -522,7 +527,13 @@ public class LoadDataManager extends LoadDataManagerFather {
             }
 
             public void onResponse(Call arg0, final Response arg1) throws IOException {
-                final String json = arg1.body().string();
+                String body;
+                try {
+                    body = arg1.body().string();
+                } catch (IOException e) {
+                    body = null;
+                }
+                final String json = body;
                 if(handler!=null){
                     handler.post(new Runnable() {
 
@@ -569,6 +580,7 @@ public class LoadDataManager extends LoadDataManagerFather {
                             // callService sends it in the apptoken header. The replay goes through
                             // checkToken again and can refresh once more until the counter reaches
                             // 3.
+                            getCookies(arg1, requsetInfo.getServiceUrl() + "/" + requsetInfo.getServiceName());
                             LoadDataManager.getInstance(context).setToken(mBean.getString("apptoken"));
                             callService(key,serviceUrl,serviceName,bean,onRequestCallListener);
                         }
@@ -704,7 +716,9 @@ public class LoadDataManager extends LoadDataManagerFather {
 
         EntityBean bean = (EntityBean) JSONSerializer.getInstance().DeSerialize(value, EntityBean.class);
         if (bean == null) {
-            callBack.onStopTask(task,false);
+            if (callBack!=null){
+                callBack.onStopTask(task,false);
+            }
             return;
         }
         String path = bean.getString("localpath", null);
@@ -850,12 +864,12 @@ public class LoadDataManager extends LoadDataManagerFather {
     }
 
     /**
-     * The cookie is stored only when it comes from a login or registration URL.
+     * The cookie is stored only when it comes from a login, re-login or registration URL.
      */
     private void saveCookie(String s,String url) {
         if(!TextUtils.isEmpty(url) ){
             if (url.contains("bbt_login_sUserLogin")||url.contains("bbt_login_iUserReg")||
-                    url.contains("bbt_login_iUserRegByMobile")||url.contains("bbt_login_sUserLoginByMobile")){
+                    url.contains("bbt_login_iUserRegByMobile")||url.contains("bbt_login_sUserLoginByMobile")||url.contains("bbt_login_sUserToken")){
                 LoadDataManager.getInstance(context).setCookie(s);
             }
         }

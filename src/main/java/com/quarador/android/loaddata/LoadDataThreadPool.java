@@ -1,6 +1,7 @@
 package com.quarador.android.loaddata;
 
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.Map;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.Future;
@@ -34,12 +35,17 @@ public class LoadDataThreadPool {
 	}
 
 	public static void execute(Runnable r){
+		for (Iterator<Future<?>> it = map.values().iterator(); it.hasNext();) {
+			if (it.next().isDone()) {
+				it.remove();
+			}
+		}
 		Future<?> f = threadPool.submit(r);
 		map.put(r, f);
 	}
 	
 	public static void remove(Runnable r){
-		Future<?> f = map.get(r);
+		Future<?> f = map.remove(r);
 		if(f != null){
 			// cancel(true) interrupts a running task and keeps a queued one from starting.
 			f.cancel(true);	

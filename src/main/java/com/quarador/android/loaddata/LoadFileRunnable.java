@@ -37,7 +37,7 @@ public class LoadFileRunnable implements Runnable {
 	
 	private boolean mIscopy = true;
 
-	private boolean nowDownLoad = false;
+	private volatile boolean nowDownLoad = false;
 
 	private EntityBean loadDownInfo = null;
 
@@ -127,6 +127,8 @@ public class LoadFileRunnable implements Runnable {
 							}
 						}
 					});
+					nowDownLoad = false;
+					return;
 				}
 			}
 			// The file path is always rebuilt from userflag and catchPath here, replacing the
@@ -183,10 +185,15 @@ public class LoadFileRunnable implements Runnable {
 			// 断点续传：从已下载的位置继续请求
 			conn.setRequestProperty("Range", "bytes=" + downedFileLength + "-");
 			in = conn.getInputStream();
+			if (downedFileLength > 0 && conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
+				downedFileLength = 0;
+				oSavedFile.setLength(0);
+				oSavedFile.seek(0);
+			}
 			// The Range response length counts only the remaining bytes, so the bytes already on
 			// disk are added: 400 KB saved plus 600 KB returned gives 1000 KB. The total is
 			// computed once per instance.
-			if (totalLength == 0) {
+			if (totalLength == 0 && conn.getContentLength() >= 0) {
 				totalLength = conn.getContentLength();
 				totalLength += downedFileLength;
 			}
@@ -214,7 +221,7 @@ public class LoadFileRunnable implements Runnable {
 				Log.d(TAG, "downedFileLength::"+downedFileLength);
 				// Long arithmetic before dividing keeps large files from overflowing; 512000 of
 				// 1024000 bytes gives 50.
-				int p = (int) ((downedFileLength * 100) / totalLength);
+				int p = totalLength > 0 ? (int) ((downedFileLength * 100) / totalLength) : progress;
 				// The record is saved and listeners told only when the whole percent rises, about
 				// 101 times at most; progress starts at -1 so 0% is reported too.
 				if (p > progress) {
@@ -247,6 +254,9 @@ public class LoadFileRunnable implements Runnable {
 				}
 			}
 			if (nowDownLoad) {
+				if (totalLength <= 0) {
+					totalLength = downedFileLength;
+				}
 				// Completion needs the bytes written to equal the expected total; a stream that
 				// ends early is recorded as failure.
 				if (totalLength != 0 && totalLength == downedFileLength) {
@@ -468,7 +478,7 @@ public class LoadFileRunnable implements Runnable {
 		if (file.exists()) {
 			FileInputStream fis = new FileInputStream(file);
 			try {
-				size = fis.available();
+				size = file.length();
 			} finally {
 				fis.close();
 			}

@@ -22,6 +22,7 @@ import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 
+import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManager;
@@ -41,14 +42,15 @@ import okhttp3.RequestBody;
 import okhttp3.Response;
 
 public class LoadDataManager4 extends LoadDataManagerFather {
-    private static LoadDataManager4 loadDataManager4;
+    private static volatile LoadDataManager4 loadDataManager4;
     private boolean mWeexRelogin;
     private boolean mWeexService;
 
     public static LoadDataManager4 getInstance(Context context) {
         if (loadDataManager4 == null) {
             synchronized (LoadDataManager4.class) {
-                loadDataManager4 = new LoadDataManager4(context.getApplicationContext());
+                if (loadDataManager4 == null)
+                    loadDataManager4 = new LoadDataManager4(context.getApplicationContext());
             }
         }
         return loadDataManager4;
@@ -57,7 +59,8 @@ public class LoadDataManager4 extends LoadDataManagerFather {
     public static LoadDataManager4 getInstance() {
         if (loadDataManager4 == null) {
             synchronized (LoadDataManager4.class) {
-                loadDataManager4 = new LoadDataManager4();
+                if (loadDataManager4 == null)
+                    loadDataManager4 = new LoadDataManager4();
             }
         }
         return loadDataManager4;
@@ -190,6 +193,13 @@ public class LoadDataManager4 extends LoadDataManagerFather {
                 request = new Request.Builder().url(ip + "/" + serviceName + "/query").headers(headers.build()).post(progressReq).build();
             }
         }
+        if (request == null) {
+            if (null != onRequestCompleteListener) {
+                onRequestCompleteListener.onError(key, serviceName, ResultType.Failure);
+                onRequestCompleteListener.onFinished(key, serviceName);
+            }
+            return;
+        }
 
         final EntityBean tempParamBean = paramBean;
         OkHttpClient okClient = null;
@@ -203,7 +213,7 @@ public class LoadDataManager4 extends LoadDataManagerFather {
                 SSLSocketFactory sslSocketFactory = sslcontext.getSocketFactory(); //创建信任证书工厂
                 okHttpClientBuilder = new OkHttpClient.Builder()
                         .sslSocketFactory(sslSocketFactory, manager)
-                        .hostnameVerifier(new TrustAllHostnameVerifier())
+                        .hostnameVerifier(HttpsURLConnection.getDefaultHostnameVerifier())
                         .connectTimeout(30, TimeUnit.SECONDS)
                         .writeTimeout(30, TimeUnit.SECONDS)
                         .cookieJar(cookiesManager);
@@ -239,7 +249,13 @@ public class LoadDataManager4 extends LoadDataManagerFather {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                EntityBean resultBean = (EntityBean) JSONSerializer.getInstance().DeSerialize(response.body().string(), EntityBean.class);
+                String body;
+                try {
+                    body = response.body().string();
+                } catch (IOException e) {
+                    body = null;
+                }
+                EntityBean resultBean = (EntityBean) JSONSerializer.getInstance().DeSerialize(body, EntityBean.class);
                 final EntityBean finalResultBean = resultBean;
                 if (null != handler) {
                     handler.post(new Runnable() {
@@ -298,6 +314,7 @@ public class LoadDataManager4 extends LoadDataManagerFather {
                                             }
                                         }
                                     }
+                                    count = 0;
                                     if (null != onRequestCompleteListener) {
                                         onRequestCompleteListener.onSuccess(key, serviceName, finalResultBean);
                                         onRequestCompleteListener.onFinished(key, serviceName);
@@ -399,9 +416,10 @@ public class LoadDataManager4 extends LoadDataManagerFather {
                 SSLSocketFactory sslSocketFactory = sslcontext.getSocketFactory(); //创建信任证书工厂
                 okHttpClientBuilder = new OkHttpClient.Builder()
                         .sslSocketFactory(sslSocketFactory, manager)
-                        .hostnameVerifier(new TrustAllHostnameVerifier())
+                        .hostnameVerifier(HttpsURLConnection.getDefaultHostnameVerifier())
                         .connectTimeout(60, TimeUnit.SECONDS)
-                        .writeTimeout(60, TimeUnit.SECONDS);
+                        .writeTimeout(60, TimeUnit.SECONDS)
+                        .cookieJar(cookiesManager);
             } catch (Exception e) {
                 e.printStackTrace();
                 if (null != onRequestCompleteListener) {
@@ -412,7 +430,7 @@ public class LoadDataManager4 extends LoadDataManagerFather {
             }
             okClient = okHttpClientBuilder.build();
         } else {
-            okHttpClientBuilder = new OkHttpClient.Builder().connectTimeout(60, TimeUnit.SECONDS).writeTimeout(60, TimeUnit.SECONDS);
+            okHttpClientBuilder = new OkHttpClient.Builder().connectTimeout(60, TimeUnit.SECONDS).writeTimeout(60, TimeUnit.SECONDS).cookieJar(cookiesManager);
             okClient = okHttpClientBuilder.build();
         }
         call = okClient.newCall(request);
@@ -440,7 +458,13 @@ public class LoadDataManager4 extends LoadDataManagerFather {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                EntityBean entityBean = (EntityBean) JSONSerializer.getInstance().DeSerialize(response.body().string(), EntityBean.class);
+                String body;
+                try {
+                    body = response.body().string();
+                } catch (IOException e) {
+                    body = null;
+                }
+                EntityBean entityBean = (EntityBean) JSONSerializer.getInstance().DeSerialize(body, EntityBean.class);
                 if (null != handler) {
                     handler.post(new Runnable() {
                         @Override
@@ -561,7 +585,13 @@ public class LoadDataManager4 extends LoadDataManagerFather {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                EntityBean bean = (EntityBean) JSONSerializer.getInstance().DeSerialize(response.body().string(), EntityBean.class);
+                String body;
+                try {
+                    body = response.body().string();
+                } catch (IOException e) {
+                    body = null;
+                }
+                EntityBean bean = (EntityBean) JSONSerializer.getInstance().DeSerialize(body, EntityBean.class);
                 if (null != handler) {
                     handler.post(new Runnable() {
                         @Override

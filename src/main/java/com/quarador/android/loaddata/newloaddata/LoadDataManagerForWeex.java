@@ -14,8 +14,10 @@ import java.security.SecureRandom;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
 
+import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManager;
@@ -34,12 +36,16 @@ import okhttp3.Response;
 
 public class LoadDataManagerForWeex extends LoadDataManagerFather {
 
-    private static LoadDataManagerForWeex loadDataManager = null;
+    private static volatile LoadDataManagerForWeex loadDataManager = null;
+
+    private final Map<String, Call> okHttpCallMap = new ConcurrentHashMap<String, Call>();
 
     public static LoadDataManagerForWeex getInstance(Context context) {
         if (loadDataManager == null) {
             synchronized (LoadDataManagerForWeex.class) {
-                loadDataManager = new LoadDataManagerForWeex(context.getApplicationContext());
+                if (loadDataManager == null) {
+                    loadDataManager = new LoadDataManagerForWeex(context.getApplicationContext());
+                }
             }
         }
         return loadDataManager;
@@ -48,7 +54,9 @@ public class LoadDataManagerForWeex extends LoadDataManagerFather {
     public static LoadDataManagerForWeex getInstance() {
         if (loadDataManager == null) {
             synchronized (LoadDataManagerForWeex.class) {
-                loadDataManager = new LoadDataManagerForWeex();
+                if (loadDataManager == null) {
+                    loadDataManager = new LoadDataManagerForWeex();
+                }
             }
         }
         return loadDataManager;
@@ -251,6 +259,14 @@ public class LoadDataManagerForWeex extends LoadDataManagerFather {
         }
 
 
+        if (request == null) {
+            if (onRequestCompleteListener != null) {
+                onRequestCompleteListener.onError(key, serviceName, ResultType.Failure);
+                onRequestCompleteListener.onFinished(key, serviceName);
+            }
+            return;
+        }
+
         OkHttpClient okHttpClient = null;
         //设置https认证
         if (this.cerName != null && !this.cerName.isEmpty()) {
@@ -266,7 +282,7 @@ public class LoadDataManagerForWeex extends LoadDataManagerFather {
                 //3、使SSLContext产生的SocketFactory设置为：OkHttpClient.Builder.sslSocketFactory()方法的参数
                 okHttpClient = new OkHttpClient.Builder()
                         .sslSocketFactory(sslSocketFactory, trustManager)
-                        .hostnameVerifier(new TrustAllHostnameVerifier())                 //设置证书文件支持所有的域名
+                        .hostnameVerifier(HttpsURLConnection.getDefaultHostnameVerifier())
                         .connectTimeout(30, TimeUnit.SECONDS)
                         .writeTimeout(30, TimeUnit.SECONDS)
                         .build();
@@ -285,15 +301,22 @@ public class LoadDataManagerForWeex extends LoadDataManagerFather {
 
 
         //调用newCall()方法创建Call对象并调用其enqueue()方法来发送请求
-        okHttpClient.newCall(request).enqueue(new Callback() {
+        final Call okCall = okHttpClient.newCall(request);
+        if (key != null) {
+            okHttpCallMap.put(key, okCall);
+        }
+        okCall.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                if (key != null) {
+                    okHttpCallMap.remove(key, okCall);
+                }
                 if (handler != null) {
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
                             if (onRequestCompleteListener != null) {
-                                onRequestCompleteListener.onError(null, serviceName, ResultType.Failure);
+                                onRequestCompleteListener.onError(key, serviceName, ResultType.Failure);
                                 onRequestCompleteListener.onFinished(key, serviceName);
                             }
                         }
@@ -303,12 +326,22 @@ public class LoadDataManagerForWeex extends LoadDataManagerFather {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                final String result = response.body().string();
+                if (key != null) {
+                    okHttpCallMap.remove(key, okCall);
+                }
+                final boolean successful = response.isSuccessful();
+                String body;
+                try {
+                    body = response.body().string();
+                } catch (IOException e) {
+                    body = null;
+                }
+                final String result = body;
                 if (handler != null) {
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            if (result != null && !result.isEmpty()) {
+                            if (successful && result != null && !result.isEmpty()) {
                                 if (onRequestCompleteListener != null) {
                                     onRequestCompleteListener.onSuccess(key, serviceName, result);
                                 }
@@ -335,6 +368,10 @@ public class LoadDataManagerForWeex extends LoadDataManagerFather {
      */
     public void cancelRequest(String key) {
         if (key != null && !key.isEmpty()) {
+            Call okCall = okHttpCallMap.remove(key);
+            if (okCall != null) {
+                okCall.cancel();
+            }
             if (httpRunnableHashMap != null) {
                 for (Map.Entry<String, HttpRunnableFather> stringHttpRunnableFatherEntry : httpRunnableHashMap.entrySet()) {
                     String requestKey = stringHttpRunnableFatherEntry.getKey();

@@ -41,6 +41,7 @@ import com.quarador.android.widget.LButtonBg;
 import com.quarador.android.widget.LLinearLayoutView;
 
 import java.io.BufferedInputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -76,12 +77,30 @@ public class UpdataAPK implements Handler.Callback, DialogInterface.OnKeyListene
 				_apkfile = _dm.getFileFromServer(_apkurl, bar);
 				if (handler != null && _apkfile != null)
 					handler.sendEmptyMessage(103); // 安装apk
+				else
+					dismissDownloadDialog();
 			} catch (Exception e) {
-
+				dismissDownloadDialog();
 			}
 		}
 
 	};
+
+	private void dismissDownloadDialog() {
+		if (handler == null)
+			return;
+		handler.post(new Runnable() {
+			public void run() {
+				if (_dialog2 != null && _dialog2.isShowing()) {
+					try {
+						_dialog2.dismiss();
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+				}
+			}
+		});
+	}
 
 
 	/**
@@ -620,6 +639,7 @@ public class UpdataAPK implements Handler.Callback, DialogInterface.OnKeyListene
 						if (pd != null) {
 							pd.setMax(conn.getContentLength());
 						}
+						try {
 						is = conn.getInputStream();
 						String apkPath = FolderConstants.APK_DIR;
 						String downloadFile = context
@@ -655,6 +675,12 @@ public class UpdataAPK implements Handler.Callback, DialogInterface.OnKeyListene
 						bis.close();
 						is.close();
 						return file;
+						} finally {
+							closeQuietly(fos);
+							closeQuietly(bis);
+							closeQuietly(is);
+							conn.disconnect();
+						}
 					}
 				}
 			} catch (Exception e) {
@@ -665,6 +691,15 @@ public class UpdataAPK implements Handler.Callback, DialogInterface.OnKeyListene
 
 		public void stop() {
 			this.isbreak = true;
+		}
+
+		private void closeQuietly(Closeable c) {
+			if (c == null)
+				return;
+			try {
+				c.close();
+			} catch (Exception e) {
+			}
 		}
 	}
 

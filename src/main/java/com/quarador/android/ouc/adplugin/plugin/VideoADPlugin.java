@@ -246,14 +246,14 @@ public final class VideoADPlugin extends ADPlugin
     }
     
     /**
-     * Gives only the seconds within the minute as two digits, e.g. 42500 ms -> 42 -> "42". The
+     * Gives the whole seconds as at least two digits, e.g. 42500 ms -> 42 -> "42". The
      * builder is cleared first because Formatter appends.
      */
     private String stringForTime(int timeMs)
     {
         mFormatBuilder.setLength(0);
         int ms = timeMs / 1000;
-        return mFormatter.format("%02d", ms % 60).toString();
+        return mFormatter.format("%02d", ms).toString();
     }
     
     private int getPosition()
@@ -289,7 +289,9 @@ public final class VideoADPlugin extends ADPlugin
             {
                 // checkAdDuration unbinds an over-long ad and returns false. Playback starts only
                 // while the host is resumed.
-                if (checkAdDuration(mPlayer.getDuration()) && mResume)
+                if (!checkAdDuration(mPlayer.getDuration()))
+                    return;
+                if (mResume)
                     mPlayer.start();
                 
             }

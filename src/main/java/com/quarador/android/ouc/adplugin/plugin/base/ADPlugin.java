@@ -31,6 +31,7 @@ public abstract class ADPlugin implements View.OnClickListener {
 	private ViewGroup.LayoutParams mPluginViewLayoutParams;
 	protected AdParams mParams;
 	private boolean mJumpTarget;
+	private boolean mUnbinding;
 	private static final String TAG = "ADPlugin";
 
 	/**
@@ -96,6 +97,10 @@ public abstract class ADPlugin implements View.OnClickListener {
 	}
 
 	protected final void revealUnBindADPlugin(){
+		if (mUnbinding) {
+			return;
+		}
+		mUnbinding = true;
 		// The listener is captured here because unBindADPlugin() nulls mParams.mListener. Circular
 		// reveal needs Lollipop, so older devices unbind at once.
 		final IOnPluginListener listener = mParams.mListener;
@@ -138,6 +143,7 @@ public abstract class ADPlugin implements View.OnClickListener {
 
 	private void initAdPlugin(AdParams params, int targetHashCode){
 		mFinish = false;
+		mUnbinding = false;
 		mParams = params;
 		if(mTargetLifecycle!=null){
 			mTargetLifecycle.setTargetHashCode(targetHashCode);

@@ -79,11 +79,13 @@ public class InterstitialAD {
 
 		ADIndexbean indexbean = ADCacheHelper.getInstance ().getADindexBean ();
 
-		// When no index bean is cached, neither onSuccess nor onFail is called.
+		// When no index bean is cached, onFail is called.
 		if(indexbean != null) {
 
 			getImage(indexbean);
 
+		} else if(mListener!=null){
+			mListener.onFail();
 		}
 
 	}

@@ -117,10 +117,16 @@ public class InterstitialDialog extends Dialog implements View.OnClickListener {
 	}
 
 	@Override
+	protected void onStart() {
+		super.onStart();
+		flage = 0;
+	}
+
+	@Override
 	public boolean onTouchEvent(MotionEvent e) {
 		if(e.getAction()==MotionEvent.ACTION_DOWN) {
-			// The counter is never reset, so after it reaches 2 every later touch dismisses
-			// immediately.
+			// The counter is reset each time the dialog starts, so each showing needs two
+			// touches to dismiss.
 			flage ++;
 			if (flage >= 2) {         //当前点击灰色区域在两次及以上代表关闭
 				dismiss();

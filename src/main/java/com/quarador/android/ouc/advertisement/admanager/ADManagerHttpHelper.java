@@ -133,6 +133,9 @@ public class ADManagerHttpHelper {
         } catch (Exception e) {
             // A parsing exception clears the cached ad.
             ADCacheHelper.getInstance().saveADindexBean(null);
+            if (null != callback) {
+                callback.onFail();
+            }
         }
     }
 }

@@ -124,7 +124,7 @@ public abstract class BaseAdDetailActivity extends Activity implements View.OnCl
             // Back goes through WebView history while there is any. It is consumed even offline,
             // so the activity stays open. Without history, false lets the activity handle back.
             if (mWv.canGoBack()) {
-                if (checkNetwork())
+                if (event.getAction() == KeyEvent.ACTION_DOWN && checkNetwork())
                     mWv.goBack();
                 return true;
             }
@@ -224,7 +224,7 @@ public abstract class BaseAdDetailActivity extends Activity implements View.OnCl
         if (checkNetwork()) {
             mRlload_error.setVisibility(View.GONE);
             mWv.setVisibility(View.VISIBLE);
-            mWv.loadUrl(mUrl);
+            mWv.loadUrl(TextUtils.isEmpty(mUrl) ? getUrl() : mUrl);
         }
     }
 

@@ -3,8 +3,10 @@ package com.quarador.android.ouc.advertisement.utils;
 import android.os.Handler;
 
 import java.io.BufferedInputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -59,7 +61,18 @@ public class ADHttpUtil {
     private void getFilePathFromNet() {
         new Thread() {
             private HttpURLConnection urlConn;
+            private BufferedInputStream bis;
+            private FileOutputStream fos;
             URL url;
+
+            private void closeQuietly(Closeable c) {
+                if (c != null) {
+                    try {
+                        c.close();
+                    } catch (IOException ignored) {
+                    }
+                }
+            }
 
             @Override
             public void run() {
@@ -71,14 +84,14 @@ public class ADHttpUtil {
                     urlConn.setReadTimeout(10000);//1000*10
 
                     urlConn.connect();//连接就行，现在还不会请求数据
-                    BufferedInputStream bis = new BufferedInputStream(urlConn.getInputStream());
+                    bis = new BufferedInputStream(urlConn.getInputStream());
                     // The download goes to "<name>.ad" first, so a partly written file never
                     // matches the cache name checked in getFilePathFromLocal.
                     File file = new File(ADFileUtil.getInterstitialFolderPath(), mFileName + ".ad");
                     if (file.exists()) {
                         file.delete();
                     }
-                    FileOutputStream fos = new FileOutputStream(file);
+                    fos = new FileOutputStream(file);
                     byte[] buffer = new byte[1024];
                     int length = 0;
                     while ((length = bis.read(buffer)) != -1) {
@@ -100,6 +113,11 @@ public class ADHttpUtil {
                     }
                 } catch (final Exception e) {
                     e.printStackTrace();
+                    closeQuietly(fos);
+                    closeQuietly(bis);
+                    if (urlConn != null) {
+                        urlConn.disconnect();
+                    }
                     // A failed download is reported on the handler thread, like a success.
                     handler.post(new Runnable() {
                         @Override

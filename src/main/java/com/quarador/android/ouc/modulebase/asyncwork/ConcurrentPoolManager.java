@@ -17,14 +17,14 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 public final class ConcurrentPoolManager {
     private static final String TAG = "ConcurrentPoolManager";
-    private static ConcurrentPoolManager mWorkPoolManager;
+    private static volatile ConcurrentPoolManager mWorkPoolManager;
 
     /**
-     * The dispatcher loop holds the single core thread for good. Tasks then fill the 10-slot
-     * queue, and the pool grows to at most 3 threads, with the extra threads idling out after 30
-     * s. Anything beyond that is rejected back into mQueue.
+     * The dispatcher loop holds one of the 3 core threads for good. The other threads run tasks
+     * and idle out after 30 s. Further tasks wait in the 10-slot queue, and anything beyond that
+     * is rejected back into mQueue.
      */
-    private final int mCorePoolSize = 1;
+    private final int mCorePoolSize = 3;
     private final int mMaximumPoolSize = 3;
     private final int mKeepAliveTime = 30;
 
@@ -47,14 +47,14 @@ public final class ConcurrentPoolManager {
     private Runnable mRunnable = new Runnable() {
         @Override
         public void run() {
-            // Never exits. An interrupt is logged, a null task is skipped, and the loop blocks on
-            // take() again.
+            // Exits on interrupt. A null task is skipped, and the loop blocks on take() again.
             while (true) {
                 FutureTask<Runnable> runnable = null;
                 try {
                     runnable = mQueue.take();
                 } catch (InterruptedException e) {
                     e.printStackTrace();
+                    return;
                 }
                 if(runnable != null) {
                     mThreadPoolExercutor.execute(runnable);
@@ -79,6 +79,7 @@ public final class ConcurrentPoolManager {
     private ConcurrentPoolManager() {
         mQueue = new LinkedBlockingQueue<>();
         mThreadPoolExercutor = new ThreadPoolExecutor(mCorePoolSize, mMaximumPoolSize, mKeepAliveTime, TimeUnit.SECONDS, new ArrayBlockingQueue<Runnable>(10), mThreadFactory, mRejectedHandler);
+        mThreadPoolExercutor.allowCoreThreadTimeOut(true);
         // Must come after both assignments above, since the loop reads mQueue and
         // mThreadPoolExercutor.
         mThreadPoolExercutor.execute(mRunnable);

@@ -8,7 +8,7 @@ import android.os.HandlerThread;
  */
 
 public class SerialPoolManager {
-    private static SerialPoolManager mSerialPoolManager;
+    private static volatile SerialPoolManager mSerialPoolManager;
     private HandlerThread mHandlerThread;
     private Handler mAsyncHandler;
 

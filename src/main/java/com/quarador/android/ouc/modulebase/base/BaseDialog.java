@@ -90,7 +90,7 @@ public abstract class BaseDialog extends AppCompatDialog {
         List list = HookFindViewLocked.checkHookResult();
         // When the hook reports a list, that list decides instead of the attach checks below.
         if (null != list) {
-            if (list.indexOf(mDecor) > 0) {
+            if (list.indexOf(mDecor) >= 0) {
                 mTransferDismiss = true;
                 super.dismiss();
             }

@@ -53,6 +53,7 @@ public abstract class BaseFragment<P extends BasePresenter> extends Fragment imp
             mRootView = inflater.inflate(getLayoutResource(parent, savedInstanceState), parent, false);
         }
         //responce P层
+        recyclerFragment();
         mPresenter = GenericUtil.getT(this,0);
         mRxmanager = new RxManager();
         if(null!=mPresenter&&this instanceof BaseView) {

@@ -32,12 +32,7 @@ import com.quarador.android.ouc.modulebase.utils.net.NetUtil;
  * 基类 Activity
  */
 abstract class BaseSuperActivity extends AppCompatActivity implements BaseLoadStyle.ResetLoadListener {
-    /**
-     * Shared by every activity in the process: the first getResources() call stores its Resources
-     * here, and all later calls from any activity return that same object.
-     */
     private static final String TAG = "BaseSuperActivity";
-    private static Resources sResources;
 
     /**
      * Order matters: beforeSetContentView() requests a window feature, which is only allowed
@@ -247,20 +242,19 @@ abstract class BaseSuperActivity extends AppCompatActivity implements BaseLoadSt
     @Override
     public Resources getResources() {
         // fontScale is fixed to 1, so the system font-size setting never changes text size in
-        // these pages. The value is computed once per process. If updateConfiguration throws, the
-        // unscaled Resources stay cached.
-        if (sResources == null) {
-            sResources = super.getResources();
-
+        // these pages. The scale is reset whenever this activity's Resources carry another font
+        // scale. If updateConfiguration throws, the unscaled Resources are returned.
+        Resources res = super.getResources();
+        if (res.getConfiguration().fontScale != 1) {
             Configuration config = new Configuration();
             config.fontScale = 1;//0.85 小, 1 标准大小, 1.15 大,1.3 超大 ，1.45 特大
             try {
-                sResources.updateConfiguration(config, sResources.getDisplayMetrics());
+                res.updateConfiguration(config, res.getDisplayMetrics());
             } catch (Exception e) {
                 StrictConsts.releaseExceptionCatch(e);
             }
         }
-        return sResources;
+        return res;
     }
 
     /**

@@ -50,6 +50,7 @@ public abstract class BaseWebFragment extends Fragment {
         // triggers the load here.
         mLazyLoad.mViewCerated = true;
         initView();
+        initWebSetting();
         preforeLoad();
     }
 

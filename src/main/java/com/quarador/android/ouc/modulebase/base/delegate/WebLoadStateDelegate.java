@@ -52,8 +52,10 @@ class WebLoadStateDelegate extends BaseWebDelegate {
     }
 
     //最多缓存3个delegate
-    if (LOAD_ERROR_DELEGATES.size() < 3) {
-      LOAD_ERROR_DELEGATES.add(new SoftReference<>(delegate));
+    synchronized (LOAD_ERROR_DELEGATES) {
+      if (LOAD_ERROR_DELEGATES.size() < 3) {
+        LOAD_ERROR_DELEGATES.add(new SoftReference<>(delegate));
+      }
     }
   }
 
@@ -123,22 +125,26 @@ class WebLoadStateDelegate extends BaseWebDelegate {
   }
 
   private static WebLoadStateDelegate getErrorDelegate() {
-    if (LOAD_ERROR_DELEGATES.size() > 0) {
-      // The entry is removed even if its referent was cleared; null is then returned and
-      // getWebState creates a new delegate.
-      SoftReference<WebLoadStateDelegate> loadSoftDelegate = LOAD_ERROR_DELEGATES.remove(0);
-      return loadSoftDelegate != null ? loadSoftDelegate.get() : null;
+    synchronized (LOAD_ERROR_DELEGATES) {
+      if (LOAD_ERROR_DELEGATES.size() > 0) {
+        // The entry is removed even if its referent was cleared; null is then returned and
+        // getWebState creates a new delegate.
+        SoftReference<WebLoadStateDelegate> loadSoftDelegate = LOAD_ERROR_DELEGATES.remove(0);
+        return loadSoftDelegate != null ? loadSoftDelegate.get() : null;
+      }
     }
     return null;
   }
 
   private void recyclerUselessErrorDelegate() {
-    Iterator<SoftReference<WebLoadStateDelegate>> iterator = LOAD_ERROR_DELEGATES.iterator();
-    while (iterator.hasNext()) {
-      SoftReference<WebLoadStateDelegate> reference = iterator.next();
-      // Null entries are removed along with cleared ones.
-      if (reference == null || reference.get() == null) {
-        iterator.remove();
+    synchronized (LOAD_ERROR_DELEGATES) {
+      Iterator<SoftReference<WebLoadStateDelegate>> iterator = LOAD_ERROR_DELEGATES.iterator();
+      while (iterator.hasNext()) {
+        SoftReference<WebLoadStateDelegate> reference = iterator.next();
+        // Null entries are removed along with cleared ones.
+        if (reference == null || reference.get() == null) {
+          iterator.remove();
+        }
       }
     }
   }

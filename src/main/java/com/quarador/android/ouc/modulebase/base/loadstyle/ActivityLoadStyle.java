@@ -38,6 +38,12 @@ public class ActivityLoadStyle extends ActivityBaseLoadStyle {
     //重新加载的Listener
     private BaseLoadStyle.ResetLoadListener mReloadListener;
     private TextView mTvEmpty;
+    private final Runnable mShowErrorRunnable = new Runnable() {
+        @Override
+        public void run() {
+            if (mErrorView != null) mErrorView.setVisibility(View.VISIBLE);
+        }
+    };
 
     //私有，外部无法初始化
     private ActivityLoadStyle(Activity target) {
@@ -104,12 +110,8 @@ public class ActivityLoadStyle extends ActivityBaseLoadStyle {
         // Later errors show the existing view after 500 ms, while the loading and empty views are
         // hidden at once. The first error inflates the view and shows it immediately.
         if (mErrorView != null) {
-            mErrorView.postDelayed(new Runnable() {
-                @Override
-                public void run() {
-                    mErrorView.setVisibility(View.VISIBLE);
-                }
-            }, 500);
+            mErrorView.removeCallbacks(mShowErrorRunnable);
+            mErrorView.postDelayed(mShowErrorRunnable, 500);
             return;
         }
         if (mErrorStub != null) {
@@ -208,6 +210,7 @@ public class ActivityLoadStyle extends ActivityBaseLoadStyle {
             }
         }
         if (mErrorView != null) {
+            mErrorView.removeCallbacks(mShowErrorRunnable);
             if (mErrorView.getVisibility() != error) {
                 mErrorView.setVisibility(error);
             }

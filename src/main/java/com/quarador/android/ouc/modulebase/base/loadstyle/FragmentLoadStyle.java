@@ -33,6 +33,13 @@ public class FragmentLoadStyle extends FragmentBaseLoadStyle {
     //重新加载的listener
     private BaseLoadStyle.ResetLoadListener mReloadListener;
     private TextView mTvEmpty;
+    //延迟显示 ErrorView 的任务
+    private final Runnable mShowErrorTask = new Runnable() {
+        @Override
+        public void run() {
+            mErrorView.setVisibility(View.VISIBLE);
+        }
+    };
 
     //私有，外部无法初始化
     private FragmentLoadStyle(BaseFragment target) {
@@ -106,12 +113,8 @@ public class FragmentLoadStyle extends FragmentBaseLoadStyle {
         // Repeat errors reveal the existing view after 500 ms, while the loading and empty views
         // are hidden at once. The first error shows it immediately.
         if (mErrorView != null) {
-            mErrorView.postDelayed(new Runnable() {
-                @Override
-                public void run() {
-                    mErrorView.setVisibility(View.VISIBLE);
-                }
-            }, 500);
+            mErrorView.removeCallbacks(mShowErrorTask);
+            mErrorView.postDelayed(mShowErrorTask, 500);
             return;
         }
         if (mErrorStub != null) {
@@ -201,6 +204,7 @@ public class FragmentLoadStyle extends FragmentBaseLoadStyle {
             }
         }
         if (mErrorView != null) {
+            mErrorView.removeCallbacks(mShowErrorTask);
             if (mErrorView.getVisibility() != error) {
                 mErrorView.setVisibility(error);
             }

@@ -26,7 +26,9 @@ public abstract class ActivityBaseLoadStyle implements BaseLoadStyle,View.OnClic
          */
         createLoadStyle(activity);
         //存储 LoadStyle
-        StorageLoadStyle.storageLoadStyle(activity, this);
+        synchronized (StorageLoadStyle.class) {
+            StorageLoadStyle.storageLoadStyle(activity, this);
+        }
     }
 
     /**
@@ -43,7 +45,10 @@ public abstract class ActivityBaseLoadStyle implements BaseLoadStyle,View.OnClic
     public static void onDestroy(Activity activity) {
         // Call from the activity's onDestroy. The result is false when no style was registered for
         // this activity or it was already removed.
-        boolean remove = StorageLoadStyle.destroyActivityLoadStyle(activity);
+        boolean remove;
+        synchronized (StorageLoadStyle.class) {
+            remove = StorageLoadStyle.destroyActivityLoadStyle(activity);
+        }
         PrintLog.e(TAG, "removed: " + remove);
     }
 
@@ -56,7 +61,9 @@ public abstract class ActivityBaseLoadStyle implements BaseLoadStyle,View.OnClic
     protected static ActivityBaseLoadStyle findLoadStyle(Activity activity) {
         // Null when none was registered or the style has been garbage collected, because the
         // registry holds it only weakly.
-        return StorageLoadStyle.findLoadStyle(activity);
+        synchronized (StorageLoadStyle.class) {
+            return StorageLoadStyle.findLoadStyle(activity);
+        }
     }
 
     /**
@@ -67,7 +74,9 @@ public abstract class ActivityBaseLoadStyle implements BaseLoadStyle,View.OnClic
     protected void finalize() throws Throwable {
         try {
             //回收
-            StorageLoadStyle.recyclerUselessActivityLoadStyle();
+            synchronized (StorageLoadStyle.class) {
+                StorageLoadStyle.recyclerUselessActivityLoadStyle();
+            }
         } finally {
             super.finalize();
         }

@@ -24,7 +24,9 @@ public abstract class FragmentBaseLoadStyle implements BaseLoadStyle,View.OnClic
         /**
          * 存储 LoadStyle
          */
-        StorageLoadStyle.storageLoadStyle(fragment, this);
+        synchronized (StorageLoadStyle.class) {
+            StorageLoadStyle.storageLoadStyle(fragment, this);
+        }
     }
 
     /**
@@ -41,7 +43,10 @@ public abstract class FragmentBaseLoadStyle implements BaseLoadStyle,View.OnClic
     public static void onDestory(BaseFragment fragment) {
         // Call when the fragment is destroyed. False means nothing was registered for it or it was
         // already removed.
-        boolean remove = StorageLoadStyle.destroyFragmentLoadStyle(fragment);
+        boolean remove;
+        synchronized (StorageLoadStyle.class) {
+            remove = StorageLoadStyle.destroyFragmentLoadStyle(fragment);
+        }
         PrintLog.e(TAG, "removed: " + remove);
     }
 
@@ -53,7 +58,9 @@ public abstract class FragmentBaseLoadStyle implements BaseLoadStyle,View.OnClic
      */
     protected static FragmentBaseLoadStyle findLoadStyle(BaseFragment fragment) {
         // Null when none was registered or the style has already been collected.
-        return StorageLoadStyle.findLoadStyle(fragment);
+        synchronized (StorageLoadStyle.class) {
+            return StorageLoadStyle.findLoadStyle(fragment);
+        }
     }
 
     /**
@@ -62,7 +69,9 @@ public abstract class FragmentBaseLoadStyle implements BaseLoadStyle,View.OnClic
     @Override
     protected void finalize() throws Throwable {
         try {
-            StorageLoadStyle.recyclerUselessFragmentLoadStyle();
+            synchronized (StorageLoadStyle.class) {
+                StorageLoadStyle.recyclerUselessFragmentLoadStyle();
+            }
         } finally {
             super.finalize();
         }

@@ -9,6 +9,7 @@ import com.quarador.android.ouc.modulebase.base.BaseFragment;
 import com.quarador.android.ouc.modulebase.utils.log.PrintLog;
 
 import java.lang.ref.WeakReference;
+import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
 
@@ -128,11 +129,11 @@ final class StorageLoadStyle {
         // Removes entries whose style has been collected. Entries that are still live stay until
         // onDestroy.
         Set<Map.Entry<Integer, WeakReference<ActivityBaseLoadStyle>>> entries = ACTIVITY_LOAD_STYLES.entrySet();
-        for (Map.Entry<Integer, WeakReference<ActivityBaseLoadStyle>> arrayEventEntry : entries) {
+        for (Iterator<Map.Entry<Integer, WeakReference<ActivityBaseLoadStyle>>> iterator = entries.iterator(); iterator.hasNext(); ) {
+            Map.Entry<Integer, WeakReference<ActivityBaseLoadStyle>> arrayEventEntry = iterator.next();
             WeakReference<ActivityBaseLoadStyle> value = arrayEventEntry.getValue();
             if (value == null || value.get() == null) {
-                Integer key = arrayEventEntry.getKey();
-                ACTIVITY_LOAD_STYLES.remove(key);
+                iterator.remove();
             }
         }
         // Size after the sweep, logged.
@@ -148,11 +149,11 @@ final class StorageLoadStyle {
     static void recyclerUselessFragmentLoadStyle() {
         // Same sweep as for activities, over the fragment map.
         Set<Map.Entry<Integer, WeakReference<FragmentBaseLoadStyle>>> entries = FRAGMENT_LOAD_STYLES.entrySet();
-        for (Map.Entry<Integer, WeakReference<FragmentBaseLoadStyle>> arrayEventEntry : entries) {
+        for (Iterator<Map.Entry<Integer, WeakReference<FragmentBaseLoadStyle>>> iterator = entries.iterator(); iterator.hasNext(); ) {
+            Map.Entry<Integer, WeakReference<FragmentBaseLoadStyle>> arrayEventEntry = iterator.next();
             WeakReference<FragmentBaseLoadStyle> value = arrayEventEntry.getValue();
             if (value == null || value.get() == null) {
-                Integer key = arrayEventEntry.getKey();
-                FRAGMENT_LOAD_STYLES.remove(key);
+                iterator.remove();
             }
         }
         int size = FRAGMENT_LOAD_STYLES.size();

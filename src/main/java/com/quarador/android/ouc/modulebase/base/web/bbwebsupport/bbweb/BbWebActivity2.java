@@ -75,7 +75,7 @@ public final class BbWebActivity2 extends BaseWebActivity {
         BaseBridge bridge = null;
         // The bridge class is named in the params and must have a public constructor taking
         // BbWebActivity2. Any failure is logged and no bridge is used.
-        if (!TextUtils.isEmpty(mWebParams.getBridge())) {
+        if (mWebParams != null && !TextUtils.isEmpty(mWebParams.getBridge())) {
             try {
                 bridge = (BaseBridge) Class.forName(mWebParams.getBridge()).getConstructor(BbWebActivity2.class).newInstance(this);
             } catch (Exception e) {

@@ -45,7 +45,7 @@ public class InitedWebView {
         // 设置默认文字缩放
         webSettings.setTextZoom(100);
         // 设置缓存文件
-        String cacheDirPath = AppContext.get().getFilesDir().getAbsolutePath() + "cache/";
+        String cacheDirPath = AppContext.get().getFilesDir().getAbsolutePath() + "/cache/";
         webSettings.setAppCacheEnabled(true);
         webSettings.setAppCachePath(cacheDirPath);
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {

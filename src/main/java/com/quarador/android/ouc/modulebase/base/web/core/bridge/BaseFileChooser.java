@@ -33,7 +33,7 @@ public class BaseFileChooser<T extends BaseWebActivity> {
 
     /**
      * 20 answers the single-Uri callback, and 21 answers the Uri[] callback. A camera capture
-     * always uses 21, whichever entry point started it.
+     * uses the code that matches the entry point that started it.
      */
     private static final int REQUEST_CODE_VERSION_LESS_LOLLIPOP = 20;
     private static final int REQUEST_CODE_VERSION_LOLLIPOP = 21;
@@ -146,7 +146,8 @@ public class BaseFileChooser<T extends BaseWebActivity> {
                             mUri = Uri.fromFile(file);
                         }
                         intent.putExtra(MediaStore.EXTRA_OUTPUT, mUri);
-                        getTarget().startActivityForResult(intent, REQUEST_CODE_VERSION_LOLLIPOP);
+                        getTarget().startActivityForResult(intent, mUploadFile != null
+                                ? REQUEST_CODE_VERSION_LESS_LOLLIPOP : REQUEST_CODE_VERSION_LOLLIPOP);
                     }
 
                     @Override
@@ -192,6 +193,8 @@ public class BaseFileChooser<T extends BaseWebActivity> {
                 } else if (intent != null) {
                     Uri[] results = WebChromeClient.FileChooserParams.parseResult(resultCode, intent);
                     mFilePathCallback5.onReceiveValue(results);
+                } else {
+                    mFilePathCallback5.onReceiveValue(null);
                 }
                 mFilePathCallback5 = null;
             }

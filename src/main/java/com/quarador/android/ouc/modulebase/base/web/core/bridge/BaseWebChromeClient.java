@@ -102,7 +102,6 @@ public class BaseWebChromeClient<T extends BaseWebActivity> extends WebChromeCli
     }
 
     // 4.1 - 5.0 上传文件 h5<input file> 点击反应
-    @Override
     public final void openFileChooser(final ValueCallback<Uri> uploadMsg, final String acceptType, final String capture) {
         if (isBadkToken()) return;
         mUIHandler.post(new Runnable() {
@@ -110,13 +109,15 @@ public class BaseWebChromeClient<T extends BaseWebActivity> extends WebChromeCli
             public void run() {
                 BaseWebActivity activity = mTarget.get();
                 if (activity != null) {
-                    // createFileChooser may return null, in which case the request is not
-                    // forwarded.
+                    // createFileChooser may return null, in which case the request is answered
+                    // with null.
                     BaseFileChooser fileChooser = activity.createFileChooser();
                     if (fileChooser != null) {
                         fileChooser.openFileChooser(uploadMsg, acceptType, capture);
+                        return;
                     }
                 }
+                uploadMsg.onReceiveValue(null);
             }
         });
     }
@@ -134,8 +135,10 @@ public class BaseWebChromeClient<T extends BaseWebActivity> extends WebChromeCli
                     BaseFileChooser fileChooser = activity.createFileChooser();
                     if (fileChooser != null) {
                         fileChooser.onShowFileChooser(filePathCallback, fileChooserParams);
+                        return;
                     }
                 }
+                filePathCallback.onReceiveValue(null);
             }
         });
         return true;
@@ -149,9 +152,8 @@ public class BaseWebChromeClient<T extends BaseWebActivity> extends WebChromeCli
             @Override
             public void run() {
                 Callback.WebChromeListener listener = getListener();
-                // The title is tested as a substring of the fixed error text, so that text, or any
-                // part of it, routes to webPageCannotOpen.
-                if ("网页无法打开".contains(title)) {
+                // A title containing the fixed error text routes to webPageCannotOpen.
+                if (title.contains("网页无法打开")) {
                     if (listener != null) {
                         listener.webPageCannotOpen();
                     }

@@ -69,6 +69,7 @@ public class BaseWebViewClient<T extends BaseWebActivity> extends WebViewClient 
             intent.addCategory(Intent.CATEGORY_BROWSABLE);
             // An intent: url must not name a component of its own choosing.
             intent.setComponent(null);
+            intent.setSelector(null);
             Callback.WebViewClientListener listener = getListener();
             if (listener != null) {
                 listener.startIntent(intent);

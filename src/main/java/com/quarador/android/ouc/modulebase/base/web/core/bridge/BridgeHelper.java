@@ -28,10 +28,11 @@ public class BridgeHelper<T extends BaseWebActivity> {
     private static final int MALL_WX_PAY_SUCCESS = 0;
     private static final int MALL_WX_PAY_FAIL = 1;
     /**
-     * Static so sendMallReceiver can check it without an instance; the last register or unregister
-     * call decides its value.
+     * Static so sendMallReceiver can check it without an instance; true while any helper still has
+     * a receiver registered.
      */
     private static boolean sRegisted;
+    private static int sRegCount;
 
     /**
      * Returns false and sends nothing when no receiver is registered, so the caller knows the
@@ -97,7 +98,8 @@ public class BridgeHelper<T extends BaseWebActivity> {
     protected void unRegMallReceiver() {
         if (mLocalBroadcastManager != null && mMallReceiver != null) {
             mLocalBroadcastManager.unregisterReceiver(mMallReceiver);
-            sRegisted = false;
+            sRegCount--;
+            sRegisted = sRegCount > 0;
         }
         // Nulled even if nothing was unregistered, so registerMallReceiver's null check lets a new
         // receiver be created.
@@ -111,6 +113,7 @@ public class BridgeHelper<T extends BaseWebActivity> {
             mMallReceiver = new MallReceiver(mTarget.getWebView());
             IntentFilter filter = new IntentFilter(MALL_WX_PAY_RECEIVER);
             mLocalBroadcastManager.registerReceiver(mMallReceiver, filter);
+            sRegCount++;
             sRegisted = true;
             PrintLog.e(TAG, "registerMallReceiver");
         }

@@ -213,10 +213,10 @@ public class Control {
          精准题库
      */
     public static void setIstikuTips(boolean istikuTips) {
-        CacheUtils.setBoolean("isChooseAreaTips", istikuTips);
+        CacheUtils.setBoolean("istikuTips", istikuTips);
     }
     public static boolean istikuTips() {
-        return CacheUtils.getBoolean("isChooseAreaTips",false);
+        return CacheUtils.getBoolean("istikuTips",false);
     }
 
     /*

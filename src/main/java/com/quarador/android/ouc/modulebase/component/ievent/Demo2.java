@@ -32,7 +32,7 @@ public class Demo2 extends BaseActivity {
 
         Integer p3 = 100;
         Event.getDefault().preformEvent(new Wpnr("Demo", "register3", p3));
-        String r2 = Event.getDefault().preformEvent(new Wpwr("Demo", "register4", p3));
+        Object r2 = Event.getDefault().preformEvent(new Wpwr("Demo", "register4", p3));
     }
 
 

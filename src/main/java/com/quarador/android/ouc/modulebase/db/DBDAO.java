@@ -14,7 +14,7 @@ import com.quarador.android.ouc.modulebase.model.UserInfor;
 public class DBDAO {
 
 
-    private static DBDAO mDAO;
+    private static volatile DBDAO mDAO;
 
     private DBHelper mDBHelper;
 
@@ -105,7 +105,7 @@ public class DBDAO {
      * Returns null when no row matches or the query throws. With several rows, each row overwrites
      * the same keys, so the last row in position order wins.
      */
-    public EntityBean getLocalVideoCachePath(String courseID, String cwID) {
+    public synchronized EntityBean getLocalVideoCachePath(String courseID, String cwID) {
 
         EntityBean bean = null;
 

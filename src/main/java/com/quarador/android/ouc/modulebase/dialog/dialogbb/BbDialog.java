@@ -204,6 +204,9 @@ public final class BbDialog extends BaseDialog implements Product<BbBuild.BbPara
             mTvRightBtn.setText(mParams.mRightBtnText);
             mTvRightBtn.setTextColor(mParams.mRightBtnColor);
             mTvRightBtn.setTextSize(mParams.mBtnTextSize);
+        } else {
+            mTvLeftBtn.setVisibility(View.GONE);
+            mTvRightBtn.setVisibility(View.GONE);
         }
     }
 

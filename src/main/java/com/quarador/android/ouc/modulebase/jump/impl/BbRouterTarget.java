@@ -28,6 +28,9 @@ public final class BbRouterTarget extends BaseTarget {
     public void toTarget(Context from, Class<? extends Activity> toCls, Bundle bundle, int requestCode) {
         // In strict mode a caller-supplied Bundle that was not taken from CachePools.getBundle()
         // makes this throw before any navigation starts.
+        if (StrictConsts.OPENED_STRICT && bundle == null) {
+            bundle = CachePools.getBundle();
+        }
         verifyFromInfor(bundle);
         navigation(from, toCls, bundle, requestCode);
     }
@@ -42,6 +45,9 @@ public final class BbRouterTarget extends BaseTarget {
      */
     @Override
     public void toTarget(Fragment from, Class<? extends Activity> toCls, Bundle bundle, int requestCode) {
+        if (StrictConsts.OPENED_STRICT && bundle == null) {
+            bundle = CachePools.getBundle();
+        }
         verifyFromInfor(bundle);
         navigation(from, toCls, bundle, requestCode);
     }

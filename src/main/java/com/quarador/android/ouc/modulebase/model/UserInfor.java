@@ -390,12 +390,12 @@ public class UserInfor {
 
     public void setOrgNo(String orgNo) {
         this.orgNo = orgNo;
-        CacheUtils.setString("USER_CPZS", orgNo);
+        CacheUtils.setString("ORG_NO", orgNo);
     }
 
     public String getOrgNo() {
         if (TextUtils.isEmpty(orgNo)) {
-            orgNo = CacheUtils.getString("USER_CPZS");
+            orgNo = CacheUtils.getString("ORG_NO");
         }
         return orgNo;
     }
@@ -457,9 +457,8 @@ public class UserInfor {
     }
 
     public boolean getIsauthorised() {
-        // Only the in-memory field is returned. After a restart this is false until
-        // setIsauthorised is called again, even though the setter persisted it.
-        return isauthorised;
+        // Reads the persisted value, so it survives a process restart.
+        return CacheUtils.getBoolean("USER_ISAUTOORISED");
     }
 
     // 卡类型 1 一寸 2 二寸

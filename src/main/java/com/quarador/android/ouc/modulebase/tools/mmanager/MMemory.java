@@ -17,8 +17,8 @@ import com.quarador.android.ouc.modulebase.utils.log.PrintLog;
 
 public final class MMemory extends Handler {
     private static final String TAG = "MMemory";
-    private final MemoryHandler mThreadHandler;
-    private final HandlerThread mThread;
+    private MemoryHandler mThreadHandler;
+    private HandlerThread mThread;
     private final UpdataMemoryUseState mUseState;
     /**
      * 3 * 60 * 1000 = 180000 ms. The first check also waits this long after start().
@@ -45,7 +45,14 @@ public final class MMemory extends Handler {
             if (!mStarted) {
                 // Clears any pending check so only one check is queued at a time.
                 mThreadHandler.removeCallbacksAndMessages(null);
-                mThreadHandler.sendEmptyMessageDelayed(0, DELAY_TIME);
+                if (!mThreadHandler.sendEmptyMessageDelayed(0, DELAY_TIME)) {
+                    // The background looper was quit by stop(), so a new thread is started.
+                    mThread = new HandlerThread(TAG, Process.THREAD_PRIORITY_BACKGROUND);
+                    mThread.setDaemon(true);
+                    mThread.start();
+                    mThreadHandler = new MemoryHandler(this);
+                    mThreadHandler.sendEmptyMessageDelayed(0, DELAY_TIME);
+                }
                 mStarted = true;
             }
         }

@@ -60,8 +60,9 @@ final class TrimMemoryManager implements MMemory.UpdataMemoryUseState {
         // Called on the main thread by MMemory. Cleared references are skipped.
         synchronized (mCallbacks){
             for (WeakReference<StartTrimMemoryCallback> callback : mCallbacks) {
-                if(callback.get()!=null){
-                    callback.get().startTrimMemory();
+                StartTrimMemoryCallback target = callback.get();
+                if(target!=null){
+                    target.startTrimMemory();
                 }
             }
         }

@@ -90,8 +90,8 @@ public final class AppStack implements Application.ActivityLifecycleCallbacks {
     @Override
     public void onActivityDestroyed(Activity activity) {
         // Must run before mCurrentActivity is cleared below, since it compares the current
-        // activity with mSplatActivity.
-        if (mCurrentActivity == mSplatActivity) {
+        // activity with mSplatActivity, which must have been set.
+        if (mSplatActivity != null && mCurrentActivity == mSplatActivity) {
             // The helper is resolved through ARouter by path. That route must map to an
             // ISPlatInit.
             ISPlatInit init = (ISPlatInit)

@@ -15,7 +15,7 @@ public class DateUtil {
 
     public final static String DATE_TIME_CHINA_FORMAT = "yyyy年MM月dd日 HH时mm分ss秒";
 
-    public final static String DATE_TIME_MILL_FORMAT = "yyyy-MM-dd HH:mm:ss:ms";
+    public final static String DATE_TIME_MILL_FORMAT = "yyyy-MM-dd HH:mm:ss:SSS";
 
     public final static String TIME_STAMP_FORMAT = "yyyy-MM-dd HH:mm:ss.S";
 
@@ -33,8 +33,10 @@ public class DateUtil {
      * @param pDateStr    字符串型日期
      */
     public static String formatDate(final String pDateFormat, final String pDateStr) {
-        SIMPLE_DATE_FORMAT.applyPattern(pDateFormat);
-        return SIMPLE_DATE_FORMAT.format(pDateStr);
+        synchronized (SIMPLE_DATE_FORMAT) {
+            SIMPLE_DATE_FORMAT.applyPattern(pDateFormat);
+            return SIMPLE_DATE_FORMAT.format(pDateStr);
+        }
     }
 
 
@@ -47,7 +49,9 @@ public class DateUtil {
     public static String formatDate(final String pDateFormat, final long pLong) {
         // pLong is epoch milliseconds. For example, 0 with DATE_FORMAT gives 1970-01-01 when the
         // default time zone is UTC.
-        SIMPLE_DATE_FORMAT.applyPattern(pDateFormat);
-        return SIMPLE_DATE_FORMAT.format(pLong);
+        synchronized (SIMPLE_DATE_FORMAT) {
+            SIMPLE_DATE_FORMAT.applyPattern(pDateFormat);
+            return SIMPLE_DATE_FORMAT.format(pLong);
+        }
     }
 }

@@ -283,7 +283,7 @@ public final class AlertUtil {
      * @param msg
      */
     public static void showSnackbar(final Activity activity, final String msg, int duration) {
-        duration = duration < 0 ? Snackbar.LENGTH_SHORT : duration;
+        duration = duration < 0 && duration != Snackbar.LENGTH_INDEFINITE ? Snackbar.LENGTH_SHORT : duration;
         // This also guards against a null activity before getWindow() is reached.
         if (isWindowBadToken(activity)) {
             return;

@@ -157,6 +157,7 @@ public class ApkUtil {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         if(Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
+            intent.setFlags(intent.getFlags() & ~Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.setDataAndType(Uri.fromFile(file), DATA_AND_TYPE);
             // The result is delivered with REQUEST_CODE_INSTALL_APK.
             activity.startActivityForResult(intent, REQUEST_CODE_INSTALL_APK);

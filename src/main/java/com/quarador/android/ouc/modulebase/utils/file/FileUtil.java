@@ -62,7 +62,11 @@ public class FileUtil {
         if (file.exists()) {
             // Subdirectories are emptied depth first, so each one is empty by the time its own
             // delete runs.
-            for (File f : file.listFiles()) {
+            File[] files = file.listFiles();
+            if (files == null) {
+                return;
+            }
+            for (File f : files) {
                 if (f.isDirectory()) {
                     clearFolder(f);
                 }

@@ -36,7 +36,7 @@ public final class MonitorNetReceiver extends BroadcastReceiver {
     }
 
     /**
-     * No active network is treated the same as an unavailable one: disconnected.
+     * No active network is treated the same as one that is not connected: disconnected.
      */
     private void dispatchNetworkState(NetworkInfo info) {
         if (info == null) {
@@ -44,7 +44,7 @@ public final class MonitorNetReceiver extends BroadcastReceiver {
             return;
         }
 
-        if (info.isAvailable()) {
+        if (info.isConnected()) {
             MonitorNetState.monitor().notifyAllReceiverConnectioned();
             // The connected callback always fires before the type callback; types other than
             // mobile and wifi get no type callback.

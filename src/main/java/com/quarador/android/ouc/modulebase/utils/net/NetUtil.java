@@ -8,8 +8,6 @@ import android.telephony.TelephonyManager;
 
 import com.quarador.android.ouc.modulebase.appbase.AppContext;
 
-import java.util.List;
-
 /**
  * The no-argument overloads use AppContext.get(); a null context always gives false.
  */
@@ -50,9 +48,8 @@ public class NetUtil {
     public static boolean isGPSEnabled(Context appGlobalContext) {
         if (appGlobalContext != null) {
             LocationManager locationManager = (LocationManager) appGlobalContext.getSystemService(Context.LOCATION_SERVICE);
-            // True when any enabled location provider exists, not only GPS.
-            List<String> accessibleProviders = locationManager.getProviders(true);
-            return (accessibleProviders != null && accessibleProviders.size() > 0);
+            // True only when the GPS provider itself is enabled.
+            return locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
         }
         return false;
     }

@@ -7,6 +7,7 @@ import androidx.collection.ArrayMap;
 import com.quarador.android.ouc.modulebase.utils.log.PrintLog;
 
 import java.lang.ref.SoftReference;
+import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
 
@@ -22,14 +23,18 @@ final class SpCacheImp implements SpCacheInterface {
 
     SpCacheImp(String name, SharedPreferences sp) {
         mSp = sp;
-        SP_CACHE_IMPL.put(name, new SoftReference<SpCacheInterface>(this));
+        synchronized (SP_CACHE_IMPL) {
+            SP_CACHE_IMPL.put(name, new SoftReference<SpCacheInterface>(this));
+        }
     }
 
     /**
      * 获取当前sp名字对应的缓存型SpCacheImp
      */
     static SoftReference<SpCacheInterface> getSpCacheImp(String key) {
-        return SP_CACHE_IMPL.get(key);
+        synchronized (SP_CACHE_IMPL) {
+            return SP_CACHE_IMPL.get(key);
+        }
     }
 
     /**
@@ -138,14 +143,20 @@ final class SpCacheImp implements SpCacheInterface {
     }
 
     private void recyclerUselessSpCache() {
-        Set<Map.Entry<String, SoftReference<SpCacheInterface>>> entries = SP_CACHE_IMPL.entrySet();
-        for (Map.Entry<String, SoftReference<SpCacheInterface>> entry : entries) {
-            SoftReference<SpCacheInterface> softReference = entry.getValue();
-            if ((softReference == null) || (softReference.get() == null)) {
-                SP_CACHE_IMPL.remove(entry.getKey());
+        int size;
+        synchronized (SP_CACHE_IMPL) {
+            Set<Map.Entry<String, SoftReference<SpCacheInterface>>> entries = SP_CACHE_IMPL.entrySet();
+            Iterator<Map.Entry<String, SoftReference<SpCacheInterface>>> iterator = entries.iterator();
+            while (iterator.hasNext()) {
+                Map.Entry<String, SoftReference<SpCacheInterface>> entry = iterator.next();
+                SoftReference<SpCacheInterface> softReference = entry.getValue();
+                if ((softReference == null) || (softReference.get() == null)) {
+                    iterator.remove();
+                }
             }
+            size = SP_CACHE_IMPL.size();
         }
         // PrintLog.e prints nothing while its level is LEVEL_NONE.
-        PrintLog.e("SpCacheImp", "recyclerUselessSpCache size : " + SP_CACHE_IMPL.size());
+        PrintLog.e("SpCacheImp", "recyclerUselessSpCache size : " + size);
     }
 }

@@ -83,6 +83,8 @@ public abstract class XMLParser
 
         // The loop starts at START_DOCUMENT. Text and other events are skipped, and END_DOCUMENT
         // is never dispatched as a tag.
+        try
+        {
         int eventType = pullParser.getEventType();
         while (eventType != XmlPullParser.END_DOCUMENT)
         {
@@ -102,7 +104,8 @@ public abstract class XMLParser
             }
             eventType = pullParser.next();
         }
-        if (pullParser != null)
+        }
+        finally
         {
             pullParser.close();
         }

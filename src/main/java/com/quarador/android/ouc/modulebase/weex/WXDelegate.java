@@ -98,14 +98,14 @@ public final class WXDelegate
 
     public Activity removeTopWXActivity()
     {
-        // Removes from the head, which is the earliest added entry still held; returns null when
-        // empty.
-        return STACK.size() > 0 ? STACK.removeFirst() : null;
+        // Removes from the tail, which is the most recently added entry still held; returns null
+        // when empty.
+        return STACK.size() > 0 ? STACK.removeLast() : null;
     }
 
     public Activity getTopActivty()
     {
-        return STACK.size() > 0 ? STACK.getFirst() : null;
+        return STACK.size() > 0 ? STACK.getLast() : null;
     }
 
     public void clearWXActivity()

@@ -26,6 +26,7 @@ import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
 import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSession;
 import javax.net.ssl.SSLSocketFactory;
@@ -46,7 +47,7 @@ import okhttp3.Response;
 public class LoadDataManager4Ex extends LoadDataManager4
 {
 
-     private static LoadDataManager4Ex loadDataManager4Ex = null;
+     private static volatile LoadDataManager4Ex loadDataManager4Ex = null;
      private Gson mGson;
      public LoadDataManager4Ex()
      {
@@ -62,7 +63,8 @@ public class LoadDataManager4Ex extends LoadDataManager4
              synchronized (LoadDataManager4Ex.class)
              {
                  //传入上下文
-                 loadDataManager4Ex = new LoadDataManager4Ex(context.getApplicationContext());
+                 if (loadDataManager4Ex == null)
+                     loadDataManager4Ex = new LoadDataManager4Ex(context.getApplicationContext());
              }
          }
          return loadDataManager4Ex;
@@ -73,7 +75,8 @@ public class LoadDataManager4Ex extends LoadDataManager4
         {
             synchronized (LoadDataManager4Ex.class)
             {
-                loadDataManager4Ex = new LoadDataManager4Ex();
+                if (loadDataManager4Ex == null)
+                    loadDataManager4Ex = new LoadDataManager4Ex();
             }
         }
         return loadDataManager4Ex;
@@ -322,7 +325,15 @@ public class LoadDataManager4Ex extends LoadDataManager4
             @Override
             public void onResponse(Call call, Response response) throws IOException
             {
-                String result = response.body().string();
+                String result;
+                try
+                {
+                    result = response.body().string();
+                }
+                catch (IOException e)
+                {
+                    result = null;
+                }
                 final EntityBean resultBean = (EntityBean) JSONSerializer.getInstance().DeSerialize(result, EntityBean.class);
                 if (handler != null)
                 {
@@ -412,6 +423,7 @@ public class LoadDataManager4Ex extends LoadDataManager4
                                     }
                                 }
                             }
+                            count = 0;
                             if (onRequestCompleteListener != null)
                             {
                                 onRequestCompleteListener.onSuccess(ip, serviceName, resultBean);
@@ -526,6 +538,7 @@ public class LoadDataManager4Ex extends LoadDataManager4
                         .hostnameVerifier(new TrustAllHostnameVerifier())
                         .connectTimeout(30, TimeUnit.SECONDS)
                         .writeTimeout(30, TimeUnit.SECONDS)
+                        .cookieJar(cookiesManager)
                         .build();
             }catch (Exception e)
             {
@@ -537,7 +550,8 @@ public class LoadDataManager4Ex extends LoadDataManager4
         }else{
             builder = new OkHttpClient.Builder()
                     .connectTimeout(30, TimeUnit.SECONDS)
-                    .writeTimeout(30, TimeUnit.SECONDS);
+                    .writeTimeout(30, TimeUnit.SECONDS)
+                    .cookieJar(cookiesManager);
             okHttpClient = builder.build();
         }
         //========================================================================================================================
@@ -574,7 +588,15 @@ public class LoadDataManager4Ex extends LoadDataManager4
             @Override
             public void onResponse(Call call, Response response) throws IOException
             {
-                String result = response.body().string();
+                String result;
+                try
+                {
+                    result = response.body().string();
+                }
+                catch (IOException e)
+                {
+                    result = null;
+                }
                 final EntityBean loginAgainBean = (EntityBean) JSONSerializer.getInstance().DeSerialize(result, EntityBean.class);
                 if (handler != null)
                 {
@@ -637,7 +659,7 @@ public class LoadDataManager4Ex extends LoadDataManager4
         @Override
         public boolean verify(String hostname, SSLSession session)
         {
-            return true;
+            return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
         }
     }
 

@@ -14,7 +14,7 @@ import java.util.Map;
 
 public class LoadDataManagerForWeexEx extends LoadDataManagerForWeex
 {
-    private static LoadDataManagerForWeexEx loadDataManagerex = null;
+    private static volatile LoadDataManagerForWeexEx loadDataManagerex = null;
     public LoadDataManagerForWeexEx()
     {
         super();
@@ -23,7 +23,7 @@ public class LoadDataManagerForWeexEx extends LoadDataManagerForWeex
         if (loadDataManagerex == null) {
             synchronized (LoadDataManagerForWeexEx.class) {
                 //传入上下文
-                loadDataManagerex = new LoadDataManagerForWeexEx(context.getApplicationContext());
+                if (loadDataManagerex == null) loadDataManagerex = new LoadDataManagerForWeexEx(context.getApplicationContext());
             }
         }
         return loadDataManagerex;
@@ -32,7 +32,7 @@ public class LoadDataManagerForWeexEx extends LoadDataManagerForWeex
     public static LoadDataManagerForWeexEx getInstance() {
         if (loadDataManagerex == null) {
             synchronized (LoadDataManagerForWeexEx.class) {
-                loadDataManagerex = new LoadDataManagerForWeexEx();
+                if (loadDataManagerex == null) loadDataManagerex = new LoadDataManagerForWeexEx();
             }
         }
         return loadDataManagerex;

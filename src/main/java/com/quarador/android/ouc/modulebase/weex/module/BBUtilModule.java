@@ -148,7 +148,12 @@ public class BBUtilModule extends WXModule implements BBUtilModuleView{
             if (mIndex >= 0) {
                 QuaradorWeexFatherActivity mySELF = mActivityStack.get(mIndex);
                 if(mySELF!=null) {
-                    int mC = Color.parseColor(inColor);
+                    int mC;
+                    try {
+                        mC = Color.parseColor(inColor);
+                    } catch (RuntimeException e) {
+                        return;
+                    }
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         Window window = mySELF.getWindow();
                         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);

@@ -209,9 +209,9 @@ public class BDOcrModule extends WXModule {
                                 // Widens by 20% and truncates: 300 becomes 360, 301 becomes 361.
                                 width = (int) (width * 1.2);
                                 Bitmap bitmap = BitmapFactory.decodeFile(filePath);
-                                // If the widened box runs past the bitmap edge, or the height is
-                                // not positive, createBitmap throws; the catch below only logs it,
-                                // so no dialog appears.
+                                width = Math.min(width, bitmap.getWidth() - x);
+                                // If the height is not positive, createBitmap throws; the catch
+                                // below only logs it, so no dialog appears.
                                 Bitmap cropBitmap = cropBitmap(bitmap, width, height, x, y);
                                 saveBitmap(cropBitmap, filePath, result);
                             } catch (Exception e) {
@@ -291,7 +291,7 @@ public class BDOcrModule extends WXModule {
             tv_id_card_nation.setText("民族：" + result.getEthnic().getWords());
             // Expects birthday as 8 digits, year-month-day, e.g. "19900115" becomes 1990年01月15日. A
             // shorter string, or a null gender or ethnic field, throws and is caught below, so no
-            // dialog is shown.
+            // dialog is shown and a toast is displayed instead.
             tv_id_card_birth.setText("出生年月："
                     + result.getBirthday().getWords().substring(0, 4) + "年"
                     + result.getBirthday().getWords().substring(4, 6) + "月"
@@ -305,6 +305,7 @@ public class BDOcrModule extends WXModule {
             e.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
+            AlertUtil.showToast("身份证信息识别不完整，请重新扫描");
         }
     }
 

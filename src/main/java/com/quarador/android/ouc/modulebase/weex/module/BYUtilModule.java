@@ -1,6 +1,7 @@
 package com.quarador.android.ouc.modulebase.weex.module;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.quarador.LEAP.Base.Objects.EntityBean;
 import com.quarador.android.loaddata.LoadDataManager;
@@ -44,9 +45,20 @@ public class BYUtilModule extends WXModule {
         if (dialogStyle == 1) {
             DZZWTools.showWaitDialog(mWXSDKInstance.getContext());
         }
-        // ArgsPara must be JSON for an EntityBean; malformed JSON throws here before any request
-        // is made.
-        EntityBean paraargs = json2Object(ArgsPara);
+        // ArgsPara must be JSON for an EntityBean; malformed JSON is reported to JS as an error
+        // before any request is made.
+        EntityBean paraargs;
+        try {
+            paraargs = json2Object(ArgsPara);
+        } catch (JsonParseException e) {
+            if (dialogStyle == 1) {
+                DZZWTools.dismissDialog();
+            }
+            if (callback != null) {
+                callback.invoke(null);
+            }
+            return;
+        }
         LoadDataManager.getInstance(mWXSDKInstance.getContext()).callService(null, ApiServer, ApiMethod, paraargs, new LoadDataManager.OnRequestCallListener() {
             @Override
             public void onSuccess(String Server, String Method, Object data) {

@@ -38,8 +38,7 @@ import uk.co.senab.photoview.PhotoView;
  */
 public class BbImageModule extends WXModule {
     /**
-     * Bitmap taken from the view on the first save; it is recycled and cleared when the dialog is
-     * dismissed.
+     * Bitmap taken from the view on the first save; it is cleared when the dialog is dismissed.
      */
     private Bitmap mBitMap;
 
@@ -81,9 +80,6 @@ public class BbImageModule extends WXModule {
             @Override
             public void onDismiss(DialogInterface dialog) {
                 if (mBitMap != null) {
-                    if (!mBitMap.isRecycled()) {
-                        mBitMap.recycle();
-                    }
                     mBitMap = null;
                 }
             }
@@ -114,9 +110,12 @@ public class BbImageModule extends WXModule {
                             @Override
                             public void onClick(int which) {
                                 if (mBitMap == null) {
-                                    // Requires the image to have finished loading as a
+                                    // Saves only once the image has finished loading as a
                                     // GlideBitmapDrawable; later saves reuse the same bitmap until
                                     // dismiss.
+                                    if (!(photoView.getDrawable() instanceof GlideBitmapDrawable)) {
+                                        return;
+                                    }
                                     mBitMap = ((GlideBitmapDrawable) photoView.getDrawable()).getBitmap();
                                 }
                                 saveImageToGallery(mWXSDKInstance.getContext(), mBitMap);
@@ -157,8 +156,10 @@ public class BbImageModule extends WXModule {
             fos.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return;
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
 
         String absolutePath = file.getAbsolutePath();

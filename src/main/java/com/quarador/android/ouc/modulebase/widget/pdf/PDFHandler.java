@@ -3,6 +3,7 @@ package com.quarador.android.ouc.modulebase.widget.pdf;
 import android.os.Handler;
 import android.os.Message;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.lang.ref.WeakReference;
 
@@ -24,6 +25,12 @@ class PDFHandler extends Handler {
     public void handleMessage(Message msg) {
         PDFWidget widget = mRef.get();
         if (widget == null) {
+            if (msg.what == GET_INPUT_SUCCESS && msg.obj instanceof InputStream) {
+                try {
+                    ((InputStream) msg.obj).close();
+                } catch (IOException ignored) {
+                }
+            }
             return;
         }
         // Any other message code is ignored.

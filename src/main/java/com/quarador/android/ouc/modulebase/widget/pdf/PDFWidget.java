@@ -14,6 +14,7 @@ import com.quarador.filedownloader.ThreadPoolUtils;
 import com.quarador.android.ouc.modulebase.utils.alert.AlertUtil;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -53,8 +54,14 @@ public final class PDFWidget extends PDFView
      */
     public void loadStream(InputStream stream) {
         // Results that arrive after detach or release are dropped, so a late download does not
-        // start rendering on a view that is gone.
+        // start rendering on a view that is gone. The dropped stream is closed.
         if (!mAttached) {
+            if (stream != null) {
+                try {
+                    stream.close();
+                } catch (IOException ignored) {
+                }
+            }
             return;
         }
         if (stream == null) {

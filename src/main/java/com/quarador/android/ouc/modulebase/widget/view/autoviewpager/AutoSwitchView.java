@@ -229,6 +229,7 @@ public class AutoSwitchView extends FrameLayout implements ViewPager.OnPageChang
 		// A single item shows no points at all.
 		if (mCount <= 1) {
 			this.removeAllProgressView();
+			mLastCount = 0;
 			return;
 		}
 		// Points are rebuilt only when the item count changes; the same count keeps the existing
@@ -279,6 +280,7 @@ public class AutoSwitchView extends FrameLayout implements ViewPager.OnPageChang
 				view.setBackgroundResource(mSelectBg);
 			} else {
 				// Points after the first are spaced apart by one normal width.
+				params.width = mNormalWidth;
 				params.leftMargin = mNormalWidth;
 				view.setBackgroundResource(mNormalBg);
 			}

@@ -194,6 +194,7 @@ public final class ManualSwitchView extends FrameLayout implements ViewPager.OnP
         // One item or none shows no dots.
         if (mCount <= 1) {
             removeAllProgressView();
+            mLastCount = 0;
             return;
         }
 
@@ -238,6 +239,7 @@ public final class ManualSwitchView extends FrameLayout implements ViewPager.OnP
                 v.setBackgroundResource(mSelectBg);
             } else {
                 // Every dot after the first is spaced one normal width from the dot before it.
+                p.width = mNormalWidth;
                 p.leftMargin = mNormalWidth;
                 v.setBackgroundResource(mNormalBg);
             }

@@ -84,7 +84,7 @@ public final class ManualViewAdapter extends PagerAdapter implements View.OnClic
         // position runs from 0 to mCount - 1, because getCount returns mCount.
         EntityBean item = mUrls[position];
         if (item == null) {
-            iv.setImageResource(R.drawable.modulebase_bg_default_banner);
+            iv.setImageResource(mDefault);
         } else {
 
             String url = item.getString("cdnurlandroid","");

@@ -78,6 +78,7 @@ public final class ExercisesDropDownAdapter extends RecyclerView.Adapter<Exercis
     public void clear(){
         if(mDatas != null){
             mDatas.clear();
+            notifyDataSetChanged();
         }
     }
 

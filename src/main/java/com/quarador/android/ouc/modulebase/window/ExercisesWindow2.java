@@ -131,6 +131,7 @@ public class ExercisesWindow2 extends PopupWindow implements ExercisesDropDownAd
         if (height > sMAX_HEIGHT) {
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) mRecyclerView.getLayoutParams();
             layoutParams.height = sMAX_HEIGHT;
+            mRecyclerView.setLayoutParams(layoutParams);
         }
     }
 

@@ -41,7 +41,8 @@ import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutD
 import com.solmera.app.util.ImageUtils;
 import com.solmera.app.util.SoftKeyBoardUtil;
 
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -153,6 +154,7 @@ public class ConversationActivity2 extends BaseActivity<ConversationPresenter2> 
         initListener();
         if (!"1".equals(mMsgTypeInfo.isGroup())) {
             mToolbarMiddleTitle.setText(mMsgTypeInfo.getSenderName());
+            mIvSetting.setVisibility(View.GONE);
         } else {
             mToolbarMiddleTitle.setText(mMsgTypeInfo.getGroupName());
             mIvSetting.setVisibility(View.VISIBLE);
@@ -300,7 +302,9 @@ public class ConversationActivity2 extends BaseActivity<ConversationPresenter2> 
         if (dataList != null && mAdapter != null) {
             // The out-or-closed flag comes from the first item only and later blocks loading older
             // pages in onRefresh.
-            isOutOrClose = dataList.get(0).isGroupOut();
+            if (!dataList.isEmpty()) {
+                isOutOrClose = dataList.get(0).isGroupOut();
+            }
             mTvPullDown.setVisibility(View.VISIBLE);
             mTvPullUp.setVisibility(View.VISIBLE);
             mAdapter.setData(dataList, isUpFetch);
@@ -453,15 +457,15 @@ public class ConversationActivity2 extends BaseActivity<ConversationPresenter2> 
                 // A null intent, as when the picker is cancelled, sends nothing.
                 if (data != null) {
                     imgUri = data.getData();
-                    try {
-                        bitmap = BitmapFactory.decodeStream(mContext.getContentResolver().openInputStream(imgUri));
+                    try (InputStream in = mContext.getContentResolver().openInputStream(imgUri)) {
+                        bitmap = BitmapFactory.decodeStream(in);
                         // The picture is rotated by its stored orientation before it is encoded.
                         orientationBitmap = ImageUtils.rotaingImageView(ImageUtils.readPictureDegree(imgUri.getPath()), bitmap);
                         imgUrl = mPresenter.bitmapToString(orientationBitmap);
-                    } catch (FileNotFoundException e) {
+                        mPresenter.sendImgMessage(mMsgTypeInfo, imgUrl);
+                    } catch (IOException e) {
                         e.printStackTrace();
                     }
-                    mPresenter.sendImgMessage(mMsgTypeInfo, imgUrl);
                     // Both bitmaps are freed once encoded. The isRecycled checks stop a second
                     // recycle if the rotation returned the same instance.
                     if (bitmap != null && !bitmap.isRecycled()) {

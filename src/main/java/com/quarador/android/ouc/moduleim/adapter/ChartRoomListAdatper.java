@@ -85,6 +85,9 @@ public class ChartRoomListAdatper extends BaseQuickAdapter<EntityBean, BaseViewH
             } else {
                 Glide.with(mContext).load(item.getString("imgurl")).asBitmap().fitCenter().placeholder(R.drawable.icon_1).skipMemoryCache(false).error(R.drawable.icon_1).into((ImageView) helper.getView(R.id.iv_chatroom));
             }
+        } else {
+            Glide.clear((ImageView) helper.getView(R.id.iv_chatroom));
+            helper.setImageResource(R.id.iv_chatroom, R.drawable.icon_1);
         }
 
 

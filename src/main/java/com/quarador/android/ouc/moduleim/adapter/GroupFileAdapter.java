@@ -45,7 +45,7 @@ public class GroupFileAdapter extends BaseQuickAdapter<EntityBean, BaseViewHolde
 
         //按文件后缀选择图标
         String filesname = item.getString("name");
-        // With a null name, no icon load is started for this row.
+        // With a null name, the unknown icon is shown for this row.
         if (filesname != null) {
             // The regex escapes the dot so it splits on a literal "." instead of any character.
             // The last piece is used as the extension: "report.final.DOCX" gives "DOCX", then
@@ -91,6 +91,8 @@ public class GroupFileAdapter extends BaseQuickAdapter<EntityBean, BaseViewHolde
             }
 
 
+        } else {
+            Glide.with(mContext).load(R.drawable.moduleim_unknow).placeholder(R.drawable.moduleim_unknow).into((ImageView) helper.getView(R.id.iv_file_icon));
         }
 
         helper.getView(R.id.bank_pick_main).setOnClickListener(new View.OnClickListener() {

@@ -180,11 +180,12 @@ public class ForwardListPresenter extends BasePresenter<IForwardListView> {
                 }
             }
 
-            // Left empty, so no outcome of this request closes the loading dialog shown at the
-            // start.
+            // Closes the loading dialog shown at the start, whatever the outcome of this request.
             @Override
             public void onFinished(String s, String s1) {
-
+                if (!mFinished) {
+                    mView.dismissLoadingDialog();
+                }
             }
 
             @Override

@@ -244,6 +244,7 @@ public class IMFileDownLoadActivity extends AppCompatActivity implements View.On
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    mHandler.sendEmptyMessage(MESSAGE_DOWNLOAD);
                 }
             }
         }).start();
@@ -282,8 +283,8 @@ public class IMFileDownLoadActivity extends AppCompatActivity implements View.On
                         // activity right away.
                         saveData();
                         openFileWithPath(tempFile);
+                        this.mFileNameDesc.setText("下载完成");
                     }
-                    this.mFileNameDesc.setText("下载完成");
                     break;
                 case MESSAGE_PROGRESS:
                     int progress = (int) msg.obj;

@@ -9,6 +9,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.FileProvider;
@@ -111,6 +112,7 @@ public class TbsReaderActivity extends BaseActivity implements TbsReaderView.Rea
                 tbsReaderView.openFile(localBundle);
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(this, "无法打开该文件", Toast.LENGTH_SHORT).show();
             }
         } else {
             if (file != null) {

@@ -139,6 +139,9 @@ public class MsgTimeParseUtil {
         } catch (java.text.ParseException e) {//error 处理一下
             e.printStackTrace();
         }
+        if (date == null) {
+            return b;
+        }
         other.setTime(date);
         if (other.get(Calendar.YEAR) == today.get(Calendar.YEAR)) {//同一年
             b = true;

@@ -270,6 +270,7 @@ public class ParcelUtilsEx {
 		Parcel parcel = Parcel.obtain();
 		writeToParcel(parcel, src);
 		byte[] content = parcel.marshall();
+		parcel.recycle();
 		return content;
 	}
 
@@ -304,6 +305,7 @@ public class ParcelUtilsEx {
 		Parcel parcel = Parcel.obtain();
 		writeListToParcel(parcel, src);
 		byte[] content = parcel.marshall();
+		parcel.recycle();
 		return content;
 	}
 

@@ -29,8 +29,8 @@ public class RongSpCache {
         static StringBuilder builder = new StringBuilder(IM_CONNECT);
 
         /**
-         * Built once when the class is first loaded, so the key keeps whichever user id UserInfor
-         * held at that moment.
+         * Rebuilt from the user id UserInfor currently holds whenever the connect value is read
+         * or written.
          */
         public static String IM_CONNECT_USER = builder.append(UserInfor.getInstance().getUserid()).toString();
     }
@@ -68,11 +68,16 @@ public class RongSpCache {
     public static void setIMConnect(String connect) {
         // Stored under a per-user key, unlike the token, system flag and login count, which use
         // one key for all users.
-        getRongSpCache().putString(RongSpUserConts.IM_CONNECT_USER, connect).apply();
+        getRongSpCache().putString(imConnectUserKey(), connect).apply();
     }
 
     public static String getIMConnect() {
-        return getRongSpCache().getString(RongSpUserConts.IM_CONNECT_USER);
+        return getRongSpCache().getString(imConnectUserKey());
+    }
+
+    private static String imConnectUserKey() {
+        RongSpUserConts.IM_CONNECT_USER = RongSpUserConts.IM_CONNECT + UserInfor.getInstance().getUserid();
+        return RongSpUserConts.IM_CONNECT_USER;
     }
 
     private static void demo () {

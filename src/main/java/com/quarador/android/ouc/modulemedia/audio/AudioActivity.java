@@ -204,6 +204,7 @@ public class AudioActivity extends BaseActivity2<AudioPresenter> implements Audi
         Event.getDefault().unRegister(TAG);
         dismissSpeedDialog();
         AudioSpeedDialog.releaseReference();
+        mPreviewHandler.removeCallbacksAndMessages(null);
         EasyFloat.dismiss(AudioActivity.this, TAG);
         if (mCameraPreviewEx != null) {
             mCameraPreviewEx.timeCancel();
@@ -251,6 +252,7 @@ public class AudioActivity extends BaseActivity2<AudioPresenter> implements Audi
             // The speed is read from the service, so a speed chosen while playing in the
             // background carries over into this screen.
             mSpeed = mAudioBinder.getSpeed();
+            setSpeedText(mSpeed != 1f ? mSpeed : -1);
         }
 
         @Override
@@ -430,6 +432,7 @@ public class AudioActivity extends BaseActivity2<AudioPresenter> implements Audi
 
     private String mCurrentAudioUrl;
     private long mCurrentPosition;
+    private final Handler mPreviewHandler = new Handler(Looper.getMainLooper());
 
     @Override
     public void parseAudioData(String audioUrl, String cwcontent, int defend) {
@@ -466,7 +469,7 @@ public class AudioActivity extends BaseActivity2<AudioPresenter> implements Audi
 
         // The camera float is shown 500 ms later on the main thread, after each audio payload
         // arrives.
-        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+        mPreviewHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 setPicPreview();
@@ -671,7 +674,7 @@ public class AudioActivity extends BaseActivity2<AudioPresenter> implements Audi
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             // Every link is loaded inside this same WebView.
             view.loadUrl(url);
-            return super.shouldOverrideUrlLoading(view, url);
+            return true;
         }
     };
 

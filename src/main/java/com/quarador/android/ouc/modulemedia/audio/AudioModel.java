@@ -60,9 +60,10 @@ public class AudioModel implements BaseModel {
                         listener.onFailed("");
                     }
                 } else {
-                    // A response that is not an EntityBean only shows a toast and fires no
-                    // listener callback.
+                    // A response that is not an EntityBean shows a toast and reports failure
+                    // with an empty message.
                     AlertUtil.showToast(AppUtil.getString(R.string.modulebase_string_result_data_exception));
+                    listener.onFailed("");
                 }
             }
 

@@ -126,6 +126,7 @@ public class AudioService extends Service {
     public void startBefore() {
         if (mPrepared && !mPlayer.isPlaying()) {
             mPlayer.start();
+            mPlayer.setSpeed(mSpeed);
             notifyState(true);
         }
     }

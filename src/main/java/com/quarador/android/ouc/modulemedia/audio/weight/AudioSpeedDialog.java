@@ -85,9 +85,9 @@ public class AudioSpeedDialog extends BaseDialog implements AudioSpeedAdapter.Sp
     }
 
     private void bindAdapter() {
+        releaseReference();
         if (mAdapter == null) {
-            // The speed is taken only when the shared adapter is first created. Later dialogs keep
-            // it until releaseReference clears the adapter.
+            // The shared adapter is created again for each dialog, so it takes this dialog's speed.
             mAdapter = new AudioSpeedAdapter(mSpeed);
             PrintLog.e(TAG, "create Adapter");
         }

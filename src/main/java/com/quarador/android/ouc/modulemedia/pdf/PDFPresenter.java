@@ -205,6 +205,7 @@ public class PDFPresenter extends BasePresenter<PDFViewp> {
                 }
                 if (!(obj instanceof EntityBean)) {
                     AlertUtil.showToast(AppUtil.getString(R.string.modulebase_string_result_data_exception));
+                    mView.showLoadingError();
                     return;
                 }
                 EntityBean entity = (EntityBean) obj;
@@ -215,12 +216,13 @@ public class PDFPresenter extends BasePresenter<PDFViewp> {
                     mView.showLoadingError();
                     return;
                 }
-                // Parsing failures are only logged.
+                // Parsing failures are logged and shown as a loading error.
                 try {
                     EntityBean resultbean = entity.getBean("result");
                     parseBean(resultbean);
                 } catch (Exception e) {
                     PrintLog.printStackTrace(e);
+                    mView.showLoadingError();
                 }
             }
 

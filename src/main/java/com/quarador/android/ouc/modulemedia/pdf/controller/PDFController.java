@@ -74,7 +74,7 @@ public class PDFController implements View.OnClickListener, SeekBar.OnSeekBarCha
         sb.setLength(0);
         setTvProgress(sb.append(curr + 1).append("/").append(total).toString());
         if (total == 1) {
-            realToProgress(total, total);
+            realToProgress(0, 0);
         } else {
             realToProgress(curr, total - 1);
         }

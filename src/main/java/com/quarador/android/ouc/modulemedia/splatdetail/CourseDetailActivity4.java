@@ -264,6 +264,7 @@ public class CourseDetailActivity4 extends BaseActivity<Course4Presenter> implem
         if (mTvTitle != null && result != null) {
             mTvTitle.setText(result.groupname);
         }
+        if (result == null) return;
         mAskUrl = result.askurl;
         // When askurl is empty the button's visibility is left as the layout set it. Otherwise it
         // is shown only if the course can be studied.

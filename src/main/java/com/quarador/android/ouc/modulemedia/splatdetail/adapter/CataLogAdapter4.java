@@ -68,7 +68,7 @@ public class CataLogAdapter4 extends RecyclerView.Adapter<CataLogAdapter4.CataLo
 
     @Override
     public CataLogItemHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new CataLogItemHolder(mInflater.inflate(R.layout.modulestudy_item_fragment_catalog, null, false));
+        return new CataLogItemHolder(mInflater.inflate(R.layout.modulestudy_item_fragment_catalog, parent, false));
     }
 
     @Override

@@ -366,6 +366,15 @@ public class CatalogDetailActivity4 extends BaseActivity<Catelog4Presenter> impl
         regEvent(false);
     }
 
+    @Override
+    protected void onDestroy() {
+        // A page destroyed without finish() still holds the bus event, so it is released here.
+        if (!isFinishing()) {
+            unRegEvent();
+        }
+        super.onDestroy();
+    }
+
     /**
      * 反馈给上一页
      */

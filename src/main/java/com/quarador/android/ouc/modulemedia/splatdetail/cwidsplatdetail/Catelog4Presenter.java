@@ -227,10 +227,11 @@ public class Catelog4Presenter extends BasePresenter<CatalogView> implements Exe
 
     public void toDownload(CataLog catalog) {
         Intent intent = new Intent();
-        // This is an implicit intent, so it reaches whichever activity declares this action with
-        // the DEFAULT category. The ID card number is sent both inside params and as "cardno".
+        // The intent is limited to this app's package, so it reaches only its own activity that
+        // declares this action with the DEFAULT category. The ID card number is sent both inside params and as "cardno".
         intent.setAction("com.splat.course.bb.cache");
         intent.addCategory("android.intent.category.DEFAULT");
+        intent.setPackage(mContext.getPackageName());
 
         VideoParams params = new VideoParams();
         params.mCourseId = catalog.mCourseId;

@@ -142,7 +142,7 @@ public class FileDownLoadSplatActivity extends BaseActivity<FileDownLoadSplatPre
         url = mParams.cwurl;
         int index = -1;
         String endTxt = "";
-        if (!TextUtils.isEmpty(url) && (index = url.lastIndexOf(".")) != 0) {
+        if (!TextUtils.isEmpty(url) && (index = url.lastIndexOf(".")) > 0 && index > url.lastIndexOf("/")) {
             endTxt = url.substring(index);
         }
         fileName = mParams.mCwidName + endTxt;
@@ -204,8 +204,8 @@ public class FileDownLoadSplatActivity extends BaseActivity<FileDownLoadSplatPre
                     } else {
                         saveData();
                         openFileWithPath(aa);
+                        mFileNameDesc.setText("下载完成");
                     }
-                    mFileNameDesc.setText("下载完成");
                     break;
 
                 case MESSAGE_FAIL:
@@ -283,6 +283,7 @@ public class FileDownLoadSplatActivity extends BaseActivity<FileDownLoadSplatPre
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    mHandler.sendEmptyMessage(MESSAGE_DOWNLOAD);
                 }
             }
         }).start();

@@ -55,22 +55,23 @@ public class FileDownLoadSplatPresenter extends BasePresenter<FileDownSplatViewp
             @Override
             public void onSuccess(String key, String tag, Object o) {
                 if (mFinished) return;
-                // A payload that is not an EntityBean only shows a toast. showLoadingError is not
-                // called on this path.
+                // A payload that is not an EntityBean shows a toast and reports the loading error.
                 if (!(o instanceof EntityBean)) {
                     AlertUtil.showToast(AppUtil.getString(R.string.modulebase_string_result_data_exception));
+                    mView.showLoadingError();
                     return;
                 }
                 EntityBean entityBean = (EntityBean) o;
                 int resultState = entityBean.getInt("resultstate");
                 if (resultState == 1) {
-                    // An exception while reading "result" is only logged, and the view gets no
-                    // callback.
+                    // An exception while reading "result" is logged and reported to the view as a
+                    // loading error.
                     try {
                         EntityBean resultBean = entityBean.getBean("result");
                         parseBean(resultBean);
                     } catch (Exception e) {
                         PrintLog.printStackTrace(e);
+                        mView.showLoadingError();
                     }
                 } else {
                     AlertUtil.showToast(entityBean.getString("resultdesc"));

@@ -57,6 +57,7 @@ public class SplatTbsReaderActivity extends BaseActivity<SplatTbsReaderPresenter
     private HasqaDialog mHasqaDialog;
     private UploadDialog mUploadDialog;
     private boolean mUploadingStudyRecord;
+    private final Handler mPreviewHandler = new Handler(Looper.getMainLooper());
     //======================VideoHandle==================================
     private VideoParams mParams;
     FrameLayout li_root;
@@ -174,7 +175,7 @@ public class SplatTbsReaderActivity extends BaseActivity<SplatTbsReaderPresenter
             try {
                 mTbsReaderView.openFile(bundle);
                 // The photo float is set up 500 ms after openFile, on the main looper.
-                new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                mPreviewHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         setPicPreview();
@@ -275,6 +276,7 @@ public class SplatTbsReaderActivity extends BaseActivity<SplatTbsReaderPresenter
             mPresenter.setFinished();
         }
         dismissAllDialog();
+        mPreviewHandler.removeCallbacksAndMessages(null);
         EasyFloat.dismiss(this, "SplatTbsReaderActivity");
         if (mCameraPreviewEx != null) {
             mCameraPreviewEx.timeCancel();

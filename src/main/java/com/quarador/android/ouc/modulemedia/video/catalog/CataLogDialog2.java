@@ -202,7 +202,8 @@ public class CataLogDialog2 extends BaseDialog implements CatalogAdapter2.Catalo
     {
         // Unsupported learning types are rejected before the panel closes, so the user can pick
         // another entry.
-        if (EntryStudy.findStudyTarget(nextParams.mCwidStyle) == null)
+        if (nextParams != null && !TextUtils.isEmpty(nextParams.mCwidStyle)
+                && EntryStudy.findStudyTarget(nextParams.mCwidStyle) == null)
         {
             AlertUtil.showToast("暂不支持目录切换的学习类型");
             return;

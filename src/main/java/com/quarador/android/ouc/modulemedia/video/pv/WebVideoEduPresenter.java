@@ -198,6 +198,9 @@ public class WebVideoEduPresenter extends BasePresenter<WebVideoView> implements
             
             @Override
             public void onError(String tag, String method, LoadDataManagerFather.ResultType resultType) {
+                if (mFinished) {
+                    return;
+                }
                 mView.showToast(mContext.getString(R.string.modulebase_string_network_error));
                 mView.error();
             }

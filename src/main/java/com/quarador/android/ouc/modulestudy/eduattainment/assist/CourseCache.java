@@ -14,8 +14,8 @@ public final class CourseCache {
     public static final String TAG = "CourseCache";
     private static final String INDEX = "1q2w3e4r5t6y7u8i9o0p";
     /**
-     * Read once when the class loads. Keys stay bound to the user at that moment, even if the user
-     * changes later.
+     * Read once when the class loads. Keys read the current user at each call instead, so they
+     * follow the user when it changes.
      */
     private static final String USER_ID = UserInfor.getInstance().getUserid();
 
@@ -106,7 +106,7 @@ public final class CourseCache {
     private static String generateKey(String key, String flag) {
         // Clears the previous key before building a new one.
         mStr.setLength(0);
-        mStr.append(USER_ID).append(key).append(INDEX).append(flag);
+        mStr.append(UserInfor.getInstance().getUserid()).append(key).append(INDEX).append(flag);
         return mStr.toString();
     }
 

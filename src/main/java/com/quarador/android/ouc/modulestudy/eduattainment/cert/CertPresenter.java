@@ -94,6 +94,7 @@ public class CertPresenter extends BasePresenter<CertView> {
         VideoParams params = mView.getParams_2();
         if (params == null) return;
         mCurrentParseType = mUploadType;
+        mResultState = 0;
         // The button is disabled and the overlay shown before the call. onFinished undoes both.
         mView.updateUploadBtnState(false);
         mView.showLoadingDialog();
@@ -259,14 +260,21 @@ public class CertPresenter extends BasePresenter<CertView> {
                 bitmapIntoFile(bitmap, file);
             } catch (Exception e) {
                 e.printStackTrace();
+                mSavePath = null;
+                mImageSave.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        mView.showToast("图片保存失败,请稍后再试...");
+                    }
+                });
             } finally {
                 if (bitmap != null) {
                     bitmap.recycle();
                 }
             }
 
-            // mSavePath stays null unless bitmapIntoFile reached the point of naming the file, and
-            // then no broadcast is sent.
+            // mSavePath is null unless bitmapIntoFile wrote the file, and while it is null no
+            // broadcast is sent.
             notifySystemMedia();
 
         }
@@ -285,7 +293,9 @@ public class CertPresenter extends BasePresenter<CertView> {
             String name = generateName();
 
             mSavePath = new File(file.getAbsolutePath(), name);
-            JpegNative.compress(bitmap, mSavePath.getAbsolutePath(), 50);
+            if (!JpegNative.compress(bitmap, mSavePath.getAbsolutePath(), 50)) {
+                throw new FileNotFoundException(mSavePath.getAbsolutePath());
+            }
 
             // run executes off the main thread, so the toast is posted through the view.
             mImageSave.post(new Runnable() {
@@ -313,7 +323,8 @@ public class CertPresenter extends BasePresenter<CertView> {
             // cache is disabled.
             ivCert.setDrawingCacheEnabled(true);
             ivCert.buildDrawingCache();
-            Bitmap cacheBitmap = Bitmap.createBitmap(ivCert.getDrawingCache());
+            Bitmap cache = ivCert.getDrawingCache();
+            Bitmap cacheBitmap = cache == null ? null : Bitmap.createBitmap(cache);
             ivCert.setDrawingCacheEnabled(false);
             return cacheBitmap;
         }

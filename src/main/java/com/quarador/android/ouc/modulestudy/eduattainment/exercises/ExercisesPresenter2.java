@@ -91,6 +91,7 @@ public final class ExercisesPresenter2 extends BasePresenter<ExercisesView2> {
                     String resultdesc = data.getString("resultdesc");
                     //[显示错误信息]
                     mView.showToast(resultdesc);
+                    mView.dismissLoadingDialog();
                 }
             }
 

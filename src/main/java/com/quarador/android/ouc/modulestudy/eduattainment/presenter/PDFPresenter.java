@@ -190,6 +190,7 @@ public class PDFPresenter extends BasePresenter<PDFViewp> {
 
                         if (!(bs instanceof EntityBean)) {
                             AlertUtil.showToast(AppUtil.getString(R.string.modulebase_string_result_data_exception));
+                            mView.showLoadingError();
                             return;
                         }
 
@@ -206,6 +207,7 @@ public class PDFPresenter extends BasePresenter<PDFViewp> {
                             parseBean(result);
                         } catch (Exception e) {
                             PrintLog.printStackTrace(e);
+                            mView.showLoadingError();
                         }
                     }
 

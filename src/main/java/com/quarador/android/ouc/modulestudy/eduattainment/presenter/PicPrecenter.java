@@ -167,6 +167,7 @@ public class PicPrecenter extends BasePresenter<PicView> implements HasqaDialog.
                     }
                 }else{
                     mView.showToast("数据结构异常");
+                    mView.error();
                 }
             }
 
@@ -187,6 +188,9 @@ public class PicPrecenter extends BasePresenter<PicView> implements HasqaDialog.
         LoopRecord.loop(genratorRecord(), new DefendHandler.OnDefend() {
             @Override
             public void onDefend(boolean isSuccess) {
+                if(mFinished){
+                    return;
+                }
                 // For an unfinished record the loading dialog stays up until the study loop
                 // answers.
                 mView.dismissLoadingDialog();
@@ -197,6 +201,9 @@ public class PicPrecenter extends BasePresenter<PicView> implements HasqaDialog.
 
             @Override
             public void onError() {
+                if(mFinished){
+                    return;
+                }
                 mCurrentErrorType = MONITOR_STUDY;
                 mView.error();
             }

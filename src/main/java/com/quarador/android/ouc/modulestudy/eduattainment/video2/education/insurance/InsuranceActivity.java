@@ -154,6 +154,7 @@ public class InsuranceActivity extends BaseActivity<InsurancePresenter> implemen
             // The progress bar stays locked until the item is finished or passed; defendSuccess
             // unlocks it later.
             this.mVideoController.setProgressEnable(this.mParams.mFinish || this.mParams.mVideopass);
+            this.mSpeed = 1.0f;
             this.mVideoController.setSpeedText(-1.0f);
             this.mVideoController.setSpeedVis(this.mParams.mIsSpeed);
             // The cached speed dialog is dropped per video, so the next open builds a fresh one.
@@ -252,7 +253,7 @@ public class InsuranceActivity extends BaseActivity<InsurancePresenter> implemen
     private void dismissHasqaDialog() {
         // The reference is cleared only for a dialog that is showing. A hidden dialog keeps its
         // field until it is dismissed or replaced.
-        if (!isFinishing() && this.mHasqaDialog != null && this.mHasqaDialog.isShowing()) {
+        if (this.mHasqaDialog != null && this.mHasqaDialog.isShowing()) {
             this.mHasqaDialog.dismiss();
             this.mHasqaDialog = null;
         }
@@ -273,14 +274,14 @@ public class InsuranceActivity extends BaseActivity<InsurancePresenter> implemen
     }
 
     private void dismissUploadDialog() {
-        if (!isFinishing() && this.mUploadDialog != null && this.mUploadDialog.isShowing()) {
+        if (this.mUploadDialog != null && this.mUploadDialog.isShowing()) {
             this.mUploadDialog.dismiss();
             this.mUploadDialog = null;
         }
     }
 
     private void dismissCurrencyDialog() {
-        if (!isFinishing() && this.mCurrencyDialog != null && this.mCurrencyDialog.isShowing()) {
+        if (this.mCurrencyDialog != null && this.mCurrencyDialog.isShowing()) {
             this.mCurrencyDialog.dismiss();
             this.mCurrencyDialog = null;
         }
@@ -410,6 +411,7 @@ public class InsuranceActivity extends BaseActivity<InsurancePresenter> implemen
     public void onItemClick(float speed) {
         // NumberFormat drops trailing zeros, so 2.0 shows as "2" and 1.25 shows as "1.25".
         AlertUtil.showToast("当前已切换为 " + NumberFormat.getInstance().format(speed) + "X 倍速播放");
+        this.mSpeed = speed;
         this.mVideoController.setSpeedText(speed);
         this.mPlayer.adjustSpeedForVideo(this.mPlayer.getmMediaPlayer(), speed);
     }

@@ -186,8 +186,8 @@ public class PDFViewActivity extends BaseActivity<PDFPresenter> implements  PDFV
             double curpage = (double) pageCount;
             if (page >= (int)(curpage * 0.8)) {
                 mPresenter.toUploadStudyRecord(mParams);
-                // This flag blocks repeat uploads on later page changes. Only defendFailed,
-                // defendSuccess and initState clear it.
+                // This flag blocks repeat uploads on later page changes. Only defendFailed
+                // and initState clear it.
                 mUploadingStudyRecord = true;
             }
         }
@@ -291,9 +291,9 @@ public class PDFViewActivity extends BaseActivity<PDFPresenter> implements  PDFV
             return;
         if(mParams!=null){
             mPresenter.exerciseOptions(mParams);
-            // The flag is cleared here too, so a later page change at or past the threshold
-            // uploads again.
-            mUploadingStudyRecord=false;
+            // The flag stays set here, so a later page change at or past the threshold
+            // does not upload again.
+            mUploadingStudyRecord=true;
 
             if(mPDFController!=null)
                 mPDFController.showStudyView(mParams.mFinish,mParams.mVideopass);

@@ -2,6 +2,7 @@ package com.quarador.android.ouc.modulestudy.eduattainment.video2.education.insu
 
 import android.content.Context;
 import android.media.AudioManager;
+import android.provider.Settings;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -37,6 +38,9 @@ public class DetailController extends VideoController{
     @Override
     public void addVideoController(IjkVideoView ijkVideoView) {
         super.addVideoController(ijkVideoView);
+
+        initScreen();
+        initVolume();
 
         ViewGroup root=(ViewGroup)getControllerRootView();
 
@@ -131,8 +135,11 @@ public class DetailController extends VideoController{
         WindowManager.LayoutParams params=getWindow().getAttributes();
         // Scaling by screen height means a full-height drag changes brightness by 1.0. For
         // example, 192 px up on a 1920 px screen adds 0.1. The window default of -1 (no override)
-        // plus 0.1 is -0.9, which clamps to 0.
-        float curval=params.screenBrightness+deltaY/mScreenHeight;
+        // is first replaced by the current system brightness.
+        float baseBrightness=params.screenBrightness;
+        if(baseBrightness<0)
+            baseBrightness=Settings.System.getInt(getContext().getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 255)/255f;
+        float curval=baseBrightness+deltaY/mScreenHeight;
         params.screenBrightness=Math.min(1.0f,Math.max(curval,0.0f));
         getWindow().setAttributes(params);
         curBrightness=params.screenBrightness;
@@ -146,7 +153,7 @@ public class DetailController extends VideoController{
         // The fade-in runs only on the hidden-to-visible transition. The icon is updated on every
         // call.
         if(!mVisiable && isAnor()){
-            mDetailView.setVisibility(View.GONE);
+            mDetailView.setVisibility(View.VISIBLE);
             AlphaAnimation alphaTo = getAlphaToVisiable();
             mDetailView.setAnimation(alphaTo);
             alphaTo.start();

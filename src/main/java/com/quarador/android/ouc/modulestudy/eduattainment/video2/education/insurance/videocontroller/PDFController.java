@@ -70,10 +70,9 @@ public class PDFController implements View.OnClickListener,SeekBar.OnSeekBarChan
         mStr.setLength(0);
         setTvProgress(  mStr.append(index + 1).append("/").append(all).toString());
 
-        // With one page the max would be 0, so max and progress are both set to 1 to draw the bar
-        // full.
+        // With one page the max and progress are 0, so a drag cannot label or jump to a second page.
         if(all == 1){
-            realToProgress(all,all);
+            realToProgress(0,0);
         }else{
             realToProgress(index,all-1);
         }
@@ -180,9 +179,15 @@ public class PDFController implements View.OnClickListener,SeekBar.OnSeekBarChan
     public void showStudyView(boolean passedHours,boolean passedQ){
         // When both flags are true, the hours message takes precedence over the question message.
         mShowStudyView = passedHours || passedQ;
-        if(mShowing){
+        // The stub is inflated here so the hint text below can be set even while the controls are
+        // hidden.
+        initStudyHintView();
+        if(!mShowing){
+            if(mStudyView != null){
+                mStudyView.setVisibility(View.GONE);
+            }
+        }else{
             if(mShowStudyView){
-                initStudyHintView();
                 if(mStudyView != null){
                     mStudyView.setVisibility(View.VISIBLE);
                 }

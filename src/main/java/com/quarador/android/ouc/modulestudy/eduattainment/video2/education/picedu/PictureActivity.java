@@ -148,6 +148,8 @@ public class PictureActivity extends BaseActivity<PicPrecenter> implements PicVi
         if (mPicAdapter != null) {
             mPicAdapter.setData(pic);
             mPicAdapter.notifyDataSetChanged();
+            // Posted, so the saved page is reselected after the presenter has set the first label.
+            mViewPager.post(mRecoveryRunnable);
         }
     }
 

@@ -41,7 +41,7 @@ public class WebEduActivity extends BaseActivity<WebEduPresenter> implements Web
     private WebSettings mWebSettings;
     private BaseFrameView mBaseFrameView;
     /**
-     * Set by onReceivedError, which also fires for failed subresources. It is cleared only in
+     * Set by onReceivedError when the page itself fails, not a subresource. It is cleared only in
      * onReload, before the WebView reloads.
      */
     private boolean mWebLoadError;
@@ -79,7 +79,7 @@ public class WebEduActivity extends BaseActivity<WebEduPresenter> implements Web
         if (isFinishing()) {
             return;
         }
-        if (mIv != null || !strIsEmpty(url)) {
+        if (mIv != null && !strIsEmpty(url)) {
             Glide.with(this)
                     .load(url).placeholder(R.drawable.modulestudy_bg_error_4)
                     .into(mIv);
@@ -205,7 +205,7 @@ public class WebEduActivity extends BaseActivity<WebEduPresenter> implements Web
         @Override
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
-            // An error seen at any point during the load turns the overlay to its error state
+            // A page error seen at any point during the load turns the overlay to its error state
             // instead of hiding it when the page ends.
             if (mWebLoadError) {
                 error();
@@ -218,7 +218,9 @@ public class WebEduActivity extends BaseActivity<WebEduPresenter> implements Web
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             super.onReceivedError(view, request, error);
-            mWebLoadError = true;
+            if (request.isForMainFrame()) {
+                mWebLoadError = true;
+            }
         }
     };
 

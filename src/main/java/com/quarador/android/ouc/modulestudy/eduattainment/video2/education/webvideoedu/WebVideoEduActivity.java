@@ -206,7 +206,9 @@ public class WebVideoEduActivity extends BaseActivity<WebVideoEduPresenter> impl
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             super.onReceivedError(view, request, error);
-            mWebLoadError = true;
+            if (request.isForMainFrame()) {
+                mWebLoadError = true;
+            }
         }
     };
 

@@ -65,7 +65,7 @@ public class CataLogAdapter extends RecyclerView.Adapter<CataLogAdapter.CataLogI
     @NonNull
     @Override
     public CataLogItemHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View itemView = mInflater.inflate(R.layout.modulestudy_item_fragment_catalog, null, false);
+        View itemView = mInflater.inflate(R.layout.modulestudy_item_fragment_catalog, parent, false);
         return new CataLogItemHolder(itemView);
     }
 

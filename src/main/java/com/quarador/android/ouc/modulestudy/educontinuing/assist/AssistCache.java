@@ -19,9 +19,8 @@ public class AssistCache {
         try {
             boolean updated = updateCwidStateInMemory(catalog.result.traindirstruct, cwid);
             if (updated) {
-                // The catalog is always saved under FLAG_FROM_CATALOG_DETAIL, whatever key it was
-                // read with.
-                CatalogCache.cacheToLocal(CatalogCache.FLAG_FROM_CATALOG_DETAIL, JsonUtil.toJson(catalog));
+                // The catalog is saved under the same key it was read with.
+                CatalogCache.cacheToLocal(key, JsonUtil.toJson(catalog));
             }
 
             return updated;

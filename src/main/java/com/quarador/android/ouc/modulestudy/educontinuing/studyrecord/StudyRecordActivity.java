@@ -265,6 +265,7 @@ public class StudyRecordActivity extends BaseActivity<RecordPresenter>
     private void onRestoreState(Bundle savedInstanceState) {
         if (savedInstanceState != null) {
             mParams = savedInstanceState.getParcelable("video_params_parcelable");
+            mIsCert = mParams != null && mParams.mType == 0;
         }
     }
 

@@ -39,10 +39,9 @@ public class StudyRecordRcvAdapter extends RecyclerView.Adapter<StudyRecordRcvAd
         if (ents == null || ents.length <= 0) return;
         final int size = ents.length;
         clear();
-        int total = 0;
+        double total = 0;
         for (EntityBean eb : ents) {
-            // total is an int, so += narrows the running sum to int on every step and fractions
-            // are lost. For example, 1.5 + 1.5 gives 1, then 2, not 3.
+            // total is a double, so fractions add up fully. For example, 1.5 + 1.5 gives 3.
             total += eb.getDouble("overtime", 0d);
             mBeans.add(eb);
         }
@@ -54,9 +53,9 @@ public class StudyRecordRcvAdapter extends RecyclerView.Adapter<StudyRecordRcvAd
         // The total is split by 60 into hour and minute parts. For example, 135 becomes 2 hours
         // and 15 minutes.
         mTime.append(AppUtil.getString(R.string.modulestudy_string_total_study_time))
-                .append(total / 60)
+                .append((int) (total / 60))
                 .append(AppUtil.getString(R.string.modulestudy_hour))
-                .append(total % 60)
+                .append((int) (total % 60))
                 .append(AppUtil.getString(R.string.modulestudy_minutes));
         mListener.onTotalStudyRecord(mTime.toString());
     }

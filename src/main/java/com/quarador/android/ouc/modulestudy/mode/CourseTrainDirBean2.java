@@ -102,13 +102,14 @@ public class CourseTrainDirBean2 {
 
         @Override
         public void writeToParcel(Parcel dest, int flags) {
-            // Order is name, time, timename, flag, dirid, and must match the Parcel constructor
-            // field for field.
+            // Order is name, time, timename, flag, dirid, test flag, and must match the Parcel
+            // constructor field for field.
             dest.writeString(name);
             dest.writeDouble(time);
             dest.writeString(timename);
             dest.writeByte((byte) (ismusttrain ? 1 : 0));
             dest.writeString(dirid);
+            dest.writeByte((byte) (istest ? 1 : 0));
         }
 
         protected Traindir(Parcel in) {
@@ -117,6 +118,7 @@ public class CourseTrainDirBean2 {
             timename = in.readString();
             ismusttrain = in.readByte() != 0;
             dirid = in.readString();
+            istest = in.readByte() != 0;
         }
 
         public static final Creator<Traindir> CREATOR = new Creator<Traindir>() {

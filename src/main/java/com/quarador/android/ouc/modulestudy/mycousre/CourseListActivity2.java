@@ -74,6 +74,7 @@ public class CourseListActivity2 extends BaseActivity implements ViewPager.OnPag
         // Limit of mPageSize - 1 (3) keeps all four pages alive, so swiping never destroys a list
         // and reloads it.
         mVp.setOffscreenPageLimit(mPageSize - 1);
+        mVp.addOnPageChangeListener(this);
         // Tabs take their titles from the adapter's getPageTitle, which is set right after.
         tl.setupWithViewPager(mVp);
         bindAdapter();
@@ -168,8 +169,8 @@ public class CourseListActivity2 extends BaseActivity implements ViewPager.OnPag
     }
 
     /**
-     * Also records the position of the most recently created page, which onSaveInstanceState
-     * stores.
+     * Also records the position of the most recently created page; onSaveInstanceState stores
+     * the pager's current item instead when the pager exists.
      */
     private CourseListFragment generatorCourseFragment(int position) {
         mCurrentPage = position;
@@ -181,7 +182,7 @@ public class CourseListActivity2 extends BaseActivity implements ViewPager.OnPag
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         // Keys match those read back in getContentViewId.
-        outState.putInt(PAGE_CURRENT_POSITION, mCurrentPage);
+        outState.putInt(PAGE_CURRENT_POSITION, mVp != null ? mVp.getCurrentItem() : mCurrentPage);
         outState.putString("course_train_type", mTrainType);
         outState.putString("course_train_flag", mFlag);
     }

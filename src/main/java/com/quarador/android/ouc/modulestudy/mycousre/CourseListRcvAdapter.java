@@ -211,7 +211,8 @@ public abstract class CourseListRcvAdapter extends RecyclerView.Adapter<CourseLi
             if (percent > 100) {
                 percent = 100;
             }
-            // States not listed here keep the icon and colours the recycled row had before.
+            // States not listed here get the look of a new row (no icon, the default ring, no
+            // progress), so a recycled row keeps nothing.
             switch (studyState) {
                 case 2:    //准备中
                     itemState(R.drawable.modulestudy_item_icon_mycourse_list_prepare, Color.parseColor("#FFF1E0"), Color.parseColor("#FFBA63"), holder);
@@ -236,6 +237,12 @@ public abstract class CourseListRcvAdapter extends RecyclerView.Adapter<CourseLi
                 case 8:    //已关闭
                     itemState(R.drawable.modulestudy_item_icon_mycourse_list_past, Color.parseColor("#F6F6F6"), Color.parseColor("#D1D1D1"), holder);
                     // A closed course always shows an empty ring, whatever its recorded time.
+                    holder.mProgress.setProgress(0, false);
+                    break;
+                default:
+                    holder.mIvState.setImageDrawable(null);
+                    holder.mProgress.setCircleBackColor(Color.parseColor("#FFF1E0"));
+                    holder.mProgress.setCircleForeColor(Color.parseColor("#FFBA63"));
                     holder.mProgress.setProgress(0, false);
                     break;
             }

@@ -157,7 +157,7 @@ public class CourseTotalListActivity extends BaseActivity<CourseTotalListPresent
 
     @Override
     public void showData(EntityBean[] entityBeans) {
-        if (entityBeans != null) {
+        if (entityBeans != null && entityBeans.length > 0) {
             mAdapter.setDatas(entityBeans);
             // the adapter reorders the items, so clicks must index its list
             this.mCourseTotalBeans = mAdapter.getData().toArray(new EntityBean[0]);

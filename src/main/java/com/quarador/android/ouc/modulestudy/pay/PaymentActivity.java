@@ -78,8 +78,8 @@ public class PaymentActivity extends BaseActivity implements View.OnClickListene
 
     /**
      * Static, so the value is shared by every instance of this screen and outlives it. It is set
-     * only by the handler's success cases and read by sleep() to choose which confirm service a
-     * retry calls.
+     * by the handler's success cases and by the balance payment, and read by sleep() to choose
+     * which confirm service a retry calls.
      */
     private static int PAY_STATUS = ALIAPY_SUCCESS;
 
@@ -351,7 +351,7 @@ public class PaymentActivity extends BaseActivity implements View.OnClickListene
         {
             // Set in onSuccess so that onFinished leaves the wait dialog to parseResult.
             // parseResult keeps the dialog open during FAIL retries and closes it on the final
-            // outcome. On a network error the flag stays false and onFinished closes the dialog.
+            // outcome. A network error is handled like FAIL, so it sets the flag as well.
             private boolean alicsuccess = false;
 
             @Override
@@ -368,12 +368,12 @@ public class PaymentActivity extends BaseActivity implements View.OnClickListene
                     DZZWTools.dismissNotBackDialog();
             }
 
-            // Nothing is shown for an error; the wait dialog is closed by onFinished because
-            // alicsuccess is still false.
+            // An error is handled like a FAIL result: it is retried and ends in the failure view.
             @Override
             public void onError(String serviceName, String url, Throwable ex, boolean isOnCallback)
             {
-
+                alicsuccess = true;
+                parseConfirmError();
             }
         });
     }
@@ -407,9 +407,17 @@ public class PaymentActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void onError(String serviceName, String url, Throwable ex, boolean isOnCallback)
             {
-
+                wxcsuccess = true;
+                parseConfirmError();
             }
         });
+    }
+
+    private void parseConfirmError()
+    {
+        EntityBean bean = new EntityBean();
+        bean.set("resultstate", FAIL);
+        parseResult(bean);
     }
 
     private void parseResult(Object object)
@@ -1151,6 +1159,7 @@ public class PaymentActivity extends BaseActivity implements View.OnClickListene
                         {
                             showYEsuccessDialog();
                             saveSuccessResult();
+                            PAY_STATUS = ALIAPY_SUCCESS;
                             toConfirmAlipayresult();
                         }
                     } else

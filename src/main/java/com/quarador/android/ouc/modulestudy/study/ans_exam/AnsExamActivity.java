@@ -227,6 +227,12 @@ public class AnsExamActivity extends BaseWebActivity<AnsExamPresenter> implement
         mParams = savedInstanceState.getParcelable("video_params_parcelable");
     }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("video_params_parcelable", mParams);
+    }
+
     /**
      * MAIN delivery keeps the WebView call on the UI thread. Only events with isFinish true
      * trigger H5BackRefresh.

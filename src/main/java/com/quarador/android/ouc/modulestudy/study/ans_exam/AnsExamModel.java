@@ -97,7 +97,7 @@ public class AnsExamModel implements BaseModel {
                             public void onSuccess(String serviceName, String method, Object obj) {
                                 // Only an EntityBean with resultstate 1 reaches onComplete,
                                 // carrying its "result" bean. Any other state shows resultdesc as
-                                // a toast, and the callback gets neither onComplete nor onFailed.
+                                // a toast and reaches the callback as onFailed.
                                 if (obj instanceof EntityBean) {
                                     EntityBean result = (EntityBean) obj;
                                     int resultstate = result.getInt("resultstate");
@@ -111,7 +111,12 @@ public class AnsExamModel implements BaseModel {
                                         }
                                     } else {
                                         AlertUtil.showToast(result.getString("resultdesc"));
+                                        if (null != callback) {
+                                            callback.onFailed(result.getString("resultdesc"));
+                                        }
                                     }
+                                } else if (null != callback) {
+                                    callback.onFailed(AppUtil.getString(R.string.modulebase_string_network_error_text));
                                 }
                             }
 

@@ -23,6 +23,7 @@ public class AreaHeadView extends LinearLayout implements AreaCallback.AreaItemC
     private RecyclerView       mRcv;
     private RecyclerView       mHotRcv;
     private View               mPb;
+    private Runnable           mHidePb;
 
     private Context         mCxt;
     private LayoutInflater  mInflater;
@@ -62,6 +63,7 @@ public class AreaHeadView extends LinearLayout implements AreaCallback.AreaItemC
 
     public void loadingProgress() {
         if (mPb!=null) {
+            mPb.removeCallbacks(mHidePb);
             mPb.setVisibility(VISIBLE);
         }
     }
@@ -69,8 +71,9 @@ public class AreaHeadView extends LinearLayout implements AreaCallback.AreaItemC
     public void disLoadingProgress() {
         if (mPb!=null) {
             // The hide runs 300 ms after this call. A loadingProgress call made within that window
-            // is still undone by the pending hide.
-            mPb.postDelayed(new Runnable() {
+            // cancels the pending hide.
+            mPb.removeCallbacks(mHidePb);
+            mPb.postDelayed(mHidePb = new Runnable() {
                 @Override
                 public void run() {
                     mPb.setVisibility(GONE);

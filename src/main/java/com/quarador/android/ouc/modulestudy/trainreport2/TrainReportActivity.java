@@ -47,8 +47,8 @@ public class TrainReportActivity extends BaseActivity<TrainReportPresenter>
         initDelegate();
         mPresenter.initLoadManager(null);
 
-        PrintLog.e(TAG, "userid: " + UserInfor.getInstance().getUserid());
-        PrintLog.e(TAG, "cardno: " + UserInfor.getInstance().getUsersfzh());
+        PrintLog.e(TAG, "userid: " + (UserInfor.getInstance().getUserid() != null ? "set" : "null"));
+        PrintLog.e(TAG, "cardno: " + (UserInfor.getInstance().getUsersfzh() != null ? "set" : "null"));
 
         Tracker_Google.getInstance().addGoogleScreenName("全部课程页");
     }

@@ -23,6 +23,7 @@ public class TrainListPagerAdapter extends FragmentPagerAdapter {
     private final FragmentManager mFManager;
     private TrainParams mParams;
     private final RecyclerView.RecycledViewPool mPool;
+    private int mGeneration;
 
     public TrainListPagerAdapter(FragmentManager fm) {
         super(fm);
@@ -34,6 +35,7 @@ public class TrainListPagerAdapter extends FragmentPagerAdapter {
         // A null value is ignored and the previous params stay.
         if (data != null) {
             this.mParams = data;
+            mGeneration++;
             notifyDataSetChanged();
         }
     }
@@ -56,6 +58,16 @@ public class TrainListPagerAdapter extends FragmentPagerAdapter {
 
     @Override public int getCount() {
         return mParams == null ? 0 : mParams.mTrainLists == null ? 0 : mParams.mTrainLists.size();
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return ((long) mGeneration << 32) | (position & 0xffffffffL);
+    }
+
+    @Override
+    public int getItemPosition(@NonNull Object object) {
+        return POSITION_NONE;
     }
 
     @Nullable

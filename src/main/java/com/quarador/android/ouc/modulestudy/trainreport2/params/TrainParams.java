@@ -162,7 +162,7 @@ public final class TrainParams extends BaseParcelable {
         }
 
         /**
-         * Reads mTitle, mId, mTypeStyle, mProduct, then mCourseResType. This must stay the same
+         * Reads mTitle, mId, mTypeStyle, mProduct, mCourseResType, then mHasArea. This must stay the same
          * order that writeToParcel writes.
          */
         private Train(Parcel source) {
@@ -171,6 +171,7 @@ public final class TrainParams extends BaseParcelable {
             mTypeStyle = source.readInt();
             mProduct = source.readInt();
             mCourseResType = source.readString();
+            mHasArea = source.readInt();
         }
 
         @Override
@@ -185,6 +186,7 @@ public final class TrainParams extends BaseParcelable {
             dest.writeInt(mTypeStyle);
             dest.writeInt(mProduct);
             dest.writeString(mCourseResType);
+            dest.writeInt(mHasArea);
         }
 
         @NonNull

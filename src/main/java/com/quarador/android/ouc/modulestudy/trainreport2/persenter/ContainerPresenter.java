@@ -50,12 +50,13 @@ public class ContainerPresenter extends BasePresenter<ContainerView> {
                     mView.showToast(respone.getString("resultdesc"));
                     return;
                 }
-                // A parse failure is only logged. The view gets no error or empty state from it.
+                // A parse failure is logged and the view is shown its loading error state.
                 try {
                     EntityBean[] beans = respone.getBeans("result");
                     parseContainerData(beans);
                 } catch (Exception e) {
                     PrintLog.printStackTrace(e);
+                    mView.showLoadingError();
                 }
             }
 

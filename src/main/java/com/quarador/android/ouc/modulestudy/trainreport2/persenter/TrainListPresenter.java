@@ -135,6 +135,7 @@ public class TrainListPresenter extends BasePresenter<TrainListView> {
                             beanConvertToTrainParams(classBean, params);
                         } catch (Exception e) {
                             PrintLog.printStackTrace(e);
+                            mView.showLoadingError();
                         }
                     }
 

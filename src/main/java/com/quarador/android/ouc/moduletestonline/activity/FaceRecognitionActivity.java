@@ -177,7 +177,7 @@ public class FaceRecognitionActivity extends BaseActivity<FaceRecognitionPresent
         Camera camera = null;
         try {
             //得到前置摄像头  
-            camera = Camera.open(Camera.CameraInfo.CAMERA_FACING_FRONT);
+            camera = com.briremex.util.CameraUtils.openFrontCamera();
         } catch (Exception e) {
 
         }
@@ -291,7 +291,6 @@ public class FaceRecognitionActivity extends BaseActivity<FaceRecognitionPresent
                     outStream = new FileOutputStream(file);
                     // 将旋转后的位图压缩成jpeg输出流
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 40, outStream);
-                    outStream.write(data);
                     outStream.flush();
                     // 重启相机预览，可以开始下一次拍摄
                     if (!mCameraRelease) {
@@ -300,6 +299,12 @@ public class FaceRecognitionActivity extends BaseActivity<FaceRecognitionPresent
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            showRetry();
+                        }
+                    });
                 } finally {
                     try {
                         // The presenter is called only when the stream was opened. If opening the
@@ -406,6 +411,12 @@ public class FaceRecognitionActivity extends BaseActivity<FaceRecognitionPresent
     }
 
     @Override
+    public void showRetry() {
+        mArc.stopAnimationArc();
+        mBtnCamera.setVisibility(View.VISIBLE);
+    }
+
+    @Override
     public void getFaceRecognition(EntityBean result) {
         if (result != null) {
             String matchstate = result.getString("matchstate");
@@ -478,6 +489,7 @@ public class FaceRecognitionActivity extends BaseActivity<FaceRecognitionPresent
                 // getCamera returns null when opening fails. The null access that follows lands in
                 // the catch, which closes the screen with a toast.
                 mCamera = getCamera();
+                mCameraRelease = false;
                 Camera.Parameters params = mCamera.getParameters();
                 params.setPictureFormat(PixelFormat.JPEG);
                 params.setPictureSize(480, 320);

@@ -67,6 +67,7 @@ public class FaceRecognitionPresenter extends BasePresenter<IFaceRecognitionView
                     } else {
                         String resultdesc = result_bean.getString("resultdesc");
                         mView.showToast(resultdesc);
+                        mView.showRetry();
                     }
                 } else {
                     mView.showToast(AppUtil.getString(R.string.modulebase_string_result_data_exception));
@@ -77,6 +78,7 @@ public class FaceRecognitionPresenter extends BasePresenter<IFaceRecognitionView
             public void onError(String ws, String m, Throwable e, boolean state) {
                 if (!mFinished) {
                     mView.showToast(AppUtil.getString(R.string.modulebase_string_network_error_text));
+                    mView.showRetry();
                 }
             }
 
@@ -123,6 +125,7 @@ public class FaceRecognitionPresenter extends BasePresenter<IFaceRecognitionView
                     } else {
                         String resultdesc = result_bean.getString("resultdesc");
                         mView.showToast(resultdesc);
+                        mView.showRetry();
                     }
                 } else {
                     mView.showToast(AppUtil.getString(R.string.modulebase_string_result_data_exception));
@@ -133,6 +136,7 @@ public class FaceRecognitionPresenter extends BasePresenter<IFaceRecognitionView
             public void onError(String ws, String m, Throwable e, boolean state) {
                 if (!mFinished) {
                     mView.showToast(AppUtil.getString(R.string.modulebase_string_network_error_text));
+                    mView.showRetry();
                 }
             }
 

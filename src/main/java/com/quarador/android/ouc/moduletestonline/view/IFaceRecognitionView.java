@@ -10,4 +10,7 @@ public interface IFaceRecognitionView extends BaseView {
     void getFaceMatchId(EntityBean face);
 
     void getFaceRecognition(EntityBean recognition);
+
+    /** 请求失败：停下转圈，显示拍照按钮以便重试 */
+    void showRetry();
 }

@@ -41,6 +41,7 @@ public class RotateArcView extends View {
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ProgressRing);
         progressStartColor = a.getColor(R.styleable.ProgressRing_pr_progress_start_color, Color.WHITE);
         progressEndColor = a.getColor(R.styleable.ProgressRing_pr_progress_end_color, progressStartColor);
+        a.recycle();
     }
 
     public RotateArcView(Context context) {

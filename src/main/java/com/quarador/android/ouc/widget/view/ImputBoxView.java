@@ -87,6 +87,7 @@ public class ImputBoxView extends LinearLayout implements View.OnClickListener {
                     break;
             }
         }
+        a.recycle();
         // 初始化View
         initView();
     }

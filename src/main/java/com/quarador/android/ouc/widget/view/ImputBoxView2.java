@@ -87,6 +87,7 @@ public class ImputBoxView2 extends LinearLayout implements View.OnClickListener 
                     break;
             }
         }
+        a.recycle();
         // 初始化View
         initView();
     }

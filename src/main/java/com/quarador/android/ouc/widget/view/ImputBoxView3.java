@@ -102,6 +102,7 @@ public class ImputBoxView3 extends LinearLayout implements View.OnClickListener 
                     break;
             }
         }
+        array.recycle();
 
         // initView reads the drawables, hint and mode parsed above, so it has to run after the
         // loop.

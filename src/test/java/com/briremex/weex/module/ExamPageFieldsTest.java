@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.briremex.activity.DeviceCheckActivity;
 import com.quarador.LEAP.Base.Objects.EntityBean;
@@ -25,13 +26,21 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.concurrent.TimeUnit;
 
 import stubserver.StubServer;
 
 /**
  * An exam page's JSON object reaches the app as an EntityBean with its fields, nested bean and
  * array: read by Gson (BBUtilModule.okbhttp's json2Object) and by the engine's argument conversion
- * (fastjson), which hands the exam to the device check.
+ * (fastjson), which hands the exam to the device check. The exam page's audio (AudioModule) plays
+ * the track the page gives and reports its states.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ExamPageFieldsTest {
@@ -74,5 +83,42 @@ public class ExamPageFieldsTest {
         ActivityController<DeviceCheckActivity> device = Robolectric.buildActivity(DeviceCheckActivity.class, check).setup();
         assertFalse(device.get().isFinishing());
         device.pause().stop(); // its state polling ends with the page
+    }
+
+    private ActivityController<QuaradorWeexActivity> openExamPage() {
+        return Robolectric.buildActivity(QuaradorWeexActivity.class,
+                new Intent(app, QuaradorWeexActivity.class).putExtra("bundleUrl", "dist/exam/ExamOnline.js")).setup();
+    }
+
+    @Test
+    public void audioThatCannotBeOpenedReportsFail() {
+        String track = new File(app.getFilesDir(), "exam/listen1.mp3").getPath(); // not downloaded
+        ShadowMediaPlayer.addException(DataSource.toDataSource(track), new IOException("no such file"));
+        PageScript.Callback state = new PageScript.Callback();
+
+        new PageScript(openExamPage().get().mWXSDKInstance).call("AudioModule", "create", track, state);
+
+        assertEquals("{\"state\":\"fail\"}", state.last());
+    }
+
+    @Test
+    public void audioPausedByThePageStaysPausedWhenTheAppComesBack() {
+        String track = StubServer.base() + "/files/exam/listen1.mp3";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(track), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        ActivityController<QuaradorWeexActivity> page = openExamPage();
+        PageScript script = new PageScript(page.get().mWXSDKInstance);
+        PageScript.Callback state = new PageScript.Callback();
+        script.call("AudioModule", "create", track, state);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("{\"state\":\"prepared\"}", state.last());
+
+        script.call("AudioModule", "pause");
+        page.pause().resume();
+        PageScript.Callback position = new PageScript.Callback();
+        script.call("AudioModule", "getCurrentPosition", position);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        script.call("AudioModule", "getCurrentPosition", position);
+
+        assertEquals(position.values.get(0), position.values.get(1));
     }
 }

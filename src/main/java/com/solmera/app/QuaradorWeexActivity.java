@@ -212,6 +212,7 @@ public class QuaradorWeexActivity extends QuaradorWeexFatherActivity {
                 url = "file:///" + url;
             } else {//读取文件失败
                 if (noticeText != null) {
+                    noticeText.setVisibility(View.VISIBLE);
                     noticeText.setText("加载失败");
                 }
                 if (reloadBtn != null) {
@@ -414,6 +415,7 @@ public class QuaradorWeexActivity extends QuaradorWeexFatherActivity {
                                 }
                             }
                             if (noticeText != null) {
+                                noticeText.setVisibility(View.VISIBLE);
                                 noticeText.setText("加载中...");
                             }
                             if (reloadBtn != null)
@@ -462,6 +464,7 @@ public class QuaradorWeexActivity extends QuaradorWeexFatherActivity {
             }
         }
         if (noticeText != null) {
+            noticeText.setVisibility(View.VISIBLE);
             noticeText.setText("加载失败");
         }
         if (reloadBtn != null) {

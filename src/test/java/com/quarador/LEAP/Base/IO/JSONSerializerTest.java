@@ -11,6 +11,9 @@ import com.quarador.LEAP.Base.Objects.EntityBean;
 import com.quarador.LEAP.Base.RPC.JSONRPCResult;
 import com.quarador.android.loaddata.RequsetInfo;
 
+import java.util.Arrays;
+import java.util.LinkedList;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -71,6 +74,25 @@ public class JSONSerializerTest {
         Object rpc = json.DeSerialize("{\"javaClass\":\"com.quarador.LEAP.Base.RPC.JSONRPCResult\",\"result\":\"true\",\"dataType\":16}");
         assertEquals("true", ((JSONRPCResult) rpc).getResult());
         assertEquals(16, (int) ((JSONRPCResult) rpc).getDataType());
+    }
+
+    /** A saved object with the field kinds RequsetInfo lacks: char, byte and a concrete list type. */
+    static class SavedMark {
+        char grade;
+        byte level;
+        LinkedList<Object> tags;
+    }
+
+    @Test
+    public void savedObjectWithCharByteAndLinkedListFieldsRoundTrips() {
+        SavedMark mark = new SavedMark();
+        mark.grade = 'A';
+        mark.level = 3;
+        mark.tags = new LinkedList<Object>(Arrays.asList("video"));
+        SavedMark back = (SavedMark) json.DeSerialize(json.Serialize(mark), SavedMark.class);
+        assertEquals('A', back.grade);
+        assertEquals(3, back.level);
+        assertEquals("video", back.tags.getFirst());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.quarador.android.checkVersion;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
@@ -90,5 +91,30 @@ public class UpdataAPK1Test {
         assertEquals("com.quarador.android.ouc.FileProvider", install.getData().getAuthority());
         File apk = new File(Environment.getExternalStorageDirectory(), "BAOA/BAOA.apk");
         assertTrue(apk.length() > 0);
+    }
+
+    @Test
+    public void failedDownloadClosesTheProgressDialog() {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Intent intent = new Intent(app, FirstQuaradorWeexActivity.class)
+                .putExtra("appBaseURLKey", StubServer.base() + "/bbapp/restservices/bbapp")
+                .putExtra("appCurrentVersionKey", 0)
+                .putExtra("appMethodNameKey", "lbcp_getAppVersion")
+                .putExtra("appParameterNameKey", "appname")
+                .putExtra("nameKey", "BAOA")
+                .putExtra("updateVersionOrder", 1);
+        FirstQuaradorWeexActivity activity = Robolectric.buildActivity(FirstQuaradorWeexActivity.class, intent)
+                .setup().get();
+        assertTrue(StubServer.waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "有新版本，请及时更新。") != null));
+
+        StubServer.stop();
+        findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(progress.isShowing());
+        assertTrue(StubServer.waitFor(() -> !progress.isShowing()));
+        assertNull(shadowOf(activity).peekNextStartedActivity());
     }
 }

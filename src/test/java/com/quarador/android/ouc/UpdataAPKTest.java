@@ -1,6 +1,7 @@
 package com.quarador.android.ouc;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -93,5 +94,24 @@ public class UpdataAPKTest {
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertTrue(apk.length() > 0);
+    }
+
+    @Test
+    public void failedDownloadClosesTheProgressDialog() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        EntityBean version = new EntityBean();
+        version.set("appversion", "2");
+        version.set("description", "2.0");
+        version.set("cdnpath", StubServer.base() + "/files/app/app.apk");
+        updater(activity).checkVersion(version);
+        assertTrue(StubServer.waitFor(() -> mFlag[0] != Integer.MIN_VALUE));
+
+        StubServer.stop();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_update_tv_confirm).performClick();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(progress.isShowing());
+        assertTrue(StubServer.waitFor(() -> !progress.isShowing()));
+        assertNull(shadowOf(activity).peekNextStartedActivity());
     }
 }

@@ -99,7 +99,13 @@ public class BBOkHttp {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 final int code = response.code();
-                final String text = response.body() == null ? null : response.body().string();
+                final String text;
+                try {
+                    text = response.body() == null ? null : response.body().string();
+                } catch (IOException e) {
+                    fail(responseHandler, code, e.getMessage());
+                    return;
+                }
                 if (!response.isSuccessful()) {
                     fail(responseHandler, code, text);
                     return;

@@ -100,4 +100,26 @@ public class DownLoadFileTest {
         assertTrue(resumed.firstDownloaded >= 1000);
         assertArrayEquals(whole, Files.readAllBytes(file.toPath()));
     }
+
+    @Test
+    public void resumeFromAServerWithoutRangesSavesTheFileOnce() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        LoadDataManager.getInstance(app).setContext(app);
+        LoadDataManager manager = new LoadDataManager(app);
+        manager.setUserflag("u1");
+        // the stand-in's plain pages ignore a Range header and send the whole body with 200
+        String url = StubServer.base() + "/video/lesson2.mp4";
+        assertTrue(download(manager, url, "lesson2.mp4").success);
+        File file = new File(app.getExternalFilesDir("").getPath() + "/video/u1/lesson2.mp4");
+        byte[] whole = Files.readAllBytes(file.toPath());
+        RandomAccessFile cut = new RandomAccessFile(file, "rw");
+        cut.setLength(whole.length / 2);
+        cut.close();
+
+        LoadDataManager restarted = new LoadDataManager(app);
+        restarted.setUserflag("u1");
+        assertTrue(download(restarted, url, "lesson2.mp4").success);
+
+        assertArrayEquals(whole, Files.readAllBytes(file.toPath()));
+    }
 }

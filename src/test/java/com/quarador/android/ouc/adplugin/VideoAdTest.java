@@ -5,9 +5,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.quarador.LEAP.Base.Objects.EntityBean;
 import com.quarador.android.ouc.adplugin.R;
@@ -20,6 +22,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -78,5 +83,23 @@ public class VideoAdTest {
         assertEquals(before, decor.getChildCount());
         assertEquals("detached", mCalls.get(1));
         assertEquals("jump http://127.0.0.1:28470/bbapp/ads/ad9.html 课程推荐 ad9", mCalls.get(2));
+    }
+
+    @Test
+    public void countdownShowsTheSecondsLeftOfTheAd() {
+        String video = "http://127.0.0.1:28470/files/video/ad75.mp4";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(), Uri.parse(video)),
+                new ShadowMediaPlayer.MediaInfo(75000, 0));
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ViewGroup decor = (ViewGroup) host.getWindow().getDecorView();
+        EntityBean bean = new EntityBean();
+        bean.set("adid", "ad75");
+        bean.set("prevideo", video);
+        bean.set("isallowskip", true);
+
+        ADPlugin.attachAdPlugin(VideoADPlugin.class, host, AdParams.createAdParams(decor, mListener, bean));
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView countdown = decor.findViewById(R.id.adplugin_tv_video_ad_count_down);
+        assertEquals("75", countdown.getText().toString());
     }
 }

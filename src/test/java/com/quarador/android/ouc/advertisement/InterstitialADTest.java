@@ -7,7 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.View;
+import android.webkit.WebView;
 
 import com.quarador.android.ouc.R;
 import com.quarador.android.ouc.advertisement.InterstitialAD.InterstitialAD;
@@ -21,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
@@ -82,5 +88,24 @@ public class InterstitialADTest {
                 .setInterstitialADListener(result);
         assertFalse(result.loaded);
         assertEquals(null, ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void adPageOpenedOfflineLoadsOnATapOnceTheNetworkIsBack() {
+        Context app = RuntimeEnvironment.getApplication();
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo wifi = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        String url = StubServer.base() + "/bbapp/ads/index1.html";
+        Intent page = new Intent(app, ADdetailActivity.class).putExtra("url", url);
+        ADdetailActivity detail = Robolectric.buildActivity(ADdetailActivity.class, page).setup().get();
+        WebView webView = detail.findViewById(R.id.addetail_webview);
+        View error = detail.findViewById(R.id.loading_error_rootview);
+        assertEquals(View.VISIBLE, error.getVisibility());
+        assertEquals(null, shadowOf(webView).getLastLoadedUrl());
+
+        shadowOf(cm).setActiveNetworkInfo(wifi);
+        error.performClick();
+        assertEquals(url, shadowOf(webView).getLastLoadedUrl());
     }
 }

@@ -2,6 +2,7 @@ package com.quarador.android.ouc.modulebase.base.web;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -87,5 +88,19 @@ public class BbWebActivity2Test {
         activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(WebSettings.LOAD_DEFAULT, settings.getCacheMode());
+    }
+
+    @Test
+    public void pageWithAnEmptyTitleIsShownNotReportedUnopenable() {
+        WebParams params = new WebParams();
+        params.mWebUrl = "http://127.0.0.1:28470/bbapp/page.html";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BbWebActivity2.class)
+                .putExtra(WebParams.WEB_EXTRA_PARAMS, params);
+        BbWebActivity2 activity = Robolectric.buildActivity(BbWebActivity2.class, intent).setup().get();
+        BbWebView webView = activity.getWebView();
+
+        shadowOf(webView).getWebChromeClient().onReceivedTitle(webView, "");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(activity.findViewById(R.id.modulebase_iv_network_error));
     }
 }

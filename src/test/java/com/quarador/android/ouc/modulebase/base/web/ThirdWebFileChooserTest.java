@@ -109,4 +109,27 @@ public class ThirdWebFileChooserTest {
         shadowActivity.receiveResult(camera, Activity.RESULT_OK, null);
         assertArrayEquals(new Uri[]{output}, captured.value);
     }
+
+    @Test
+    public void cameraThatSavesNoPhotoAnswersTheFormWithNull() throws Exception {
+        WebParams params = new WebParams();
+        params.mWebUrl = "http://127.0.0.1:28470/other/form.html";
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), ThirdWebActivity.class)
+                .putExtra(WebParams.WEB_EXTRA_PARAMS, params);
+        ThirdWebActivity activity = Robolectric.buildActivity(ThirdWebActivity.class, start).setup().get();
+        AppFolders.underExternalStorage();
+        BbWebView webView = activity.getWebView();
+        WebChromeClient chrome = shadowOf(webView).getWebChromeClient();
+        ShadowActivity shadowActivity = shadowOf(activity);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+
+        Answer captured = new Answer();
+        chrome.onShowFileChooser(webView, captured, new Params(true));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent camera = shadowActivity.getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        shadowActivity.receiveResult(camera, Activity.RESULT_OK, null);
+        assertTrue(captured.called);
+        assertNull(captured.value);
+    }
 }

@@ -98,7 +98,7 @@ public final class AutoViewAdapter extends PagerAdapter implements View.OnClickL
         container.addView(v);
         EntityBean item = mUrls[i];
         if (item == null) {
-            v.setImageResource(R.drawable.modulebase_bg_default_banner);
+            v.setImageResource(mDefault);
         } else {
             String url = item.getString("cdnurlandroid", "");
             if (TextUtils.isEmpty(url)) {

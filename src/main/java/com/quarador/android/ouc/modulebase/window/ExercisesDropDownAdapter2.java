@@ -75,6 +75,7 @@ public final class ExercisesDropDownAdapter2 extends RecyclerView.Adapter<Exerci
     public void clear(){
         if(mDatas != null){
             mDatas.clear();
+            notifyDataSetChanged();
         }
     }
 

@@ -70,6 +70,7 @@ public final class ExercisesDropDownAdapterEx extends RecyclerView.Adapter<Exerc
     public void clear() {
         if (mDatas != null) {
             mDatas.clear();
+            notifyDataSetChanged();
         }
     }
 

@@ -149,6 +149,7 @@ public class ExercisesWindow extends PopupWindow implements ExercisesDropDownAda
 
         if(currenHeight > sMAX_HEIGHT){
             ((LinearLayout.LayoutParams)mRecyclerView.getLayoutParams()).height = sMAX_HEIGHT;
+            mRecyclerView.requestLayout();
         }
     }
 

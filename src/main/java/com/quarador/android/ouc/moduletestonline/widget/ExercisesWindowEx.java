@@ -121,6 +121,7 @@ public class ExercisesWindowEx extends PopupWindow implements ExercisesDropDownA
         if (itemH > sMAX_HEIGHT) {
             LinearLayout.LayoutParams llp = (LinearLayout.LayoutParams) mRecyclerView.getLayoutParams();
             llp.height = sMAX_HEIGHT;
+            mRecyclerView.setLayoutParams(llp);
         }
     }
 

@@ -189,8 +189,10 @@ public class DataDetailPresenter extends BasePresenterEx<DataDetailModel, IDataD
             fos.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return;
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
 
         //扫描图片 把图片插入到系统图库

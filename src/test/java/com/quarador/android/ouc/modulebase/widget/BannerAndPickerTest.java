@@ -79,6 +79,21 @@ public class BannerAndPickerTest {
         assertSame(data[next % 3], tapped[0]);
     }
 
+    /** The banners are set again (a refresh): after a single banner, three banners show three points again. */
+    @Test
+    public void bannerPointsComeBackAfterASingleBanner() {
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        AutoSwitchView banners = new AutoSwitchView(activity);
+        activity.setContentView(banners, new ViewGroup.LayoutParams(720, 300));
+        banners.setData(new EntityBean[]{banner("a"), banner("b"), banner("c")});
+        banners.setData(new EntityBean[]{banner("a")});
+        banners.setData(new EntityBean[]{banner("a"), banner("b"), banner("c")});
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ViewGroup points = banners.findViewById(R.id.modulebase_ll_autoview);
+        assertEquals(3, points.getChildCount());
+    }
+
     @Test
     public void dropDownPickerShowsTheTypesInRowsAndReportsThePickedOne() {
         Activity activity = Robolectric.setupActivity(Activity.class);

@@ -8,7 +8,6 @@ public class UserConstants {
     public static class UserInfor {
         /**
          * Each value is a key string, and the value is what gets matched, not the constant name.
-         * ORG_NO and USER_CPZS both hold "USER_CPZS", so they address the same entry.
          */
         public final static String USER_NICK_NAME = "USER_NICK_NAME";
         public final static String USER_PHONE = "USER_PHONE";
@@ -27,7 +26,7 @@ public class UserConstants {
         /**
          * 所属分公司
          */
-        public static final String ORG_NO = "USER_CPZS";
+        public static final String ORG_NO = "ORG_NO";
         /**
          * Keys are case-sensitive, so mixed-case values such as "Managerzoneno" must be matched
          * exactly as written.

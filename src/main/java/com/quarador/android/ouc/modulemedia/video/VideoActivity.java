@@ -106,6 +106,7 @@ public class VideoActivity extends BaseActivity<VideoPresenter> implements Video
     private SpeedDialog mSpeedDialog;
 
     private PhotoGraph mCameraPreviewEx;
+    private final Handler mPreviewHandler = new Handler(Looper.getMainLooper());
 
     private boolean enableDrag() {
         return mDrag;
@@ -198,6 +199,8 @@ public class VideoActivity extends BaseActivity<VideoPresenter> implements Video
             mVideoController.setProgressEnable(false);
         }
 
+        mSpeed = 1.0f;
+
         mVideoController.setSpeedText(-1);
 
         mVideoController.setSpeedVis(mParams.mIsSpeed);
@@ -212,7 +215,7 @@ public class VideoActivity extends BaseActivity<VideoPresenter> implements Video
         setVideoTitle();
 
         // The camera overlay is set up half a second later on the main thread.
-        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+        mPreviewHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 setPicPreview();
@@ -344,11 +347,10 @@ public class VideoActivity extends BaseActivity<VideoPresenter> implements Video
     }
 
     /**
-     * The dismiss methods do nothing while finishing, and they clear the field only when the
-     * dialog was showing.
+     * The catalog and speed dismiss methods do nothing while finishing. Each clears the field
+     * only when the dialog was showing.
      */
     private void dismissHasqaDialog() {
-        if (isFinishing()) return;
         if (mHasqaDialog != null && mHasqaDialog.isShowing()) {
             mHasqaDialog.dismiss();
             mHasqaDialog = null;
@@ -373,7 +375,6 @@ public class VideoActivity extends BaseActivity<VideoPresenter> implements Video
     }
 
     private void dismissUploadDialog() {
-        if (isFinishing()) return;
         if (mUploadDialog != null && mUploadDialog.isShowing()) {
             mUploadDialog.dismiss();
             mUploadDialog = null;
@@ -381,7 +382,6 @@ public class VideoActivity extends BaseActivity<VideoPresenter> implements Video
     }
 
     private void dismissCurrencyDialog() {
-        if (isFinishing()) return;
         if (mCurrencyDialog != null && mCurrencyDialog.isShowing()) {
             mCurrencyDialog.dismiss();
             mCurrencyDialog = null;
@@ -549,6 +549,8 @@ public class VideoActivity extends BaseActivity<VideoPresenter> implements Video
     public void onItemClick(float context) {
 
         AlertUtil.showToast("当前已切换为 " + NumberFormat.getInstance().format(context) + "X 倍速播放");
+
+        mSpeed = context;
 
         mVideoController.setSpeedText(context);
 
@@ -1024,6 +1026,7 @@ public class VideoActivity extends BaseActivity<VideoPresenter> implements Video
         }
         if (mClockIn != null) mClockIn.release();
 
+        mPreviewHandler.removeCallbacksAndMessages(null);
         EasyFloat.dismiss(this, TAG);
 
         if (mCameraPreviewEx != null) mCameraPreviewEx.timeCancel();

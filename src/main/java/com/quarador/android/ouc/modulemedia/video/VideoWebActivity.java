@@ -94,6 +94,7 @@ public class VideoWebActivity extends BaseActivity<WebVideoEduPresenter> impleme
     private Formatter mFormatter;
 
     private boolean mShow = true;
+    private final Handler mPreviewHandler = new Handler(Looper.getMainLooper());
 
     private Handler mHandler = new Handler() {
 
@@ -449,7 +450,7 @@ public class VideoWebActivity extends BaseActivity<WebVideoEduPresenter> impleme
         loadWeb(webUrl);
 
         // The camera preview float is started 500 ms after the video and page begin loading.
-        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+        mPreviewHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 setPicPreview();
@@ -818,7 +819,9 @@ public class VideoWebActivity extends BaseActivity<WebVideoEduPresenter> impleme
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             super.onReceivedError(view, request, error);
-            mWebLoadError = true;
+            if (request.isForMainFrame()) {
+                mWebLoadError = true;
+            }
         }
     };
 
@@ -852,6 +855,7 @@ public class VideoWebActivity extends BaseActivity<WebVideoEduPresenter> impleme
     protected void onDestroy() {
         release();
         mPresenter.setFinished();
+        mPreviewHandler.removeCallbacksAndMessages(null);
         EasyFloat.dismiss(this, TAG);
         if (mCameraPreviewEx != null) mCameraPreviewEx.timeCancel();
         super.onDestroy();

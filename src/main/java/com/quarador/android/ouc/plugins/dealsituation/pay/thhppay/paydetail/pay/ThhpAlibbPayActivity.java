@@ -236,7 +236,9 @@ public class ThhpAlibbPayActivity extends BaseActivity<ThhpAlibbPresenter> imple
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             super.onReceivedError(view, request, error);
-            mLoadIsError = true;
+            if (request.isForMainFrame()) {
+                mLoadIsError = true;
+            }
         }
     };
 

@@ -262,7 +262,9 @@ public class PublicWebActivity extends BaseActivity<PublicWebPresenter> implemen
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             super.onReceivedError(view, request, error);
-            mLoadError = true;
+            if (request.isForMainFrame()) {
+                mLoadError = true;
+            }
         }
 
         @Override

@@ -372,7 +372,9 @@ public class IntegralExchangeImageActivity extends BaseActivity implements View.
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             super.onReceivedError(view, request, error);
-            mLoadIsError = true;
+            if (request.isForMainFrame()) {
+                mLoadIsError = true;
+            }
         }
     };
 

@@ -146,7 +146,9 @@ public class IntegralTaskFragment extends BaseFragment implements BaseFrameView.
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             super.onReceivedError(view, request, error);
-            mLoadError = true;
+            if (request.isForMainFrame()) {
+                mLoadError = true;
+            }
         }
 
         @Override

@@ -205,7 +205,9 @@ public class ExercisesTabActivity extends BaseActivity<EActPresenter> implements
 		@Override
 		public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
 			super.onReceivedError(view, request, error);
-			mLoadIsError = true;
+			if (request.isForMainFrame()) {
+				mLoadIsError = true;
+			}
 		}
 	};
 	

@@ -292,7 +292,9 @@ public class BYWebActivity extends BaseActivity implements BaseFrameView.ReloadL
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             super.onReceivedError(view, request, error);
-            mIsError = true;
+            if (request.isForMainFrame()) {
+                mIsError = true;
+            }
         }
     };
 

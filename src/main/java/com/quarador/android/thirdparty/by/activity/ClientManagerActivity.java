@@ -352,7 +352,9 @@ public class ClientManagerActivity extends BaseActivity implements BaseFrameView
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             super.onReceivedError(view, request, error);
-            mIsError = true;
+            if (request.isForMainFrame()) {
+                mIsError = true;
+            }
         }
 
     };

@@ -189,7 +189,10 @@ public class XQPCActivity extends BaseActivity implements BaseFrameView.ReloadLi
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error)
         {
             super.onReceivedError(view, request, error);
-            mIsError = true;
+            if (request.isForMainFrame())
+            {
+                mIsError = true;
+            }
         }
     };
 

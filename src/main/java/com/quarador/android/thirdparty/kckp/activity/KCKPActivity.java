@@ -482,9 +482,11 @@ public class KCKPActivity extends BaseActivity<KCKPPresenter> implements KCKPVie
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             super.onReceivedError(view, request, error);
-            // Any failed resource request marks the whole page as failed until onReload clears the
-            // flag.
-            mIsError = true;
+            // A failed page (not a failed image or script in it) marks the page as failed until
+            // onReload clears the flag.
+            if (request.isForMainFrame()) {
+                mIsError = true;
+            }
         }
     };
 

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -24,7 +25,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -42,6 +45,9 @@ public class LessonsTest {
     @Rule
     public StubServer.Rule server = new StubServer.Rule();
 
+    /** The lesson that open started last. */
+    private ActivityController<? extends Activity> lesson;
+
     /** Opens the lesson of this style the way the chapter screen does, and starts it. */
     private Activity open(String cwid, String style) throws Exception {
         Application app = StudyTests.app();
@@ -57,7 +63,8 @@ public class LessonsTest {
         Intent intent = shadowOf(chapter).getNextStartedActivityForResult().intent;
         @SuppressWarnings("unchecked")
         Class<? extends Activity> screen = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, intent).setup().get();
+        lesson = Robolectric.buildActivity(screen, intent).setup();
+        return lesson.get();
     }
 
     private static void playable(String url) throws Exception {
@@ -99,6 +106,21 @@ public class LessonsTest {
         Activity lesson = open("s9p", "pic");
         ViewPager pager = lesson.findViewById(R.id.vp_picact);
         assertTrue(StubServer.waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2));
+    }
+
+    @Test
+    public void galleryLessonStaysOnItsPictureWhenRecreated() throws Exception {
+        ViewPager pager = open("s9p", "pic").findViewById(R.id.vp_picact);
+        assertTrue(StubServer.waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2));
+        pager.setCurrentItem(1);
+
+        // turned: the pictures come again and the second one stays in view, with its number
+        Activity again = lesson.recreate().get();
+        ViewPager pages = again.findViewById(R.id.vp_picact);
+        assertTrue(StubServer.waitFor(() -> pages.getAdapter().getCount() == 2));
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, pages.getCurrentItem());
+        assertEquals("2/2", ((TextView) again.findViewById(R.id.iv_toolbar_right_tv)).getText().toString());
     }
 
     @Test

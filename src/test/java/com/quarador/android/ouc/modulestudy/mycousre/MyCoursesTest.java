@@ -8,6 +8,7 @@ import android.app.Application;
 import android.content.Intent;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.quarador.android.ouc.modulestudy.R;
 import com.quarador.android.ouc.modulestudy.StudyTests;
@@ -16,7 +17,9 @@ import com.quarador.android.ouc.modulestudy.educontinuing.CourseDetailActivity3;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import stubserver.StubServer;
@@ -50,5 +53,20 @@ public class MyCoursesTest {
         Intent detail = org.robolectric.Shadows.shadowOf(list).getNextStartedActivity();
         assertEquals(CourseDetailActivity3.class.getName(), detail.getComponent().getClassName());
         assertEquals("c1", detail.getStringExtra("address"));
+    }
+
+    @Test
+    public void courseListStaysOnTheViewedTabWhenRecreated() throws Exception {
+        Activity overview = StudyTests.jump("1", "1001");
+        RecyclerView categories = overview.findViewById(R.id.rcv_my_course_total_list);
+        assertTrue(StubServer.waitFor(() -> categories.getAdapter() != null && categories.getAdapter().getItemCount() == 1));
+        StudyTests.clickRow(categories, 0);
+        Intent intent = org.robolectric.Shadows.shadowOf(overview).getNextStartedActivity();
+        ActivityController<CourseListActivity2> list = Robolectric.buildActivity(CourseListActivity2.class, intent).setup();
+        // all four tabs' pages are built; the first tab is the one in view
+        assertTrue(StubServer.waitFor(() -> StudyTests.findRecycler(list.get().getWindow().getDecorView(), R.id.rcv_courselistfragment) != null));
+
+        list.recreate();
+        assertEquals(0, ((ViewPager) list.get().findViewById(R.id.vp_courselistactivity)).getCurrentItem());
     }
 }

@@ -8,6 +8,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.widget.ImageView;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.quarador.android.ouc.modulestudy.R;
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import stubserver.StubServer;
@@ -63,5 +65,17 @@ public class StudyRecordTest {
         RecyclerView list = certs.findViewById(R.id.rcv_modulestudy_activity_study_record);
         assertTrue(StubServer.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1));
         assertEquals(StudyTests.CARDNO, server.state().lastBean("bbt_course_sTrainCertList").get("cardno").getAsString());
+    }
+
+    @Test
+    public void certificateListStaysACertificateListWhenRecreated() throws Exception {
+        VideoParams params = new VideoParams();
+        params.mType = 0;
+        Intent intent = new Intent(StudyTests.app(), StudyRecordActivity.class).putExtra("video_params_parcelable", params);
+        ActivityController<StudyRecordActivity> certs = Robolectric.buildActivity(StudyRecordActivity.class, intent).setup();
+
+        certs.recreate();
+        Toolbar title = certs.get().findViewById(R.id.bb_toolbar);
+        assertEquals(certs.get().getString(R.string.modulestudy_string_study_cert), String.valueOf(title.getTitle()));
     }
 }

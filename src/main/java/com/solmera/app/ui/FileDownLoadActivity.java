@@ -327,6 +327,7 @@ public class FileDownLoadActivity extends AppCompatActivity implements View.OnCl
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        mHandler.sendEmptyMessage(MESSAGE_DOWNLOAD);
                     }
                 }
             });
@@ -417,8 +418,8 @@ public class FileDownLoadActivity extends AppCompatActivity implements View.OnCl
                         saveData();
                         //下载成功，打开下载的文件
                         openFileWithPath(result);
+                        mFileNameDesc.setText("下载完成");
                     }
-                    mFileNameDesc.setText("下载完成");
                     break;
                 case MESSAGE_FAIL:
                     mFileNameDesc.setText("下载失败");

@@ -62,6 +62,7 @@ public class PDFViewActivity extends BaseActivity<PDFPresenter> implements PDFVi
     private ProgressBar mPbParseLoad;
     private PhotoGraph mCameraPreviewEx;
     private UploadDialog mUploadDialog;
+    private final Handler mPreviewHandler = new Handler(Looper.getMainLooper());
 
     @Override
     public int getContentViewId(Bundle savedInstanceState) {
@@ -176,7 +177,7 @@ public class PDFViewActivity extends BaseActivity<PDFPresenter> implements PDFVi
         }
         // The camera preview is shown 500 ms after each stream delivery. This runs even when
         // mPDFView is null.
-        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+        mPreviewHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 setPicPreview();
@@ -289,6 +290,7 @@ public class PDFViewActivity extends BaseActivity<PDFPresenter> implements PDFVi
         }
         dismissAllDialog();
         CataLogDialog2.releaseReference();
+        mPreviewHandler.removeCallbacksAndMessages(null);
         EasyFloat.dismiss(this, TAG);
         if (mCameraPreviewEx != null) {
             mCameraPreviewEx.timeCancel();

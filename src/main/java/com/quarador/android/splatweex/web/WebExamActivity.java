@@ -41,6 +41,7 @@ public class WebExamActivity extends BaseWebActivity<WebExamPresenter> implement
     private VideoParams mParams;
     private boolean isFinish = false;
     private PhotoGraph mCameraPreviewEx;
+    private final Handler mPreviewHandler = new Handler(Looper.getMainLooper());
 
 
     //下载相关--------
@@ -215,7 +216,7 @@ public class WebExamActivity extends BaseWebActivity<WebExamPresenter> implement
     public void parseAppEntryPath(VideoParams params, String url) {
         mParams = params;
         loadUrl(url);
-        (new Handler(Looper.getMainLooper())).postDelayed(new Runnable() {
+        mPreviewHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 setPicPreview();
@@ -262,6 +263,7 @@ public class WebExamActivity extends BaseWebActivity<WebExamPresenter> implement
 
     @Override
     protected void onDestroy() {
+        mPreviewHandler.removeCallbacksAndMessages(null);
         EasyFloat.dismiss(this, "WebExamActivity");
         if (mCameraPreviewEx != null) {
             mCameraPreviewEx.timeCancel();

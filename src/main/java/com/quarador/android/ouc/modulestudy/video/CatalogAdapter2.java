@@ -98,8 +98,6 @@ public class CatalogAdapter2 extends BaseExpandableListAdapter{
                 indexchild = 0;
                 struct.nextnodeinfo = new ArrayList<>();
                 struct.name = info.name;
-                mTraindirstructs.add(struct);
-                index+=1;
             }else if("4".equals(flag)){
                 //如果此时第二层没有数据，那么需要添加一个目录
                 if(struct==null){
@@ -109,6 +107,9 @@ public class CatalogAdapter2 extends BaseExpandableListAdapter{
                     indexchild = 0;
                     struct.nextnodeinfo = new ArrayList<>();
                     struct.name = mDiridName;
+                }
+                // A group is added with its first child, so groups without children never appear.
+                if(struct.totalcount==0){
                     mTraindirstructs.add(struct);
                     index+=1;
                 }
@@ -179,7 +180,7 @@ public class CatalogAdapter2 extends BaseExpandableListAdapter{
 
     @Override
     public boolean hasStableIds() {
-        return true;
+        return false;
     }
 
     @Override
@@ -240,12 +241,8 @@ public class CatalogAdapter2 extends BaseExpandableListAdapter{
         // 给每一项赋值
         CataLogTrainDirBean.Traindirstruct traindirstruct = (CataLogTrainDirBean.Traindirstruct) getGroup(groupPosition);
         if(traindirstruct!=null){
-            // A group that was opened by flag "2" but received no flag "4" children has totalcount
-            // 0. It is removed from the list here, during binding.
-            if(traindirstruct.totalcount==0){
-                mTraindirstructs.remove(groupPosition);
-                this.notifyDataSetChanged();
-            }
+            // A group that was opened by flag "2" but received no flag "4" children is never added
+            // by setData, so every bound group has at least one child.
             item.mTvTitle.setText(traindirstruct.name);
             if(mComForm.equals("flag_from_catalog_detail")) {
                 mStr.setLength(0);

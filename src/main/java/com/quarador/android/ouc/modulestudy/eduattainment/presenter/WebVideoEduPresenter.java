@@ -220,6 +220,9 @@ public class WebVideoEduPresenter extends BasePresenter<WebVideoView> implements
 
             @Override
             public void onError(String tag, String key, Throwable e, boolean isOnCallback) {
+                if(mFinished){
+                    return;
+                }
                 //重置Activity状态
                 mView.showToast(mContext.getString(R.string.modulebase_string_network_error));
                 mView.error();

@@ -89,6 +89,7 @@ public class DownloadModule extends WXModule {
         Intent mCourseIntent = new Intent();
         mCourseIntent.setAction("com.splat.course.bb.cache");
         mCourseIntent.addCategory(Intent.CATEGORY_DEFAULT);
+        mCourseIntent.setPackage(mWXSDKInstance.getContext().getPackageName());
 
         VideoParams mParams = new VideoParams();
         mParams.mCourseId = courseid;

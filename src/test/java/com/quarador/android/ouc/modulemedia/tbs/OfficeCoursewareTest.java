@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 
+import com.google.gson.JsonObject;
 import com.quarador.android.ouc.modulebase.utils.AppStack;
 import com.quarador.android.ouc.modulemedia.EntryStudy;
 import com.quarador.android.ouc.modulemedia.params.VideoParams;
@@ -66,5 +67,32 @@ public class OfficeCoursewareTest {
         VideoParams handed = office.getParcelableExtra("video_params_parcelable");
         assertEquals("w1", handed.mCwid);
         assertTrue(reader.isFinishing());
+    }
+
+    @Test
+    public void aFileAddressWithoutAnExtensionIsSavedUnderTheCoursewareName() throws Exception {
+        Application app = StudyTests.app();
+        AppStack.registerActivityCallback(app);
+        JsonObject notice = new JsonObject();
+        notice.addProperty("cwid", "w6");
+        notice.addProperty("recordid", "r6");
+        notice.addProperty("cwurl", StubServer.base() + "/files/splat/notice");
+        server.state().addRecord("splatcourseware", notice);
+        Activity catalog = Robolectric.buildActivity(Activity.class).setup().get();
+        VideoParams params = new VideoParams();
+        params.mCourseId = "c1";
+        params.mCwid = "w6";
+        params.mPathNo = "p1";
+        params.mStudentNo = "s1001";
+        params.mCwidName = "投保须知";
+        params.mCwidStyle = "27";
+
+        EntryStudy.toStudy(catalog, params);
+        Robolectric.buildActivity(FileDownLoadSplatActivity.class, shadowOf(catalog).getNextStartedActivity()).setup();
+        Intent[] next = new Intent[1];
+        assertTrue(StubServer.waitFor(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null));
+        File file = (File) next[0].getSerializableExtra("file");
+        assertEquals("投保须知", file.getName());
+        assertTrue(file.exists());
     }
 }

@@ -3,6 +3,7 @@ package com.quarador.android.ouc.modulemedia.audio;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -123,5 +125,31 @@ public class AudioCoursewareTest {
 
         AudioFloatManager.quitBackgroundAudioManager();
         assertFalse(AudioFloatManager.currentBackgroungAudioPlayer());
+    }
+
+    @Test
+    public void leftAtOnceTheScreenLeavesNoCameraPreviewBehind() {
+        Application app = RuntimeEnvironment.getApplication();
+        AppContext.register(app);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(StubServer.base() + "/files/splat/w1.mp3"),
+                new ShadowMediaPlayer.MediaInfo(120000, 0));
+        AudioService service = Robolectric.buildService(AudioService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, AudioService.class),
+                service.onBind(new Intent()));
+        VideoParams params = new VideoParams();
+        params.mCourseId = "c1";
+        params.mCwid = "w1";
+        params.mStudentNo = "s1001";
+        params.mCwidStyle = "15";
+        Intent intent = new Intent(app, AudioActivity.class).putExtra("video_extra_params", params);
+        ActivityController<AudioActivity> controller = Robolectric.buildActivity(AudioActivity.class, intent).setup();
+        AudioActivity activity = controller.get();
+        // the courseware is in (its page loads); it asks for face photos, so a camera preview is due
+        WebView page = activity.findViewById(R.id.wv_audio);
+        assertTrue(StubServer.waitFor(() -> (StubServer.base() + "/splat/cw/w1.html").equals(shadowOf(page).getLastLoadedUrl())));
+
+        controller.pause().stop().destroy();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertNull(activity.findViewById(R.id.camera_preview));
     }
 }

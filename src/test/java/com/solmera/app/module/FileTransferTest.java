@@ -13,6 +13,9 @@ import android.net.Uri;
 import android.webkit.MimeTypeMap;
 
 import com.alibaba.fastjson.JSON;
+import com.j256.ormlite.stmt.QueryBuilder;
+import com.quarador.android.database.LDBHelper;
+import com.solmera.app.FileDownLoadTable;
 import com.solmera.app.PageScript;
 import com.solmera.app.QuaradorWeexActivity;
 import com.solmera.app.initweexdelegate.WXInitDelegate;
@@ -33,6 +36,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.sql.SQLException;
 import java.util.List;
 import java.util.Map;
 
@@ -91,6 +95,8 @@ public class FileTransferTest {
         String url = StubServer.base() + "/files/doc/notes.pdf";
         File file = download(url, "notes.pdf");
         assertTrue(file.length() > 0);
+        // the screen records the file and its MD5 on a worker thread
+        assertTrue(StubServer.waitFor(() -> recordedMd5(url) != null));
         PageScript.Callback check = new PageScript.Callback();
         assertTrue(StubServer.waitFor(() -> {
             script.call("FileUploadDownloadMoudle", "checkFileIsModify", List.of(url), check);
@@ -105,6 +111,21 @@ public class FileTransferTest {
 
         Map<String, Object> result = JSON.parseObject((String) check.last());
         assertTrue(String.valueOf(result.get("data")).contains("notes.pdf"));
+    }
+
+    private String recordedMd5(String url) {
+        try {
+            // no builder until the screen has made the table
+            QueryBuilder<FileDownLoadTable, Object> query = LDBHelper.getQueryBuilder(app, FileDownLoadTable.class);
+            if (query == null) {
+                return null;
+            }
+            query.where().eq("url", url);
+            List<FileDownLoadTable> rows = LDBHelper.query(app, FileDownLoadTable.class, query.prepare());
+            return rows == null || rows.isEmpty() ? null : rows.get(0).getMd5();
+        } catch (SQLException e) {
+            return null;
+        }
     }
 
     @Test

@@ -66,17 +66,17 @@ public class AudioCoursewareTest {
         AudioSpeedDialog.releaseReference(); // as the screen's onDestroy, which the test does not reach
     }
 
-    @Test
-    public void playsInTheServiceAndGoesOnUnderTheFloatingControl() {
+    private AudioService service;
+
+    /** The audio courseware w1 as the catalogue opens it, with the audio service bound as on a device. */
+    private ActivityController<AudioActivity> open() {
         Application app = RuntimeEnvironment.getApplication();
         AppContext.register(app);
-        AppStack.registerActivityCallback(app);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(StubServer.base() + "/files/splat/w1.mp3"),
                 new ShadowMediaPlayer.MediaInfo(120000, 0));
-        AudioService service = Robolectric.buildService(AudioService.class).create().get();
+        service = Robolectric.buildService(AudioService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, AudioService.class),
                 service.onBind(new Intent()));
-
         VideoParams params = new VideoParams();
         params.mCourseId = "c1";
         params.mCwid = "w1";
@@ -84,7 +84,13 @@ public class AudioCoursewareTest {
         params.mCwidName = "1.1 风险与保险";
         params.mCwidStyle = "15";
         Intent intent = new Intent(app, AudioActivity.class).putExtra("video_extra_params", params);
-        ActivityController<AudioActivity> controller = Robolectric.buildActivity(AudioActivity.class, intent).setup();
+        return Robolectric.buildActivity(AudioActivity.class, intent).setup();
+    }
+
+    @Test
+    public void playsInTheServiceAndGoesOnUnderTheFloatingControl() {
+        AppStack.registerActivityCallback(RuntimeEnvironment.getApplication());
+        ActivityController<AudioActivity> controller = open();
         AudioActivity activity = controller.get();
 
         // prepared and playing: the heartbeat sends the record at once
@@ -129,20 +135,7 @@ public class AudioCoursewareTest {
 
     @Test
     public void leftAtOnceTheScreenLeavesNoCameraPreviewBehind() {
-        Application app = RuntimeEnvironment.getApplication();
-        AppContext.register(app);
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(StubServer.base() + "/files/splat/w1.mp3"),
-                new ShadowMediaPlayer.MediaInfo(120000, 0));
-        AudioService service = Robolectric.buildService(AudioService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, AudioService.class),
-                service.onBind(new Intent()));
-        VideoParams params = new VideoParams();
-        params.mCourseId = "c1";
-        params.mCwid = "w1";
-        params.mStudentNo = "s1001";
-        params.mCwidStyle = "15";
-        Intent intent = new Intent(app, AudioActivity.class).putExtra("video_extra_params", params);
-        ActivityController<AudioActivity> controller = Robolectric.buildActivity(AudioActivity.class, intent).setup();
+        ActivityController<AudioActivity> controller = open();
         AudioActivity activity = controller.get();
         // the courseware is in (its page loads); it asks for face photos, so a camera preview is due
         WebView page = activity.findViewById(R.id.wv_audio);

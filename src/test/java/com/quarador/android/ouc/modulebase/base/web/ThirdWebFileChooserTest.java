@@ -69,16 +69,22 @@ public class ThirdWebFileChooserTest {
         }
     }
 
-    @Test
-    public void formFileInputGetsThePickedOrCapturedFile() throws Exception {
+    /** The third-party web screen with a form page, its folders under the external storage. */
+    private static ThirdWebActivity openForm() throws Exception {
         WebParams params = new WebParams();
         params.mWebUrl = "http://127.0.0.1:28470/other/form.html";
         Intent start = new Intent(RuntimeEnvironment.getApplication(), ThirdWebActivity.class)
                 .putExtra(WebParams.WEB_EXTRA_PARAMS, params);
         ThirdWebActivity activity = Robolectric.buildActivity(ThirdWebActivity.class, start).setup().get();
         AppFolders.underExternalStorage();
+        return activity;
+    }
+
+    @Test
+    public void formFileInputGetsThePickedOrCapturedFile() throws Exception {
+        ThirdWebActivity activity = openForm();
         BbWebView webView = activity.getWebView();
-        assertEquals(params.mWebUrl, shadowOf(webView).getLastLoadedUrl());
+        assertEquals("http://127.0.0.1:28470/other/form.html", shadowOf(webView).getLastLoadedUrl());
         WebChromeClient chrome = shadowOf(webView).getWebChromeClient();
         ShadowActivity shadowActivity = shadowOf(activity);
 
@@ -112,12 +118,7 @@ public class ThirdWebFileChooserTest {
 
     @Test
     public void cameraThatSavesNoPhotoAnswersTheFormWithNull() throws Exception {
-        WebParams params = new WebParams();
-        params.mWebUrl = "http://127.0.0.1:28470/other/form.html";
-        Intent start = new Intent(RuntimeEnvironment.getApplication(), ThirdWebActivity.class)
-                .putExtra(WebParams.WEB_EXTRA_PARAMS, params);
-        ThirdWebActivity activity = Robolectric.buildActivity(ThirdWebActivity.class, start).setup().get();
-        AppFolders.underExternalStorage();
+        ThirdWebActivity activity = openForm();
         BbWebView webView = activity.getWebView();
         WebChromeClient chrome = shadowOf(webView).getWebChromeClient();
         ShadowActivity shadowActivity = shadowOf(activity);

@@ -3,6 +3,7 @@ package com.quarador.android.ouc.modulemedia.audio;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -64,17 +66,17 @@ public class AudioCoursewareTest {
         AudioSpeedDialog.releaseReference(); // as the screen's onDestroy, which the test does not reach
     }
 
-    @Test
-    public void playsInTheServiceAndGoesOnUnderTheFloatingControl() {
+    private AudioService service;
+
+    /** The audio courseware w1 as the catalogue opens it, with the audio service bound as on a device. */
+    private ActivityController<AudioActivity> open() {
         Application app = RuntimeEnvironment.getApplication();
         AppContext.register(app);
-        AppStack.registerActivityCallback(app);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(StubServer.base() + "/files/splat/w1.mp3"),
                 new ShadowMediaPlayer.MediaInfo(120000, 0));
-        AudioService service = Robolectric.buildService(AudioService.class).create().get();
+        service = Robolectric.buildService(AudioService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, AudioService.class),
                 service.onBind(new Intent()));
-
         VideoParams params = new VideoParams();
         params.mCourseId = "c1";
         params.mCwid = "w1";
@@ -82,7 +84,13 @@ public class AudioCoursewareTest {
         params.mCwidName = "1.1 风险与保险";
         params.mCwidStyle = "15";
         Intent intent = new Intent(app, AudioActivity.class).putExtra("video_extra_params", params);
-        ActivityController<AudioActivity> controller = Robolectric.buildActivity(AudioActivity.class, intent).setup();
+        return Robolectric.buildActivity(AudioActivity.class, intent).setup();
+    }
+
+    @Test
+    public void playsInTheServiceAndGoesOnUnderTheFloatingControl() {
+        AppStack.registerActivityCallback(RuntimeEnvironment.getApplication());
+        ActivityController<AudioActivity> controller = open();
         AudioActivity activity = controller.get();
 
         // prepared and playing: the heartbeat sends the record at once
@@ -123,5 +131,18 @@ public class AudioCoursewareTest {
 
         AudioFloatManager.quitBackgroundAudioManager();
         assertFalse(AudioFloatManager.currentBackgroungAudioPlayer());
+    }
+
+    @Test
+    public void leftAtOnceTheScreenLeavesNoCameraPreviewBehind() {
+        ActivityController<AudioActivity> controller = open();
+        AudioActivity activity = controller.get();
+        // the courseware is in (its page loads); it asks for face photos, so a camera preview is due
+        WebView page = activity.findViewById(R.id.wv_audio);
+        assertTrue(StubServer.waitFor(() -> (StubServer.base() + "/splat/cw/w1.html").equals(shadowOf(page).getLastLoadedUrl())));
+
+        controller.pause().stop().destroy();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertNull(activity.findViewById(R.id.camera_preview));
     }
 }

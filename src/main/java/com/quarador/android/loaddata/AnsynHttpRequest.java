@@ -4,6 +4,8 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.quarador.android.loaddata.newloaddata.LoadDataManagerFather;
+
 import java.io.IOException;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -70,12 +72,7 @@ public class AnsynHttpRequest {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                String data;
-                try {
-                    data = response.body().string();
-                } catch (IOException e) {
-                    data = null;
-                }
+                String data = LoadDataManagerFather.readBody(response);
                 deliver(data, serviceName, isMain, callBack);
             }
         });

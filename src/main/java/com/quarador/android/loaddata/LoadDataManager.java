@@ -311,12 +311,7 @@ public class LoadDataManager extends LoadDataManagerFather {
             public void onResponse(Call arg0, final Response arg1) throws IOException {
                 // The body is read on the network thread before posting, since it can be read only
                 // once.
-                String json;
-                try {
-                    json=arg1.body().string();
-                } catch (IOException e) {
-                    json=null;
-                }
+                String json = readBody(arg1);
                 final EntityBean resultBean = (EntityBean) JSONSerializer.getInstance().DeSerialize(json, EntityBean.class);
 
                 if(handler!=null){
@@ -527,13 +522,7 @@ public class LoadDataManager extends LoadDataManagerFather {
             }
 
             public void onResponse(Call arg0, final Response arg1) throws IOException {
-                String body;
-                try {
-                    body = arg1.body().string();
-                } catch (IOException e) {
-                    body = null;
-                }
-                final String json = body;
+                final String json = readBody(arg1);
                 if(handler!=null){
                     handler.post(new Runnable() {
 

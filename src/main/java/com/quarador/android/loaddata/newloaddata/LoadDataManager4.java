@@ -249,12 +249,7 @@ public class LoadDataManager4 extends LoadDataManagerFather {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                String body;
-                try {
-                    body = response.body().string();
-                } catch (IOException e) {
-                    body = null;
-                }
+                String body = readBody(response);
                 EntityBean resultBean = (EntityBean) JSONSerializer.getInstance().DeSerialize(body, EntityBean.class);
                 final EntityBean finalResultBean = resultBean;
                 if (null != handler) {
@@ -458,12 +453,7 @@ public class LoadDataManager4 extends LoadDataManagerFather {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                String body;
-                try {
-                    body = response.body().string();
-                } catch (IOException e) {
-                    body = null;
-                }
+                String body = readBody(response);
                 EntityBean entityBean = (EntityBean) JSONSerializer.getInstance().DeSerialize(body, EntityBean.class);
                 if (null != handler) {
                     handler.post(new Runnable() {
@@ -585,12 +575,7 @@ public class LoadDataManager4 extends LoadDataManagerFather {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                String body;
-                try {
-                    body = response.body().string();
-                } catch (IOException e) {
-                    body = null;
-                }
+                String body = readBody(response);
                 EntityBean bean = (EntityBean) JSONSerializer.getInstance().DeSerialize(body, EntityBean.class);
                 if (null != handler) {
                     handler.post(new Runnable() {

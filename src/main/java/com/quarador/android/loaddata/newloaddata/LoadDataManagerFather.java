@@ -391,4 +391,16 @@ public abstract class LoadDataManagerFather
             return new X509Certificate[0];
         }
     }
+
+    /**
+     * The reply's body as text, or null when reading it fails part-way: OkHttp tells no one when
+     * onResponse throws, so the callers then report the failure themselves.
+     */
+    public static String readBody(okhttp3.Response response) {
+        try {
+            return response.body().string();
+        } catch (IOException e) {
+            return null;
+        }
+    }
 }

@@ -330,13 +330,7 @@ public class LoadDataManagerForWeex extends LoadDataManagerFather {
                     okHttpCallMap.remove(key, okCall);
                 }
                 final boolean successful = response.isSuccessful();
-                String body;
-                try {
-                    body = response.body().string();
-                } catch (IOException e) {
-                    body = null;
-                }
-                final String result = body;
+                final String result = readBody(response);
                 if (handler != null) {
                     handler.post(new Runnable() {
                         @Override

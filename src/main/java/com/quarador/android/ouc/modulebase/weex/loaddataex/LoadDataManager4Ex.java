@@ -325,15 +325,7 @@ public class LoadDataManager4Ex extends LoadDataManager4
             @Override
             public void onResponse(Call call, Response response) throws IOException
             {
-                String result;
-                try
-                {
-                    result = response.body().string();
-                }
-                catch (IOException e)
-                {
-                    result = null;
-                }
+                String result = readBody(response);
                 final EntityBean resultBean = (EntityBean) JSONSerializer.getInstance().DeSerialize(result, EntityBean.class);
                 if (handler != null)
                 {
@@ -588,15 +580,7 @@ public class LoadDataManager4Ex extends LoadDataManager4
             @Override
             public void onResponse(Call call, Response response) throws IOException
             {
-                String result;
-                try
-                {
-                    result = response.body().string();
-                }
-                catch (IOException e)
-                {
-                    result = null;
-                }
+                String result = readBody(response);
                 final EntityBean loginAgainBean = (EntityBean) JSONSerializer.getInstance().DeSerialize(result, EntityBean.class);
                 if (handler != null)
                 {

@@ -87,6 +87,7 @@ public class TrainPresenter extends BasePresenter<TrainView> {
                     parse(beans);
                 } catch (Exception e) {
                     PrintLog.printStackTrace(e);
+                    mView.showLoadingError();
                 }
             }
 

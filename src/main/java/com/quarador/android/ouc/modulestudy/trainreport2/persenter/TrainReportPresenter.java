@@ -46,6 +46,7 @@ public class TrainReportPresenter extends BasePresenter<TrainReportView> {
                         EntityBean respone = (EntityBean) data;
                         if (respone.getInt("resultstate") != 1) {
                             mView.showToast(respone.getString("resultdesc"));
+                            mView.showLoadingError();
                             return;
                         }
                         // Set only after a resultstate of 1, but before parsing. It stays true

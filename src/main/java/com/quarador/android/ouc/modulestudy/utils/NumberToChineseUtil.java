@@ -10,22 +10,32 @@ public class NumberToChineseUtil {
         char[] numchars=String.valueOf(moneyafter).toCharArray();
         int len=numchars.length;
         StringBuilder sb=new StringBuilder();
+        boolean pendingZero=false;
+        boolean groupNonZero=false;
         for (int i = 0; i <len ; i++) {
             //k代表单位的角标（十、百、千、万等）
             int k=len-i-1;
             int num=Integer.valueOf(""+numchars[i]);
             boolean isZero=(num==0);
-            String unit=UNITS[k];
+            String unit=UNITS[k%4];
             if(isZero){
-                //前一位或末位是0时不输出'零'，如：一百零一
-                if('0'==numchars[i-1]||'0'==numchars[len-1]){
-                    continue;
-                }else {
-                    sb.append(NUMS[num]);
-                }
+                //连续的0只在其后出现非0位时输出一个'零'，如：一百零一
+                pendingZero=true;
             }else {
+                if(pendingZero){
+                    sb.append(NUMS[0]);
+                    pendingZero=false;
+                }
                 sb.append(NUMS[num]);
                 sb.append(unit);
+                groupNonZero=true;
+            }
+            //每四位一组，组内有非0位时加上万、亿
+            if(k%4==0){
+                if(k>0&&groupNonZero){
+                    sb.append(UNITS[k]);
+                }
+                groupNonZero=false;
             }
         }
         return sb.toString();

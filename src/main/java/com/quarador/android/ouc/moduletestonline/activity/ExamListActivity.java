@@ -267,7 +267,7 @@ public class ExamListActivity extends BaseActivity<ExamListPresenter> implements
      * @param anim 遮罩动画
      */
     private void setHazeAnimation(Animation anim) {
-        anim.start();
+        mHazeView.startAnimation(anim);
     }
 
     /**

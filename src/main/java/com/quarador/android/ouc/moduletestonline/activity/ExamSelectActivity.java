@@ -34,6 +34,7 @@ import com.quarador.android.ouc.moduletestonline.presenter.ExamSelectPresenter;
 import com.quarador.android.ouc.moduletestonline.utils.CameraUtils;
 import com.quarador.android.ouc.moduletestonline.view.IExamSelectView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -156,13 +157,14 @@ public class ExamSelectActivity extends BaseActivity<ExamSelectPresenter> implem
 
     @Override
     public void showData(List<ExamSelectBean> datas) {
-        // On a null or empty list the confirm button and title are hidden, but setDatas is not
-        // called, so the adapter keeps whatever it already held.
+        // On a null or empty list the confirm button and title are hidden and the adapter is
+        // cleared so its empty view shows.
         if (datas != null && datas.size() != 0) {
             mAdapter.setDatas(datas);
             mBtnSure.setVisibility(View.VISIBLE);
             mRlExamTitle.setVisibility(View.VISIBLE);
         } else {
+            mAdapter.setDatas(new ArrayList<ExamSelectBean>());
             mBtnSure.setVisibility(View.GONE);
             mRlExamTitle.setVisibility(View.INVISIBLE);
         }

@@ -222,6 +222,8 @@ public class ExamListAdapter extends BaseQuickAdapter<EntityBean, BaseViewHolder
                         // visible.
                         if ("1".equals(online)) {
                             helper.getView(R.id.rl_pay_notice).setVisibility(View.GONE);
+                        } else {
+                            helper.getView(R.id.rl_pay_notice).setVisibility(View.VISIBLE);
                         }
                         ((ImageView) helper.getView(R.id.iv_state)).setImageResource(R.drawable.moduletestonline_list_bg_list_to_pay);
                         break;

@@ -45,6 +45,8 @@ public class ExamSelectAdapter extends BaseSectionQuickAdapter<ExamSelectBean, B
     protected void convertHead(BaseViewHolder helper, ExamSelectBean item) {
         if (helper.getPosition() == 0) {
             helper.getView(R.id.view_line).setVisibility(View.GONE);
+        } else {
+            helper.getView(R.id.view_line).setVisibility(View.VISIBLE);
         }
         helper.setText(R.id.tv_exam_type, item.header);
     }

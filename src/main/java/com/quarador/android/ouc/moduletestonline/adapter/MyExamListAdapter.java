@@ -48,6 +48,7 @@ public class MyExamListAdapter extends BaseQuickAdapter<EntityBean, BaseViewHold
         helper.setText(R.id.tv_exam_to_eva, item.getString("unexamcount"));
         if ("BJEXAM".equals(item.getString("systype"))) {
             helper.setText(R.id.tv_exam_to_pay, item.getString("unpaycount"));
+            helper.getView(R.id.ll_to_pay).setVisibility(View.VISIBLE);
         } else {
             helper.getView(R.id.ll_to_pay).setVisibility(View.INVISIBLE);
         }

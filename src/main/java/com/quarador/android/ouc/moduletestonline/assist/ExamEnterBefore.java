@@ -214,8 +214,8 @@ public class ExamEnterBefore {
             EntityBean list = resultbean.getBean("result").getBean("list");
             dats = list.getString("dats");
             choosestate = list.getString("choosestate");
-            viewsatte  = list.getString("viewsatte ");
-            examstate = list.getString("examstate ");
+            viewsatte  = list.getString("viewsatte");
+            examstate = list.getString("examstate");
         }
         if("0".equals(dats) ||
                 "2".equals(examstate) ||

@@ -160,7 +160,7 @@ public class ExamListPresenter extends BasePresenter<IExamListView> implements E
             typeBean.put("tktype", beans[i].getString("examsubject"));
             mTypeBeans.add(typeBean);
         }
-        checkCurrentTypeId(beans);
+        checkCurrentTypeId(mTypeBeans.toArray(new EntityBean[0]));
     }
 
     private void checkCurrentTypeId(EntityBean[] data) {

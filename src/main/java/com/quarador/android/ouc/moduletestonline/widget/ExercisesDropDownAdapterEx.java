@@ -1,6 +1,7 @@
 package com.quarador.android.ouc.moduletestonline.widget;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -97,6 +98,7 @@ public final class ExercisesDropDownAdapterEx extends RecyclerView.Adapter<Exerc
                 holder.mTvType.setBackgroundResource(R.drawable.moduletestonline_shape_exercises_window_rcv_itemview_selected);
             } else {
                 holder.mTvType.setTextColor(AppUtil.getColor(R.color.modulebase_color_00));
+                holder.mTvType.setBackground(holder.mDefaultBackground);
             }
             // The listener captures this bind's values, and rebinding the holder replaces it.
             holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -122,10 +124,12 @@ public final class ExercisesDropDownAdapterEx extends RecyclerView.Adapter<Exerc
 
     public final static class TypeHolder extends RecyclerView.ViewHolder {
         private TextView mTvType;
+        private final Drawable mDefaultBackground;
 
         public TypeHolder(View itemView) {
             super(itemView);
             mTvType = (TextView) itemView.findViewById(R.id.tv_type_window_exercises);
+            mDefaultBackground = mTvType.getBackground();
         }
     }
 

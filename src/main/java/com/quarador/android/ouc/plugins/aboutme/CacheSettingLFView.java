@@ -318,8 +318,7 @@ public class CacheSettingLFView extends BaseActivity implements View.OnClickList
                         break;
                     case R.id.text_confirm:
                         // If neither box is checked, defalutStatusCachePath has already stored
-                        // "1". The dialog still stays open with a prompt, and the label is not
-                        // updated.
+                        // "1" and shown it on the label. The dialog still stays open with a prompt.
                         boolean b = defalutStatusCachePath(checkBoxBJBox.isChecked(), checkBoxSDBox.isChecked());
                         if (b) {
                             DZZWTools.showToast(CacheSettingLFView.this, "请选择缓存路径", 2000);
@@ -359,6 +358,7 @@ public class CacheSettingLFView extends BaseActivity implements View.OnClickList
         if (!CheckBoxLBJ && !CheckBoxLSd) {
             bool = true;
             Control.setCachePath("1");
+            mText_CachePath.setText("本机");
             mCachePath = "1";
         }
         return bool;
@@ -378,6 +378,7 @@ public class CacheSettingLFView extends BaseActivity implements View.OnClickList
         if (!CheckBoxLBJ && !CheckBoxLSd) {
             bool = true;
             Control.setDeifinition("1");
+            mText_CacheDa.setText("顺畅");
             mCacheDifinitionString = "1";
         }
         return bool;
@@ -418,7 +419,13 @@ public class CacheSettingLFView extends BaseActivity implements View.OnClickList
                     DZZWTools.showToast(CacheSettingLFView.this, "请输入您要设定的最大缓存空间", 2000);
                 } else {
                     // The value is in megabytes, matching the "M" suffix shown on the label.
-                    int ss = Integer.parseInt(maxCacheSize);
+                    int ss;
+                    try {
+                        ss = Integer.parseInt(maxCacheSize);
+                    } catch (NumberFormatException e) {
+                        DZZWTools.showToast(CacheSettingLFView.this, "请输入您要设定的最大缓存空间", 2000);
+                        return;
+                    }
                     // Zero and negative sizes are refused.
                     if (ss <= 0) {
                         DZZWTools.showToast(CacheSettingLFView.this, "缓存空间不可小于0M", 2000);
@@ -551,8 +558,8 @@ public class CacheSettingLFView extends BaseActivity implements View.OnClickList
                         DialogUtil.getInstance().dismiss();
                         break;
                     case R.id.text_confirm:
-                        // If neither option is checked, "1" is stored immediately and the dialog
-                        // stays open with a prompt.
+                        // If neither option is checked, "1" is stored immediately and shown on the
+                        // label, and the dialog stays open with a prompt.
                         boolean b = defalutStatusCacheDetifition(check_mdpi.isChecked(), check_img1.isChecked());
                         if (b) {
                             DZZWTools.showToast(CacheSettingLFView.this, "请选择缓存类型", 2000);

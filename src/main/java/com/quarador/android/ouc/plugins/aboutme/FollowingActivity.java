@@ -172,6 +172,7 @@ public class FollowingActivity extends BaseActivity implements
 	public int getContentViewId(Bundle savedInstanceState) {
 		if (savedInstanceState != null) {
 			mUrl = savedInstanceState.getString(ON_PARAMS_URL);
+			getExtraData();
 		} else {
 			getExtraData();
 		}

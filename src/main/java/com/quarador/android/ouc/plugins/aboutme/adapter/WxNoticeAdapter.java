@@ -39,9 +39,10 @@ public class WxNoticeAdapter extends BaseQuickAdapter<EntityBean,BaseViewHolder>
         ImageView image= (ImageView)helper.getView(R.id.iv_notice);
         Glide.with(mContext).load(item.getInt("img")).into(image);
 
-        // Rows are recycled, so both image views are reset before the position-specific branches.
+        // Rows are recycled, so all image views are reset before the position-specific branches.
         helper.getView(R.id.iv_notice).setVisibility(View.VISIBLE);
         helper.getView(R.id.iv_notice_ex).setVisibility(View.GONE);
+        helper.getView(R.id.iv_notice_ex2).setVisibility(View.GONE);
         // Positions count the one header the activity adds, so 1 to 5 are steps one to five; step
         // two shows its image in iv_notice_ex2, step three in iv_notice_ex.
         if (helper.getPosition()==1){

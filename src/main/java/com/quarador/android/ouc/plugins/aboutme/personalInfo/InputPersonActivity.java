@@ -59,6 +59,12 @@ public class InputPersonActivity extends BaseActivity<PersonMsgPresenter> implem
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString(BBWebHelper.FROM_PAGE, mCurrentPage_FROM);
+    }
+
+    @Override
     public void initView() {
         base_info_truename_rl = (RelativeLayout) findViewById(R.id.base_info_truename_rl);
         base_info_truename_r = (TextView) findViewById(R.id.base_info_truename_r);

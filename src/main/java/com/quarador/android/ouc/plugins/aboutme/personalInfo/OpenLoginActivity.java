@@ -417,9 +417,10 @@ public class OpenLoginActivity extends BaseActivity implements View.OnClickListe
         new Thread() {
             @Override
             public void run() {
+                HttpURLConnection conn = null;
                 try {
                     URL url = new URL(UrlConstants.VFCODE_URL);
-                    HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                    conn = (HttpURLConnection) url.openConnection();
                     conn.setConnectTimeout(30 * 1000);
                     conn.setReadTimeout(30 * 1000);
                     conn.connect();
@@ -442,6 +443,10 @@ public class OpenLoginActivity extends BaseActivity implements View.OnClickListe
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
                 }
             }
         }.start();

@@ -86,7 +86,8 @@ public class OpenLoginPresenter implements PersonalInfoContract.OpenPresenters {
         paramsbody.set("bean", parambean);
 
         // The code button is disabled at once so repeated taps send nothing. The countdown's
-        // onFinish, onError, or a message without digits re-enables it.
+        // onFinish, onError, a message without digits, a success flag other than "1" or an
+        // unreadable reply re-enables it.
         mView.setCodeBtnStatus(false, mCxt.getString(R.string.getmoblieconfrimcode), "#666666");
         mView.isLoading(true);
         LoadDataManager.getInstance(mCxt).callService("", UrlConstants.BaseUrl,
@@ -94,8 +95,8 @@ public class OpenLoginPresenter implements PersonalInfoContract.OpenPresenters {
 
                     @Override
                     public void onSuccess(String action, String service, Object data) {
-                        // A cast failure or missing field is caught here, and the UI is left as it
-                        // was.
+                        // A cast failure or missing field is caught here, and the code button is
+                        // re-enabled.
                         try {
                             EntityBean bean = (EntityBean) data;
                             String retDesc = bean.getString("resultdesc");
@@ -103,6 +104,7 @@ public class OpenLoginPresenter implements PersonalInfoContract.OpenPresenters {
                             parseMolieCode(bean, retDesc);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            mView.setVftoNorm();
                         }
                     }
 
@@ -134,6 +136,8 @@ public class OpenLoginPresenter implements PersonalInfoContract.OpenPresenters {
             String issuccess = resultBean.getString("issuccess");
             if (issuccess.equals("1")) {
                 mView.timerStart(60 * 1000);
+            } else {
+                mView.setVftoNorm();
             }
         } else {
             mView.loadImgCode();
@@ -147,7 +151,7 @@ public class OpenLoginPresenter implements PersonalInfoContract.OpenPresenters {
                 mView.setVftoNorm();
             } else {
                 // A digit run above Integer.MAX_VALUE throws NumberFormatException. It is caught
-                // in onSuccess, and the button then stays disabled.
+                // in onSuccess, and the button is then re-enabled.
                 time = Integer.parseInt(text) * 1000;
                 mView.timerStart(time);
             }

@@ -202,14 +202,14 @@ public class PersonalExhibitionActivity extends BaseActivity implements
 
 	@Override
 	public void onReload(View v) {
-		// With no address yet, the reload starts over from request(). Otherwise it loads the
-		// address built by getUrl().
+		// With no address yet, the reload starts over from request(). Otherwise it loads mUrl
+		// as is.
 		if (checkNetwork()) {
 			if (TextUtils.isEmpty(mUrl)) {
 				mHandler.sendEmptyMessage(MSG_PAGE_START);
 				request();
 			} else {
-				load(getUrl());
+				load(mUrl);
 			}
 		}
 	}
@@ -240,7 +240,7 @@ public class PersonalExhibitionActivity extends BaseActivity implements
 						if (platFrom == PLATFROM_CALL) {
 							openActivity(Intent.ACTION_DIAL, phone);
 						} else if (platFrom == PLATFROM_SEND) {
-							openActivity(Intent.ACTION_SEND, phone);
+							openActivity(Intent.ACTION_SENDTO, phone);
 						}
 					}
 
@@ -403,7 +403,7 @@ public class PersonalExhibitionActivity extends BaseActivity implements
 								entityBean = (EntityBean) object;
 								String msg = entityBean.getString("resultdesc");
 								// A missing or non-Integer resultstate throws here. The catch
-								// below then leaves the loading screen up.
+								// below then shows the error screen.
 								int result = (Integer) entityBean
 										.get("resultstate");
 								if (result == 1) {// 请求成功
@@ -412,9 +412,11 @@ public class PersonalExhibitionActivity extends BaseActivity implements
 									parse(resultBean);
 								} else {
 									showToast(msg);
+									mHandler.sendEmptyMessage(MSG_PAGE_ERROR);
 								}
 							} catch (Exception e) {
 								e.printStackTrace();
+								mHandler.sendEmptyMessage(MSG_PAGE_ERROR);
 							}
 						}
 
@@ -428,7 +430,7 @@ public class PersonalExhibitionActivity extends BaseActivity implements
 						public void onError(String function,
 								String webServiceFunction, Throwable throwable,
 								boolean isOnCallback) {
-
+							mHandler.sendEmptyMessage(MSG_PAGE_ERROR);
 						}
 					});
 
@@ -481,7 +483,7 @@ public class PersonalExhibitionActivity extends BaseActivity implements
 		if (!TextUtils.isEmpty(pageFrom) && pageFrom.equals("personalinfo")) {
 			mUrl = entityBean.getString("personalpage_share");
 			// In preview mode the page loads only after a second request returns cardNum. If that
-			// request fails, only a toast is shown.
+			// request fails, the error screen is shown and a reload starts over.
 			getCardNumUrl();
 		} else {
 			mUrl = entityBean.getString("personalpage");
@@ -513,9 +515,13 @@ public class PersonalExhibitionActivity extends BaseActivity implements
 								getUrl();
 							} else {
 								showToast(msg);
+								mUrl = null;
+								mHandler.sendEmptyMessage(MSG_PAGE_ERROR);
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
+							mUrl = null;
+							mHandler.sendEmptyMessage(MSG_PAGE_ERROR);
 						}
 					}
 
@@ -528,6 +534,8 @@ public class PersonalExhibitionActivity extends BaseActivity implements
 					@Override
 					public void onError(String function, String webServiceFunction, Throwable throwable,
 										 boolean isOnCallback) {
+						mUrl = null;
+						mHandler.sendEmptyMessage(MSG_PAGE_ERROR);
 					}
 				});
 	}

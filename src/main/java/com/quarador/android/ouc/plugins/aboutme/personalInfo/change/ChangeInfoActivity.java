@@ -203,7 +203,7 @@ public class ChangeInfoActivity extends BaseActivity implements View.OnClickList
                 mEt1.setFilters(new InputFilter[]{new InputFilter.LengthFilter(18)});
                 // Case 3 keeps this 18-character limit. switchQuery only replaces filters for
                 // types 2 and 4.
-                mEt1.setInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE);
+                mEt1.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
 
                 mEt1.addTextChangedListener(new TextWatcher()
                 {

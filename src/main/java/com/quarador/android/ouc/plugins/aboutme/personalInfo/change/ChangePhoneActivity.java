@@ -162,8 +162,10 @@ public class ChangePhoneActivity extends BaseActivity implements
 	}
 
 	private void onEvent() {
-		if (mTvGetCode != null)
+		if (mTvGetCode != null) {
 			mTvGetCode.setOnClickListener(this);
+			mTvGetCode.setClickable(timer == null);
+		}
 		if (mBtnConfrim != null) {
 			mBtnConfrim.setOnClickListener(this);
 			// setOnClickListener makes a view clickable, so disabling has to come after it. The
@@ -174,7 +176,7 @@ public class ChangePhoneActivity extends BaseActivity implements
 			mIvVfcode.setOnClickListener(this);
 
 		mEtvfcode.addTextChangedListener(this);
-		mTvGetCode.addTextChangedListener(this);
+		mEtPhone.addTextChangedListener(this);
 		mEtConfirmCode.addTextChangedListener(this);
 	}
 
@@ -197,9 +199,10 @@ public class ChangePhoneActivity extends BaseActivity implements
 		new Thread() {
 			@Override
 			public void run() {
+				HttpURLConnection conn = null;
 				try {
 					URL url = new URL(UrlConstants.VFCODE_URL);
-					HttpURLConnection conn = (HttpURLConnection) url
+					conn = (HttpURLConnection) url
 							.openConnection();
 					conn.setConnectTimeout(30000);
 					conn.setReadTimeout(30000);
@@ -209,6 +212,7 @@ public class ChangePhoneActivity extends BaseActivity implements
 						final String cookie = conn.getHeaderField("Set-Cookie");
 						final InputStream is = conn.getInputStream();
 						final Bitmap bitmap = BitmapFactory.decodeStream(is);
+						is.close();
 						// The image is fetched and decoded on the worker thread. Views and the
 						// cookie are updated through mHandler, which was created with the
 						// activity, so those updates run on the main thread.
@@ -222,6 +226,9 @@ public class ChangePhoneActivity extends BaseActivity implements
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+				} finally {
+					if (conn != null)
+						conn.disconnect();
 				}
 			}
 		}.start();
@@ -328,7 +335,7 @@ public class ChangePhoneActivity extends BaseActivity implements
 		EntityBean body = new EntityBean();
 		body.set("bean", entityBean);
 		// The button is disabled before the call. It comes back through the countdown's onFinish,
-		// the no-digits branch or onError.
+		// the no-digits branch, an unreadable reply or onError.
 		setWeightStatus(false, getString(R.string.getmoblieconfrimcode),
 				"#666666");
 		showLoading(true);
@@ -343,12 +350,13 @@ public class ChangePhoneActivity extends BaseActivity implements
 							int state = (Integer) bodyResult.get("resultstate");
 							String resultdesc = (String) bodyResult.get("resultdesc");
 							if (state == 1) {
-								// Only the start time is stored here. initVerifyTime treats a
-								// stored total of 0 as 60000 ms, matching the timer started on the
-								// next line.
+								// The start time and a 60000 ms total are stored here, matching
+								// the timer started on the next line.
 								VerifyCodeTimeSpCache
 										.setChangePhoneTime(System
 												.currentTimeMillis());
+								VerifyCodeTimeSpCache
+										.setChangePhoneTotalTime(60000);
 								startTimerCount(60000);
 							} else {
 								// the description carries the remaining wait in seconds
@@ -375,6 +383,7 @@ public class ChangePhoneActivity extends BaseActivity implements
 							showToast(resultdesc);
 						} catch (Exception e) {
 							e.printStackTrace();
+							getVftoNorm();
 						}
 					}
 

@@ -236,13 +236,14 @@ public class GkSignUpActivity extends BaseWebActivity {
                         int cropY = result.getName().getLocation().getTop();
 
                         // If the area falls outside the decoded image, createBitmap throws. The
-                        // outer catch only prints it, and no confirm dialog appears.
+                        // outer catch prints it and shows a toast, and no confirm dialog appears.
                         Bitmap bitmap = cropBitmap(BitmapFactory.decodeFile(filePath),
                                 cropRange, cropHeight, cropX, cropY);
                         saveBitmap(bitmap, filePath,result);
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        AlertUtil.showToast("身份证识别失败，请重新扫描");
                     }
                 }
             }

@@ -221,6 +221,7 @@ public class DataDetailActivity extends BaseActivity2<DataDetailPresenter> imple
                 mVsImg = ((ViewStub) findViewById(R.id.vs_data_img)).inflate();
                 mVsImg.setVisibility(View.VISIBLE);
                 mIvDataImg = (ImageView) mVsImg.findViewById(R.id.iv_data_download_img);
+                mFileName = bean.getString("dataname");
                 Glide.with(mContext).load(mFileUrl).asBitmap().into(mIvDataImg);
                 // A tap opens the full-screen picture page, and a long press offers saving to the
                 // gallery.
@@ -241,8 +242,8 @@ public class DataDetailActivity extends BaseActivity2<DataDetailPresenter> imple
                 mIvDataPdf = (ImageView) mVsPdf.findViewById(R.id.iv_data_download_pdf);
                 mTvDataName = (TextView) mVsPdf.findViewById(R.id.tv_data_name);
                 mIvDataPdf.setOnClickListener(this);
-                // mFileName is assigned only here, in the PDF branch, yet the image tap also
-                // forwards it.
+                // mFileName is assigned in both the image and PDF branches, and both taps
+                // forward it.
                 mFileName = bean.getString("dataname");
                 mTvDataName.setText(mFileName + ".pdf");
                 mTvNotice.setText("点击可预览PDF文件，但不暂支持文件下载，如需要可以发送至邮箱接收");
@@ -291,6 +292,9 @@ public class DataDetailActivity extends BaseActivity2<DataDetailPresenter> imple
                 }
                 // The file url, user name and document name come from the last bean passed to
                 // showData.
+                if (mEntityBean == null) {
+                    return;
+                }
                 mPresenter.sendEmail(mEtEmail.getText().toString(), mEntityBean.getString("fileurl"),
                         mEntityBean.getString("username"), mEntityBean.getString("dataname"));
                 addGoogleEvent("国开保险学院-资料下载-"+mDataName+"-资料详情", "click-发送", "");
@@ -328,6 +332,13 @@ public class DataDetailActivity extends BaseActivity2<DataDetailPresenter> imple
     }
 
     private Dialog mDialog;//预览图片大图dialog
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("datatype", mDataType);
+        outState.putString("dataname", mDataName);
+    }
 
     @Override
     protected void onDestroy() {

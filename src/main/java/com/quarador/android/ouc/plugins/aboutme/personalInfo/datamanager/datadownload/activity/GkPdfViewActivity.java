@@ -66,6 +66,13 @@ public class GkPdfViewActivity extends BaseActivity2 {
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("dataname", mDataName);
+        outState.putString("url", mFileUrl);
+    }
+
+    @Override
     protected void onDestroy() {
         // The view can still be null if the activity is destroyed before initView2 ran, hence the
         // check.

@@ -117,6 +117,9 @@ public class OucPictureActivity extends BaseActivity2<DataDetailPresenter> imple
                         // The bitmap is taken from the shown drawable on the first save and reused
                         // for every later save.
                         if (mBitMap == null) {
+                            if (!(imageView.getDrawable() instanceof BitmapDrawable)) {
+                                return;
+                            }
                             BitmapDrawable bd = (BitmapDrawable) imageView.getDrawable();
                             mBitMap = bd.getBitmap();
                         }
@@ -172,6 +175,14 @@ public class OucPictureActivity extends BaseActivity2<DataDetailPresenter> imple
         // Listeners are cleared before the base teardown runs.
         initEvent(false);
         super.onDestroy();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("datatype", mDataType);
+        outState.putString("dataname", mDataName);
+        outState.putString("url", mUrl);
     }
 
     /**

@@ -35,9 +35,9 @@ public class DataDownloadModel implements BaseModel {
                     @Override
                     public void onSuccess(String style, String classname,
                                           Object obj) {
-                        // A response that is not an EntityBean gets no callback, so the list stays
-                        // as it was.
+                        // A response that is not an EntityBean is reported as a failure (null).
                         if (!(obj instanceof EntityBean)) {
+                            listener.onComplete(null);
                             return;
                         }
                         EntityBean entity = (EntityBean) obj;
@@ -48,14 +48,15 @@ public class DataDownloadModel implements BaseModel {
                             listener.onComplete(null);
                             return;
                         } else {
+                            EntityBean[] results = null;
                             try {
                                 // Each item is expected to carry "codeid" and "codevalue", which
                                 // the list adapter reads.
-                                EntityBean[] results = entity.getBeans("result");
-                                listener.onComplete(results);
+                                results = entity.getBeans("result");
                             } catch (Exception e) {
                                 PrintLog.printStackTrace(e);
                             }
+                            listener.onComplete(results);
                         }
                     }
 

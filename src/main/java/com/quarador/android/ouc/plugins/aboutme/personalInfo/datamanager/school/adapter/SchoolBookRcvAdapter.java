@@ -56,6 +56,7 @@ public class SchoolBookRcvAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        mCurrentItemType = holder.getItemViewType();
         if (mCurrentItemType == 0) {
                 TypeHolder holder1 = (TypeHolder) holder;
                 if (position == 0) {

@@ -33,6 +33,7 @@ public class SchoolingModel implements BaseModel {
                     public void onSuccess(String methodName, String servicesName, Object resultJson) {
                         if (resultJson == null) {
                             AlertUtil.showToast(AppUtil.getString(R.string.modulebase_string_result_data_exception));
+                            listener.onFailed(methodName);
                             return;
                         }
                         listener.onComplete(resultJson);

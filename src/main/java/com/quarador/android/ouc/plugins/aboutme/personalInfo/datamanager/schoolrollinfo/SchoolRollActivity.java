@@ -61,6 +61,10 @@ public class SchoolRollActivity extends BaseActivity2<SchoolRollPresenter> imple
                 tvToSignUp.setVisibility(View.GONE);
             }
 
+            if (params == null || params.length == 0){
+                tvToSignUp.setVisibility(View.GONE);
+            }
+
             tvToSignUp.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

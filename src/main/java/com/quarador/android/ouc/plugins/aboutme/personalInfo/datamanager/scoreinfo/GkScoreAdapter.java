@@ -112,6 +112,8 @@ public class GkScoreAdapter extends BaseAdapter implements StickyListHeadersAdap
             viewHolder.tvTotal = (TextView) convertView.findViewById(R.id.tv_total);
             viewHolder.tvTotalScore = (TextView) convertView.findViewById(R.id.tv_total_score);
             viewHolder.viewDashLine = convertView.findViewById(R.id.view_dash_line);
+            viewHolder.totalParams = new ViewGroup.MarginLayoutParams((ViewGroup.MarginLayoutParams) viewHolder.tvTotal.getLayoutParams());
+            viewHolder.lineParams = new ViewGroup.MarginLayoutParams((ViewGroup.MarginLayoutParams) viewHolder.viewDashLine.getLayoutParams());
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
@@ -132,11 +134,17 @@ public class GkScoreAdapter extends BaseAdapter implements StickyListHeadersAdap
             } else if ("选修".equals(course_type)) {
                 viewHolder.tvCourseType.setBgColor(AppUtil.getColor(R.color.modulebase_color_cc));
             }
+        } else {
+            viewHolder.tvCourseType.setVisibility(View.GONE);
         }
 
         //平时成绩: 成(%):
         StringBuilder sb = new StringBuilder();
         String usualgrade_per = bean.getString("usualgrade_per");
+        viewHolder.tvUsualgradePer.setVisibility(View.VISIBLE);
+        viewHolder.tvUsualgrade.setVisibility(View.VISIBLE);
+        viewHolder.tvExamScorePer.setVisibility(View.VISIBLE);
+        viewHolder.tvExamScore.setVisibility(View.VISIBLE);
         if (TextUtils.isEmpty(usualgrade_per)) {
             // A missing weight shows as 0%. A weight like "40.5" shows as 40% because the int cast
             // truncates.
@@ -212,6 +220,13 @@ public class GkScoreAdapter extends BaseAdapter implements StickyListHeadersAdap
         }
 
         //对高度大于110的item进行特殊处理 防止数据太大导致上下view的重叠
+        ViewGroup.MarginLayoutParams tParams = (ViewGroup.MarginLayoutParams) viewHolder.tvTotal.getLayoutParams();
+        tParams.setMargins(viewHolder.totalParams.leftMargin, viewHolder.totalParams.topMargin, viewHolder.totalParams.rightMargin, viewHolder.totalParams.bottomMargin);
+        viewHolder.tvTotal.setLayoutParams(tParams);
+        ViewGroup.MarginLayoutParams dParams = (ViewGroup.MarginLayoutParams) viewHolder.viewDashLine.getLayoutParams();
+        dParams.setMargins(viewHolder.lineParams.leftMargin, viewHolder.lineParams.topMargin, viewHolder.lineParams.rightMargin, viewHolder.lineParams.bottomMargin);
+        dParams.width = viewHolder.lineParams.width;
+        viewHolder.viewDashLine.setLayoutParams(dParams);
         convertView.measure(0, 0);
         // Measuring with specs (0, 0) gives the unconstrained natural height. Above 110dp the
         // total label moves down by 32dp, and the dashed line becomes 78dp wide with -38.5dp side
@@ -249,5 +264,7 @@ public class GkScoreAdapter extends BaseAdapter implements StickyListHeadersAdap
         TextView tvTotal;
         TextView tvTotalScore;
         View viewDashLine;
+        ViewGroup.MarginLayoutParams totalParams;
+        ViewGroup.MarginLayoutParams lineParams;
     }
 }

@@ -74,9 +74,9 @@ public class GkScoreModel implements BaseModel
                 }
                 catch (Exception e)
                 {
-                    // A failure here is only logged, and the listener gets neither onComplete nor
-                    // onFailed.
+                    // A failure here is logged and reported to the listener through onFailed.
                     PrintLog.printStackTrace(e);
+                    listener.onFailed(AppUtil.getString(R.string.modulebase_string_network_error_text));
                 }
             }
 

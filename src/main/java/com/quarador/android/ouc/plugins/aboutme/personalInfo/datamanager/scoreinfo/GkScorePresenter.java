@@ -64,8 +64,8 @@ public class GkScorePresenter extends BasePresenterEx<GkScoreModel, IGkScoreView
 
     /**
      * Flattens grades_list into one row per course, with each row stamped with its term number and
-     * term name. Returns null for a null response, and also as soon as any term has no records,
-     * even after earlier rows were collected.
+     * term name. Returns null for a null response or when no term has records; a term with no
+     * records adds no rows.
      */
     private List<EntityBean> parseData2(EntityBean responseBean)
     {
@@ -85,7 +85,7 @@ public class GkScorePresenter extends BasePresenterEx<GkScoreModel, IGkScoreView
 
             if(gradesRecord == null || gradesRecord.length == 0)
             {
-                return null;
+                continue;
             }
 
             for (int j = 0; j < gradesRecord.length; j++)
@@ -105,7 +105,7 @@ public class GkScorePresenter extends BasePresenterEx<GkScoreModel, IGkScoreView
             }
         }
 
-        return entityBeans;
+        return entityBeans.isEmpty() ? null : entityBeans;
     }
 
     /**

@@ -93,8 +93,9 @@ public class TuitionFeeModel implements BaseModel
                 }
                 catch (Exception e)
                 {
-                    // A failure here is only logged, and the listener gets no call.
+                    // A failure here is logged and shown as the generic empty notice.
                     PrintLog.printStackTrace(e);
+                    listener.onComplete(null);
                 }
 
             }

@@ -516,21 +516,22 @@ public class ElectronicPhotoActivity extends BaseActivity<ElectronicPhotoPresent
         Bitmap copyBitmap = bitmap.copy(Bitmap.Config.RGB_565, true);
         FaceDetect faceDetect = new FaceDetect();
         Face[] faces = faceDetect.findFaces(copyBitmap);
+        mImgFaceNum = 0;
         if (faces != null)
         {
             int length = faces.length;
             PrintLog.e(TAG, length + "人");
             mImgFaceNum = length;
         }
-        if (mImgFaceNum < 1)
-        {
-            AlertUtil.showToast("未检测到人脸，建议重新选择");
-            return false;
-        }
         if (copyBitmap != null)
         {
             if (!copyBitmap.isRecycled())
                 copyBitmap.recycle();
+        }
+        if (mImgFaceNum < 1)
+        {
+            AlertUtil.showToast("未检测到人脸，建议重新选择");
+            return false;
         }
         return true;
     }

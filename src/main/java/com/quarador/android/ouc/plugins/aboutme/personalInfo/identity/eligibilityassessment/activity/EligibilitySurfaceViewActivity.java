@@ -49,11 +49,11 @@ public class EligibilitySurfaceViewActivity extends BaseActivity implements View
     private ImageView mIvSvBg;
     private Bitmap focus_bitmap;
     /**
-     * Shutter gate. It becomes true once preview is requested and false while a capture is
+     * Shutter gate. It becomes true once the preview has started and false while a capture is
      * pending, then true again after the picture callback. A second tap therefore cannot call
      * takePicture during a capture.
      */
-    private boolean safeToTakePicture = false;
+    private volatile boolean safeToTakePicture = false;
     private String absolutePath;
     @Override
     public void beforeSetContentView() {
@@ -122,17 +122,21 @@ public class EligibilitySurfaceViewActivity extends BaseActivity implements View
                         e.printStackTrace();
                     }
                 }
-                // The preview starts later on a pool thread, but the shutter gate opens
-                // immediately.
+                // The preview starts later on a pool thread, which opens the shutter gate once
+                // the preview is running.
                 startPreview(mCamera, holder);
-                safeToTakePicture = true;
             }
 
             @Override
             public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
                 // On a size or format change the preview is stopped and then restarted on the new
-                // surface.
-                mCamera.stopPreview();
+                // surface. The shutter gate closes until the restarted preview opens it again.
+                synchronized (EligibilitySurfaceViewActivity.this) {
+                    if (mCamera != null) {
+                        safeToTakePicture = false;
+                        mCamera.stopPreview();
+                    }
+                }
                 startPreview(mCamera, holder);
             }
 
@@ -179,11 +183,13 @@ public class EligibilitySurfaceViewActivity extends BaseActivity implements View
      * shutter paths return early.
      */
     public void releaseCamera() {
-        if (mCamera != null) {
-            mCamera.setPreviewCallback(null);
-            mCamera.stopPreview();
-            mCamera.release();
-            mCamera = null;
+        synchronized (this) {
+            if (mCamera != null) {
+                mCamera.setPreviewCallback(null);
+                mCamera.stopPreview();
+                mCamera.release();
+                mCamera = null;
+            }
         }
     }
 
@@ -220,7 +226,8 @@ public class EligibilitySurfaceViewActivity extends BaseActivity implements View
         imageBox.setAlpha(1.0f);
         mFlSv.addView(imageBox);
         CameraAutoForcus();
-        // Message 1 removes the marker 2 s later. Each tap queues its own message.
+        // Message 1 removes the marker 2 s later. A new tap drops any pending message first.
+        mHandler.removeMessages(1);
         mHandler.sendEmptyMessageDelayed(1, 2000);
     }
     Handler mHandler = new Handler() {
@@ -362,13 +369,16 @@ public class EligibilitySurfaceViewActivity extends BaseActivity implements View
     class PreviewRunable implements Runnable {
         @Override
         public void run() {
-            if (mCamera != null) {
-                try {
-                    mCamera.setPreviewDisplay(mSvCamera.getHolder());
-                } catch (IOException e) {
-                    e.printStackTrace();
+            synchronized (EligibilitySurfaceViewActivity.this) {
+                if (mCamera != null) {
+                    try {
+                        mCamera.setPreviewDisplay(mSvCamera.getHolder());
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                    mCamera.startPreview();
+                    safeToTakePicture = true;
                 }
-                mCamera.startPreview();
             }
         }
     }

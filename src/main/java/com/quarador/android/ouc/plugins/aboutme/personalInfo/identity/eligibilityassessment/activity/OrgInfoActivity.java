@@ -185,8 +185,12 @@ public class OrgInfoActivity extends BaseActivity<OrgInfoPresenter> implements I
                     isSearch = false;
                     mTvSearchOrCancel.setText("取消");
                     // Clearing the text restores the first saved list without a new request and
-                    // replaces the list rather than appending.
+                    // replaces the list rather than appending. Paging and the type filter go back
+                    // to that list's own: page 1, no type checked.
                     mOrgRcvAdapter.setDatas(mEntityBeans,false);
+                    mPageNum = 1;
+                    mInsureType = "";
+                    mOrgRcvGridAdapter.clearChecked();
 
                 } else {
                     isSearch = true;

@@ -55,6 +55,15 @@ public class OrgRcvGridAdapter extends BaseQuickAdapter<EntityBean,BaseViewHolde
         }
         setNewData(mList);
     }
+
+    /**
+     * Unchecks every item. The rebind runs with onBind set, so the listener is not told.
+     */
+    public void clearChecked(){
+        map.clear();
+        checkedPosition = -1;
+        notifyDataSetChanged();
+    }
     @Override
     protected void convert(final BaseViewHolder helper, final EntityBean item) {
         final TextView tvInsureType = helper.getView(R.id.tv_insure_type);

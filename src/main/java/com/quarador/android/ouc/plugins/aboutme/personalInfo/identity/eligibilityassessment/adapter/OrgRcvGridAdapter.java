@@ -70,7 +70,7 @@ public class OrgRcvGridAdapter extends BaseQuickAdapter<EntityBean,BaseViewHolde
         tvInsureType.setText(item.getString("orgtype"));
         final CheckBox checkBox = helper.getView(R.id.cb_insure_type);
         // The listener is attached before setChecked below, so a state change made while binding
-        // runs this item's listener. onBind only suppresses the refresh.
+        // runs this item's listener. onBind suppresses the refresh and the empty selection callback.
         checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -87,7 +87,9 @@ public class OrgRcvGridAdapter extends BaseQuickAdapter<EntityBean,BaseViewHolde
                     }
                     tvInsureType.setTextColor(AppUtil.getColor(R.color.modulebase_color_yellow_ff9600));
                     // An empty string tells the listener that nothing is selected.
-                    mOnOrgGridItemSelectListener.onSelect("");
+                    if (!onBind) {
+                        mOnOrgGridItemSelectListener.onSelect("");
+                    }
                 }
                 if (!onBind){
                     notifyDataSetChanged();

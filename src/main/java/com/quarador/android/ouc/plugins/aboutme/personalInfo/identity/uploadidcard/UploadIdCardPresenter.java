@@ -159,6 +159,9 @@ public class UploadIdCardPresenter extends BasePresenter<IUploadIdCardView> {
                         // The uploader's message is shown as is. A side that was already uploaded
                         // stays in the map.
                         AlertUtil.showToast(s);
+                        if (!mFinished) {
+                            mView.dismissLoadingDialog();
+                        }
                     }
                 });
     }

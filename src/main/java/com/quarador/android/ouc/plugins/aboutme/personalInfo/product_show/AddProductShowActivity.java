@@ -83,7 +83,7 @@ public class AddProductShowActivity extends BaseActivity implements View.OnClick
 		});
 		/////////右边保存按钮初始化////////
 		mRight = (RelativeLayout) mTitle.findViewById(R.id.bb_toolbar_right_rl_tv);
-		mRight.setVisibility(View.VISIBLE);
+		updateSaveBtnState(!mIsCurrent);
 		mRight.setOnClickListener(this);
 		TextView saveTitle = (TextView) mTitle.findViewById(R.id.iv_toolbar_right_tv);
 		saveTitle.setText(getString(R.string.modulestudy_string_save));

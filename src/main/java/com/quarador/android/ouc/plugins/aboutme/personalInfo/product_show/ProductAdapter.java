@@ -75,7 +75,7 @@ public class ProductAdapter extends BaseAdapter {
 		if (bean != null) {
 			holder.mTextName.setText(bean.getString("productname"));
 		}
-		holder.mViewLine.setVisibility(position >= mCount ? View.GONE : View.VISIBLE);
+		holder.mViewLine.setVisibility(position >= mCount - 1 ? View.GONE : View.VISIBLE);
 		return convertView;
 	}
 

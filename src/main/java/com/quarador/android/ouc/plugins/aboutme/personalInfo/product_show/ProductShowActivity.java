@@ -180,6 +180,9 @@ public class ProductShowActivity extends BaseActivity implements View.OnClickLis
      * The adapter is built on the first result. Later results reuse it and notify the list.
      */
     private void setProductAdapter(EntityBean[] beans) {
+        if (null == beans) {
+            beans = new EntityBean[0];
+        }
         if (null == mProductAdapter) {
             mProductAdapter = new ProductAdapter(this);
             mProductAdapter.setData(beans);
@@ -188,10 +191,12 @@ public class ProductShowActivity extends BaseActivity implements View.OnClickLis
             mProductAdapter.setData(beans);
             mProductAdapter.notifyDataSetChanged();
         }
-        // beans may be null. At three or more products, for example 3, the continue-add button is
-        // hidden.
+        // A null result is treated as an empty list. At three or more products, for example 3,
+        // the continue-add button is hidden, otherwise it is shown.
         if (null != beans && beans.length >= 3) {
             mBtnContinueAdd.setVisibility(View.GONE);
+        } else {
+            mBtnContinueAdd.setVisibility(View.VISIBLE);
         }
     }
 

@@ -25,8 +25,7 @@ public class PersionRequest {
     }
     public void request(Context context, String method, EntityBean reqBean) {
         PrintLog.e(TAG, "request");
-        // The error path passes userTag to onFailure instead of the Throwable, so the cause is not
-        // forwarded.
+        // The error path passes a text description of the Throwable to onFailure.
         LoadDataManager.getInstance(context).callService(null, UrlConstants.BaseUrl, method, reqBean,
                 new LoadDataManager.OnRequestCallListener() {
                     @Override
@@ -47,7 +46,7 @@ public class PersionRequest {
                                         boolean isOnCallback) {
                         // Unlike onSuccess, an exception thrown here is not caught in this method.
                         if (mResult != null) {
-                            mResult.onFailure(userTag);
+                            mResult.onFailure(String.valueOf(cause));
                         }
                     }
 

@@ -28,6 +28,7 @@ import com.quarador.android.ouc.modulestudy.mode.CourseTrainDirBean;
 import com.quarador.filedownloader.DownloadManager;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -86,7 +87,7 @@ public class DownloadedDetailAdapter extends BaseAdapter {
             return;
         }
         int size = downloadedList.size();
-        ArrayMap<String, List<CataLogTrainDirBean.Nextnodeinfo>> maps = new ArrayMap<>();
+        Map<String, List<CataLogTrainDirBean.Nextnodeinfo>> maps = new LinkedHashMap<>();
         for (int i = 0; i < size; i++) {
             DownloadedDetailBean downloadedDetailBean = downloadedList.get(i);
             String chapterName = downloadedDetailBean.getChapterName();
@@ -128,8 +129,8 @@ public class DownloadedDetailAdapter extends BaseAdapter {
         cataLogTrainDirBean.result.traindirstruct = new CataLogTrainDirBean.Traindirstruct();
         cataLogTrainDirBean.result.traindirstruct.nextnodeinfo = new ArrayList<>();
         List<CataLogTrainDirBean.Nextnodeinfo> list = cataLogTrainDirBean.result.traindirstruct.nextnodeinfo;
-        // ArrayMap does not keep insertion order, so chapters may come out in a different order
-        // than in downloadedList. Items inside a chapter keep their order.
+        // LinkedHashMap keeps insertion order, so chapters come out in the order they first
+        // appear in downloadedList. Items inside a chapter keep their order.
         for (Map.Entry<String, List<CataLogTrainDirBean.Nextnodeinfo>> stringListEntry : maps.entrySet()) {
             List<CataLogTrainDirBean.Nextnodeinfo> value = stringListEntry.getValue();
             if (value == null) {

@@ -163,9 +163,9 @@ public class DownloadedManageActivity extends BaseActivity implements AdapterVie
 
 
     /**
-     * Runs on an io thread. Builds the adapter rows and mCourseList side by side, so list position
-     * N in the adapter is course mCourseList.get(N). Any exception yields an empty list, and the
-     * screen then shows its empty state.
+     * Runs on an io thread. Builds the adapter rows; toShow derives mCourseList from them on the
+     * main thread, so list position N in the adapter is course mCourseList.get(N). Any exception
+     * yields an empty list, and the screen then shows its empty state.
      */
     private List getDataFromDBio() {
         SQLiteDatabase db = null;
@@ -174,9 +174,7 @@ public class DownloadedManageActivity extends BaseActivity implements AdapterVie
         try {
             String userid = UserInfor.getInstance().getUserid();
             list = new ArrayList<>();
-            // mCourseList is replaced here, off the main thread, while click handlers read it on
-            // the main thread. That is why they check the position against its current size.
-            mCourseList = new ArrayList<>();
+            // mCourseList is only replaced in toShow, on the main thread, together with the rows.
             db = mDBHelper.getWritableDatabase();
             cursor = db.rawQuery("SELECT * from downloaded_course where userID = ? ", new String[]{userid});
             PrintLog.d(TAG, userid);
@@ -202,17 +200,21 @@ public class DownloadedManageActivity extends BaseActivity implements AdapterVie
                 // A course with no detail rows is not shown. Its downloaded_course row is also
                 // removed, so loading the list has a delete side effect.
                 if (Integer.parseInt(downloadedManageBean.getTotalNumber()) > 0) {
-                    mCourseList.add(courseID);
                     list.add(downloadedManageBean);
                 } else {//删除空课程数据
                     toDeletEmptyDB(downloadedManageBean);
                 }
             }
-            cursor.close();
-            db.close();
         } catch (Exception e) {
             PrintLog.d(TAG, "exception:" + e.toString());
             list = new ArrayList<>();
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+            if (db != null) {
+                db.close();
+            }
         }
         return list;
     }
@@ -238,6 +240,11 @@ public class DownloadedManageActivity extends BaseActivity implements AdapterVie
     }
 
     private void toShow(List list) {
+        List<String> courseList = new ArrayList<>();
+        for (Object bean : list) {
+            courseList.add(((DownloadedManageBean) bean).getCourseID());
+        }
+        mCourseList = courseList;
         if (list.size() == 0) {
             mRlRight.setVisibility(View.INVISIBLE);
             mRlbg.setVisibility(View.VISIBLE);

@@ -183,7 +183,7 @@ public class DownloadedDetailPresenter extends DownloadedDetailContract.Presente
                 }
 
                 long fileSize = mDownloadManager.getFileSize(url);
-                downloadedDetailBean.setTotalLength(0);
+                downloadedDetailBean.setTotalLength(fileSize);
                 downloadedDetailBean.setCwId(cwId);
                 downloadedDetailBean.setChapterId(chapterId);
 

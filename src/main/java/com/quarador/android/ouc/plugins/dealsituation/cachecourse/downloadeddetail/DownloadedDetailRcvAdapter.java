@@ -91,9 +91,9 @@ public class DownloadedDetailRcvAdapter extends BaseMultiItemQuickAdapter<MultiI
         }
     }
 
-    private void parseType0(BaseViewHolder helper, MultiItemEntity item) {
-        // The position is captured at bind time; the click expands or collapses the row at that
-        // captured position.
+    private void parseType0(final BaseViewHolder helper, MultiItemEntity item) {
+        // The position is read again at click time; the click expands or collapses the row at
+        // the holder's current position.
         final int adapterPosition = helper.getAdapterPosition();
         PrintLog.d(TAG, "parseType0:" + helper.getAdapterPosition());
 
@@ -106,10 +106,11 @@ public class DownloadedDetailRcvAdapter extends BaseMultiItemQuickAdapter<MultiI
         helper.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                int currentPosition = helper.getAdapterPosition();
                 if (itemtitle.isExpanded()) {
-                    collapse(adapterPosition);
+                    collapse(currentPosition);
                 } else {
-                    expand(adapterPosition);
+                    expand(currentPosition);
                 }
             }
         });
@@ -117,6 +118,7 @@ public class DownloadedDetailRcvAdapter extends BaseMultiItemQuickAdapter<MultiI
 
     private void parseType1(BaseViewHolder helper, MultiItemEntity item) {
         View v = helper.getConvertView();
+        v.setTag(R.id.item_downloadeddetail_pb, null);
         DownloadedDetailChildItem childItem = (DownloadedDetailChildItem) item;
         final int position = childItem.getPosition();
 
@@ -169,6 +171,7 @@ public class DownloadedDetailRcvAdapter extends BaseMultiItemQuickAdapter<MultiI
             DownloadedDetailBean downloadedDetailBean1 = mDownloadedList.get(position);
 
             parseDownloaded(helper, downloadedDetailBean1);
+            v.setOnClickListener(null);
         }
     }
 
@@ -204,8 +207,10 @@ public class DownloadedDetailRcvAdapter extends BaseMultiItemQuickAdapter<MultiI
                 String fileSizeSR = FileUtil.FormetFileSize(fileDownloadedSize);
                 String str_filezie = FileUtil.FormetFileSize(fileSize);
 
-                // Registers a listener for this url that writes into this holder; every rebind
-                // registers again with the holder that now shows the url.
+                // Registers a listener for this url that writes into this holder while the holder
+                // is tagged with this url; every rebind registers again with the holder that now
+                // shows the url.
+                helper.getConvertView().setTag(R.id.item_downloadeddetail_pb, url);
                 startProgress(url, helper);
 
                 helper.setProgress(R.id.item_downloadeddetail_pb, progress);
@@ -322,6 +327,9 @@ public class DownloadedDetailRcvAdapter extends BaseMultiItemQuickAdapter<MultiI
         long mFileTotalSize = downloadFileInfo.getFileSize();
         int mProgress = downloadFileInfo.getProgress();
         String url = downloadFileInfo.getUrl();
+        if (url == null || !url.equals(holder.getConvertView().getTag(R.id.item_downloadeddetail_pb))) {
+            return;
+        }
 
         String fileSizeSR = FileUtil.FormetFileSize(mFileCompleteSize);
         String str_filezie = FileUtil.FormetFileSize(mFileTotalSize);

@@ -102,8 +102,10 @@ public class BBAutoSwitchViewPager extends FrameLayout implements ViewPager.OnPa
         // picture gets no dots and no auto-switching.
         if (mLength > 1) {
             initProgress();
-        } else if (mProgress != null) {
-            mProgress.removeAllViews();
+        } else {
+            stop();
+            if (mProgress != null)
+                mProgress.removeAllViews();
         }
         if (mLength != 0) {
             // Start far from page 0 on a multiple of mLength, so the first picture shows and

@@ -169,6 +169,8 @@ public class BottomBarRecyclerView extends LinearLayout implements View.OnClickL
                         holder.mTvpoxy.setText(String.format(
                                 AppUtil.getString(R.string.string_price_study_home), price));
                     }
+                } else {
+                    holder.mTvpoxy.setText("");
                 }
                 // A missing basecount falls back to an empty string, so the format call never gets
                 // null.

@@ -48,7 +48,7 @@ class ExerciseCourseGridModuleView constructor(context: Context, attrs: Attribut
         bean?:return
         mRcvAdapter?.let {
             val beans = bean.getBeans("childmodule")
-            mDisText = bean.getString("distext")
+            mDisText = bean.getString("distext") ?: ""
             mHeadName?.text =mDisText
             // The literal is on the left, so a missing ismore hides the more link instead of
             // failing.
@@ -116,7 +116,7 @@ class ExerciseCourseGridModuleView constructor(context: Context, attrs: Attribut
                     ivCoursePic?.setImageResource(R.drawable.default_image_homefragment_reversion)
                 }
                 tvCourseName?.text = title
-                tvCourseNumber?.text = number+"人"
+                tvCourseNumber?.text = (number ?: "")+"人"
                 // The tag is keyed by the item view's own id, the same key onClick reads back.
                 helper?.itemView?.setTag(helper.itemView.id, it)
                 // The listener is attached only once per item view. Rebinding refreshes the tag,

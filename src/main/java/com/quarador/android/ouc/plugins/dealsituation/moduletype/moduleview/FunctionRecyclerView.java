@@ -127,6 +127,11 @@ public final class FunctionRecyclerView extends FrameLayout {
                                 1,itemBean);
                     }
                 });
+            } else {
+                Glide.clear(holder.mIv);
+                holder.mIv.setImageDrawable(null);
+                holder.mTv.setText(null);
+                holder.itemView.setOnClickListener(null);
             }
         }
 

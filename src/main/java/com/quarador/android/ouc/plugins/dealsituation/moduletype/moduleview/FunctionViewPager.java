@@ -90,6 +90,7 @@ public final class FunctionViewPager extends LinearLayout implements ViewPager.O
             }else{
                 if(mProgress != null){
                     removeProgress();
+                    mLastLength = 0;
                     mProgress.setVisibility(View.GONE);
                     mProgressEmpty.setVisibility(View.VISIBLE);
                 }
@@ -126,8 +127,7 @@ public final class FunctionViewPager extends LinearLayout implements ViewPager.O
                 if(parent != null){
                     ((ViewGroup)parent).removeView(point);
                 }
-                // A reused dot keeps the layout params it had, including any width set by
-                // selectedCurrentPager.
+                // A reused dot keeps the layout params it had; its width is set again below.
                 lp = (LinearLayout.LayoutParams) point.getLayoutParams();
             }
             if (i == 0) {
@@ -135,6 +135,7 @@ public final class FunctionViewPager extends LinearLayout implements ViewPager.O
                 lp.width = mSelectWidth;
             } else {
                 point.setBackgroundResource(R.drawable.shape_cvp_point_nomor);
+                lp.width = mNomorWidth;
                 lp.leftMargin = mNomorWidth;
             }
             mProgress.addView(point, lp);
@@ -142,6 +143,9 @@ public final class FunctionViewPager extends LinearLayout implements ViewPager.O
         // Moves the pager back to the last selected page after the dots are rebuilt.
         if(mViewPager != null){
             mViewPager.setCurrentItem(mCurrentSelectedPager);
+            int realPosition = mViewPager.getCurrentItem() % mPageLength;
+            selectedCurrentPager(realPosition);
+            mCurrentSelectedPager = realPosition;
         }
     }
 	
@@ -244,7 +248,7 @@ public final class FunctionViewPager extends LinearLayout implements ViewPager.O
         private void patchData(EntityBean[] items, int length){
             for (int i = 0; i < mPageLength; i++) {
                 List<EntityBean>  item = new ArrayList<>();
-                for(int index = i * 4; index < (index + 3) && index < length; index++){
+                for(int index = i * 4; index < (i * 4 + 4) && index < length; index++){
                     item.add(items[index]);
                 }
                 mItemBeans.add(item);

@@ -171,6 +171,7 @@ public final class StudyModuleView extends LinearLayout implements View.OnClickL
                             .error(R.drawable.default_image_homefragment)
                             .into(holder.mIv);
                 } else {
+                    Glide.clear(holder.mIv);
                     holder.mIv.setImageResource(R.drawable.default_image_homefragment_reversion);
                 }
 

@@ -95,7 +95,7 @@ public class StudyQuestionModuleView extends LinearLayout implements View.OnClic
 
     private void bindAdapter() {
         mQuestionAdapter = new QuestionAdapter(mCxt);
-        mQuestionAdapter.setHasStableIds(true);
+        mQuestionAdapter.setHasStableIds(false);
         mRcv.setAdapter(mQuestionAdapter);
     }
 

@@ -159,6 +159,7 @@ public class TitleBarHorRecyclerView extends LinearLayout {
                             .placeholder(R.drawable.bg_icon)
                             .into(holder.mIv);
                 } else {
+                    Glide.clear(holder.mIv);
                     holder.mIv.setImageResource(R.drawable.bg_icon);
                 }
 

@@ -160,6 +160,7 @@ public class TitleBarVerRecyclerView extends LinearLayout implements View.OnClic
             } else {
                 // The default is set explicitly because a reused holder would otherwise keep the
                 // previous row's image.
+                Glide.clear(holder.mIv);
                 holder.mIv.setImageResource(R.drawable.modulebase_bg_default_news);
             }
             holder.mTvTitle.setText(bean.getString("title"));

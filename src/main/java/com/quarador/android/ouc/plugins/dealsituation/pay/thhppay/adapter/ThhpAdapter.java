@@ -78,11 +78,11 @@ public class ThhpAdapter extends SimpleArrayAdapter<EntityBean> implements View.
         timdDown.set("configtime",countdownTime);
         add(timdDown);
 
-        if (datas!=null){
+        if (datas!=null && datas.length>0){
             for (int i = 0; i < datas.length; i++) {
                 add(datas[i]);
             }
-            // Any non-null array counts as having data, even an empty one. Only null switches the
+            // Only a non-empty array counts as having data. Null or empty switches the
             // header to its no-data view.
             mCurrent_Head_type=mItem_type_headview_has_infor;
         }else{
@@ -168,7 +168,7 @@ public class ThhpAdapter extends SimpleArrayAdapter<EntityBean> implements View.
 
         setColorText(holder.mTvCardType,mGrayColor,false,mCxt.getString(R.string.thhp_cardtype),separator,cardname);
         setColorText(holder.mTvCardNO,mGrayColor,false,mCxt.getString(R.string.thhp_cardno),separator,cardNumber);
-        // The no-data block is hidden only when setData received a non-null array.
+        // The no-data block is hidden only when setData received a non-empty array.
         if(mCurrent_Head_type==mItem_type_headview_has_infor){
             holder.mNotHasInforView.setVisibility(View.GONE);
         }else{

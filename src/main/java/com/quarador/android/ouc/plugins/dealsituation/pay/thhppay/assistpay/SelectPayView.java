@@ -69,6 +69,7 @@ public class SelectPayView extends RelativeLayout {
         mTv = (TextView) v.findViewById(R.id.tv_selectpayview);
         mTv.setText(mText);
         mTv.setTextColor(mTextColor);
+        mTv.setTextSize(TypedValue.COMPLEX_UNIT_PX, mTextSize);
     }
 
     public void setChecked(boolean isChecked){

@@ -87,6 +87,7 @@ public class ThhpAlibbPayActivity extends BaseActivity<ThhpAlibbPresenter> imple
         mPayState = savedInstanceState.getInt("thhp_alibb_pay_state");
         mPayid = savedInstanceState.getString("thhp_wechat_pay_params_id");
         mId = savedInstanceState.getString("thhp_detail_pay_id");
+        pageFrom = savedInstanceState.getString("page_flag");
     }
 
     @Override
@@ -212,6 +213,7 @@ public class ThhpAlibbPayActivity extends BaseActivity<ThhpAlibbPresenter> imple
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
+            mLoadIsError = false;
             // The loading state is shown only when the network is available.
             if (checkNetWorkEnable()) {
                 mHandler.sendEmptyMessage(MSG_PAGE_START);
@@ -222,8 +224,8 @@ public class ThhpAlibbPayActivity extends BaseActivity<ThhpAlibbPresenter> imple
         @Override
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
-            // mLoadIsError is set by onReceivedError and cleared only when MSG_PAGE_FINISH is
-            // handled.
+            // mLoadIsError is set by onReceivedError and cleared when a page starts loading or
+            // when MSG_PAGE_FINISH is handled.
             if (mLoadIsError) {
                 mHandler.sendEmptyMessage(MSG_PAGE_ERROR);
             } else {
@@ -385,6 +387,7 @@ public class ThhpAlibbPayActivity extends BaseActivity<ThhpAlibbPresenter> imple
         outState.putInt("thhp_alibb_pay_state", mPayState);
         outState.putString("thhp_wechat_pay_params_id", mPayid);
         outState.putString("thhp_detail_pay_id", mId);
+        outState.putString("page_flag", pageFrom);
     }
 
     private void release() {
@@ -475,5 +478,9 @@ public class ThhpAlibbPayActivity extends BaseActivity<ThhpAlibbPresenter> imple
         // instance after destroy.
         regEvent(false);
         release();
+        if (mWebView != null) {
+            mWebView.stopLoading();
+            mWebView.destroy();
+        }
     }
 }

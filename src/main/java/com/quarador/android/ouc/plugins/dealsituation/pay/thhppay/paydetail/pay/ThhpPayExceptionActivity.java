@@ -45,6 +45,12 @@ public class ThhpPayExceptionActivity extends BaseActivity {
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("thhp_pay_exception_key", mFlag);
+    }
+
+    @Override
     public void initView() {
         initTitle();
         mTvHint = findViewById(R.id.tv_exception_hint);

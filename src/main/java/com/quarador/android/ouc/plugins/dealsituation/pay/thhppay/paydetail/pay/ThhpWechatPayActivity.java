@@ -98,6 +98,7 @@ public class ThhpWechatPayActivity extends BaseActivity<ThhpWechatPresenter> imp
         mPayId = savedInstanceState.getString("thhp_wechat_pay_params_id");
         mPayState = savedInstanceState.getInt("thhp_wechat_pay_state");
         mId = savedInstanceState.getString("thhp_detail_pay_id");
+        pageFrom = savedInstanceState.getString("page_flag");
 
         mCountDown = savedInstanceState.getString("thhp_detail_countdown");
         mExamTime = savedInstanceState.getString("thhp_wechat_pay_time");
@@ -285,6 +286,7 @@ public class ThhpWechatPayActivity extends BaseActivity<ThhpWechatPresenter> imp
         outState.putString("thhp_wechat_pay_params_id", mPayId);
         outState.putInt("thhp_wechat_pay_state", mPayState);
         outState.putString("thhp_detail_pay_id", mId);
+        outState.putString("page_flag", pageFrom);
 
         outState.putString("thhp_detail_countdown",mCountDown);
         outState.putString("thhp_wechat_pay_time",mExamTime);

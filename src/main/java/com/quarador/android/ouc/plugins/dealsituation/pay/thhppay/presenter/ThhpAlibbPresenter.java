@@ -90,11 +90,14 @@ public class ThhpAlibbPresenter extends BasePresenter<ThhpAlibbView> {
                                         mContext.getString(R.string.modulebase_string_network_error));
                             }
 
-                            // This does not check mFinished, so the query button is re-enabled
+                            // Unless the screen is finishing, the query button is re-enabled
                             // after both success and error. "page_flag_pay" only changes its
                             // label.
                             @Override
                             public void onFinished(String tag, String out) {
+                                if (mFinished) {
+                                    return;
+                                }
                                 //设置查询按钮可点击
                                 if (!TextUtils.isEmpty(payfrom) && payfrom.equals("page_flag_pay")) {
                                     mView.queryBtnState(true,

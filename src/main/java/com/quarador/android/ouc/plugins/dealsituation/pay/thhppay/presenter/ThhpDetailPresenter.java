@@ -137,12 +137,12 @@ public class ThhpDetailPresenter extends BasePresenter<ThhpDetailView>
 
                     }
                 }else {
-                    if("1".equals(online)) {
-                        tvContent.setVisibility(View.GONE);
-                    }
                     ll_timer.setVisibility(View.VISIBLE);
                     llOnline.setVisibility(View.VISIBLE);
                     tvContent.setVisibility(View.VISIBLE);
+                    if("1".equals(online)) {
+                        tvContent.setVisibility(View.GONE);
+                    }
                     // This passes the countDown parameter, not the "countdown" value read from
                     // seatbean.
                     startCountDownTime(countDown, tvTime, llTime);
@@ -215,6 +215,7 @@ public class ThhpDetailPresenter extends BasePresenter<ThhpDetailView>
                 // The cast is exact because startCountDownTime parses an int, so the total never
                 // exceeds Integer.MAX_VALUE ms, about 24.8 days.
                 int ms = (int) millisUntilFinished;
+                updateWarnLevel(ms);
                 try {
                     //设置倒计时时间
                     mTvTime.setText(stringForTime(ms));

@@ -288,6 +288,9 @@ public class UserProtocolActivity extends BaseActivity implements BaseFrameView.
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             super.onReceivedError(view, request, error);
+            if (request.isForMainFrame()){
+                mLoadError = true;
+            }
         }
 
         @Override
@@ -299,8 +302,7 @@ public class UserProtocolActivity extends BaseActivity implements BaseFrameView.
         @Override
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
-            // A failed load is detected only through the page title, because onReceivedError just
-            // calls super.
+            // A failed load is detected through a main-frame error or through the page title.
             if (mLoadError){
                 loadError();
             }else {

@@ -175,6 +175,11 @@ public class QRcodeActivity extends BaseActivity implements QRCodeView.Delegate 
     private void toCheckifcanuse(String result) {
         //验票
         String[] split = result.split("&");
+        if (split.length < 2) {
+            DZZWTools.showToast(this, "解析二维码失败", Toast.LENGTH_SHORT);
+            decodeQRCodeFinish();
+            return;
+        }
         String couponcode = split[1];
         EntityBean params = new EntityBean();
         params.set("couponcode", couponcode);

@@ -90,6 +90,7 @@ public class QuestionsActivity extends BaseActivity<QuestionsPresenter> implemen
                             ScaleAnimation action1 = new ScaleAnimation(0.8f , 1 , 0.8f , 1 , Animation.RESTART , 0.5f , Animation.RESTART , 0.5f);
                             action1.setDuration(200);
                             action1.setFillAfter(true);
+                            final boolean openOnEnd = event.getAction() == MotionEvent.ACTION_UP;
                             mBtn.startAnimation(action1);
                             // Attaching the listener after startAnimation still works, because the
                             // animation only begins on a later frame.
@@ -101,7 +102,9 @@ public class QuestionsActivity extends BaseActivity<QuestionsPresenter> implemen
 
                                 @Override
                                 public void onAnimationEnd(Animation animation) {
-                                    openCommitQuestionActivity();
+                                    if (openOnEnd) {
+                                        openCommitQuestionActivity();
+                                    }
                                 }
 
                                 @Override

@@ -38,8 +38,7 @@ public class ConsultationAdapter extends SimpleArrayAdapter<Insurace> {
     @Override
     protected int getContentItemViewType(int position) {
         // A null or empty newspic gives the text-only type 1, and any other value gives the
-        // picture type 0. The result is also kept in mCurrent_ItemViewType, which
-        // onBindContentView reads.
+        // picture type 0. The result is also kept in mCurrent_ItemViewType.
         mCurrent_ItemViewType = TextUtils.isEmpty(getItem(position).newspic) ? mItemViewType_1 : mItemViewType_0;
         return mCurrent_ItemViewType;
     }
@@ -68,7 +67,7 @@ public class ConsultationAdapter extends SimpleArrayAdapter<Insurace> {
     @Override
     protected void onBindContentView(BaseRecyclerViewAdapter.BaseRecyclerViewHolder holder, int position) {
         final Insurace item = getItem(position);
-        if (mCurrent_ItemViewType == 0) {
+        if (holder instanceof PicViewHolder) {
             parseDataPicViewHolder((PicViewHolder) holder, position, item);
         } else {
             parseDataViewHolder((ViewHolder) holder, position, item);
@@ -116,7 +115,7 @@ public class ConsultationAdapter extends SimpleArrayAdapter<Insurace> {
     }
 
     /**
-     * Turns the footer on, since hasFooter returns this flag. Nothing in this class sets it back
+     * Turns the footer on, since hasFooter returns this flag. onLoadMoreComplete sets it back
      * to false.
      */
     public void onLoadMoreInsert() {
@@ -124,7 +123,11 @@ public class ConsultationAdapter extends SimpleArrayAdapter<Insurace> {
     }
 
     public void onLoadMoreComplete() {
-        notifyItemRemoved(getItemCount());
+        if (mHasFooter) {
+            int footerPosition = getItemCount() - 1;
+            mHasFooter = false;
+            notifyItemRemoved(footerPosition);
+        }
     }
 
     /**

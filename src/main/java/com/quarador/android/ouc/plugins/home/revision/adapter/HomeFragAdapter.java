@@ -74,10 +74,14 @@ public class HomeFragAdapter extends FragmentPagerAdapter {
 
     private String getTitle(int position) {
         if (position == 0) {
-            return mType == mInsFrag ? mBeans[position].getString("name") : mBeans[position].getString("classifyname");
+            return mType == mInsFrag ? beanString(position, "name") : beanString(position, "classifyname");
         } else {
-            return mType == mInsFrag ? mBeans[position].getString("name") : mBeans[position].getString("classifyname");
+            return mType == mInsFrag ? beanString(position, "name") : beanString(position, "classifyname");
         }
+    }
+
+    private String beanString(int position, String key) {
+        return mBeans != null ? mBeans[position].getString(key) : null;
     }
 
     /**
@@ -86,9 +90,9 @@ public class HomeFragAdapter extends FragmentPagerAdapter {
      */
     private BaseFragment getFragment(int position) {
         if (position == 0) {
-            return mType == mInsFrag ? createInsTopFragment(mBeans[position].getString("id")) : createNewComFragment(mBeans[position].getString("classifyid"));
+            return mType == mInsFrag ? createInsTopFragment(beanString(position, "id")) : createNewComFragment(beanString(position, "classifyid"));
         } else {
-            return mType == mInsFrag ? createHealthyFragment(mBeans[position].getString("id")) : createReComFragment(mBeans[position].getString("classifyid"));
+            return mType == mInsFrag ? createHealthyFragment(beanString(position, "id")) : createReComFragment(beanString(position, "classifyid"));
         }
     }
 
@@ -100,9 +104,9 @@ public class HomeFragAdapter extends FragmentPagerAdapter {
         TextView tv = (TextView) v.findViewById(R.id.custom_text);
         if (position == 0) {
             tv.setTextColor(Color.parseColor("#FF9803"));
-            tv.setText(mType == mInsFrag ? mBeans[position].getString("name") : mBeans[position].getString("classifyname"));
+            tv.setText(mType == mInsFrag ? beanString(position, "name") : beanString(position, "classifyname"));
         } else {
-            tv.setText(mType == mInsFrag ? mBeans[position].getString("name") : mBeans[position].getString("classifyname"));
+            tv.setText(mType == mInsFrag ? beanString(position, "name") : beanString(position, "classifyname"));
         }
         return v;
     }

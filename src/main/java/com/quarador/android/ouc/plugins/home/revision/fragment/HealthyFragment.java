@@ -251,6 +251,10 @@ public class HealthyFragment extends BaseFragment implements SwipeRefreshLayout.
             if (mDestory) {
                 return;
             }
+            // A failed load-more gives its page back so the next load-more asks for it again.
+            if (!mClear && mPage > 1) {
+                mPage--;
+            }
             showToast(getString(R.string.modulebase_string_network_error_text));
         }
 

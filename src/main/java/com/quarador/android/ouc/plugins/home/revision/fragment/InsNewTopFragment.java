@@ -268,6 +268,9 @@ public class InsNewTopFragment extends BaseFragment implements SwipeRefreshLayou
             if (mDestory) {
                 return;
             }
+            if (!mClear && mPage > 1) {
+                mPage--;
+            }
             showToast(getString(R.string.modulebase_string_network_error_text));
         }
 

@@ -216,6 +216,10 @@ public class RecComFragment extends BaseFragment implements SwipeRefreshLayout.O
                 JSONObject resultJson = (JSONObject)JSON.parse(JSON.toJSONString(objResult));
                 if(resultJson == null){
 
+                    if(!mClear && mPage > 1){
+                        mPage--;
+                    }
+
                     //网络错误
                     showToast(getString(R.string.modulebase_string_network_error_text));
                     return;
@@ -259,6 +263,10 @@ public class RecComFragment extends BaseFragment implements SwipeRefreshLayout.O
             if(mDestory)
             {
                 return;
+            }
+
+            if(!mClear && mPage > 1){
+                mPage--;
             }
 
             //网络错误

@@ -382,7 +382,7 @@ public class AccountBindActivity extends BaseActivity<AccountBindPresenter> impl
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return true;
+        return false;
     }
 
     @Override

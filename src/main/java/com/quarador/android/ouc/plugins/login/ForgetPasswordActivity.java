@@ -43,6 +43,7 @@ import com.quarador.android.ouc.utils.CommonUtils;
 import com.quarador.android.ouc.utils.PhoneUtils;
 import com.quarador.android.ouc.widget.view.ImputBoxView;
 
+import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.regex.Matcher;
@@ -172,9 +173,10 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
         new Thread() {
             @Override
             public void run() {
+                HttpURLConnection conn = null;
                 try {
                     URL url = new URL(UrlConstants.VFCODE_URL);
-                    HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                    conn = (HttpURLConnection) url.openConnection();
                     conn.setConnectTimeout(30000);
                     conn.setReadTimeout(30000);
                     conn.connect();
@@ -182,7 +184,9 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
                     // exception leaves the old image in place.
                     if (200 == conn.getResponseCode()) {
                         final String cookie = conn.getHeaderField("Set-Cookie");
-                        final Bitmap bmp = BitmapFactory.decodeStream(conn.getInputStream());
+                        InputStream in = conn.getInputStream();
+                        final Bitmap bmp = BitmapFactory.decodeStream(in);
+                        in.close();
                         mHandler.post(new Runnable() {
                             @Override
                             public void run() {
@@ -196,6 +200,10 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
                 }
             }
         }.start();
@@ -431,9 +439,10 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
      * 根据身份证信息，调取接口获取手机号码
      */
     private void getPhoneNumber() {
-        // Skipped with an empty username; in that case mSignphone keeps its previous value.
+        // Skipped with an empty username; in that case mSignphone is cleared.
         final String usersfzh = mBvname.getText();
         if (TextUtils.isEmpty(usersfzh)) {
+            mSignphone = "";
             return;
         }
         EntityBean bean = new EntityBean();
@@ -457,8 +466,8 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
                                 mSignphone = bean.getString("signphone");
                                 mEtphn.setText(hidePhoneNumber(mSignphone));
                             } else {
-                                // On a non-1 state the display is cleared, but mSignphone is left
-                                // as it was.
+                                // On a non-1 state both the display and mSignphone are cleared.
+                                mSignphone = "";
                                 mEtphn.setText("");
                                 DZZWTools.showToast(ForgetPasswordActivity.this, resultdesc, Toast.LENGTH_SHORT);
 
@@ -470,6 +479,8 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
 
                     @Override
                     public void onError(String reqcode, String streqcode, Throwable error, boolean requestsign) {
+                        mSignphone = "";
+                        mEtphn.setText("");
                         DZZWTools.showToast(ForgetPasswordActivity.this, getResources().getString(R.string.modulestudy_string_networkerror_sleep), Toast.LENGTH_SHORT);
                     }
 

@@ -42,6 +42,7 @@ import com.quarador.android.ouc.utils.InputMethodUtil;
 import com.quarador.android.ouc.utils.StringUtils;
 import com.quarador.android.ouc.widget.view.ImputBoxView;
 
+import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -168,16 +169,16 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         // saved name the default is null.
         namet.setText(CacheUtils.getString("username", null));
         namet.setSelection(namet.getText().length());
-        // Caps the account name at 18 characters. The length counts all current text, including
-        // any selected part being replaced. Example: 15 chars present and 5 pasted keeps only the
+        // Caps the account name at 18 characters. The length counts the current text without any
+        // selected part being replaced. Example: 15 chars present and 5 pasted keeps only the
         // first 3. At 18 chars every insert is rejected.
         InputFilter[] filters = {new InputFilter() {
             @Override
             public CharSequence filter(CharSequence source, int start,int end, Spanned dest, int dstart, int dend) {
                 // Limits the account name to 18 characters
                 String current = dest.toString();
-                int length = TextUtils.isEmpty(current) ? 0 : current.length();
-                String combined = dest.toString() + source;
+                int length = TextUtils.isEmpty(current) ? 0 : current.length() - (dend - dstart);
+                String combined = current.substring(0, dstart) + source + current.substring(dend);
                 if (length >= 18) {
                     return "";
                 }
@@ -254,9 +255,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         new Thread() {
             @Override
             public void run() {
+                HttpURLConnection connection = null;
                 try {
                     URL url = new URL(UrlConstants.VFCODE_URL);
-                    HttpURLConnection connection =(HttpURLConnection)url.openConnection();
+                    connection =(HttpURLConnection)url.openConnection();
                     connection.setConnectTimeout(30000);
                     connection.setReadTimeout(30000);
                     connection.connect();
@@ -265,7 +267,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                         final String cookie = connection.getHeaderField("Set-Cookie");
                         // decodeStream returns null for undecodable data, which would clear the
                         // image view.
-                        final Bitmap bitmap = BitmapFactory.decodeStream(connection.getInputStream());
+                        InputStream in = connection.getInputStream();
+                        final Bitmap bitmap = BitmapFactory.decodeStream(in);
+                        in.close();
                         //切换至主线程进行显示
                         mHandler.post(new Runnable() {
                             @Override
@@ -277,6 +281,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    if (connection != null) {
+                        connection.disconnect();
+                    }
                 }
             }
         }.start();
@@ -309,7 +317,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         // the login call.
         try{
             if (StringUtils.IDCardValidate(username)) {
-                Tracker_Google.getInstance().addEvent("App-\u767b\u5f55\u65b9\u5f0f", "ID\u767b\u5f55", username);
+                Tracker_Google.getInstance().addEvent("App-\u767b\u5f55\u65b9\u5f0f", "ID\u767b\u5f55", "");
             } else {
                 Tracker_Google.getInstance().addEvent("App-\u767b\u5f55\u65b9\u5f0f", "Account\u767b\u5f55", username);
             }
@@ -470,9 +478,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         new Thread() {
             @Override
             public void run() {
+                HttpURLConnection connection = null;
                 try {
                     URL url = new URL(UrlConstants.VFCODE_URL);
-                    HttpURLConnection connection =
+                    connection =
                             (HttpURLConnection)url.openConnection();
                     connection.setConnectTimeout(30000);
                     connection.setReadTimeout(30000);
@@ -490,6 +499,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    if (connection != null) {
+                        connection.disconnect();
+                    }
                 }
             }
         }.start();

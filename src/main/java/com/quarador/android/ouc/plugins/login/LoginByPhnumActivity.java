@@ -189,6 +189,7 @@ public class LoginByPhnumActivity extends BaseActivity implements View.OnClickLi
                         // decodeStream gives null for undecodable data, and setImageBitmap(null)
                         // then clears the image.
                         final Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+                        inputStream.close();
                         mHandler.post(new Runnable() {
                             @Override
                             public void run() {
@@ -199,6 +200,10 @@ public class LoginByPhnumActivity extends BaseActivity implements View.OnClickLi
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    if (con != null) {
+                        con.disconnect();
+                    }
                 }
             }
         }.start();

@@ -291,6 +291,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 				}
 			} catch (ParseException e1) {
 				e1.printStackTrace();
+				DZZWTools.showToast(this, "证件号码格式错误", 0);
+				return;
 			}
 
 			String signpwd = this.mBv_dlmm.getText();

@@ -167,7 +167,9 @@ public class ResetPasswordActivity extends Activity implements
 								// The dialog is dismissed both here and in onSuccess, so every
 								// outcome closes it.
 								DZZWTools.dismissDialog(null);
-								mBt.setClickable(true);
+								if (mBt != null) {
+									mBt.setClickable(true);
+								}
 							}
 						});
 			}

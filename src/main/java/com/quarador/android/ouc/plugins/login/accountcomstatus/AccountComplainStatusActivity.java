@@ -73,6 +73,12 @@ public class AccountComplainStatusActivity extends BaseActivity2<CheckAccountCom
         }
     }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("cardno", mCardno);
+    }
+
     private void getExtra() {
         Intent intent = getIntent();
         if (intent != null) {

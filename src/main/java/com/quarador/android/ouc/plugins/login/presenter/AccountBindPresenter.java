@@ -160,7 +160,7 @@ public class AccountBindPresenter extends BasePresenter<AccountBindView> {
 
     /**
      * Submits the account appeal. Only on resultstate 1 are name, phone and ID number copied into
-     * UserInfor. A malformed reply is only printed, with no toast and no finishCommit.
+     * UserInfor. A malformed reply shows an error toast and ends with finishCommit(false).
      */
     public void accountBind(final String name, final String card, final String phone, String mImageBase64, String content, final String email) {
         EntityBean enbean = new EntityBean();
@@ -197,6 +197,8 @@ public class AccountBindPresenter extends BasePresenter<AccountBindView> {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            DZZWTools.showToast(mContext, mContext.getResources().getString(R.string.modulestudy_string_networkerror_sleep), Toast.LENGTH_SHORT);
+                            mView.finishCommit(false);
                         }
                     }
 

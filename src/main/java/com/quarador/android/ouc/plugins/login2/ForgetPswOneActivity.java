@@ -35,6 +35,7 @@ import com.quarador.android.ouc.utils.PhoneUtils;
 import com.quarador.android.ouc.utils.VerifyCodeTimeSpCache;
 import com.quarador.android.ouc.widget.view.ImputBoxView3;
 
+import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.regex.Matcher;
@@ -129,9 +130,10 @@ public class ForgetPswOneActivity extends BaseActivity implements View.OnClickLi
     private void loadVfcode() {
         new Thread() {
             public void run() {
+                HttpURLConnection conn = null;
                 try {
                     URL url = new URL(UrlConstants.VFCODE_URL);
-                    final HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                    conn = (HttpURLConnection) url.openConnection();
                     conn.setConnectTimeout(30000);
                     conn.setReadTimeout(30000);
                     conn.connect();
@@ -141,7 +143,9 @@ public class ForgetPswOneActivity extends BaseActivity implements View.OnClickLi
                         // together with showing the image, so the code on screen and the stored
                         // cookie come from the same response.
                         final String cookie = conn.getHeaderField("Set-Cookie");
-                        final Bitmap bitmap = BitmapFactory.decodeStream(conn.getInputStream());
+                        InputStream in = conn.getInputStream();
+                        final Bitmap bitmap = BitmapFactory.decodeStream(in);
+                        in.close();
                         // Views and LoadDataManager are touched only on the main thread, through
                         // mHandler.
                         mHandler.post(new Runnable() {
@@ -154,6 +158,10 @@ public class ForgetPswOneActivity extends BaseActivity implements View.OnClickLi
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
                 }
 
             }
@@ -338,8 +346,9 @@ public class ForgetPswOneActivity extends BaseActivity implements View.OnClickLi
                     int resultstate = (Integer) ebean.get("resultstate");
                     String resultdesc = (String) ebean.get("resultdesc");
                     if (resultstate == 1) {
-                        // Only the send time is stored here, so a reopened screen resumes from it.
+                        // The send time and the 60 s wait are stored here, so a reopened screen resumes from them.
                         VerifyCodeTimeSpCache.setForgetPwdTime(System.currentTimeMillis());
+                        VerifyCodeTimeSpCache.setForgetPwdTotalTime(60000);
                         startTimerCount(60000);
                     } else {
                         // A fresh picture code is fetched after every refused send.

@@ -48,6 +48,7 @@ import com.quarador.android.ouc.utils.InputMethodUtil;
 import com.quarador.android.ouc.utils.StringUtils;
 import com.quarador.android.ouc.widget.view.ImputBoxView3;
 
+import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -285,9 +286,10 @@ public class LoginActivity2 extends BaseActivity implements View.OnClickListener
         new Thread() {
             @Override
             public void run() {
+                HttpURLConnection conn = null;
                 try {
                     URL url = new URL(UrlConstants.VFCODE_URL);
-                    HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                    conn = (HttpURLConnection) url.openConnection();
                     conn.setConnectTimeout(30000);
                     conn.setReadTimeout(30000);
                     conn.connect();
@@ -298,7 +300,9 @@ public class LoginActivity2 extends BaseActivity implements View.OnClickListener
                         // sent.
                         final String cookie = conn.getHeaderField("Set-Cookie");
                         // An undecodable body gives null, which clears the image.
-                        final Bitmap bm = BitmapFactory.decodeStream(conn.getInputStream());
+                        InputStream is = conn.getInputStream();
+                        final Bitmap bm = BitmapFactory.decodeStream(is);
+                        is.close();
                         // mHandler was created on the main thread with the activity, so the cookie
                         // and the image are applied there together.
                         mHandler.post(new Runnable() {
@@ -311,6 +315,10 @@ public class LoginActivity2 extends BaseActivity implements View.OnClickListener
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
                 }
             }
         }.start();
@@ -350,9 +358,9 @@ public class LoginActivity2 extends BaseActivity implements View.OnClickListener
         try {
                 // The try keeps a throw from IDCardValidate from blocking the login that follows.
                 if (StringUtils.IDCardValidate(username)==true){
-                    Tracker_Google.getInstance().addEvent("App-登录方式", "ID登录",username);
+                    Tracker_Google.getInstance().addEvent("App-登录方式", "ID登录","");
                 }else {
-                    Tracker_Google.getInstance().addEvent("App-登录方式", "Account登录",username);
+                    Tracker_Google.getInstance().addEvent("App-登录方式", "Account登录","");
                 }
             }catch (Exception e){
                 e.printStackTrace();
@@ -482,14 +490,16 @@ public class LoginActivity2 extends BaseActivity implements View.OnClickListener
         new Thread() {
             @Override
             public void run() {
+                HttpURLConnection conn = null;
                 try {
                     URL url = new URL(UrlConstants.VFCODE_URL);
-                    HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                    conn = (HttpURLConnection) url.openConnection();
                     conn.setConnectTimeout(30000);
                     conn.setReadTimeout(30000);
                     conn.connect();
                     if (HttpURLConnection.HTTP_OK == conn.getResponseCode()) {
                         final String cookie = conn.getHeaderField("Set-Cookie");
+                        conn.getInputStream().close();
                         mHandler.post(new Runnable() {
                             @Override
                             public void run() {
@@ -499,6 +509,10 @@ public class LoginActivity2 extends BaseActivity implements View.OnClickListener
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
                 }
             }
         }.start();

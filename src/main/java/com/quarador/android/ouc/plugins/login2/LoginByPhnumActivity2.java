@@ -41,6 +41,7 @@ import com.quarador.android.ouc.utils.PhoneUtils;
 import com.quarador.android.ouc.utils.VerifyCodeTimeSpCache;
 import com.quarador.android.ouc.widget.view.ImputBoxView3;
 
+import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.regex.Matcher;
@@ -191,9 +192,9 @@ public class LoginByPhnumActivity2 extends BaseActivity implements View.OnClickL
                 Tracker_Google.getInstance().addGoogleScreenName("App-用户注册");
                 break;
             case R.id.login_wjmm:
-                // Fetches a fresh session cookie in the background at the same time as the server
-                // check for the forgot-password flow starts.
-                loadConfrimCode();
+                // Fetches a fresh picture code and session cookie in the background at the same time
+                // as the server check for the forgot-password flow starts.
+                loadVfcode();
                 toForgetPassword();
                 Tracker_Google.getInstance().addEvent("App-登录", "click-忘记密码", "");
                 Tracker_Google.getInstance().addGoogleScreenName("App-登录-安全提示-修改密码");
@@ -210,9 +211,10 @@ public class LoginByPhnumActivity2 extends BaseActivity implements View.OnClickL
         new Thread() {
             @Override
             public void run() {
+                HttpURLConnection conn = null;
                 try {
                     URL url = new URL(UrlConstants.VFCODE_URL);
-                    HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                    conn = (HttpURLConnection) url.openConnection();
                     conn.setConnectTimeout(30000);
                     conn.setReadTimeout(30000);
                     conn.connect();
@@ -222,8 +224,13 @@ public class LoginByPhnumActivity2 extends BaseActivity implements View.OnClickL
                         // Nothing changes unless the status is 200, and any failure is only
                         // printed.
                         final String cookie = conn.getHeaderField("Set-Cookie");
-                        final Bitmap bitmap = BitmapFactory.decodeStream(conn
-                                .getInputStream());
+                        final InputStream in = conn.getInputStream();
+                        final Bitmap bitmap;
+                        try {
+                            bitmap = BitmapFactory.decodeStream(in);
+                        } finally {
+                            in.close();
+                        }
                         // Views and LoadDataManager are updated on the main thread through
                         // mHandler, since this runs on a worker thread.
                         mHandler.post(new Runnable() {
@@ -237,6 +244,10 @@ public class LoginByPhnumActivity2 extends BaseActivity implements View.OnClickL
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
                 }
 
             }
@@ -281,25 +292,31 @@ public class LoginByPhnumActivity2 extends BaseActivity implements View.OnClickL
                     public void onSuccess(String verifyCode, String msg) {
                         if ("1".equals(verifyCode)) {
                             VerifyCodeTimeSpCache.setQuickLoginTime(System.currentTimeMillis());
+                            VerifyCodeTimeSpCache.setQuickLoginTotalTime(60 * 1000);
                             startTimerCount(60 * 1000);
                         } else {
                             loadVfcode();
                             // A non-"1" result invalidates the shown picture code, so a fresh
                             // image and cookie are fetched before the wait time is worked out.
-                            Pattern p = Pattern.compile("[^0-9]");
-                            // The wait time is taken as every digit in the server message, read as
-                            // seconds; a message holding "45" gives 45000 ms. Digits from separate
-                            // numbers run together into one value.
+                            Pattern p = Pattern.compile("[0-9]+");
+                            // The wait time is taken as the first number in the server message,
+                            // read as seconds; a message holding "45" gives 45000 ms.
                             Matcher m = p.matcher(msg);
-                            String str = m.replaceAll("").trim();
-                            // With no digits in the message there is no wait to enforce, so the
-                            // stored countdown is dropped and the button is enabled again.
-                            if (StringUtils.isEmpty(str)) {
+                            String str = m.find() ? m.group() : "";
+                            int seconds;
+                            try {
+                                seconds = Integer.parseInt(str);
+                            } catch (NumberFormatException e) {
+                                seconds = -1;
+                            }
+                            // With no usable number in the message there is no wait to enforce, so
+                            // the stored countdown is dropped and the button is enabled again.
+                            if (seconds < 0 || seconds > Integer.MAX_VALUE / 1000) {
                                 VerifyCodeTimeSpCache.clearQuickLogin();
                                 getVftoNorm();
 
                             } else {
-                                int totalTime = Integer.parseInt(str) * 1000;
+                                int totalTime = seconds * 1000;
                                 startTimerCount(totalTime);
                                 // Both the start time and the server's wait length are stored so
                                 // initView can resume this countdown after the screen is
@@ -406,9 +423,10 @@ public class LoginByPhnumActivity2 extends BaseActivity implements View.OnClickL
         new Thread() {
             @Override
             public void run() {
+                HttpURLConnection conn = null;
                 try {
                     URL url = new URL(UrlConstants.VFCODE_URL);
-                    HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                    conn = (HttpURLConnection) url.openConnection();
                     conn.setConnectTimeout(30000);
                     conn.setReadTimeout(30000);
                     conn.connect();
@@ -424,6 +442,10 @@ public class LoginByPhnumActivity2 extends BaseActivity implements View.OnClickL
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
                 }
 
             }

@@ -161,8 +161,8 @@ public class RegisterActivity2 extends BaseActivity
 
         }
         initNameEt(mBv_zjhm.getEditText());
-        // Only the two password fields and the checkbox re-evaluate the button; editing the name
-        // alone does not.
+        // The name field, the two password fields and the checkbox re-evaluate the button.
+        mBv_zjhm.getEditText().addTextChangedListener(this);
         mBv_dlmm.getEditText().addTextChangedListener(this);
         mBv_qrmm.getEditText().addTextChangedListener(this);
         mCheckBox.setOnCheckedChangeListener(this);
@@ -171,10 +171,11 @@ public class RegisterActivity2 extends BaseActivity
 
     private void initNameEt(EditText editText) {
         editText.setInputType(InputType.TYPE_CLASS_TEXT);
-        // The cached name is set before the watcher below is attached, so it does not set
-        // isRuleCount by itself. The flag is set once the text changes or the field loses focus.
+        // The cached name is set before the watcher below is attached, so isRuleCount is set
+        // here for it. Afterwards the flag is set when the text changes or the field loses focus.
         editText.setText(CacheUtils.getString("username", null));
         editText.setSelection(editText.getText().length());
+        isRuleCount = editText.getText().length() >= 6 && editText.getText().length() <= 14;
         // Anything past 14 characters cannot be typed, so only the lower bound of 6 can fail in
         // afterTextChanged.
         editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(14)});

@@ -80,7 +80,7 @@ public class WritePersonInfoActivity extends BaseActivity implements View.OnClic
         mBtnToHome.setOnClickListener(this);
         mEtIdCard.getEditText().setOnFocusChangeListener(this);
         mEtIdCard.getEditText().setFilters(new InputFilter[]{new InputFilter.LengthFilter(18)});
-        mEtIdCard.getEditText().setInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE);
+        mEtIdCard.getEditText().setInputType(InputType.TYPE_CLASS_TEXT);
         mEtIdCard.getEditText().addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
@@ -135,11 +135,11 @@ public class WritePersonInfoActivity extends BaseActivity implements View.OnClic
             public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
                 String speChat = "[\u4e00-\u9fa5·]+";
                 String dest1 = dest.toString();
-                // This counts the whole existing text and ignores the range being replaced.
+                // This counts the existing text that remains outside the range being replaced.
                 int dest2 = 0;
                 if(!TextUtils.isEmpty(dest1))
-                    dest2 = dest1.length();
-                String last = dest.toString() + source;
+                    dest2 = dest1.length() - (dend - dstart);
+                String last = dest1.substring(0, dstart) + source + dest1.substring(dend);
                 if(dest2 >= 15){
                     return "";
                 }else if(last.length() <= 15 && source.toString().matches(speChat)) {
@@ -266,6 +266,8 @@ public class WritePersonInfoActivity extends BaseActivity implements View.OnClic
             }
         } catch (ParseException e) {
             e.printStackTrace();
+            AlertUtil.showToast("证件号码格式错误");
+            return;
         }
         mTrueName = mEtTrueName.getText();
         if (mTrueName == null || mTrueName.equals("")) {

@@ -117,6 +117,14 @@ public class ProductfeeDialogHelper {
 				new ColorDrawable(Color.TRANSPARENT));
 		// Unlike the other two dialogs, the fail dialog closes on an outside touch and on back.
 		mFailDialog.setCanceledOnTouchOutside(true);
+		mFailDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+			@Override
+			public void onDismiss(DialogInterface dialog) {
+				if (mFailDialog == dialog) {
+					mFailDialog = null;
+				}
+			}
+		});
 		return mFailDialog;
 	}
 

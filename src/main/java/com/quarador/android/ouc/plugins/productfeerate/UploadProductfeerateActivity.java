@@ -344,7 +344,7 @@ public class UploadProductfeerateActivity extends BaseActivity<UploadProductfeer
         // Set before the name check. An aborted call leaves it true for the next try.
         mSuccessFlag = true;
         String productname;
-        if (TextUtils.isEmpty(mEtcpmc.getText())) {
+        if (TextUtils.isEmpty(mEtcpmc.getText().toString().trim())) {
             showToast("产品名称不能为空");
             return;
         }

@@ -125,9 +125,12 @@ public class UploadProductfeeratePresenter extends UploadProductfeerateContract.
                                         .asBitmap()
                                         .into(300,300).get();
                                 FileOutputStream fos = new FileOutputStream(iconfile);
-                                bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
-                                fos.flush();
-                                fos.close();
+                                try {
+                                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                                    fos.flush();
+                                } finally {
+                                    fos.close();
+                                }
                                 emitter.onNext(iconfile.getAbsolutePath());
                             } catch (Exception e) {
                                 PrintLog.d(TAG,"EE:" + e.toString());

@@ -35,7 +35,9 @@ public class VipCardAdapter extends BaseQuickAdapter<EntityBean, BaseViewHolder>
     }
 
     public void setDatas(List<EntityBean> mList){
-        this.mList.clear();
+        if (this.mList != mList) {
+            this.mList.clear();
+        }
         this.mList = mList;
         setNewData(this.mList);
     }
@@ -93,14 +95,14 @@ public class VipCardAdapter extends BaseQuickAdapter<EntityBean, BaseViewHolder>
     private void setCardStatus(int position,BaseViewHolder helper) {
         if(helper.getPosition() == position){
             // The row background must be a GradientDrawable, or this cast throws.
-            GradientDrawable drawable = (GradientDrawable)rl_item.getBackground();
+            GradientDrawable drawable = (GradientDrawable)rl_item.getBackground().mutate();
             drawable.setStroke(2, mContext.getResources().getColor(R.color.vip_card));
             tv_score.setTextColor(mContext.getResources().getColor(R.color.vip_text_default));
             tv_day.setTextColor(mContext.getResources().getColor(R.color.vip_text_default));
             tv_score.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
             tv_day.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
         }else{
-            GradientDrawable drawable = (GradientDrawable)rl_item.getBackground();
+            GradientDrawable drawable = (GradientDrawable)rl_item.getBackground().mutate();
             drawable.setStroke(2, mContext.getResources().getColor(R.color.vip_card_default1));
             tv_score.setTextColor(mContext.getResources().getColor(R.color.vip_text));
             tv_day.setTextColor(mContext.getResources().getColor(R.color.vip_text));

@@ -58,6 +58,7 @@ public class VipCenterPresenter extends BasePresenter<VipCenterView> {
                         EntityBean[] childinfo = returnVal.getBeans("childinfo");
                         // Child entries are appended to list in server order before the view is
                         // given the list and pageurl.
+                        list.clear();
                         for (int i = 0; i < childinfo.length; i++) {
                             EntityBean childinfoBean = childinfo[i];
                             list.add(childinfoBean);
@@ -210,7 +211,7 @@ public class VipCenterPresenter extends BasePresenter<VipCenterView> {
                         String state = "";
                         EntityBean[] returnVal = entity.getBeans("result");
                         // Only the first result group supplies goodstype and state. An empty
-                        // result array throws, is caught below, and the view gets nothing.
+                        // result array throws, is caught below, and the view gets only a toast.
                         goodstype = returnVal[0].getString("goodstype");
                         state = returnVal[0].getString("state");
 
@@ -232,6 +233,7 @@ public class VipCenterPresenter extends BasePresenter<VipCenterView> {
                     }
                 }catch (Exception e){
                     e.printStackTrace();
+                    mView.showToast("解析会员卡返回数据失败");
                 }
 
             }
@@ -315,6 +317,8 @@ public class VipCenterPresenter extends BasePresenter<VipCenterView> {
                     }
                 }catch (Exception e){
                     e.printStackTrace();
+                    mView.setProgressBarStatus();
+                    mView.showToast("解析开通会员返回数据失败");
                 }
 
             }

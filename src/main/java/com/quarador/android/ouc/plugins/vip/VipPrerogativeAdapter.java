@@ -36,7 +36,8 @@ public class VipPrerogativeAdapter extends BaseQuickAdapter<EntityBean,BaseViewH
     public void setDatas(List<EntityBean> list) {
         // This empties the list object from the previous call before the field is pointed at the
         // new one.
-        this.mList.clear();
+        if (this.mList != list)
+            this.mList.clear();
         this.mList = list;
         setNewData(mList);
     }

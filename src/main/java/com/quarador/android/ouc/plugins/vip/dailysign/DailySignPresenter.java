@@ -65,7 +65,8 @@ public class DailySignPresenter extends DailySignContract.Presenter {
 
                     @Override
                     public void onError(String action, String tag, Throwable t, boolean isNetError) {
-
+                        toGetSignScores();
+                        toGetSignScoreRank();
                     }
                 });
 
@@ -107,7 +108,6 @@ public class DailySignPresenter extends DailySignContract.Presenter {
 
         } else if (resultState == 2) {
             mView.showToast(resultDesc);
-            toSign();
         } else {
             mView.showToast(resultDesc);
         }

@@ -122,6 +122,7 @@ public class IExchangezyxbgAdapter extends BaseQuickAdapter<EntityBean, BaseView
                 }
             }
         });
+        tv.setClickable(!"2".equals(lockstate));
 
         iv.setOnClickListener(new View.OnClickListener() {
             @Override

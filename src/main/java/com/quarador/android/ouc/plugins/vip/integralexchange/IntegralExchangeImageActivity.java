@@ -183,6 +183,7 @@ public class IntegralExchangeImageActivity extends BaseActivity implements View.
 
             @Override
             public void onError(String method, String result, Throwable ex, boolean isOnCallback) {
+                mHandler.sendEmptyMessage(MSG_PAGE_ERROR);
             }
 
             @Override
@@ -248,6 +249,7 @@ public class IntegralExchangeImageActivity extends BaseActivity implements View.
 
             @Override
             public void onError(String method, String result, Throwable ex, boolean isOnCallback) {
+                mHandler.sendEmptyMessage(MSG_PAGE_ERROR);
             }
 
             @Override
@@ -288,6 +290,7 @@ public class IntegralExchangeImageActivity extends BaseActivity implements View.
      * 加载Url
      */
     private void load(final String url) {
+        mLoadIsError = false;
         mWebView.loadUrl(url);
     }
 

@@ -16,16 +16,21 @@ import org.greenrobot.eventbus.EventBus;
 public class MyMedalRankHelper {
 
     /**
-     * Built once when the class loads, from the user id at that moment. The cached rank text is
-     * stored under this key.
+     * Rebuilt from the current user id each time it is read through rankKey(). The cached rank
+     * text is stored under this key.
      */
     private static String rankKey = UserInfor.getInstance().getUserid() + "MEDAL_RANK_KEY";
+
+    private static String rankKey() {
+        rankKey = UserInfor.getInstance().getUserid() + "MEDAL_RANK_KEY";
+        return rankKey;
+    }
 
     /**
      * Returns "无" until a rank has been cached under the key.
      */
     public static String getMedalRank() {
-        return CacheUtils.getString(rankKey, "无");
+        return CacheUtils.getString(rankKey(), "无");
     }
 
     public static void reloadRank(Activity activity, boolean isHasProgress) {
@@ -55,7 +60,7 @@ public class MyMedalRankHelper {
                             } else {
                                 // A non-1 state resets the cache to "无". An exception leaves the
                                 // previous value in place.
-                                CacheUtils.setString(rankKey, "无");
+                                CacheUtils.setString(rankKey(), "无");
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -86,12 +91,12 @@ public class MyMedalRankHelper {
      * @param beans
      */
     private static void parseResult(EntityBean[] beans) {
-        if (beans == null) {
-            CacheUtils.setString(rankKey, "无");
+        if (beans == null || beans.length == 0) {
+            CacheUtils.setString(rankKey(), "无");
             return;
         }
         // Joins the areaname values with a full-width comma: A, B, C gives "A，B，C". An empty array
-        // stores an empty string, not "无", and a null name is written as "null".
+        // stores "无", and a null name is written as "null".
         StringBuilder sbuf = new StringBuilder();
         for (int i = 0; i < beans.length; i++) {
             String name = beans[i].getString("areaname");
@@ -102,7 +107,7 @@ public class MyMedalRankHelper {
             }
         }
         String result = sbuf.toString();
-        CacheUtils.setString(rankKey, result);
+        CacheUtils.setString(rankKey(), result);
     }
 
 }

@@ -141,6 +141,7 @@ public class MyIntegralFragment extends BaseFragment implements BaseQuickAdapter
             @Override
             public void onError(String s, String s1, Throwable throwable, boolean b) {
                 if (isLoadmore) {
+                    mPageNum--;
                     mAdapter.loadMoreFail();
                 }
             }

@@ -2,6 +2,7 @@ package com.quarador.android.ouc.plugins.vip.myintegral;
 
 import com.quarador.LEAP.Base.Objects.EntityBean;
 import com.quarador.android.loaddata.LoadDataManager;
+import com.quarador.android.ouc.R;
 import com.quarador.android.ouc.modulebase.common.UrlConstants;
 import com.quarador.android.ouc.modulebase.model.UserInfor;
 
@@ -48,7 +49,7 @@ public class MyIntegralPresenter extends MyIntegralContract.Presenter {
 
             @Override
             public void onError(String s, String s1, Throwable throwable, boolean b) {
-
+                mView.showToast(mContext.getString(R.string.modulebase_string_network_error_text));
             }
 
             @Override

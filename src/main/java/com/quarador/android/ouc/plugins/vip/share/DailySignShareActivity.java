@@ -81,6 +81,8 @@ public class DailySignShareActivity extends BaseActivity<DailySignSharePresenter
 
     private boolean isShare;
 
+    private final Handler mHandler = new Handler();
+
     private TextView mTvOne;
     private TextView mTvTwo;
     private TextView mTvThree;
@@ -166,7 +168,9 @@ public class DailySignShareActivity extends BaseActivity<DailySignSharePresenter
                 // Captures the page as drawn, including the overlaid name, phone, QR code and day
                 // digits.
                 Bitmap bitmap = screenShotView();
-                saveFile(bitmap);
+                if (bitmap != null) {
+                    saveFile(bitmap);
+                }
                 break;
         }
     }
@@ -175,6 +179,9 @@ public class DailySignShareActivity extends BaseActivity<DailySignSharePresenter
      * type follows the presenter's mapping: 2 is WeChat friends and 3 is WeChat Moments.
      */
     private void toShare(int type) {
+        if (currentView == null || index >= mPicIdList.size()) {
+            return;
+        }
         Bitmap bitmap = screenShotView();
         mPresenter.preformShare(type, bitmap, mPicIdList.get(index));
     }
@@ -313,6 +320,9 @@ public class DailySignShareActivity extends BaseActivity<DailySignSharePresenter
      */
     private Bitmap screenShotView() {
         View view = getPrimaryItem();
+        if (view == null) {
+            return null;
+        }
         view.setDrawingCacheEnabled(true);
         view.buildDrawingCache();
         return Bitmap.createBitmap(view.getDrawingCache());
@@ -330,7 +340,7 @@ public class DailySignShareActivity extends BaseActivity<DailySignSharePresenter
         }
 
         // The dialog closes itself after 1500 ms.
-        new Handler().postDelayed(new Runnable() {
+        mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 dialog.dismiss();
@@ -357,14 +367,16 @@ public class DailySignShareActivity extends BaseActivity<DailySignSharePresenter
             FileOutputStream fileOutputStream = new FileOutputStream(imageFile);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 80, fileOutputStream);
 
-            showSuccessDialog();
-
             fileOutputStream.flush();
             fileOutputStream.close();
+
+            showSuccessDialog();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return;
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
 
         // The MediaStore row points DATA at the absolute file path and stamps DATE_TAKEN with the
@@ -435,6 +447,7 @@ public class DailySignShareActivity extends BaseActivity<DailySignSharePresenter
         if (mPresenter != null) {
             mPresenter.setFinished();
         }
+        mHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 }

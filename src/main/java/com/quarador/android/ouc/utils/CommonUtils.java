@@ -50,7 +50,7 @@ public class CommonUtils {
             return;
         }
         //设置输入类型
-        editText.setInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE);
+        editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
         //设置最大长度
         editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(18)});
     }

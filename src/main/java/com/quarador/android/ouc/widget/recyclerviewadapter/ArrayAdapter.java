@@ -50,6 +50,9 @@ public abstract class ArrayAdapter<T> extends HeaderFooterAdapter {
 
     public void remove(T value) {
         int index = indexOf(value);
+        if (index < 0) {
+            return;
+        }
         mDataList.remove(index);
         reportNotifyItemRemoved(index);
     }

@@ -35,7 +35,7 @@ public abstract class HeaderFooterAdapter<VH extends BaseRecyclerViewAdapter.Bas
     }
 
     @Override
-    protected void onBindNormalViewHolder(VH holder, int position) {
+    protected void onBindNormalViewHolder(final VH holder, int position) {
         // Checking the holder type as well as the position keeps a content holder at position 0
         // from being bound as a header.
         if (position == 0 && ITEM_TYPE_HEADER == holder.getItemViewType()) {
@@ -44,15 +44,18 @@ public abstract class HeaderFooterAdapter<VH extends BaseRecyclerViewAdapter.Bas
                 && ITEM_TYPE_FOOTER == holder.getItemViewType()) {
             onBindFooterView(holder, position);
         } else {
-            // pos is the content index. The listeners capture it, so a click reports the index
-            // from the most recent bind.
+            // pos is the content index. The listeners read the holder's current adapter position,
+            // so a click reports the index the item has at click time.
             final int pos = position - (hasHeader() ? 1 : 0);
             onBindContentView(holder, pos);
             if (mOnItemClickListener != null) {
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        mOnItemClickListener.onItemClick(v, pos);
+                        int p = holder.getAdapterPosition();
+                        if (p >= 0) {
+                            mOnItemClickListener.onItemClick(v, p - (hasHeader() ? 1 : 0));
+                        }
                     }
                 });
             }
@@ -60,7 +63,9 @@ public abstract class HeaderFooterAdapter<VH extends BaseRecyclerViewAdapter.Bas
                 holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
                     @Override
                     public boolean onLongClick(View v) {
-                        return mOnItemLongClickListener.onItemLongClick(v, pos);
+                        int p = holder.getAdapterPosition();
+                        return p >= 0 && mOnItemLongClickListener.onItemLongClick(v,
+                                p - (hasHeader() ? 1 : 0));
                     }
                 });
             }

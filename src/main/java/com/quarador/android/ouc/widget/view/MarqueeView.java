@@ -75,9 +75,9 @@ public class MarqueeView extends ViewFlipper implements View.OnClickListener {
         animDuration = a.getInteger(0, animDuration);
         if (a.hasValue(5)) {
             textSize = (int) a.getDimension(5, textSize);
-            // The size is converted to sp because setTextSize(int) interprets its argument as sp.
-            textSize = ScreenUnit.px2sp(mContext, textSize);
         }
+        // The size is converted to sp because setTextSize(int) interprets its argument as sp.
+        textSize = ScreenUnit.px2sp(mContext, textSize);
         textColor = a.getColor(4, textColor);
         final int textGravity = a.getInt(1, TEXT_GRAVITY_LEFT);
         switch (textGravity) {
@@ -230,7 +230,7 @@ public class MarqueeView extends ViewFlipper implements View.OnClickListener {
     private void startWithFixedWidth(String notice, int width) {
         int noticLenght = notice.length();
         width = ScreenUnit.px2dip(mContext, width);
-        int maxNum = width / textSize;
+        int maxNum = Math.max(1, width / textSize);
         if (width != 0) {
             int num = noticLenght / maxNum;
             boolean flag = noticLenght % maxNum != 0;

@@ -34,30 +34,40 @@ public class WXUserRequest {
         HttpGet httpGet = new HttpGet(url);
         // Connect timeout of 10000 ms (10 s), set by its raw parameter name.
         httpGet.getParams().setParameter("http.connection.timeout",10000);
-        HttpResponse httpResponse = new DefaultHttpClient().execute(httpGet);
-        JSONObject mJSONObject= null;
-        if (httpResponse.getStatusLine().getStatusCode() == 200) {
-            HttpEntity mHttpEntity = httpResponse.getEntity();
-            String strResult = EntityUtils.toString(mHttpEntity, "UTF-8");
-            mJSONObject = new JSONObject(strResult);
+        DefaultHttpClient httpClient = new DefaultHttpClient();
+        try {
+            HttpResponse httpResponse = httpClient.execute(httpGet);
+            JSONObject mJSONObject= null;
+            if (httpResponse.getStatusLine().getStatusCode() == 200) {
+                HttpEntity mHttpEntity = httpResponse.getEntity();
+                String strResult = EntityUtils.toString(mHttpEntity, "UTF-8");
+                mJSONObject = new JSONObject(strResult);
+            }
+            return mJSONObject;
+        } finally {
+            httpClient.getConnectionManager().shutdown();
         }
-        return mJSONObject;
     }
     /**
      * Same result rules as getWX: null unless the status is 200. No timeout is set for the post.
      */
     public JSONObject postWX(String url,String strJson) throws Exception{
         HttpPost httpPost = new HttpPost(url);
-        StringEntity stringEntity = new StringEntity(strJson);
+        StringEntity stringEntity = new StringEntity(strJson, "UTF-8");
         httpPost.setEntity(stringEntity);
-        HttpResponse httpResponse = new DefaultHttpClient().execute(httpPost);
-        JSONObject mJSONObject= null;
-        if (httpResponse.getStatusLine().getStatusCode() == 200) {
-            HttpEntity mHttpEntity = httpResponse.getEntity();
-            String strResult = EntityUtils.toString(mHttpEntity, "UTF-8");
-            mJSONObject = new JSONObject(strResult);
+        DefaultHttpClient httpClient = new DefaultHttpClient();
+        try {
+            HttpResponse httpResponse = httpClient.execute(httpPost);
+            JSONObject mJSONObject= null;
+            if (httpResponse.getStatusLine().getStatusCode() == 200) {
+                HttpEntity mHttpEntity = httpResponse.getEntity();
+                String strResult = EntityUtils.toString(mHttpEntity, "UTF-8");
+                mJSONObject = new JSONObject(strResult);
+            }
+            return mJSONObject;
+        } finally {
+            httpClient.getConnectionManager().shutdown();
         }
-        return mJSONObject;
     }
 
 }

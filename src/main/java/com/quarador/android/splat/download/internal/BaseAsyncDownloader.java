@@ -42,14 +42,18 @@ abstract class BaseAsyncDownloader implements  Runnable,ICancleCallback {
     public final void cancle(){
         // The task is removed from the manager at once. Cancel is reported here only if run has
         // not started; otherwise reporting is left to the running transfer.
-        mCancled = true;
+        boolean runned;
+        synchronized (this) {
+            mCancled = true;
+            runned = mRunned;
+        }
         mChangeCancled = true;
         //更改任务
         if(mRunFinishCallback!=null){
             mRunFinishCallback.onRemoved(mDownloader);
         }
         //还未开始运行则直接通知取消
-        if(mRunned==false){
+        if(runned==false){
             notifyDownloadCancle();
         }
     }
@@ -57,10 +61,12 @@ abstract class BaseAsyncDownloader implements  Runnable,ICancleCallback {
     @Override
     public final void run() {
         // A task cancelled while still queued stops here without a second cancel notice.
-        if(mCancled){
-            return;
+        synchronized (this) {
+            if(mCancled){
+                return;
+            }
+            mRunned = true;
         }
-        mRunned = true;
         int offset = getTempCacheFileOffset();
         DownloadLog.e(this,"offset: "+offset);
         HttpURLConnection conn = null;
@@ -68,6 +74,10 @@ abstract class BaseAsyncDownloader implements  Runnable,ICancleCallback {
         try {
             conn = getConnection(offset);
             contentLength = getContentLength(conn);
+            // A 200 answer carries the full body, so the cached bytes are not resumed.
+            if (conn.getResponseCode() != 206) {
+                offset = 0;
+            }
         } catch (IOException e) {
             //出错了
             if(conn!=null){
@@ -79,6 +89,7 @@ abstract class BaseAsyncDownloader implements  Runnable,ICancleCallback {
 
         // -1 covers both a status other than 200 or 206 and a length the server did not send.
         if (contentLength == -1) {
+            conn.disconnect();
             notifyDonloadFailed("contentLength == -1");
             return;
         }

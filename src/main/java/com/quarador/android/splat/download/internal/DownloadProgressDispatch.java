@@ -84,8 +84,8 @@ final class DownloadProgressDispatch {
             case DownloadStatus.DOWNLOADING:
                 callback.onDownloading(mCurrentPosition,mDuration);
                 break;
-            // Terminal states return the instance to the pool after the callback; progress updates
-            // keep it.
+            // Terminal states release the instance after the callback and pool a fresh one, so a
+            // message still queued for it finds no downloader; progress updates keep it.
             case DownloadStatus.CANCLE:
                 callback.onDoanloadCancle(mDownloader);
                 reclcySelf();
@@ -109,7 +109,7 @@ final class DownloadProgressDispatch {
         if (PROGRESS_DISPATCHES.size() < MAX_CACHE_SIZE) {
             //初始化值
             release();
-            PROGRESS_DISPATCHES.add(this);
+            PROGRESS_DISPATCHES.add(new DownloadProgressDispatch());
         }
     }
 

@@ -16,7 +16,7 @@ public final class DownloadLog {
     /**
      * 设置Logger
      */
-    public void setLogger(Logger logger) {
+    public static void setLogger(Logger logger) {
         sLogger = logger;
     }
 
@@ -33,7 +33,9 @@ public final class DownloadLog {
     public static void d(String tag, String msg) {
         // Read into a local so the null check and the call use the same logger.
         Logger logger = sLogger;
-        if (logger != null)
+        if (logger instanceof DefaultLogger)
+            Log.d(tag, msg);
+        else if (logger != null)
             logger.d(tag, msg);
     }
 

@@ -86,13 +86,12 @@ public class CacheCourseActivity extends BaseActivity<CacheCoursePresenter> impl
 
     @Override
     public int getContentViewId(Bundle savedInstanceState) {
-        // The network monitor is registered only on the intent path. A restored instance does not
-        // register it here.
+        // The network monitor is registered in onResume. The params are read from the intent on
+        // both paths.
         if (savedInstanceState != null) {
             onRestoreInstanceState(savedInstanceState);
-        } else {
-            getExtralData();
         }
+        getExtralData();
         return R.layout.activity_cache_course;
     }
 
@@ -101,8 +100,6 @@ public class CacheCourseActivity extends BaseActivity<CacheCoursePresenter> impl
         if (mParams != null) {
             mParams.cardNo = getIntent().getStringExtra("cardno");
         }
-        MonitorNetState.monitor().register(this);
-        MonitorNetState.monitor().registerNetMonitorReceiver();
     }
 
     @Override
@@ -135,10 +132,10 @@ public class CacheCourseActivity extends BaseActivity<CacheCoursePresenter> impl
     @Override
     protected void onResume() {
         super.onResume();
-        // The default 0 matches neither TYPE_DELETE nor TYPE_CANCEL. The labels then keep their
-        // layout text, and the first tap on delete takes the non-delete branch, which switches to
-        // TYPE_DELETE.
-        EditMode = (int) SPUtil.get(this, "editMode", 0);
+        MonitorNetState.monitor().register(this);
+        MonitorNetState.monitor().registerNetMonitorReceiver();
+        // With no stored value the screen starts in TYPE_DELETE.
+        EditMode = (int) SPUtil.get(this, "editMode", TYPE_DELETE);
         // isPause only picks the bottom label here. The label text is what the tv_bottom handler
         // dispatches on.
         isPause = (Boolean) SPUtil.get(this, "isPause", false);
@@ -816,7 +813,7 @@ public class CacheCourseActivity extends BaseActivity<CacheCoursePresenter> impl
     @Override
     protected void onPause() {
         super.onPause();
-        // Network callbacks stop while the screen is paused. They are not registered again in
+        // Network callbacks stop while the screen is paused. They are registered again in
         // onResume.
         MonitorNetState.monitor().unRegister(this);
         MonitorNetState.monitor().unRegisterNetMonitorReceiver();

@@ -50,7 +50,7 @@ public class CacheCoursePresenter extends CacheCourseContract.Presenter {
 
             @Override
             public void onError(String serviceName, String mapName, LoadDataManagerFather.ResultType resultType) {
-
+                DZZWTools.showToast(AppUtil.getString(R.string.modulebase_string_result_data_exception));
             }
         });
     }

@@ -97,7 +97,9 @@ public class CourseCatalogAdapter extends BaseMultiItemQuickAdapter<MultiItemEnt
             replaceData(mBeanList);
         }
         // Empties the list kept from the previous call before the field moves to the new one.
-        mLevelList.clear();
+        if (mLevelList != levelList) {
+            mLevelList.clear();
+        }
         mLevelList=levelList;
         for (CatalogChildLevel bean : levelList) {
             DownloadManager.getInstance(mContext).getDownloadInfo(bean); //加载本地缓存

@@ -305,6 +305,9 @@ public class DownloadManager implements NetCallback.NetTypeChangeListener {
 
     public void handleCancelClick(DownloadInfo info) {
         // Downloaders are looked up by URL. Nothing happens if none is running.
+        if (!isConnected) {
+            return;
+        }
         DownLoader downLoader = mDelegate.alreadyDownloader(info.cwurl);
         if (downLoader != null) {
             // Set before cancelling so onDoanloadCancle skips its state update.
@@ -322,6 +325,9 @@ public class DownloadManager implements NetCallback.NetTypeChangeListener {
         // TextUtils.isEmpty is also true for null, so no downloader is added for an item without a
         // URL.
         if (info.cwurl != null && !TextUtils.isEmpty(info.cwurl)) {
+            if (!isConnected) {
+                return;
+            }
             // Each start gets its own callback bound to this info object, and that object receives
             // the state and progress updates.
             mDelegate.addDownloader(info.cwurl, cwid, new DownloadCallback(info));
@@ -329,9 +335,9 @@ public class DownloadManager implements NetCallback.NetTypeChangeListener {
             if (downloadInfos != null && downloadInfos.size() > 0) {
                 for (DownloadInfo downloadInfo : downloadInfos) {
                     if (downloadInfo.cwid.equals(info.cwid)) {
-                        // The first row with a matching cwid is written back and the method
-                        // returns, so the row is created only when no row exists for this cwid.
-                        mDownloadInfoDao.updateInfo(downloadInfo);
+                        // When a row with a matching cwid exists, info is written back and the
+                        // method returns, so the row is created only when no row exists for this cwid.
+                        mDownloadInfoDao.updateInfo(info);
                         return;
                     }
                 }
@@ -346,6 +352,9 @@ public class DownloadManager implements NetCallback.NetTypeChangeListener {
      * 暂停下载
      */
     public void pauseDownload(DownloadInfo info) {
+        if (!isConnected) {
+            return;
+        }
         DownLoader downLoader = mDelegate.alreadyDownloader(info.cwurl);
         if (downLoader != null) {
             // Cleared so the cancel callback maps the state to paused or not started.

@@ -86,6 +86,8 @@ public class AlreadyCacheAdapter extends BaseQuickAdapter<EntityBean, BaseViewHo
         // Hides the divider under the last row only.
         if (adapterPosition == mData.size() - 1) {
             helper.getView(R.id.view_divider).setVisibility(View.INVISIBLE);
+        } else {
+            helper.getView(R.id.view_divider).setVisibility(View.VISIBLE);
         }
 
         //课程目录中的个数

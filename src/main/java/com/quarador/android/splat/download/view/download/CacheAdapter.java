@@ -84,6 +84,8 @@ public class CacheAdapter extends BaseQuickAdapter<EntityBean, BaseViewHolder> {
                 .into(iv);
         if (adapterPosition == mData.size() - 1) {
             helper.getView(R.id.view_divider).setVisibility(View.INVISIBLE);
+        } else {
+            helper.getView(R.id.view_divider).setVisibility(View.VISIBLE);
         }
         MyProgressBar progressBar = (MyProgressBar) helper.getView(R.id.my_progress_bar);
         //缓存时，目录课程总数
@@ -105,6 +107,7 @@ public class CacheAdapter extends BaseQuickAdapter<EntityBean, BaseViewHolder> {
                     // 1 is STATE_DOWNLOADING. The bar style is set once per row, so the last
                     // matching row in query order decides it.
                     if (downloadInfo.downloadStatus != 1) {
+                        helper.getView(R.id.tv_pause).setVisibility(View.VISIBLE);
                         progressBar.setStatus(true);
                         progressBar.setFillColor(Color.parseColor("#B9B9B9"));
                     } else {

@@ -217,6 +217,7 @@ public class DownloadCourseActivity extends BaseActivity<DownloadCoursePresenter
         // check.
         if (!"".equals(mCourseids) && mCourseids != null) {
             mTvCourseNull.setVisibility(View.GONE);
+            mNsvCourse.setVisibility(View.VISIBLE);
             mPresenter.getDownloadCourseData(mCourseids);
             mTvRight.setVisibility(View.VISIBLE);
             mTvRight.setText("编辑");
@@ -259,8 +260,8 @@ public class DownloadCourseActivity extends BaseActivity<DownloadCoursePresenter
             } else {
                 mTvRight.setText("编辑");
                 mLlDownloadBottom.setVisibility(View.GONE);
-                // clearAll resets only the select-all label and the delete button. The bean flags,
-                // count1, count2 and mIdList keep their values.
+                // clearAll resets the select-all label, the delete button, the bean flags, count1,
+                // count2 and mIdList.
                 clearAll();
             }
             mCacheAdapter.setEditMode(mEditMode);
@@ -316,6 +317,7 @@ public class DownloadCourseActivity extends BaseActivity<DownloadCoursePresenter
                     mTextCache.setVisibility(View.GONE);
                 } else {
                     mCacheAdapter.setDatas(mBeans, true);
+                    mLlCache.setVisibility(View.VISIBLE);
                     mTextCache.setVisibility(View.VISIBLE);
                     mTextCache.setText("正在缓存");
                 }
@@ -324,12 +326,15 @@ public class DownloadCourseActivity extends BaseActivity<DownloadCoursePresenter
                     mTextAlreadyCache.setVisibility(View.GONE);
                 } else {
                     mAlreadyCacheAdapter.setDatas(mAlreadyBeans, true);
+                    mLlAlreadyCache.setVisibility(View.VISIBLE);
                     mTextAlreadyCache.setVisibility(View.VISIBLE);
                     mTextAlreadyCache.setText("已缓存");
                 }
             } else {
-                // Only the list is hidden here. The empty-text view keeps the state initData set.
+                // The list and the edit button are hidden here and the empty-text view is shown.
                 mNsvCourse.setVisibility(View.GONE);
+                mTvRight.setVisibility(View.GONE);
+                mTvCourseNull.setVisibility(View.VISIBLE);
             }
         }
         // The spinner stops as soon as data arrives, and the swipe gesture is disabled 500 ms
@@ -470,6 +475,15 @@ public class DownloadCourseActivity extends BaseActivity<DownloadCoursePresenter
     private void clearAll() {
         isSelectAll = false;//取消全选
         mTvSelectAll.setText("全选");
+        for (EntityBean bean : mCacheAdapter.getData()) {
+            bean.set(bean.getString("groupid"), false);
+        }
+        for (EntityBean bean : mAlreadyCacheAdapter.getData()) {
+            bean.set(bean.getString("groupid"), false);
+        }
+        mIdList.clear();
+        count1 = 0;
+        count2 = 0;
         setBtnBackground(0);
     }
 

@@ -47,7 +47,7 @@ public class DownloadCoursePresenter extends DownloadCourseContract.Presenter {
 
             @Override
             public void onError(String s, String s1, LoadDataManagerFather.ResultType resultType) {
-
+                DZZWTools.showToast("数据加载失败");
             }
         });
     }

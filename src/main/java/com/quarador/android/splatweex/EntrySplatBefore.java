@@ -252,6 +252,7 @@ public final class EntrySplatBefore implements Handler.Callback {
         switch (msg.what) {
             case MSG_SPLASH_TIME_OUT:
                 if (mStudyLogin) {
+                    registerTimer();//不管如何都要的
                     if (isCatalog) {
                         toCataDetail();
                     } else {

@@ -138,13 +138,16 @@ public final class SPlatUserInfor {
         // together.
         editor.putString(UserConsts.USER_DATA , JsonUtil.toJson(json));
         editor.apply();
+        mRefMap = null;
     }
 
     /**
      * 获取最后一个缓存起来的用户id
      */
     public String getCurrentUserId() {
-        return mUserPreferences.getString(UserConsts.USER_ID , "");
+        ArrayMap<String , String> map = getUserBean();
+        String userid = map == null ? null : map.get(UserConsts.USER_ID);
+        return userid == null ? "" : userid;
     }
 
     /**

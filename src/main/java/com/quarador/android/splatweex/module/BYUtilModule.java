@@ -149,6 +149,15 @@ public class BYUtilModule extends WXModule implements UserManager.OnHandleMIMCMs
 
     }
 
+    @Override
+    public void onActivityDestroy() {
+        if (mImCallBack != null) {
+            UserManager.getInstance().removeHandleMIMCMsgListener(this);
+            mImCallBack = null;
+        }
+        super.onActivityDestroy();
+    }
+
     /**
      * The remaining UserManager callbacks are left empty, because this module forwards only
      * single-chat messages.

@@ -268,6 +268,8 @@ public class WebExamActivity extends BaseWebActivity<WebExamPresenter> implement
         if (mCameraPreviewEx != null) {
             mCameraPreviewEx.timeCancel();
         }
+        DownloaderHelper.disConnectDownloaderManger(mContext, mServiceConnection);
+        isConnected = false;
         super.onDestroy();
     }
 
@@ -287,7 +289,7 @@ public class WebExamActivity extends BaseWebActivity<WebExamPresenter> implement
             map.put("data", true);
             UtilModule.static_sendGlobalMessage("cwidStudyPass", map);
             Event.getDefault().preformEvent(new Npnr("CatalogDetailActivity", "refush_catalog_detail"));
-
+            isCwidStudyPass = false;
         }
         super.finish();
     }

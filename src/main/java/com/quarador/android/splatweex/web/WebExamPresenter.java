@@ -29,6 +29,9 @@ public class WebExamPresenter extends BasePresenter<IWebExamView> {
         LoadData.callWeexService("studyGetTrainVideoData", bean, new LoadDataManagerFather.OnRequestCompleteListener() {
             @Override
             public void onSuccess(String serviceid, String methodid, Object data) {
+                if (mFinish) {
+                    return;
+                }
                 if (!(data instanceof EntityBean)) {
                     AlertUtil.showToast(AppUtil.getString(R.string.modulebase_string_result_data_exception));
                     return;
@@ -46,6 +49,7 @@ public class WebExamPresenter extends BasePresenter<IWebExamView> {
                     parseBean(params, resultBean);
                 } catch (Exception e) {
                     PrintLog.printStackTrace(e);
+                    AlertUtil.showToast(AppUtil.getString(R.string.modulebase_string_result_data_exception));
                 }
 
             }

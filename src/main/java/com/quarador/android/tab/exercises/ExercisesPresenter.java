@@ -137,13 +137,14 @@ public class ExercisesPresenter extends BasePresenter<ExercisesView> implements 
         param.set("cardno",UserInfor.getInstance().getUsersfzh());
         param.set("devicetype","android");
         param.set("tktype",mTypeId);
+        final String requestTypeId = mTypeId;
         EntityBean  childbean  = new EntityBean();
         childbean.set("bean",param);
         LoadDataManager.getInstance(mContext).callService(null, UrlConstants.BaseUrl
                 , "bbt_questionLibraryHomePageConfig", childbean, new LoadDataManager.OnRequestCallListener() {
                     @Override
                     public void onSuccess(String s, String s1, Object o) {
-                        if(mFinished){
+                        if(mFinished || !TextUtils.equals(requestTypeId, mTypeId)){
                             return;
                         }
 
@@ -213,6 +214,7 @@ public class ExercisesPresenter extends BasePresenter<ExercisesView> implements 
         // A null list keeps the previous types and sends no content request.
         if(null == type){
             mView.showToast("数据结构异常");
+            mView.dismissLoadingDialog();
             return;
         }
 

@@ -144,8 +144,7 @@ public final class ExercisesModuleType2Layout extends LinearLayout implements Vi
 
                 // The rank icon is hidden from position 3 on, so only the first three items keep
                 // it visible. Glide still loads iconurl into it either way.
-                if(position>2)
-                    holder.mNewsRank.setVisibility(GONE);
+                holder.mNewsRank.setVisibility(position > 2 ? GONE : VISIBLE);
                 String iconurl = entityBean.getString("iconurl");
                 Glide.with(holder.itemView.getContext())
                         .load(iconurl)

@@ -150,8 +150,10 @@ public final class ExercisesModuleType3Layout extends LinearLayout implements Vi
                     holder.itemView.setOnClickListener(this);
                 }
             } else {
-                // A null entry only resets the image, so texts from an earlier binding stay.
+                // A null entry resets only the image and the tag, so texts from an earlier
+                // binding stay.
                 holder.mIv.setImageResource(R.drawable.bg_tiku_defaulcourse);
+                holder.itemView.setTag(holder.itemView.getId(), null);
             }
         }
 

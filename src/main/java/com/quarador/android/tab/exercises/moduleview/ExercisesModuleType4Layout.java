@@ -108,9 +108,8 @@ public final class ExercisesModuleType4Layout extends LinearLayout implements Vi
         private LayoutInflater mInflater;
         private String mModuleName;
         /**
-         * getItemViewType writes this field and onBindViewHolder reads it to choose which holder
-         * class to cast to. It must hold the type of the position being bound, or the cast throws
-         * ClassCastException.
+         * getItemViewType writes this field and returns it. onBindViewHolder chooses which holder
+         * class to cast to from the holder itself, not from this field.
          */
         private int mCurrent_View_Type = mViewType;
 
@@ -145,7 +144,7 @@ public final class ExercisesModuleType4Layout extends LinearLayout implements Vi
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             final EntityBean bean = mBeans.get(position);
-            if (mCurrent_View_Type == mViewType1) {
+            if (holder instanceof ModuleType4ItemView1) {
                 ModuleType4ItemView1 view = (ModuleType4ItemView1) holder;
                 // Passing null for littleTitle also makes bindContentText pick the non-long
                 // placeholder image.

@@ -668,6 +668,8 @@ public class HomePresenter extends BasePresenter<HomeView> {
             @Override
             public void onClick() {
                 JumpRouter2.jump(mContext, "2", "2035", url);
+
+                dialog.dismiss(false);
             }
         });
 

@@ -47,7 +47,12 @@ public class AllPresenter
         }
         new EntityBean().set("","");
 
+        EntityBean rBean=new EntityBean();
+        for (Map.Entry<String, String> entry : snapshot.entrySet()) {
+            rBean.set(entry.getKey(), entry.getValue());
+        }
         EntityBean bean=new EntityBean();
+        bean.set("bean", rBean);
 
         LoadDataManager.getInstance(mContext).callService(null, UrlConstants.BaseUrl, "bbt_uRecentUseRecord", bean, new LoadDataManager.OnRequestCallListener() {
             @Override

@@ -38,7 +38,7 @@ class HomeCoreFunModuleView(context: Context, attrs: AttributeSet?) : BetterRecy
 
     private fun bindAdapter(cxt: Context) {
         mRcvAdapter = CoreFunctionAdapter(cxt)
-        mRcvAdapter?.setHasStableIds(true)
+        mRcvAdapter?.setHasStableIds(false)
         adapter = mRcvAdapter
         // Four columns, matching the four-item cap in getItemCount.
         layoutManager = GridLayoutManager(cxt, 4)

@@ -46,7 +46,7 @@ public final class HomeFunModuleView extends BetterRecyclerView {
 
     private void bindAdapter(Context cxt) {
         mRcvAdapter = new FunctionAdapter(cxt);
-        mRcvAdapter.setHasStableIds(true);
+        mRcvAdapter.setHasStableIds(false);
         setAdapter(mRcvAdapter);
         GridLayoutManager manager = new GridLayoutManager(cxt, 5);
         setLayoutManager(manager);

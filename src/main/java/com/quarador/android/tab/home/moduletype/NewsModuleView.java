@@ -91,7 +91,7 @@ public class NewsModuleView extends LinearLayout implements View.OnClickListener
 
     private void bindAdapter() {
         mNewsAdapter = new NewsAdapter(mCxt);
-        mNewsAdapter.setHasStableIds(true);
+        mNewsAdapter.setHasStableIds(false);
         mRcv.setAdapter(mNewsAdapter);
     }
 

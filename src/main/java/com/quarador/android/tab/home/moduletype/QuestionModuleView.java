@@ -95,7 +95,7 @@ public class QuestionModuleView extends LinearLayout implements View.OnClickList
 
     private void bindAdapter() {
         mQuestionAdapter = new QuestionAdapter(mCxt);
-        mQuestionAdapter.setHasStableIds(true);
+        mQuestionAdapter.setHasStableIds(false);
         mRcv.setAdapter(mQuestionAdapter);
     }
 

@@ -138,6 +138,8 @@ class SplatLinearModuleView constructor(context: Context, attrs: AttributeSet?) 
                     coursePriceDiscount?.visibility = View.VISIBLE
                     coursePriceDiscount?.text = "￥$fee"
                     coursePriceDiscount?.paint?.flags = Paint.STRIKE_THRU_TEXT_FLAG or Paint.ANTI_ALIAS_FLAG
+                } else {
+                    coursePriceDiscount?.visibility = View.GONE
                 }
 
                 var courseFee = fee

@@ -144,6 +144,11 @@ public class ThirdpartyModuleView extends LinearLayout {
         }
 
         @Override
+        public long getItemId(int position) {
+            return position;
+        }
+
+        @Override
         public void onClick(View v) {
             // The tag is the bean stored in onBindViewHolder, and its "distext" becomes the
             // tracking label.

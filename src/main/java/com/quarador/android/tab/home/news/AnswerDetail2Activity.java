@@ -145,4 +145,10 @@ public class AnswerDetail2Activity extends BaseWebActivity implements View.OnCli
         mWebParams = state.getParcelable(WEB_PARAM);
     }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable(WEB_PARAM, mWebParams);
+    }
+
 }

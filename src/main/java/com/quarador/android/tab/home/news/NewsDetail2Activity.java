@@ -94,6 +94,12 @@ public class NewsDetail2Activity extends BaseWebActivity {
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable(WEBPARAM, mParams);
+    }
+
+    @Override
     public void onClick(View view) {
     }
 }

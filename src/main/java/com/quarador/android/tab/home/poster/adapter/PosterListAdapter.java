@@ -83,10 +83,13 @@ public class PosterListAdapter extends BaseQuickAdapter<ImageBean, BaseViewHolde
             ivTag.setVisibility(View.GONE);
         }
 
-        // An empty or null URL starts no load at all.
+        // An empty or null URL fetches nothing and shows the default poster.
         if (!StringUtils.isEmpty(item.getShowpicurl())) {
             //加载图片
             Glide.with(mContext).load(item.getShowpicurl())
+                    .placeholder(R.drawable.bg_poster_default).into(ivImage);
+        } else {
+            Glide.with(mContext).load((String) null)
                     .placeholder(R.drawable.bg_poster_default).into(ivImage);
         }
 

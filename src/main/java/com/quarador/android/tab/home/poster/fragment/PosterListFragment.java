@@ -389,7 +389,9 @@ public class PosterListFragment extends BaseFragment<PosterDataPresenter>
             mAdapter.notifyDataSetChanged();
 
             //存储数据
-            ImgList.getInstance().addAll(imageList);
+            if (mIsVisibleToUser) {
+                ImgList.getInstance().addAll(imageList);
+            }
             // Marks the end of the data at once. onLoadMoreRequested has no body, so no further
             // pages are fetched.
             mAdapter.loadMoreEnd();

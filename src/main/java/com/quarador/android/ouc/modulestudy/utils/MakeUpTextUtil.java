@@ -6,9 +6,8 @@ import android.widget.TextView;
 public class MakeUpTextUtil {
     /**
      * Wraps content to the view's inner width by inserting line breaks, and indents each wrapped
-     * line with a full-width space. The view must already be laid out. The inner width must exceed
-     * one full-width space plus the widest character; otherwise a character never fits and the
-     * loop never ends.
+     * line with a full-width space. The view must already be laid out. A character wider than the
+     * inner width is kept alone on its line.
      */
     public static String atuoSplitText(TextView tv,String content){
         float blankChar = 0;		// 中文空格 “　”宽度
@@ -30,13 +29,14 @@ public class MakeUpTextUtil {
                 float wid = 0;
                 for(int i=0;i!=line.length(); i++) {
                     char c = line.charAt(i);
+                    boolean lineStart = Math.abs(wid-0.00f) < 0.1f;
                     // 自动换行后的新行以中文空格开头
-                    if(i!=0 && Math.abs(wid-0.00f) < 0.1f) {
+                    if(i!=0 && lineStart) {
                         splitBuilder.append("　");
                         wid += blankChar;
                     }
                     wid += mPaint.measureText(String.valueOf(c));
-                    if(wid <= textWid) {
+                    if(wid <= textWid || lineStart) {
                         splitBuilder.append(c);
                     }else {
                         splitBuilder.append("\n");

@@ -56,9 +56,10 @@ public class TrainReportPresenter extends BasePresenter<TrainReportView> {
                             EntityBean[] beans = respone.getBeans("result");
                             parseData(beans);
                         } catch (Exception e) {
-                            // A parse failure is only logged, and the view keeps its current
-                            // loading state.
+                            // A parse failure is logged and the view is shown its loading error
+                            // state.
                             PrintLog.printStackTrace(e);
+                            mView.showLoadingError();
                         }
                     }
 

@@ -80,6 +80,7 @@ public class TrainPresenter extends BasePresenter<TrainView> {
                 EntityBean respone = (EntityBean) data;
                 if (respone.getInt("resultstate") != 1) {
                     AlertUtil.showToast(respone.getString("resultdesc"));
+                    mView.showLoadingError();
                     return;
                 }
                 try {

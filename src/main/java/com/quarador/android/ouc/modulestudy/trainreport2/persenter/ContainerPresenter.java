@@ -44,10 +44,11 @@ public class ContainerPresenter extends BasePresenter<ContainerView> {
                 if (!(data instanceof EntityBean))
                     return;
                 EntityBean respone = (EntityBean) data;
-                // Any resultstate other than 1 shows resultdesc through the view's toast and stops
-                // there.
+                // Any resultstate other than 1 shows resultdesc through the view's toast and the
+                // loading error state.
                 if (respone.getInt("resultstate") != 1) {
                     mView.showToast(respone.getString("resultdesc"));
+                    mView.showLoadingError();
                     return;
                 }
                 // A parse failure is logged and the view is shown its loading error state.

@@ -128,6 +128,7 @@ public class TrainListPresenter extends BasePresenter<TrainListView> {
                         if (respone.getInt("resultstate") != 1) {
                             // Errors here go through AlertUtil, not the view's own toast.
                             AlertUtil.showToast(respone.getString("resultdesc"));
+                            mView.showLoadingError();
                             return;
                         }
                         try {

@@ -72,7 +72,7 @@ public class FaceRecognitionActivity extends BaseActivity<FaceRecognitionPresent
     private String mFaceCompare;
     private String mFacematchid;
     /**
-     * Written on the UI thread by releaseCamera and finish, and read on the picture worker thread,
+     * Written on the UI thread by releaseCamera, initCamera and finish, and read on the picture worker thread,
      * so it is volatile. Once true, the worker no longer restarts the preview on a camera that may
      * be released.
      */
@@ -213,7 +213,7 @@ public class FaceRecognitionActivity extends BaseActivity<FaceRecognitionPresent
                     mCamera.setDisplayOrientation(90);
                     mCamera.startPreview();
 
-                } catch (IOException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
@@ -303,6 +303,9 @@ public class FaceRecognitionActivity extends BaseActivity<FaceRecognitionPresent
                         @Override
                         public void run() {
                             showRetry();
+                            if (null != mCamera) {
+                                mCamera.startPreview();
+                            }
                         }
                     });
                 } finally {

@@ -497,11 +497,16 @@ public class FaceRecognitionActivity extends BaseActivity<FaceRecognitionPresent
                 params.setPictureFormat(PixelFormat.JPEG);
                 params.setPictureSize(480, 320);
                 params.set("jpeg-quality", 50);
+                params.setFocusMode("auto");
+                try {
+                    mCamera.setParameters(params);
+                } catch (RuntimeException e) {
+                    e.printStackTrace();
+                }
 
                 // Gets the swapped screen size from initSurfaceView: height as width and width as
                 // height.
                 CameraUtils.changePreviewSize(mCamera, scnWidth, scnHeight);
-                params.setFocusMode("auto");
             } catch (Exception e) {
                 finish();
                 AlertUtil.showToast("无法开启摄像头，请检查拍照权限");

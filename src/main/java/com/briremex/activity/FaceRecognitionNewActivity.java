@@ -506,11 +506,16 @@ public class FaceRecognitionNewActivity extends Activity
                 mParameters.setPictureSize(480, 320);
                 mParameters.set("jpeg-quality", 50);
 
-                //根据屏幕尺寸调整预览大小
-                CameraUtils.changePreviewSize(mCamera, scnWidth, scnHeight);
-
                 // 设置自动对焦
                 mParameters.setFocusMode("auto");
+                try {
+                    mCamera.setParameters(mParameters);
+                } catch (RuntimeException e) {
+                    e.printStackTrace();
+                }
+
+                //根据屏幕尺寸调整预览大小
+                CameraUtils.changePreviewSize(mCamera, scnWidth, scnHeight);
             } catch (Exception e) {
                 finish();
                 ToastUtils.showToast(this, "无法开启摄像头，请检查拍照权限");

@@ -375,6 +375,9 @@ public class FaceRecognitionNewActivity extends Activity
                         @Override
                         public void run() {
                             showRetry();
+                            if (mCamera != null) {
+                                mCamera.startPreview();
+                            }
                         }
                     });
 

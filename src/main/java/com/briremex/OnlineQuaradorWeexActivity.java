@@ -388,9 +388,14 @@ public class OnlineQuaradorWeexActivity extends CustomBaseWeexActivity implement
                 parameters.setPictureFormat(ImageFormat.JPEG);
                 parameters.setPictureSize(mPictureWidth, mPictureHeight);
                 parameters.set("jpeg-quality", mJpegQuality);
-                CameraUtils.changePreviewSize(mCamera, ScreenUnit.dip2px(150.0F), ScreenUnit.dip2px(150.0F));
                 //摄像头对焦模式为自动对焦
                 parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_AUTO);
+                try {
+                    mCamera.setParameters(parameters);
+                } catch (RuntimeException e) {
+                    e.printStackTrace();
+                }
+                CameraUtils.changePreviewSize(mCamera, ScreenUnit.dip2px(150.0F), ScreenUnit.dip2px(150.0F));
 
             } catch (Exception e) {
                 mCamera = null;

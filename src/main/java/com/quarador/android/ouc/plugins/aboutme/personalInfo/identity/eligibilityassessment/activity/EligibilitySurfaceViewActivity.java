@@ -114,8 +114,13 @@ public class EligibilitySurfaceViewActivity extends BaseActivity implements View
                         p.setPictureFormat(ImageFormat.JPEG);// 图片格式
                         p.setPictureSize(320, 480);// 照片尺寸
                         p.set("jpeg-quality", 50);// 照片质量
-                        CameraUtils.changePreviewSize(mCamera, ScreenUnit.getWidth(mContext), ScreenUnit.getHeight(mContext));
                         p.setFocusMode("auto");
+                        try {
+                            mCamera.setParameters(p);
+                        } catch (RuntimeException e) {
+                            e.printStackTrace();
+                        }
+                        CameraUtils.changePreviewSize(mCamera, ScreenUnit.getWidth(mContext), ScreenUnit.getHeight(mContext));
                     } catch (Exception e) {
                         finish();
                         AlertUtil.showToast("无法开启摄像头，请检查拍照权限");

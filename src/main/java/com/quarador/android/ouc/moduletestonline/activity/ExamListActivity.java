@@ -205,6 +205,7 @@ public class ExamListActivity extends BaseActivity<ExamListPresenter> implements
     }
 
     private void onRestoreState(Bundle savedInstanceState) {
+        initIntent();
         if (savedInstanceState != null) {
             mClassifyid = savedInstanceState.getString("address");
         }

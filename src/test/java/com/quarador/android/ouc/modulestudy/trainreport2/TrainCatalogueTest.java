@@ -72,6 +72,21 @@ public class TrainCatalogueTest {
     }
 
     @Test
+    public void trainingTypeTheServerDoesNotHoldShowsTheErrorPage() throws Exception {
+        TrainParams params = TrainParams.newInstance();
+        params.mTypeId = "tt9";
+        params.mTitle = "意外险";
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        StudyTests.app();
+        TrainListActivity.entry(home, params);
+        Activity list = StudyTests.started(home);
+        assertTrue(StubServer.waitFor(() -> {
+            View error = list.findViewById(R.id.modulebase_iv_network_error);
+            return error != null && error.isShown();
+        }));
+    }
+
+    @Test
     public void areaPickerListsAllAreasAndGivesTheTappedHotAreaBack() throws Exception {
         StudyTests.app();
         AreaCache.AreaSpCache.cacheAreaIdAndName("110000", "北京");

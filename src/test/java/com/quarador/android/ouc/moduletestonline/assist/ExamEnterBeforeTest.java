@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 
+import com.quarador.LEAP.Base.Objects.EntityBean;
 import com.quarador.android.ouc.modulestudy.StudyTests;
 import com.solmera.app.FirstQuaradorWeexActivity;
 
@@ -48,5 +49,20 @@ public class ExamEnterBeforeTest {
         // the process the server gave goes to the page in its JSON form
         assertEquals("0", new JSONObject(data.getString("pushTempData")).getJSONObject("result").getJSONObject("list").getString("isexamcode"));
         assertEquals("x1", server.state().lastBean("examol_bbt_getExamprocessByExamType").get("examid").getAsString());
+    }
+
+    @Test
+    public void finishedExamOpensTheProcessPage() throws Exception {
+        StudyTests.app();
+        Activity detail = Robolectric.buildActivity(Activity.class).setup().get();
+        EntityBean list = new EntityBean();
+        list.set("dats", "1");
+        list.set("examstate", "2");
+        EntityBean result = new EntityBean();
+        result.set("list", list);
+        EntityBean process = new EntityBean();
+        process.set("result", result);
+        new ExamEnterBefore(detail, "{'examtype':'e1','examsubject':'s1'}", "dist/exam/ExamProcess.js").enterExam(process, null);
+        assertEquals("dist/exam/ExamProcess.js", shadowOf(detail).getNextStartedActivity().getStringExtra("bundleUrl"));
     }
 }

@@ -66,4 +66,20 @@ public class OnlineExamTest {
         WebView web = StudyTests.findWebView(exam.getWindow().getDecorView());
         assertEquals(params.mWebUrl, shadowOf(web).getLastLoadedUrl());
     }
+
+    @Test
+    public void examNoticeLeftAfterRotationGoesBackToTheSameExamList() throws Exception {
+        WebParams params = new WebParams();
+        params.mWebUrl = StubServer.base() + "/exam/online.html?examid=x1";
+        Intent intent = new Intent(StudyTests.app(), ExamOnlineActivity.class).putExtra("to_extra_params", params)
+                .putExtra("signupno", "sn1").putExtra("from", "myexamlist").putExtra("classifyid", "b1");
+        ExamOnlineActivity exam = Robolectric.buildActivity(ExamOnlineActivity.class, intent).setup().recreate().get();
+        WebView web = StudyTests.findWebView(exam.getWindow().getDecorView());
+        assertEquals(params.mWebUrl, shadowOf(web).getLastLoadedUrl());
+        exam.curPage("examnotice");
+        exam.findViewById(R.id.iv_back).performClick();
+        Intent list = shadowOf(exam).getNextStartedActivity();
+        assertEquals(ExamSelectActivity.class.getName(), list.getComponent().getClassName());
+        assertEquals("b1", list.getStringExtra("classifyid"));
+    }
 }

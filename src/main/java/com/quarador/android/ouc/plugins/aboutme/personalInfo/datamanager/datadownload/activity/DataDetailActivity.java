@@ -168,9 +168,12 @@ public class DataDetailActivity extends BaseActivity2<DataDetailPresenter> imple
                     @Override
                     public void onClick(int which) {
                         // The bitmap is taken from whichever view saves first and reused
-                        // afterwards, so later saves store that same image. The cast expects the
-                        // view to hold a BitmapDrawable.
+                        // afterwards, so later saves store that same image. A view with no
+                        // BitmapDrawable yet (not loaded or failed) saves nothing.
                         if (mBitMap==null){
+                            if (!(imageView.getDrawable() instanceof BitmapDrawable)) {
+                                return;
+                            }
                             BitmapDrawable drawable = (BitmapDrawable) imageView.getDrawable();
                             mBitMap = drawable.getBitmap();
                         }

@@ -56,9 +56,9 @@ public class DataDetailModel implements BaseModel {
                     @Override
                     public void onSuccess(String style, String classname,
                                           Object obj) {
-                        // A response that is not an EntityBean is dropped: the listener gets
-                        // neither onComplete nor onFailed.
+                        // A response that is not an EntityBean is reported as "no detail" (null).
                         if (!(obj instanceof EntityBean)) {
+                            listener.onComplete(null);
                             return;
                         }
                         EntityBean entity = (EntityBean) obj;
@@ -69,14 +69,14 @@ public class DataDetailModel implements BaseModel {
                             listener.onComplete(null);
                             return;
                         } else {
-                            // An exception from reading "result" or from the listener itself is
-                            // only logged, and the listener gets no other callback.
+                            // A "result" that cannot be read is logged and reported as null.
+                            EntityBean results = null;
                             try {
-                                EntityBean results = entity.getBean("result");
-                                listener.onComplete(results);
+                                results = entity.getBean("result");
                             } catch (Exception e) {
                                 PrintLog.printStackTrace(e);
                             }
+                            listener.onComplete(results);
                         }
                     }
 

@@ -151,9 +151,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	 */
 	private void initNameEt(EditText editText){
 		editText.setInputType(InputType.TYPE_CLASS_TEXT);
-		// Each edit is checked against what is already in the field (dest). Nothing more is
-		// accepted once the field holds 15 characters. A Chinese-only insertion that fits is
-		// accepted whole. Any non-Chinese insertion is rejected.
+		// Each edit is checked against what stays in the field (dest) outside the range being
+		// replaced. Nothing more is accepted once that holds 15 characters. A Chinese-only
+		// insertion that fits is accepted whole. Any non-Chinese insertion is rejected.
 		editText.setFilters(new InputFilter[] { new InputFilter(){
 			@Override
 			public CharSequence filter(CharSequence source, int start,
@@ -164,9 +164,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
 				if (!TextUtils.isEmpty(dest.toString())) {
 					master = dest.toString();
-					dindex += master.length();
+					dindex += master.length() - (dend - dstart);
 				}
-				String result = dest.toString() + source;
+				String result = master.substring(0, dstart) + source + master.substring(dend);
 				if (dindex >= length) {
 					return "";
 				}else if(result.length() <= length && source.toString().matches("[\u4E00-\u9FA5]+")){
@@ -175,7 +175,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 					// A Chinese insertion that would pass 15 is cut to the space left. With 12
 					// characters present, only the first 3 are kept.
 					if (!TextUtils.isEmpty(source) && source.toString().matches("[\u4E00-\u9FA5]+")) {//如果是中文名的话，按字符截取
-						return source.toString().substring(0, length - master.length());
+						return source.toString().substring(0, length - dindex);
 					} else {
 						return "";
 					}
@@ -216,7 +216,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		}
 		// The ID number is capped at 18 characters.
 		mBv_zjhm.getEditText().setFilters(new InputFilter[]{new InputFilter.LengthFilter(18)});
-		mBv_zjhm.getEditText().setInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE);
+		mBv_zjhm.getEditText().setInputType(InputType.TYPE_CLASS_TEXT);
 		mBv_zjhm.getEditText().addTextChangedListener(new TextWatcher() {
 			@Override
 			public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {

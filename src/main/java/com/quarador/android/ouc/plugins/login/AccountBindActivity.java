@@ -180,7 +180,7 @@ public class AccountBindActivity extends BaseActivity<AccountBindPresenter> impl
 
         // Limits the ID number to 18 characters.
         et_card.setFilters(new InputFilter[]{new InputFilter.LengthFilter(18)});
-        et_card.setInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE);
+        et_card.setInputType(InputType.TYPE_CLASS_TEXT);
         et_card.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {

@@ -211,11 +211,12 @@ public class BDOcrModule extends WXModule {
                                 Bitmap bitmap = BitmapFactory.decodeFile(filePath);
                                 width = Math.min(width, bitmap.getWidth() - x);
                                 // If the height is not positive, createBitmap throws; the catch
-                                // below only logs it, so no dialog appears.
+                                // below logs it and shows a toast, and no dialog appears.
                                 Bitmap cropBitmap = cropBitmap(bitmap, width, height, x, y);
                                 saveBitmap(cropBitmap, filePath, result);
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                AlertUtil.showToast("身份证识别失败，请重新扫描");
                             }
                         } else {
                             AlertUtil.showToast("未检测到身份证");

@@ -175,9 +175,11 @@ public class IntegralExchangeImageActivity extends BaseActivity implements View.
                         parse(entity);
                     } else {
                         showToast(resultdesc);
+                        mHandler.sendEmptyMessage(MSG_PAGE_ERROR);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    mHandler.sendEmptyMessage(MSG_PAGE_ERROR);
                 }
             }
 
@@ -241,14 +243,19 @@ public class IntegralExchangeImageActivity extends BaseActivity implements View.
                         getUrl();
                     } else {
                         showToast(resultdesc);
+                        mUrl = null;
+                        mHandler.sendEmptyMessage(MSG_PAGE_ERROR);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    mUrl = null;
+                    mHandler.sendEmptyMessage(MSG_PAGE_ERROR);
                 }
             }
 
             @Override
             public void onError(String method, String result, Throwable ex, boolean isOnCallback) {
+                mUrl = null;
                 mHandler.sendEmptyMessage(MSG_PAGE_ERROR);
             }
 

@@ -63,6 +63,15 @@ public class SettingsJobsTest {
     }
 
     @Test
+    public void cacheMaxSizeTooLargeForANumber() {
+        CacheSettingLFView a = start(CacheSettingLFView.class);
+        tap(a, R.id.rela_cachemaxsize);
+        typeInDialog(R.id.edit_maxcache, "99999999999");
+        tapInDialog(R.id.text_confirm);
+        assertEquals("请输入您要设定的最大缓存空间", toast());
+    }
+
+    @Test
     public void feedback() throws Exception {
         loginAs("student1", "abc12345");
         SuggestionLFView a = start(SuggestionLFView.class);

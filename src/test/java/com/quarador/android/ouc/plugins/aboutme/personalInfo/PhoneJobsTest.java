@@ -2,6 +2,7 @@ package com.quarador.android.ouc.plugins.aboutme.personalInfo;
 
 import static com.quarador.android.ouc.plugins.Screens.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -58,6 +59,17 @@ public class PhoneJobsTest {
         StubServer.waitFor(a::isFinishing);
         assertEquals("13900000009", UserInfor.getInstance().getUserphone());
         assertEquals(100, shadowOf(a).getResultCode());
+    }
+
+    @Test
+    public void changePhoneNumberTypedLast() throws Exception {
+        loginAs("student1", "abc12345");
+        ChangePhoneActivity a = start(ChangePhoneActivity.class);
+        type(a, R.id.vfcode_text, "1234");
+        type(a, R.id.iv_cp_confrimcode, "123456");
+        assertFalse(a.findViewById(R.id.btn_cp_confrim).isClickable());
+        type(a, R.id.forgetpasword_text, "13900000009");
+        assertTrue(a.findViewById(R.id.btn_cp_confrim).isClickable());
     }
 
     @Test

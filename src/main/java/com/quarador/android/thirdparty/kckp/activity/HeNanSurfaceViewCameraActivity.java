@@ -222,7 +222,8 @@ public class HeNanSurfaceViewCameraActivity extends Activity implements View.OnT
         imageBox.setAlpha(1f);//设置透明度
         fl_sv.addView(imageBox);
         CameraAutoForcus();
-        // Message 1 hides the marker 2000 ms later.
+        // Message 1 hides the marker 2000 ms later. A new tap drops any pending message first.
+        mHandler.removeMessages(1);
         mHandler.sendEmptyMessageDelayed(1, 2000);//发送空信息，处理显示完之后消失的问题
     }
 

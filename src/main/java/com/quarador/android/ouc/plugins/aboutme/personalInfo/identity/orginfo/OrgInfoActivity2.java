@@ -372,9 +372,11 @@ public class OrgInfoActivity2 extends BaseActivity<OrgInfoPresenter2> implements
             public void afterTextChanged(Editable s) {
                 // Any edit restores the first saved result set and sets the button to 取消. With
                 // isSearch false, tapping the button only drops focus and hides the keyboard.
+                // Paging restarts at page 1, the page that set is.
                 isSearch = false;
                 mTvSearchOrCancel.setText("取消");
                 mOrgRcvAdapter.setDatas(mEntityBeans, false);
+                mPageNum = 1;
             }
         });
 

@@ -49,13 +49,14 @@ public class SchoolRollModel implements BaseModel {
                 int state = result.getInt("resultstate");
                 switch (state){
                     case 1:
-                        // A failure reading "result" is only logged, and the listener is not
-                        // called.
+                        // A failure reading "result" is logged and reported as null, which the
+                        // activity shows as having no record.
                         try {
                             EntityBean[] entityBean= result.getBeans("result");
                             listener.onComplete(entityBean);
                         } catch (Exception e){
                             PrintLog.printStackTrace(e);
+                            listener.onComplete(null);
                         }
                         break;
                     case RESULT_EX:

@@ -45,12 +45,12 @@ public class GkBasicInfoModel implements BaseModel {
                                 case 1:
                                     try {
                                         // The array is passed through as returned. An exception
-                                        // while reading it is only logged, and the listener is not
-                                        // notified.
+                                        // while reading it is logged and reported as null.
                                         EntityBean[] result = bean.getBeans("result");
                                         listener.onComplete(result);
                                     } catch (Exception e) {
                                         PrintLog.printStackTrace(e);
+                                        listener.onComplete(null);
                                     }
                                     break;
                                 case RESULT_EX:

@@ -142,6 +142,7 @@ public class DataDetailModel implements BaseModel {
                                 listener.onComplete(results);
                             } catch (Exception e) {
                                 PrintLog.printStackTrace(e);
+                                listener.onFailed(AppUtil.getString(R.string.modulebase_string_network_error_text));
                             }
                         }
                     }
@@ -198,6 +199,7 @@ public class DataDetailModel implements BaseModel {
                                 listener.onComplete(results);
                             } catch (Exception e) {
                                 PrintLog.printStackTrace(e);
+                                listener.onFailed(AppUtil.getString(R.string.modulebase_string_network_error_text));
                             }
                         }
                     }
@@ -252,6 +254,7 @@ public class DataDetailModel implements BaseModel {
                                 listener.onComplete(results);
                             } catch (Exception e) {
                                 PrintLog.printStackTrace(e);
+                                listener.onFailed(AppUtil.getString(R.string.modulebase_string_network_error_text));
                             }
                         }
                     }
@@ -306,6 +309,7 @@ public class DataDetailModel implements BaseModel {
                                 listener.onComplete(results);
                             } catch (Exception e) {
                                 PrintLog.printStackTrace(e);
+                                listener.onFailed(AppUtil.getString(R.string.modulebase_string_network_error_text));
                             }
                         }
                     }

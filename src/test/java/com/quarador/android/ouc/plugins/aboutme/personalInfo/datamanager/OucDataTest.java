@@ -45,6 +45,7 @@ public class OucDataTest {
         tap(hub, R.id.rl_data_download);
         assertEquals(DataDownloadActivity.class.getName(), nextName(hub));
 
+        // the seed's current term has no grades yet: the other term's grades still show
         GkScoreActivity score = start(GkScoreActivity.class);
         StickyListHeadersListView grades = score.findViewById(R.id.item_rcv_gk_score);
         StubServer.waitFor(() -> grades.getAdapter() != null && grades.getAdapter().getCount() == 1);

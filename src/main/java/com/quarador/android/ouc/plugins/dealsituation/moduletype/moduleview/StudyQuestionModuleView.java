@@ -159,6 +159,7 @@ public class StudyQuestionModuleView extends LinearLayout implements View.OnClic
                             .error(R.drawable.modulebase_bg_default_news)
                             .into(holder.mIvRank);
                 } else {
+                    Glide.clear(holder.mIvRank);
                     holder.mIvRank.setImageResource(R.drawable.modulebase_bg_default_news);
                 }
 

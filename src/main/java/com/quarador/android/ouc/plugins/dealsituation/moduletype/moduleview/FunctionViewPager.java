@@ -388,6 +388,7 @@ public final class FunctionViewPager extends LinearLayout implements ViewPager.O
                 if(!TextUtils.isEmpty(androidcdnurl)) {
                     Glide.with(mCxt).load(androidcdnurl).placeholder(R.drawable.bg_icon).into(itemView.mIv);
                 }else{
+                    Glide.clear(itemView.mIv);
                     itemView.mIv.setImageResource(R.drawable.bg_icon);
                 }
                 String text = item.getString("distext");

@@ -113,6 +113,7 @@ class ExerciseCourseGridModuleView constructor(context: Context, attrs: Attribut
                             .error(R.drawable.default_image_homefragment_reversion)
                             .into(ivCoursePic)
                 }else{
+                    ivCoursePic?.let { Glide.clear(it) }
                     ivCoursePic?.setImageResource(R.drawable.default_image_homefragment_reversion)
                 }
                 tvCourseName?.text = title

@@ -59,7 +59,7 @@ class ExerciseCourseGridModuleView constructor(context: Context, attrs: Attribut
 
     private fun bindAdapter(cxt:Context){
         mRcvAdapter = SplatGridAdapter(R.layout.item_exercise_fragment_study_style2)
-        mRcvAdapter?.setHasStableIds(true)
+        mRcvAdapter?.setHasStableIds(false)
         addItemDecoration(GridItemDecoration(MARGIN_LEFT, MARGIN_BOTTOM))
         // The layout manager is set before the adapter so that onAttachedToRecyclerView finds a
         // GridLayoutManager and installs the header span lookup.

@@ -61,7 +61,7 @@ class SplatGridModuleView constructor(context: Context, attrs: AttributeSet?) : 
         bean?.let {
             mRcvAdapter?.let {
                 val beans = bean.getBeans("moduleinfo")
-                mDisText = bean.getString("distext")
+                mDisText = bean.getString("distext") ?: ""
                 mHeadName?.text = mDisText
                 mRcvAdapter?.setData(beans)
             }

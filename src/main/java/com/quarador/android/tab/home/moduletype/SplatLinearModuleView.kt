@@ -53,7 +53,7 @@ class SplatLinearModuleView constructor(context: Context, attrs: AttributeSet?) 
             mRcvAdapter?.let {
                 var beans = bean.getBeans("moduleinfo")
 
-                mDisText = bean.getString("distext")
+                mDisText = bean.getString("distext") ?: ""
                 mHeadName?.text = mDisText
                 mRcvAdapter?.setData(beans)
             }

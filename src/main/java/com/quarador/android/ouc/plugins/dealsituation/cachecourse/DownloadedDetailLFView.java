@@ -347,8 +347,7 @@ public class DownloadedDetailLFView extends BaseActivity implements UpdateCallBa
                         }else{
                             downloadedDetailBean.setIsfinish(true);
                         }
-                        mDownloadManager.getFileSize(downloadUrl);
-                        downloadedDetailBean.setTotalLength(0L);
+                        downloadedDetailBean.setTotalLength(mDownloadManager.getFileSize(downloadUrl));
 
                         downloadedDetailBean.setCwId(cwId);
                         downloadedDetailBean.setChapterId(chapterid);

@@ -199,6 +199,12 @@ public final class StudyModuleView extends LinearLayout implements View.OnClickL
                 if (!holder.itemView.hasOnClickListeners()) {
                     holder.itemView.setOnClickListener(this);
                 }
+            } else {
+                Glide.clear(holder.mIv);
+                holder.mIv.setImageDrawable(null);
+                holder.mTv.setText(null);
+                holder.mIvHot.setVisibility(GONE);
+                holder.itemView.setTag(holder.itemView.getId(), null);
             }
         }
 

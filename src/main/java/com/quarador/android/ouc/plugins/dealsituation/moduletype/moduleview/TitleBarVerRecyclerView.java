@@ -150,7 +150,15 @@ public class TitleBarVerRecyclerView extends LinearLayout implements View.OnClic
         @Override
         public void onBindViewHolder(LinearItemView holder, int position) {
             EntityBean bean = mItemBeans.get(position);
-            if (bean == null) return;
+            if (bean == null) {
+                Glide.clear(holder.mIv);
+                holder.mIv.setImageDrawable(null);
+                holder.mTvTitle.setText(null);
+                holder.mTvSubTitle.setText(null);
+                holder.mTvTime.setText(null);
+                holder.itemView.setTag(holder.itemView.getId(), null);
+                return;
+            }
             String androidcdnurl = bean.getString("androidcdnurl");
             if (!TextUtils.isEmpty(androidcdnurl)) {
                 Glide.with(mCxt).load(androidcdnurl)

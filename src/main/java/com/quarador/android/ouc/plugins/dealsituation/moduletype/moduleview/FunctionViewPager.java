@@ -403,6 +403,11 @@ public final class FunctionViewPager extends LinearLayout implements ViewPager.O
                 if(!itemView.mRootView.hasOnClickListeners()) {
                     itemView.mRootView.setOnClickListener(this);
                 }
+            }else{
+                Glide.clear(itemView.mIv);
+                itemView.mIv.setImageDrawable(null);
+                itemView.mTv.setText(null);
+                itemView.mRootView.setTag(itemView.mRootView.getId(), null);
             }
             return convertView;
         }

@@ -126,6 +126,13 @@ class ExerciseCourseGridModuleView constructor(context: Context, attrs: Attribut
                 if(!hasOnClickListeners)
                     helper!!.itemView.setOnClickListener(this)
             }
+            if (bean == null) {
+                ivCoursePic?.let { Glide.clear(it) }
+                ivCoursePic?.setImageDrawable(null)
+                tvCourseName?.text = null
+                tvCourseNumber?.text = null
+                helper?.itemView?.setTag(helper.itemView.id, null)
+            }
         }
 
         override fun onAttachedToRecyclerView(rcv: RecyclerView) {

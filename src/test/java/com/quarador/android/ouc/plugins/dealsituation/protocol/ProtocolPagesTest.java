@@ -6,10 +6,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import com.quarador.android.ouc.R;
 import com.quarador.android.ouc.modulestudy.educontinuing.CourseDetailActivity3;
@@ -20,9 +25,12 @@ import com.quarador.android.ouc.plugins.dealsituation.pay.thhppay.paydetail.Thhp
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
+import java.util.Collections;
+import java.util.Map;
 
 import stubserver.StubServer;
 
@@ -62,5 +70,32 @@ public class ProtocolPagesTest {
         // on to the course's detail
         assertEquals(CourseDetailActivity3.class.getName(), nextName(protocol));
         assertTrue(protocol.isFinishing());
+    }
+
+    @Test
+    public void courseProtocolThatFailsToLoadOffersReloadNotNext() throws Exception {
+        loginAs("student1", "abc12345");
+        Activity course = Robolectric.buildActivity(Activity.class).setup().get();
+        UserProtocol.bbStudyUserProtocol(course, "c1");
+        UserProtocolActivity protocol = start(UserProtocolActivity.class, next(course));
+        WebView web = protocol.findViewById(R.id.wv_upa);
+        String url = shadowOf(web).getLastLoadedUrl();
+        // no network: the page fails, and the WebView's own error page (its title has no "error") finishes
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        client.onReceivedError(web, new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse(url); }
+            public boolean isForMainFrame() { return true; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return false; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return Collections.emptyMap(); }
+        }, new WebResourceError() {
+            public int getErrorCode() { return WebViewClient.ERROR_HOST_LOOKUP; }
+            public CharSequence getDescription() { return "net::ERR_INTERNET_DISCONNECTED"; }
+        });
+        client.onPageFinished(web, url);
+        idle();
+        assertEquals(View.GONE, protocol.findViewById(R.id.ll_next).getVisibility());
+        assertEquals(View.VISIBLE, protocol.findViewById(R.id.bfv_upa).getVisibility());
     }
 }

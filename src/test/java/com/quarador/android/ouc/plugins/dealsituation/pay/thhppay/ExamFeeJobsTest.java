@@ -214,6 +214,17 @@ public class ExamFeeJobsTest {
     }
 
     @Test
+    public void cancelledPayPageKeepsItsHintWhenMadeAgain() throws Exception {
+        loginAs("student1", "abc12345");
+        ActivityController<ThhpPayExceptionActivity> error = Robolectric.buildActivity(ThhpPayExceptionActivity.class,
+                new Intent(app(), ThhpPayExceptionActivity.class)
+                        .putExtra("thhp_pay_exception_key", ThhpPayExceptionActivity.ExceptionFlag.CANCLE)).setup();
+        // the device turns: the page is made again from its saved state
+        error.recreate();
+        assertEquals(error.get().getString(R.string.thhp_exception_act_cancle_text), text(error.get(), R.id.tv_exception_hint));
+    }
+
+    @Test
     public void payResultsBackInTheDetail() throws Exception {
         loginAs("student1", "abc12345");
         Intent route = new Intent().putExtra("thhp_detail_pay_id", "x1").putExtra("thhp_detail_countdown", "0");

@@ -20,12 +20,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.quarador.android.ouc.R;
 import com.quarador.android.ouc.modulebase.widget.view.autoviewpager.ManualSwitchView;
 import com.quarador.android.ouc.plugins.aboutme.SettingActivity;
 import com.quarador.android.ouc.plugins.aboutme.SuggestionLFView;
 import com.quarador.android.tab.TabUser;
+import com.quarador.android.tab.exercises.assist.ExercisesHelper;
 import com.quarador.android.tab.exercises.exercise.ExercisesTabActivity;
 import com.quarador.android.tab.home.news.NewsDetail2Activity;
 import com.quarador.android.tab.home.allfunction2.AllFunction2Activity;
@@ -205,6 +207,34 @@ public class MainActivityTest {
         assertEquals("每日一练", ((TextView) module.findViewById(R.id.tv_moduletype1_title)).getText().toString());
         module.findViewById(R.id.iv_exercises_module_type1_top).performClick();
         assertEquals(ExercisesTabActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void exercisesTabShowsACourseGridThatHasNoHeading() {
+        // a question bank whose course grid (module type 6) comes without a heading (distext)
+        JsonObject course = new JsonObject();
+        course.addProperty("title", "车险理赔实务");
+        course.addProperty("basecount", "35");
+        JsonArray courses = new JsonArray();
+        courses.add(course);
+        JsonObject grid = new JsonObject();
+        grid.addProperty("moduletype", "6");
+        grid.add("childmodule", courses);
+        JsonArray modules = new JsonArray();
+        modules.add(grid);
+        JsonObject config = new JsonObject();
+        config.addProperty("tktype", "t3");
+        config.add("bean_module", modules);
+        server.state().addRecord("bbt_questionLibraryHomePageConfig", config);
+        // the bank the user chose there before (student2: the choice is kept per user)
+        TabUser.signIn("student2", "xyz98765");
+        ExercisesHelper.saveTypeIdAndTypeNameToCache("车险", "t3");
+        MainActivity main = open("student2", "xyz98765");
+        tab(main.findViewById(R.id.rcv_layout_tab_menu_view), 3).performClick();
+        RecyclerView list = main.findViewById(R.id.recyview_exercises);
+        assertTrue(StubServer.waitFor(() -> list.getAdapter().getItemCount() == 2));
+        RecyclerView gridView = row(list, 1).findViewById(R.id.exercises_module_type4_layout);
+        assertEquals("车险理赔实务", ((TextView) row(gridView, 1).findViewById(R.id.tv_course_name)).getText().toString());
     }
 
     @Test

@@ -72,6 +72,7 @@ class AdImgGridModuleView(context: Context, attrs: AttributeSet?) : BetterRecycl
                             .into(imgView)
 
                 } else {
+                    imgView?.let { Glide.clear(it) }
                     imgView?.setImageResource(R.drawable.default_image_homefragment_reversion)
                 }
 

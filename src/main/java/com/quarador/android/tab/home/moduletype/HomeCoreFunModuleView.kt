@@ -76,6 +76,7 @@ class HomeCoreFunModuleView(context: Context, attrs: AttributeSet?) : BetterRecy
                             .error(R.drawable.default_image_homefragment_reversion)
                             .into(holder.mIv)
                 } else {
+                    Glide.clear(holder.mIv)
                     holder.mIv.setImageResource(R.drawable.default_image_homefragment_reversion)
                 }
                 val dstStr = data.getString("distext")

@@ -88,6 +88,7 @@ public final class HomeFunModuleView extends BetterRecyclerView {
                             .error(R.drawable.default_image_homefragment_reversion)
                             .into(holder.mIv);
                 } else {
+                    Glide.clear(holder.mIv);
                     holder.mIv.setImageResource(R.drawable.default_image_homefragment_reversion);
                 }
                 String label = bean.getString("distext");

@@ -158,6 +158,7 @@ public class NewsModuleView extends LinearLayout implements View.OnClickListener
                             .transform(new GlideRoundTransform(mCxt))
                             .into(holder.mIv);
                 } else {
+                    Glide.clear(holder.mIv);
                     holder.mIv.setImageResource(com.briremex.R.drawable.modulebase_bg_default_news);
                 }
                 String title = bean.getString("title");

@@ -147,6 +147,7 @@ public class QuestionModuleView extends LinearLayout implements View.OnClickList
                             .error(com.briremex.R.drawable.modulebase_bg_default_news)
                             .into(holder.mIvRank);
                 } else {
+                    Glide.clear(holder.mIvRank);
                     holder.mIvRank.setImageResource(com.briremex.R.drawable.modulebase_bg_default_news);
                 }
 

@@ -130,6 +130,7 @@ class SplatGridModuleView constructor(context: Context, attrs: AttributeSet?) : 
                             .error(R.drawable.default_image_homefragment_reversion)
                             .into(courseImage)
                 } else {
+                    courseImage?.let { Glide.clear(it) }
                     courseImage?.setImageResource(R.drawable.default_image_homefragment_reversion)
                 }
 

@@ -126,6 +126,7 @@ class SplatLinearModuleView constructor(context: Context, attrs: AttributeSet?) 
                             .error(R.drawable.default_image_homefragment_reversion)
                             .into(courseImage)
                 } else {
+                    courseImage?.let { Glide.clear(it) }
                     courseImage?.setImageResource(R.drawable.default_image_homefragment_reversion)
                 }
 

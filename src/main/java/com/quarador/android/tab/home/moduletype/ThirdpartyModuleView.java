@@ -119,6 +119,7 @@ public class ThirdpartyModuleView extends LinearLayout {
                             .error(R.drawable.default_image_homefragment)
                             .into(holder.mIv);
                 } else {
+                    Glide.clear(holder.mIv);
                     holder.mIv.setImageResource(R.drawable.default_image_homefragment);
                 }
 

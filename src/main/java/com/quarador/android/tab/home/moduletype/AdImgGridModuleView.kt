@@ -85,6 +85,11 @@ class AdImgGridModuleView(context: Context, attrs: AttributeSet?) : BetterRecycl
                     helper?.itemView?.setOnClickListener(this)
                 }
             }
+            if (data == null) {
+                imgView?.let { Glide.clear(it) }
+                imgView?.setImageDrawable(null)
+                helper?.itemView?.setTag(helper.itemView.id, null)
+            }
         }
 
         override fun onClick(v: View) {

@@ -108,6 +108,13 @@ class HomeCoreFunModuleView(context: Context, attrs: AttributeSet?) : BetterRecy
                     holder.itemView.setOnClickListener(this)
                 }
             }
+            if (data == null) {
+                Glide.clear(holder.mIv)
+                holder.mIv.setImageDrawable(null)
+                holder.mTv.text = null
+                holder.mIvHot.visibility = View.GONE
+                holder.itemView.setTag(holder.itemView.id, null)
+            }
         }
 
         override fun getItemCount(): Int {

@@ -116,6 +116,12 @@ public final class HomeFunModuleView extends BetterRecyclerView {
                 if (!holder.itemView.hasOnClickListeners()) {
                     holder.itemView.setOnClickListener(this);
                 }
+            } else {
+                Glide.clear(holder.mIv);
+                holder.mIv.setImageDrawable(null);
+                holder.mTv.setText(null);
+                holder.mIvHot.setVisibility(View.GONE);
+                holder.itemView.setTag(holder.itemView.getId(), null);
             }
         }
 

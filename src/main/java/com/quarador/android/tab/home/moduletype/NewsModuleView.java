@@ -143,7 +143,7 @@ public class NewsModuleView extends LinearLayout implements View.OnClickListener
 
         @Override
         public void onBindViewHolder(NewsViewHolder holder, int position) {
-            // A null entry is skipped, so the row keeps whatever image, text and tag it last had.
+            // A null entry clears the row's image, text and tag.
             EntityBean bean = mBeans[position];
             if (bean != null) {
                 String visitnum;
@@ -178,6 +178,13 @@ public class NewsModuleView extends LinearLayout implements View.OnClickListener
                 if (!holder.itemView.hasOnClickListeners()) {
                     holder.itemView.setOnClickListener(this);
                 }
+            } else {
+                Glide.clear(holder.mIv);
+                holder.mIv.setImageDrawable(null);
+                holder.mTvTitle.setText(null);
+                holder.mTvRead.setText(null);
+                holder.mTvTime.setText(null);
+                holder.itemView.setTag(holder.itemView.getId(), null);
             }
         }
 

@@ -172,6 +172,13 @@ public class QuestionModuleView extends LinearLayout implements View.OnClickList
                 if (!holder.itemView.hasOnClickListeners()) {
                     holder.itemView.setOnClickListener(this);
                 }
+            } else {
+                Glide.clear(holder.mIvRank);
+                holder.mIvRank.setImageDrawable(null);
+                holder.mTvTitle.setText(null);
+                holder.mTvRead.setText(null);
+                holder.mTvTime.setText(null);
+                holder.itemView.setTag(holder.itemView.getId(), null);
             }
         }
 

@@ -172,6 +172,16 @@ class SplatGridModuleView constructor(context: Context, attrs: AttributeSet?) : 
                     helper!!.itemView.setOnClickListener(this)
                 }
             }
+            if (item == null) {
+                courseImage?.let { Glide.clear(it) }
+                courseImage?.setImageDrawable(null)
+                courseName?.text = null
+                courseTime?.text = null
+                coursePrice?.text = null
+                coursePriceDiscount?.visibility = View.GONE
+                courseStudyCount?.text = null
+                helper?.itemView?.setTag(helper.itemView.id, null)
+            }
         }
 
         override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {

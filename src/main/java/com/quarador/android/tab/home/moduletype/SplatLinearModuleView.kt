@@ -167,6 +167,16 @@ class SplatLinearModuleView constructor(context: Context, attrs: AttributeSet?) 
                     helper!!.itemView.setOnClickListener(this)
                 }
             }
+            if (item == null) {
+                courseImage?.let { Glide.clear(it) }
+                courseImage?.setImageDrawable(null)
+                courseName?.text = null
+                courseTime?.text = null
+                coursePrice?.text = null
+                coursePriceDiscount?.visibility = View.GONE
+                courseStudyCount?.text = null
+                helper?.itemView?.setTag(helper.itemView.id, null)
+            }
         }
 
         override fun onClick(v: View) {

@@ -136,6 +136,11 @@ public class ThirdpartyModuleView extends LinearLayout {
                 if (!holder.itemView.hasOnClickListeners()) {
                     holder.itemView.setOnClickListener(this);
                 }
+            } else {
+                Glide.clear(holder.mIv);
+                holder.mIv.setImageDrawable(null);
+                holder.mTv.setText(null);
+                holder.itemView.setTag(holder.itemView.getId(), null);
             }
         }
 

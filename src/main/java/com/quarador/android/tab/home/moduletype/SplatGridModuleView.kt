@@ -161,7 +161,7 @@ class SplatGridModuleView constructor(context: Context, attrs: AttributeSet?) : 
                     spannableString.setSpan(RelativeSizeSpan(0.6f), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
                     coursePrice?.text = spannableString
                 }
-                courseStudyCount?.text = "${count}人"
+                courseStudyCount?.text = "${count ?: ""}人"
 
                 // The item is stored under the view's own id so onClick can read it back with the
                 // same key. The tag is refreshed on every bind, but the listener is attached once

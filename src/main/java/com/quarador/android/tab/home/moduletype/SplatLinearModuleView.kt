@@ -157,7 +157,7 @@ class SplatLinearModuleView constructor(context: Context, attrs: AttributeSet?) 
                     spannableString.setSpan(RelativeSizeSpan(0.6f), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
                     coursePrice?.text = spannableString
                 }
-                courseStudyCount?.text = "${count}人"
+                courseStudyCount?.text = "${count ?: ""}人"
 
                 // The tag key is the view's own id, matching the lookup in onClick. The tag is
                 // rewritten on every bind, while the listener is attached once per recycled view.

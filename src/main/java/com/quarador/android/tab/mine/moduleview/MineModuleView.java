@@ -193,6 +193,7 @@ public final class MineModuleView extends LinearLayout implements View.OnClickLi
                         .into(holder.mIv);
             } else
             {
+                Glide.clear(holder.mIv);
                 holder.mIv.setImageResource(R.drawable.default_image_homefragment_reversion);
             }
 

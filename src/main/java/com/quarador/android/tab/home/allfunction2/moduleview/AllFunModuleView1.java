@@ -91,8 +91,10 @@ public class AllFunModuleView1 extends LinearLayout {
 
             if (!TextUtils.isEmpty(iconUrl))
                 Glide.with(mCxt).load(iconUrl).placeholder(R.drawable.default_image_homefragment).into(holder.mIv);
-            else
+            else {
+                Glide.clear(holder.mIv);
                 holder.mIv.setImageResource(R.drawable.default_image_homefragment);
+            }
 
             // A new listener on each bind captures this row's bean, so a recycled view opens what
             // it now shows.

@@ -93,8 +93,10 @@ public class AllFunModuleView2 extends LinearLayout {
             hodler.mTv.setText(tvContet);
             if (!TextUtils.isEmpty(iconUrl))
                 Glide.with(mCxt).load(iconUrl).placeholder(R.drawable.default_image_homefragment).error(R.drawable.default_image_homefragment).into(hodler.mIv);
-            else
+            else {
+                Glide.clear(hodler.mIv);
                 hodler.mIv.setImageResource(R.drawable.default_image_homefragment);
+            }
 
             // The tag key is the item view's id. setTag only accepts resource ids as keys, so the
             // item layout root needs an android:id. onClick reads the tag back with the same key.

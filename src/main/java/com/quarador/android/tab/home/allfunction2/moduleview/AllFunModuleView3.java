@@ -90,8 +90,10 @@ public class AllFunModuleView3 extends LinearLayout {
             // while the load is pending.
             if(!TextUtils.isEmpty(iconUrl))
                 Glide.with(getContext()).load(iconUrl).error(R.drawable.default_image_homefragment).into(holder.mIv);
-            else
+            else {
+                Glide.clear(holder.mIv);
                 holder.mIv.setImageResource(R.drawable.default_image_homefragment);
+            }
 
 
             // The same tag rule as in AllFunModuleView2 applies: the item root needs a resource

@@ -122,6 +122,7 @@ public class AllFunModuleView4 extends LinearLayout {
                         .error(R.drawable.default_image_homefragment)
                         .into(holder.mIv);
             } else {
+                Glide.clear(holder.mIv);
                 holder.mIv.setImageResource(R.drawable.default_image_homefragment);
             }
 

@@ -177,8 +177,16 @@ public final class MineModuleView extends LinearLayout implements View.OnClickLi
         public void onBindViewHolder(MineModuleViewHolder holder, int position)
         {
             EntityBean bean = mBeans.get(position);
-            // A null entry still takes a grid cell but returns before any view is bound.
-            if (bean == null) return;
+            // A null entry still takes a grid cell; it is shown empty and taps do nothing.
+            if (bean == null)
+            {
+                Glide.clear(holder.mIv);
+                holder.mIv.setImageDrawable(null);
+                holder.mTv.setText(null);
+                holder.mIvHot.setVisibility(GONE);
+                holder.itemView.setTag(holder.itemView.getId(), null);
+                return;
+            }
 
             String iconUrl = bean.getString("androidcdnurl");
             String tvName = bean.getString("distext");

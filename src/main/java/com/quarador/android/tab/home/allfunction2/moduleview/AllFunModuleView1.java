@@ -83,8 +83,13 @@ public class AllFunModuleView1 extends LinearLayout {
         @Override
         public void onBindViewHolder(ModuleView1ViewHolder holder, int position) {
             final EntityBean itemBean = mBeans.get(position);
-            if (itemBean == null)
+            if (itemBean == null) {
+                Glide.clear(holder.mIv);
+                holder.mIv.setImageDrawable(null);
+                holder.mTitle.setText(null);
+                holder.itemView.setOnClickListener(null);
                 return;
+            }
             String iconUrl = itemBean.getString("androidcdnurl");
             String iconText = itemBean.getString("distext");
             holder.mTitle.setText(iconText);

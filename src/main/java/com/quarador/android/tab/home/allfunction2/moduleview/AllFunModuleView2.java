@@ -86,8 +86,13 @@ public class AllFunModuleView2 extends LinearLayout {
         @Override
         public void onBindViewHolder(ModuleView2ViewHodler hodler, int position) {
             EntityBean bean = mBeams.get(position);
-            if(bean == null)
+            if(bean == null) {
+                Glide.clear(hodler.mIv);
+                hodler.mIv.setImageDrawable(null);
+                hodler.mTv.setText(null);
+                hodler.itemView.setTag(hodler.itemView.getId(), null);
                 return;
+            }
             String iconUrl = bean.getString("androidcdnurl");
             String tvContet = bean.getString("distext");
             hodler.mTv.setText(tvContet);

@@ -78,6 +78,10 @@ public class AllFunModuleView3 extends LinearLayout {
         public void onBindViewHolder(ModuleView3ViewHolder holder, int position) {
             EntityBean bean = mBeans.get(position);
             if(bean == null){
+                Glide.clear(holder.mIv);
+                holder.mIv.setImageDrawable(null);
+                holder.mTv.setText(null);
+                holder.itemView.setTag(holder.itemView.getId(), null);
                 return;
             }
 

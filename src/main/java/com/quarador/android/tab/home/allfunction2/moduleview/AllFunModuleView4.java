@@ -106,6 +106,10 @@ public class AllFunModuleView4 extends LinearLayout {
         public void onBindViewHolder(ModuleView4ViewHolder holder, int position) {
             EntityBean entityBean = mBeans.get(position);
             if (entityBean == null) {
+                Glide.clear(holder.mIv);
+                holder.mIv.setImageDrawable(null);
+                holder.mTv.setText(null);
+                holder.itemView.setTag(holder.itemView.getId(), null);
                 return;
             }
 

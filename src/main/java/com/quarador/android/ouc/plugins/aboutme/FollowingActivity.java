@@ -242,6 +242,7 @@ public class FollowingActivity extends BaseActivity implements
 								Animation.RELATIVE_TO_SELF, 0.5f);
 						scaleAnimation2.setDuration(200);
 						scaleAnimation2.setFillAfter(true);
+						final boolean openOnEnd = event.getAction() == MotionEvent.ACTION_UP;
 						mImageHD.startAnimation(scaleAnimation2);
 						scaleAnimation2.setAnimationListener(new Animation.AnimationListener() {
 							@Override
@@ -251,7 +252,9 @@ public class FollowingActivity extends BaseActivity implements
 
 							@Override
 							public void onAnimationEnd(Animation animation) {
-								openAnswerActivity();
+								if (openOnEnd) {
+									openAnswerActivity();
+								}
 							}
 
 							@Override

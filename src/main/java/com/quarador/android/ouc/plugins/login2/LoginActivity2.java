@@ -197,9 +197,9 @@ public class LoginActivity2 extends BaseActivity implements View.OnClickListener
                         int dindex = 0;
                         String str = dest.toString();
                         if (!TextUtils.isEmpty(str)) {
-                            dindex = str.length();
+                            dindex = str.length() - (dend - dstart);
                         }
-                        String jj = dest.toString() + source;
+                        String jj = str.substring(0, dstart) + source + str.substring(dend);
                         if (dindex >= 18) {
                             return "";
                         } else if (jj.length() <= 18) {

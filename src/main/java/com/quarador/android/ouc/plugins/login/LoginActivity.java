@@ -319,7 +319,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             if (StringUtils.IDCardValidate(username)) {
                 Tracker_Google.getInstance().addEvent("App-\u767b\u5f55\u65b9\u5f0f", "ID\u767b\u5f55", "");
             } else {
-                Tracker_Google.getInstance().addEvent("App-\u767b\u5f55\u65b9\u5f0f", "Account\u767b\u5f55", username);
+                Tracker_Google.getInstance().addEvent("App-\u767b\u5f55\u65b9\u5f0f", "Account\u767b\u5f55", "");
             }
         }catch ( Exception exception ){
             exception.printStackTrace();

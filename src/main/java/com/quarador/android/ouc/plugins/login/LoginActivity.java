@@ -225,9 +225,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 break;
                 //忘记密码
             case R.id.login_wjmm:
-                // Fetches the captcha URL only for its cookie, without updating the image. The
-                // verification request below runs at the same time, not after it.
-                loadConfrimCode();
+                // Fetches a fresh captcha image and its cookie. The verification request below
+                // runs at the same time, not after it.
+                loadVfcode();
                 toForgetPassword();
 
                 Tracker_Google.getInstance().addEvent("App-\u767b\u5f55", "click-\u5fd8\u8bb0\u5bc6\u7801", "");

@@ -416,8 +416,9 @@ public class ForgetPswOneActivity extends BaseActivity implements View.OnClickLi
 
     private void getPhoneNumber() {
         String username = mBvname.getText();
-        // With no username there is nothing to look up, and mSignphone keeps its previous value.
+        // With no username there is nothing to look up, and mSignphone is cleared.
         if (TextUtils.isEmpty(username)) {
+            mSignphone = "";
             return;
         }
 
@@ -456,6 +457,8 @@ public class ForgetPswOneActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onError(String marker, String serviceName, Throwable e, boolean isNotNetWork) {
+                mSignphone = "";
+                mEtphn.setText("");
                 DZZWTools.showToast(ForgetPswOneActivity.this, ForgetPswOneActivity.this.getResources().getString(R.string.modulestudy_string_networkerror_sleep), 0);
             }
         });

@@ -384,13 +384,13 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
                                 startTimerCount(time);
                             } else {
                                 //提取字符串中的数字
-                                Pattern p = Pattern.compile("[^0-9]");//正则表达式
+                                Pattern p = Pattern.compile("[0-9]+");//正则表达式
                                 Matcher m = p.matcher(resultdesc);
-                                String result = m.replaceAll("").trim();
-                                if (StringUtils.isEmpty(result)) {
+                                String result = m.find() ? m.group() : "";
+                                if (StringUtils.isEmpty(result) || result.length() > 9 || Integer.parseInt(result) > Integer.MAX_VALUE / 1000) {
                                     getVftoNorm();
                                 } else {
-                                    Integer time = Integer.parseInt(m.replaceAll("").trim()) * 1000;
+                                    Integer time = Integer.parseInt(result) * 1000;
                                     startTimerCount(time);
                                 }
                             }

@@ -248,11 +248,11 @@ public class LoginByPhnumActivity extends BaseActivity implements View.OnClickLi
                     startTimerCount(60 * 1000);
                 } else {
                     //提取秒数
-                    Pattern p = Pattern.compile("[^0-9]");
+                    Pattern p = Pattern.compile("[0-9]+");
                     Matcher m = p.matcher(msg);
-                    String resultStr = m.replaceAll("").trim();
+                    String resultStr = m.find() ? m.group() : "";
                     //判断是否有数字
-                    if (StringUtils.isEmpty(resultStr)) {
+                    if (StringUtils.isEmpty(resultStr) || resultStr.length() > 9 || Integer.parseInt(resultStr) > Integer.MAX_VALUE / 1000) {
                         //获取验证码按钮恢复可用
                         getVftoNorm();
                         return;

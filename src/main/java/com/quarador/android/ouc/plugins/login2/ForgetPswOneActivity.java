@@ -354,13 +354,13 @@ public class ForgetPswOneActivity extends BaseActivity implements View.OnClickLi
                         // A fresh picture code is fetched after every refused send.
                         loadVfcode();
                         // the server message may carry the remaining wait time in seconds
-                        Pattern p = Pattern.compile("[^0-9]");
+                        Pattern p = Pattern.compile("[0-9]+");
                         Matcher m = p.matcher(resultdesc);
-                        // Every digit in the message is joined into one string. For example, a
-                        // text holding "30" gives 30, which becomes a 30000 ms countdown. A
-                        // message with no digits restores the button instead.
-                        String number = m.replaceAll("").trim();
-                        if (StringUtils.isEmpty(number)) {
+                        // The first number in the message is the wait. For example, a text
+                        // holding "30" gives 30, which becomes a 30000 ms countdown. A message
+                        // with no usable number restores the button instead.
+                        String number = m.find() ? m.group() : "";
+                        if (StringUtils.isEmpty(number) || number.length() > 9 || Integer.parseInt(number) > Integer.MAX_VALUE / 1000) {
                             VerifyCodeTimeSpCache.clearForgetPwdTime();
                             getVftoNorm();
                         } else {

@@ -144,9 +144,9 @@ public class OpenLoginPresenter implements PersonalInfoContract.OpenPresenters {
             String text = retDesc;
             int time = 0;
             // 从提示语中取出剩余的等待秒数
-            Pattern pn = Pattern.compile("[^0-9]");
+            Pattern pn = Pattern.compile("[0-9]+");
             Matcher mh = pn.matcher(text);
-            text = mh.replaceAll("").trim();
+            text = mh.find() ? mh.group() : "";
             if (StringUtils.isEmpty(text)) {
                 mView.setVftoNorm();
             } else {

@@ -360,16 +360,17 @@ public class ChangePhoneActivity extends BaseActivity implements
 								startTimerCount(60000);
 							} else {
 								// the description carries the remaining wait in seconds
-								Matcher matcher = Pattern.compile("[^0-9]").matcher(resultdesc);
-								// All digits in the text are joined and read as seconds. For
+								Matcher matcher = Pattern.compile("[0-9]+").matcher(resultdesc);
+								String number = matcher.find() ? matcher.group() : "";
+								// The first number in the text is read as seconds. For
 								// example, a description containing 45 gives 45 × 1000 = 45000 ms.
 								// With no digits there is no wait, so the stored time is cleared
 								// and the button is enabled again.
-								if (StringUtils.isEmpty(matcher.replaceAll("").trim())){
+								if (StringUtils.isEmpty(number)){
 									VerifyCodeTimeSpCache.clearChangePhone();
 									getVftoNorm();
 								}else {
-									int miao = Integer.parseInt(matcher.replaceAll("").trim()) * 1000;
+									int miao = Integer.parseInt(number) * 1000;
 									startTimerCount(miao);
 									// Start time and total are both stored so initVerifyTime can
 									// resume this server-given wait.

@@ -52,4 +52,12 @@ public class QRLoginTest {
         assertEquals("0", ticket.getStringExtra("orderstate"));
         assertEquals("110101199001010011", sent("bbt_yhq_checkCurGoods").get("cardno").getAsString());
     }
+
+    @Test
+    public void plainTextCodeIsRefused() throws Exception {
+        loginAs("student1", "abc12345");
+        QRcodeActivity scan = start(QRcodeActivity.class);
+        scan.onScanQRCodeSuccess("hello");
+        assertEquals("解析二维码失败", toast());
+    }
 }

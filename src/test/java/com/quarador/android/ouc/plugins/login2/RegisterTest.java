@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.text.method.PasswordTransformationMethod;
 
 import com.quarador.android.ouc.R;
+import com.quarador.android.ouc.modulebase.utils.CacheUtils;
 import com.quarador.android.ouc.widget.view.ImputBoxView3;
 import com.quarador.android.tab.main.MainActivity;
 
@@ -63,5 +64,16 @@ public class RegisterTest {
             String name = u.getAsJsonObject().get("username").getAsString();
             assertEquals(name, "newuser01".equals(name), u.getAsJsonObject().has("cardno"));
         }
+    }
+
+    @Test
+    public void rememberedNameRegistersAsShown() {
+        app();
+        CacheUtils.setString("username", "newuser02");
+        RegisterActivity2 a = start(RegisterActivity2.class);
+        type(a, R.id.register_dlmm, "abc12345");
+        type(a, R.id.register_qrmm, "abc12345");
+        tap(a, R.id.register_bt);
+        assertEquals("newuser02", sent("bbt_iUser_register").get("username").getAsString());
     }
 }

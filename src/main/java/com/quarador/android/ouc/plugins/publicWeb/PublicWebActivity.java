@@ -121,6 +121,9 @@ public class PublicWebActivity extends BaseActivity<PublicWebPresenter> implemen
         }
         setWebTitle(mTitle);
         toLoadUrl(mFirstUrl);
+        shareTitle = intent.getStringExtra(SHARETITLE);
+        shareContent = intent.getStringExtra(SHARECONTENT);
+        sharePic = intent.getStringExtra(SHAREPIC);
         visiableShareView(intent.getBooleanExtra(IS_VISIABLE_SHARE, false));
         PrintLog.e(TAG, "mTitle: " + mTitle + " mFirstUrl: " + mFirstUrl + " mBack_type: " + mBack_type);
     }

@@ -227,9 +227,11 @@ public class PubActivity extends BaseActivity implements View.OnClickListener {
         @Override
         public void onReceivedError(WebView webView, WebResourceRequest webResourceRequest, WebResourceError webResourceError) {
             super.onReceivedError(webView, webResourceRequest, webResourceError);
-            web_loading.setVisibility(View.GONE);
-            PubActivity.this.webView.setVisibility(View.GONE);
-            web_loading_error.setVisibility(View.VISIBLE);
+            if (webResourceRequest.isForMainFrame()) {
+                web_loading.setVisibility(View.GONE);
+                PubActivity.this.webView.setVisibility(View.GONE);
+                web_loading_error.setVisibility(View.VISIBLE);
+            }
         }
 
         @Override

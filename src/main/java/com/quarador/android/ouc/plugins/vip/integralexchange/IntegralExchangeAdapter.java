@@ -114,6 +114,7 @@ public class IntegralExchangeAdapter extends BaseQuickAdapter<EntityBean, BaseVi
                 }
             }
         });
+        tv.setClickable(!"2".equals(lockstate));
 
         iv.setOnClickListener(new View.OnClickListener() {
             @Override

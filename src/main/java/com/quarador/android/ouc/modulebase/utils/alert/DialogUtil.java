@@ -2,6 +2,7 @@ package com.quarador.android.ouc.modulebase.utils.alert;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -79,6 +80,14 @@ public class DialogUtil {
             // 设置点击 外部是否隐藏弹框
             mDialog.setCanceledOnTouchOutside(false);
         }
+        mDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialog) {
+                if (mDialog == dialog) {
+                    mDialog = null;
+                }
+            }
+        });
 
         return mDialog;
     }

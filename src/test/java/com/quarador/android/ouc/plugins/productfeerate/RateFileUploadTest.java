@@ -2,6 +2,7 @@ package com.quarador.android.ouc.plugins.productfeerate;
 
 import static com.quarador.android.ouc.plugins.Screens.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,6 +60,24 @@ public class RateFileUploadTest {
         assertTrue(StubServer.waitFor(() -> "已添加（0）".equals(text(a, R.id.ploadproductfee_ytj))));
         assertEquals(number + 1, Control.getProductNumber());
         assertEquals("产品" + (number + 1), text(a, R.id.uploadproductfee_et));
+    }
+
+    @Test
+    public void aProductNameOfSpacesIsNotUploaded() throws Exception {
+        loginAs("student1", "abc12345");
+        UploadProductfeerateActivity a = start(UploadProductfeerateActivity.class);
+        File doc = new File(app().getFilesDir(), "rates.pdf");
+        try (FileOutputStream out = new FileOutputStream(doc)) {
+            out.write("%PDF-1.4 rates".getBytes("UTF-8"));
+        }
+        tap(a, R.id.uploadproductfee_file_ll);
+        shadowOf(a).receiveResult(next(a), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(doc)));
+        idle();
+        type(a, R.id.uploadproductfee_et, "   ");
+        tap(a, R.id.uploadproductfee_upload_tv);
+        tapInDialog(R.id.text_confirm);
+        assertEquals("产品名称不能为空", toast());
+        assertNull(StubServer.state().lastBean("bbt_rate_fileUpload"));
     }
 
     @Test

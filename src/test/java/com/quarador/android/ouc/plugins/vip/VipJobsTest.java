@@ -123,6 +123,18 @@ public class VipJobsTest {
     }
 
     @Test
+    public void savingThePosterBeforeItShowsSavesNothing() throws Exception {
+        loginAs("student1", "abc12345");
+        // not laid out yet: the pager shows no poster
+        DailySignShareActivity share = Robolectric.buildActivity(DailySignShareActivity.class,
+                new Intent(app(), DailySignShareActivity.class)).create().start().resume().get();
+        String[] before = new File(FolderConstants.SAVE_PHOTO).list();
+        share.findViewById(R.id.download_local_ll).performClick();
+        String[] after = new File(FolderConstants.SAVE_PHOTO).list();
+        assertEquals(before == null ? 0 : before.length, after == null ? 0 : after.length);
+    }
+
+    @Test
     public void myPoints() throws Exception {
         MyIntegralActivity points = fromHome("1026", "");
         assertTrue(StubServer.waitFor(() -> "15".equals(text(points, R.id.myintegral_userScores))));

@@ -12,9 +12,11 @@ import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.quarador.android.ouc.modulemedia.params.VideoParams;
 import com.quarador.android.ouc.modulemedia.splatdetail.cwidsplatdetail.CatalogDetailActivity4;
 import com.quarador.android.ouc.modulestudy.StudyTests;
 import com.quarador.android.ouc.modulestudy.mode.CataLog;
@@ -29,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
@@ -104,5 +107,32 @@ public class CacheCourseTest {
         RecyclerView done = cached.findViewById(R.id.rv_already_cache);
         assertTrue(StubServer.waitFor(() -> done.getAdapter().getItemCount() == 1));
         screen.finish();
+    }
+
+    /** The screen is recreated (a rotation, or the app brought back after the system killed it). */
+    @Test
+    public void cacheScreenComesBackWhenRecreated() throws Exception {
+        Application app = StudyTests.app();
+        bindDownloadService(app);
+        ActivityController<CacheCourseActivity> screen =
+                Robolectric.buildActivity(CacheCourseActivity.class, cacheScreen(app)).setup();
+        screen.recreate();
+        TextView title = screen.get().findViewById(R.id.tv_course_title);
+        assertEquals("保险基础知识", title.getText().toString());
+    }
+
+    private static void bindDownloadService(Application app) {
+        DownloaderService service = Robolectric.buildService(DownloaderService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DownloaderService.class),
+                service.onBind(new Intent()));
+    }
+
+    /** What the catalog page hands the cache screen for course c1. */
+    private static Intent cacheScreen(Application app) {
+        VideoParams params = new VideoParams();
+        params.mCourseId = "c1";
+        params.mCourseTitle = "保险基础知识";
+        params.mStudentNo = "s1001";
+        return new Intent(app, CacheCourseActivity.class).putExtra("videoParams", params).putExtra("cardno", StudyTests.CARDNO);
     }
 }

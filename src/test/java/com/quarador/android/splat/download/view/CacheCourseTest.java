@@ -1,5 +1,6 @@
 package com.quarador.android.splat.download.view;
 
+import static com.quarador.android.ouc.plugins.Screens.tapInDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -26,6 +27,7 @@ import com.quarador.android.splat.download.internal.DownloaderService;
 import com.quarador.android.splat.download.model.dao.DownloadInfoDao;
 import com.quarador.android.splat.download.view.download.DownloadCourseActivity;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -121,6 +123,41 @@ public class CacheCourseTest {
         assertEquals("保险基础知识", title.getText().toString());
     }
 
+    /** Delete, then delete all, once the screen has loaded its catalog again on coming back. */
+    @Test
+    public void deletesAllCachedCoursewaresAfterComingBack() throws Exception {
+        Application app = StudyTests.app();
+        bindDownloadService(app);
+        DownloadInfoDao dao = DownloadInfoDao.getInstance(app);
+        dao.createInfo(downloaded("c1", "w1"));
+        ActivityController<CacheCourseActivity> screen =
+                Robolectric.buildActivity(CacheCourseActivity.class, cacheScreen(app)).setup();
+        RecyclerView rows = screen.get().findViewById(R.id.rv_catalog);
+        assertTrue(StubServer.waitFor(() -> rows.getAdapter().getItemCount() == 1));
+        StudyTests.clickRow(rows, 0);
+        assertEquals(3, rows.getAdapter().getItemCount());
+        // back to the screen: the catalog loads again (the chapter shows closed)
+        screen.pause().resume();
+        assertTrue(StubServer.waitFor(() -> rows.getAdapter().getItemCount() == 1));
+
+        screen.get().findViewById(R.id.tv_delete).performClick();
+        screen.get().findViewById(R.id.tv_bottom).performClick();
+        tapInDialog("确定");
+        List<DownloadInfo> left = dao.queryAllInfo();
+        assertEquals(0, left.size());
+    }
+
+    @After
+    public void clearDownloads() throws Exception {
+        DownloadInfoDao dao = DownloadInfoDao.getInstance(StudyTests.app());
+        List<DownloadInfo> infos = dao.queryAllInfo();
+        if (infos != null) {
+            for (DownloadInfo info : infos) {
+                dao.deleteInfo(info);
+            }
+        }
+    }
+
     private static void bindDownloadService(Application app) {
         DownloaderService service = Robolectric.buildService(DownloaderService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DownloaderService.class),
@@ -134,5 +171,16 @@ public class CacheCourseTest {
         params.mCourseTitle = "保险基础知识";
         params.mStudentNo = "s1001";
         return new Intent(app, CacheCourseActivity.class).putExtra("videoParams", params).putExtra("cardno", StudyTests.CARDNO);
+    }
+
+    /** A courseware stored as downloaded, as the download service leaves it. */
+    private static DownloadInfo downloaded(String courseid, String cwid) {
+        DownloadInfo info = new DownloadInfo();
+        info.courseid = courseid;
+        info.cwid = cwid;
+        info.cwurl = StubServer.base() + "/files/splat/" + cwid + ".mp4";
+        info.downloadStatus = DownloadManager.STATE_DOWNLOADED;
+        info.progress = 100;
+        return info;
     }
 }

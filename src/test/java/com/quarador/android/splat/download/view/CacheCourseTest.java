@@ -25,6 +25,7 @@ import com.quarador.android.splat.download.R;
 import com.quarador.android.splat.download.internal.DownLoader;
 import com.quarador.android.splat.download.internal.DownloaderService;
 import com.quarador.android.splat.download.model.dao.DownloadInfoDao;
+import com.quarador.android.splat.download.view.download.AlreadyCacheAdapter;
 import com.quarador.android.splat.download.view.download.DownloadCourseActivity;
 
 import org.junit.After;
@@ -145,6 +146,37 @@ public class CacheCourseTest {
         tapInDialog("确定");
         List<DownloadInfo> left = dao.queryAllInfo();
         assertEquals(0, left.size());
+    }
+
+    /** Courses picked in an earlier edit are not deleted with the ones picked at the delete. */
+    @Test
+    public void deletesOnlyTheCachedCoursesPickedForTheDelete() throws Exception {
+        Application app = StudyTests.app();
+        bindDownloadService(app);
+        DownloadInfoDao dao = DownloadInfoDao.getInstance(app);
+        dao.createInfo(downloaded("c1", "w1"));
+        dao.createInfo(downloaded("c2", "w2"));
+        ActivityController<DownloadCourseActivity> screen = Robolectric.buildActivity(DownloadCourseActivity.class,
+                new Intent(app, DownloadCourseActivity.class).putExtra("courseids", "c1;c2")).setup();
+        RecyclerView done = screen.get().findViewById(R.id.rv_already_cache);
+        assertTrue(StubServer.waitFor(() -> done.getAdapter().getItemCount() == 2));
+        // edit: pick c1, then leave the edit
+        View edit = screen.get().findViewById(R.id.tv_right);
+        edit.performClick();
+        StudyTests.clickRow(done, 0);
+        edit.performClick();
+        // back to the screen, edit again: pick c2 only and delete
+        Object first = ((AlreadyCacheAdapter) done.getAdapter()).getData().get(0);
+        screen.pause().resume();
+        assertTrue(StubServer.waitFor(() -> ((AlreadyCacheAdapter) done.getAdapter()).getData().get(0) != first));
+        edit.performClick();
+        StudyTests.clickRow(done, 1);
+        screen.get().findViewById(R.id.tv_delete).performClick();
+        tapInDialog("确定");
+
+        List<DownloadInfo> left = dao.queryAllInfo();
+        assertEquals(1, left.size());
+        assertEquals("c1", left.get(0).courseid);
     }
 
     @After

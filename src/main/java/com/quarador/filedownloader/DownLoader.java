@@ -315,6 +315,11 @@ public class DownLoader {
                             // gives "bytes=524288-".
                             localFile.seek(mDownloadSize);
                             urlConn.setRequestProperty("Range", "bytes=" + mDownloadSize + "-");
+                            // A 200 answer carries the full body, so the saved bytes are not resumed.
+                            if (urlConn.getResponseCode() == HttpURLConnection.HTTP_OK) {
+                                localFile.seek(0);
+                                mDownloadSize = 0;
+                            }
                         } else {
                             fileSize = 0;
                             mDownloadSize = 0;

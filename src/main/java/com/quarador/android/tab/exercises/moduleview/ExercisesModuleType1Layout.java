@@ -196,6 +196,7 @@ public class ExercisesModuleType1Layout extends LinearLayout implements View.OnC
                 }
             } else {
                 holder.mIv.setImageResource(com.quarador.android.ouc.R.drawable.bg_tiku_defaultinformation);
+                holder.itemView.setTag(holder.itemView.getId(), null);
             }
         }
 

@@ -164,6 +164,7 @@ public final class ExercisesModuleType2Layout extends LinearLayout implements Vi
                 }
             } else {
                 holder.mIv.setImageResource(R.drawable.bg_tiku_defaultinformation);
+                holder.itemView.setTag(holder.itemView.getId(), null);
             }
         }
 

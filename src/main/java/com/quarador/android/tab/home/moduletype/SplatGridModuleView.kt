@@ -70,7 +70,7 @@ class SplatGridModuleView constructor(context: Context, attrs: AttributeSet?) : 
 
     private fun bindAdapter(cxt: Context) {
         mRcvAdapter = SplatGridAdapter(R.layout.item_homefragment_study_style2)
-        mRcvAdapter?.setHasStableIds(true)
+        mRcvAdapter?.setHasStableIds(false)
         addItemDecoration(GridItemDecoration(MARGIN_LEFT, MARGIN_BOTTOM))
 
         // The layout manager is assigned before the adapter. onAttachedToRecyclerView can then

@@ -63,7 +63,7 @@ class SplatLinearModuleView constructor(context: Context, attrs: AttributeSet?) 
     private fun bindAdapter(cxt: Context) {
 
         mRcvAdapter = SplatLinearAdapter(R.layout.item_homefragment_study_style1)
-        mRcvAdapter?.setHasStableIds(true)
+        mRcvAdapter?.setHasStableIds(false)
         adapter = mRcvAdapter
 
         layoutManager = LinearLayoutManager(cxt)

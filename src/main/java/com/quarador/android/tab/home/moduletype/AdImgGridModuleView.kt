@@ -35,7 +35,7 @@ class AdImgGridModuleView(context: Context, attrs: AttributeSet?) : BetterRecycl
 
     private fun bindAdapter(cxt: Context) {
         mRcvAdapter = ImgGridAdapter(R.layout.item_home_module_ad_img_grid)
-        mRcvAdapter?.setHasStableIds(true)
+        mRcvAdapter?.setHasStableIds(false)
         // Two columns, so ads appear in pairs.
         layoutManager = GridLayoutManager(cxt, 2)
         adapter = mRcvAdapter

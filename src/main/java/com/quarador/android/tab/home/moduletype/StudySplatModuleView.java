@@ -89,7 +89,7 @@ public class StudySplatModuleView extends LinearLayout implements View.OnClickLi
     private void bindAdapter() {
         // Starts with no data; rows arrive only through setData.
         mStudySplatAdapter = new StudySplatAdapter(null);
-        mStudySplatAdapter.setHasStableIds(true);
+        mStudySplatAdapter.setHasStableIds(false);
         mRcv.setAdapter(mStudySplatAdapter);
     }
 

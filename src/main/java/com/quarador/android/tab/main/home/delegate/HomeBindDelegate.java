@@ -180,7 +180,7 @@ public class HomeBindDelegate implements FragmentBindViewDelegate<HomeBindDelega
         mRcvAdapter = new HomeRcvAdapter(null);
         // Stable ids must be set before setAdapter, since RecyclerView rejects the change once the
         // adapter has observers.
-        mRcvAdapter.setHasStableIds(true);
+        mRcvAdapter.setHasStableIds(false);
         mRcv.setAdapter(mRcvAdapter);
         bindHeadView(mContext);
     }

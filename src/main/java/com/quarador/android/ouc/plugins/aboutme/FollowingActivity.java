@@ -438,7 +438,9 @@ public class FollowingActivity extends BaseActivity implements
 		public void onReceivedError(WebView view, WebResourceRequest request,
                                     WebResourceError error) {
 			super.onReceivedError(view, request, error);
-			mLoadIsError = true;
+			if (request.isForMainFrame()) {
+				mLoadIsError = true;
+			}
 		}
 
 	};

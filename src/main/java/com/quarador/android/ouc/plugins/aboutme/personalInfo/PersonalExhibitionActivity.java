@@ -767,7 +767,9 @@ public class PersonalExhibitionActivity extends BaseActivity implements
 		public void onReceivedError(WebView view, WebResourceRequest request,
 				WebResourceError error) {
 			super.onReceivedError(view, request, error);
-			mLoadIsError = true;// 页面加载失败
+			if (request.isForMainFrame()) {
+				mLoadIsError = true;// 页面加载失败
+			}
 		}
 	};
 

@@ -168,7 +168,9 @@ public abstract class BaseAdDetailActivity extends Activity implements View.OnCl
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             // This overload is only called on API 23 and later.
             super.onReceivedError(view, request, error);
-            loading_error();
+            if (request.isForMainFrame()) {
+                loading_error();
+            }
         }
     }
 

@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import stubserver.StubServer;
 
@@ -50,5 +51,17 @@ public class NewsDetailTest {
         NewsDetail2Activity page = Robolectric.buildActivity(NewsDetail2Activity.class, newsPage).setup().get();
         WebView web = page.findViewById(R.id.wv_news_detail_act);
         assertEquals(withUser, shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void newsPageLoadsAgainAfterRecreation() {
+        String news = StubServer.base() + "/bbapp/news/detail.html?id=n1";
+        ParcelledStarts starts = new ParcelledStarts();
+        NewsDetail2Activity.entry(starts, news, "资讯详情");
+        ActivityController<NewsDetail2Activity> page =
+                Robolectric.buildActivity(NewsDetail2Activity.class, starts.started.get(0)).setup();
+        page.recreate();
+        WebView web = page.get().findViewById(R.id.wv_news_detail_act);
+        assertEquals(news, shadowOf(web).getLastLoadedUrl());
     }
 }

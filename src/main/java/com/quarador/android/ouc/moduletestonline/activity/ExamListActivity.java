@@ -205,6 +205,7 @@ public class ExamListActivity extends BaseActivity<ExamListPresenter> implements
     }
 
     private void onRestoreState(Bundle savedInstanceState) {
+        initIntent();
         if (savedInstanceState != null) {
             mClassifyid = savedInstanceState.getString("address");
         }
@@ -267,7 +268,7 @@ public class ExamListActivity extends BaseActivity<ExamListPresenter> implements
      * @param anim 遮罩动画
      */
     private void setHazeAnimation(Animation anim) {
-        anim.start();
+        mHazeView.startAnimation(anim);
     }
 
     /**

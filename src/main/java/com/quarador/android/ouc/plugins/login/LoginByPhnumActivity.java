@@ -189,6 +189,7 @@ public class LoginByPhnumActivity extends BaseActivity implements View.OnClickLi
                         // decodeStream gives null for undecodable data, and setImageBitmap(null)
                         // then clears the image.
                         final Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+                        inputStream.close();
                         mHandler.post(new Runnable() {
                             @Override
                             public void run() {
@@ -199,6 +200,10 @@ public class LoginByPhnumActivity extends BaseActivity implements View.OnClickLi
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    if (con != null) {
+                        con.disconnect();
+                    }
                 }
             }
         }.start();
@@ -243,11 +248,11 @@ public class LoginByPhnumActivity extends BaseActivity implements View.OnClickLi
                     startTimerCount(60 * 1000);
                 } else {
                     //提取秒数
-                    Pattern p = Pattern.compile("[^0-9]");
+                    Pattern p = Pattern.compile("[0-9]+");
                     Matcher m = p.matcher(msg);
-                    String resultStr = m.replaceAll("").trim();
+                    String resultStr = m.find() ? m.group() : "";
                     //判断是否有数字
-                    if (StringUtils.isEmpty(resultStr)) {
+                    if (StringUtils.isEmpty(resultStr) || resultStr.length() > 9 || Integer.parseInt(resultStr) > Integer.MAX_VALUE / 1000) {
                         //获取验证码按钮恢复可用
                         getVftoNorm();
                         return;

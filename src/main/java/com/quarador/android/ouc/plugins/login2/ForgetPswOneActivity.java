@@ -35,6 +35,7 @@ import com.quarador.android.ouc.utils.PhoneUtils;
 import com.quarador.android.ouc.utils.VerifyCodeTimeSpCache;
 import com.quarador.android.ouc.widget.view.ImputBoxView3;
 
+import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.regex.Matcher;
@@ -129,9 +130,10 @@ public class ForgetPswOneActivity extends BaseActivity implements View.OnClickLi
     private void loadVfcode() {
         new Thread() {
             public void run() {
+                HttpURLConnection conn = null;
                 try {
                     URL url = new URL(UrlConstants.VFCODE_URL);
-                    final HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                    conn = (HttpURLConnection) url.openConnection();
                     conn.setConnectTimeout(30000);
                     conn.setReadTimeout(30000);
                     conn.connect();
@@ -141,7 +143,9 @@ public class ForgetPswOneActivity extends BaseActivity implements View.OnClickLi
                         // together with showing the image, so the code on screen and the stored
                         // cookie come from the same response.
                         final String cookie = conn.getHeaderField("Set-Cookie");
-                        final Bitmap bitmap = BitmapFactory.decodeStream(conn.getInputStream());
+                        InputStream in = conn.getInputStream();
+                        final Bitmap bitmap = BitmapFactory.decodeStream(in);
+                        in.close();
                         // Views and LoadDataManager are touched only on the main thread, through
                         // mHandler.
                         mHandler.post(new Runnable() {
@@ -154,6 +158,10 @@ public class ForgetPswOneActivity extends BaseActivity implements View.OnClickLi
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
                 }
 
             }
@@ -338,20 +346,21 @@ public class ForgetPswOneActivity extends BaseActivity implements View.OnClickLi
                     int resultstate = (Integer) ebean.get("resultstate");
                     String resultdesc = (String) ebean.get("resultdesc");
                     if (resultstate == 1) {
-                        // Only the send time is stored here, so a reopened screen resumes from it.
+                        // The send time and the 60 s wait are stored here, so a reopened screen resumes from them.
                         VerifyCodeTimeSpCache.setForgetPwdTime(System.currentTimeMillis());
+                        VerifyCodeTimeSpCache.setForgetPwdTotalTime(60000);
                         startTimerCount(60000);
                     } else {
                         // A fresh picture code is fetched after every refused send.
                         loadVfcode();
                         // the server message may carry the remaining wait time in seconds
-                        Pattern p = Pattern.compile("[^0-9]");
+                        Pattern p = Pattern.compile("[0-9]+");
                         Matcher m = p.matcher(resultdesc);
-                        // Every digit in the message is joined into one string. For example, a
-                        // text holding "30" gives 30, which becomes a 30000 ms countdown. A
-                        // message with no digits restores the button instead.
-                        String number = m.replaceAll("").trim();
-                        if (StringUtils.isEmpty(number)) {
+                        // The first number in the message is the wait. For example, a text
+                        // holding "30" gives 30, which becomes a 30000 ms countdown. A message
+                        // with no usable number restores the button instead.
+                        String number = m.find() ? m.group() : "";
+                        if (StringUtils.isEmpty(number) || number.length() > 9 || Integer.parseInt(number) > Integer.MAX_VALUE / 1000) {
                             VerifyCodeTimeSpCache.clearForgetPwdTime();
                             getVftoNorm();
                         } else {
@@ -407,8 +416,9 @@ public class ForgetPswOneActivity extends BaseActivity implements View.OnClickLi
 
     private void getPhoneNumber() {
         String username = mBvname.getText();
-        // With no username there is nothing to look up, and mSignphone keeps its previous value.
+        // With no username there is nothing to look up, and mSignphone is cleared.
         if (TextUtils.isEmpty(username)) {
+            mSignphone = "";
             return;
         }
 
@@ -447,6 +457,8 @@ public class ForgetPswOneActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onError(String marker, String serviceName, Throwable e, boolean isNotNetWork) {
+                mSignphone = "";
+                mEtphn.setText("");
                 DZZWTools.showToast(ForgetPswOneActivity.this, ForgetPswOneActivity.this.getResources().getString(R.string.modulestudy_string_networkerror_sleep), 0);
             }
         });

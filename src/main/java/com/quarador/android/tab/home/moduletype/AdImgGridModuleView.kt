@@ -35,7 +35,7 @@ class AdImgGridModuleView(context: Context, attrs: AttributeSet?) : BetterRecycl
 
     private fun bindAdapter(cxt: Context) {
         mRcvAdapter = ImgGridAdapter(R.layout.item_home_module_ad_img_grid)
-        mRcvAdapter?.setHasStableIds(true)
+        mRcvAdapter?.setHasStableIds(false)
         // Two columns, so ads appear in pairs.
         layoutManager = GridLayoutManager(cxt, 2)
         adapter = mRcvAdapter
@@ -72,6 +72,7 @@ class AdImgGridModuleView(context: Context, attrs: AttributeSet?) : BetterRecycl
                             .into(imgView)
 
                 } else {
+                    imgView?.let { Glide.clear(it) }
                     imgView?.setImageResource(R.drawable.default_image_homefragment_reversion)
                 }
 
@@ -83,6 +84,11 @@ class AdImgGridModuleView(context: Context, attrs: AttributeSet?) : BetterRecycl
                 if (!helper?.itemView?.hasOnClickListeners()!!) {
                     helper?.itemView?.setOnClickListener(this)
                 }
+            }
+            if (data == null) {
+                imgView?.let { Glide.clear(it) }
+                imgView?.setImageDrawable(null)
+                helper?.itemView?.setTag(helper.itemView.id, null)
             }
         }
 

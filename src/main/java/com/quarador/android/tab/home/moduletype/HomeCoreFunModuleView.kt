@@ -38,7 +38,7 @@ class HomeCoreFunModuleView(context: Context, attrs: AttributeSet?) : BetterRecy
 
     private fun bindAdapter(cxt: Context) {
         mRcvAdapter = CoreFunctionAdapter(cxt)
-        mRcvAdapter?.setHasStableIds(true)
+        mRcvAdapter?.setHasStableIds(false)
         adapter = mRcvAdapter
         // Four columns, matching the four-item cap in getItemCount.
         layoutManager = GridLayoutManager(cxt, 4)
@@ -76,6 +76,7 @@ class HomeCoreFunModuleView(context: Context, attrs: AttributeSet?) : BetterRecy
                             .error(R.drawable.default_image_homefragment_reversion)
                             .into(holder.mIv)
                 } else {
+                    Glide.clear(holder.mIv)
                     holder.mIv.setImageResource(R.drawable.default_image_homefragment_reversion)
                 }
                 val dstStr = data.getString("distext")
@@ -106,6 +107,13 @@ class HomeCoreFunModuleView(context: Context, attrs: AttributeSet?) : BetterRecy
                 if (!holder.itemView.hasOnClickListeners()) {
                     holder.itemView.setOnClickListener(this)
                 }
+            }
+            if (data == null) {
+                Glide.clear(holder.mIv)
+                holder.mIv.setImageDrawable(null)
+                holder.mTv.text = null
+                holder.mIvHot.visibility = View.GONE
+                holder.itemView.setTag(holder.itemView.id, null)
             }
         }
 

@@ -46,7 +46,7 @@ public final class HomeFunModuleView extends BetterRecyclerView {
 
     private void bindAdapter(Context cxt) {
         mRcvAdapter = new FunctionAdapter(cxt);
-        mRcvAdapter.setHasStableIds(true);
+        mRcvAdapter.setHasStableIds(false);
         setAdapter(mRcvAdapter);
         GridLayoutManager manager = new GridLayoutManager(cxt, 5);
         setLayoutManager(manager);
@@ -88,6 +88,7 @@ public final class HomeFunModuleView extends BetterRecyclerView {
                             .error(R.drawable.default_image_homefragment_reversion)
                             .into(holder.mIv);
                 } else {
+                    Glide.clear(holder.mIv);
                     holder.mIv.setImageResource(R.drawable.default_image_homefragment_reversion);
                 }
                 String label = bean.getString("distext");
@@ -115,6 +116,12 @@ public final class HomeFunModuleView extends BetterRecyclerView {
                 if (!holder.itemView.hasOnClickListeners()) {
                     holder.itemView.setOnClickListener(this);
                 }
+            } else {
+                Glide.clear(holder.mIv);
+                holder.mIv.setImageDrawable(null);
+                holder.mTv.setText(null);
+                holder.mIvHot.setVisibility(View.GONE);
+                holder.itemView.setTag(holder.itemView.getId(), null);
             }
         }
 

@@ -95,7 +95,7 @@ public class QuestionModuleView extends LinearLayout implements View.OnClickList
 
     private void bindAdapter() {
         mQuestionAdapter = new QuestionAdapter(mCxt);
-        mQuestionAdapter.setHasStableIds(true);
+        mQuestionAdapter.setHasStableIds(false);
         mRcv.setAdapter(mQuestionAdapter);
     }
 
@@ -147,6 +147,7 @@ public class QuestionModuleView extends LinearLayout implements View.OnClickList
                             .error(com.briremex.R.drawable.modulebase_bg_default_news)
                             .into(holder.mIvRank);
                 } else {
+                    Glide.clear(holder.mIvRank);
                     holder.mIvRank.setImageResource(com.briremex.R.drawable.modulebase_bg_default_news);
                 }
 
@@ -171,6 +172,13 @@ public class QuestionModuleView extends LinearLayout implements View.OnClickList
                 if (!holder.itemView.hasOnClickListeners()) {
                     holder.itemView.setOnClickListener(this);
                 }
+            } else {
+                Glide.clear(holder.mIvRank);
+                holder.mIvRank.setImageDrawable(null);
+                holder.mTvTitle.setText(null);
+                holder.mTvRead.setText(null);
+                holder.mTvTime.setText(null);
+                holder.itemView.setTag(holder.itemView.getId(), null);
             }
         }
 

@@ -61,7 +61,7 @@ class SplatGridModuleView constructor(context: Context, attrs: AttributeSet?) : 
         bean?.let {
             mRcvAdapter?.let {
                 val beans = bean.getBeans("moduleinfo")
-                mDisText = bean.getString("distext")
+                mDisText = bean.getString("distext") ?: ""
                 mHeadName?.text = mDisText
                 mRcvAdapter?.setData(beans)
             }
@@ -70,7 +70,7 @@ class SplatGridModuleView constructor(context: Context, attrs: AttributeSet?) : 
 
     private fun bindAdapter(cxt: Context) {
         mRcvAdapter = SplatGridAdapter(R.layout.item_homefragment_study_style2)
-        mRcvAdapter?.setHasStableIds(true)
+        mRcvAdapter?.setHasStableIds(false)
         addItemDecoration(GridItemDecoration(MARGIN_LEFT, MARGIN_BOTTOM))
 
         // The layout manager is assigned before the adapter. onAttachedToRecyclerView can then
@@ -130,6 +130,7 @@ class SplatGridModuleView constructor(context: Context, attrs: AttributeSet?) : 
                             .error(R.drawable.default_image_homefragment_reversion)
                             .into(courseImage)
                 } else {
+                    courseImage?.let { Glide.clear(it) }
                     courseImage?.setImageResource(R.drawable.default_image_homefragment_reversion)
                 }
 
@@ -142,6 +143,8 @@ class SplatGridModuleView constructor(context: Context, attrs: AttributeSet?) : 
                     coursePriceDiscount?.visibility = View.VISIBLE
                     coursePriceDiscount?.text = "￥$fee"
                     coursePriceDiscount?.paint?.flags = Paint.STRIKE_THRU_TEXT_FLAG or Paint.ANTI_ALIAS_FLAG
+                } else {
+                    coursePriceDiscount?.visibility = View.GONE
                 }
 
                 var courseFee = fee
@@ -158,7 +161,7 @@ class SplatGridModuleView constructor(context: Context, attrs: AttributeSet?) : 
                     spannableString.setSpan(RelativeSizeSpan(0.6f), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
                     coursePrice?.text = spannableString
                 }
-                courseStudyCount?.text = "${count}人"
+                courseStudyCount?.text = "${count ?: ""}人"
 
                 // The item is stored under the view's own id so onClick can read it back with the
                 // same key. The tag is refreshed on every bind, but the listener is attached once
@@ -168,6 +171,16 @@ class SplatGridModuleView constructor(context: Context, attrs: AttributeSet?) : 
                 if (!click!!) {
                     helper!!.itemView.setOnClickListener(this)
                 }
+            }
+            if (item == null) {
+                courseImage?.let { Glide.clear(it) }
+                courseImage?.setImageDrawable(null)
+                courseName?.text = null
+                courseTime?.text = null
+                coursePrice?.text = null
+                coursePriceDiscount?.visibility = View.GONE
+                courseStudyCount?.text = null
+                helper?.itemView?.setTag(helper.itemView.id, null)
             }
         }
 

@@ -53,7 +53,7 @@ class SplatLinearModuleView constructor(context: Context, attrs: AttributeSet?) 
             mRcvAdapter?.let {
                 var beans = bean.getBeans("moduleinfo")
 
-                mDisText = bean.getString("distext")
+                mDisText = bean.getString("distext") ?: ""
                 mHeadName?.text = mDisText
                 mRcvAdapter?.setData(beans)
             }
@@ -63,7 +63,7 @@ class SplatLinearModuleView constructor(context: Context, attrs: AttributeSet?) 
     private fun bindAdapter(cxt: Context) {
 
         mRcvAdapter = SplatLinearAdapter(R.layout.item_homefragment_study_style1)
-        mRcvAdapter?.setHasStableIds(true)
+        mRcvAdapter?.setHasStableIds(false)
         adapter = mRcvAdapter
 
         layoutManager = LinearLayoutManager(cxt)
@@ -126,6 +126,7 @@ class SplatLinearModuleView constructor(context: Context, attrs: AttributeSet?) 
                             .error(R.drawable.default_image_homefragment_reversion)
                             .into(courseImage)
                 } else {
+                    courseImage?.let { Glide.clear(it) }
                     courseImage?.setImageResource(R.drawable.default_image_homefragment_reversion)
                 }
 
@@ -138,6 +139,8 @@ class SplatLinearModuleView constructor(context: Context, attrs: AttributeSet?) 
                     coursePriceDiscount?.visibility = View.VISIBLE
                     coursePriceDiscount?.text = "￥$fee"
                     coursePriceDiscount?.paint?.flags = Paint.STRIKE_THRU_TEXT_FLAG or Paint.ANTI_ALIAS_FLAG
+                } else {
+                    coursePriceDiscount?.visibility = View.GONE
                 }
 
                 var courseFee = fee
@@ -154,7 +157,7 @@ class SplatLinearModuleView constructor(context: Context, attrs: AttributeSet?) 
                     spannableString.setSpan(RelativeSizeSpan(0.6f), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
                     coursePrice?.text = spannableString
                 }
-                courseStudyCount?.text = "${count}人"
+                courseStudyCount?.text = "${count ?: ""}人"
 
                 // The tag key is the view's own id, matching the lookup in onClick. The tag is
                 // rewritten on every bind, while the listener is attached once per recycled view.
@@ -163,6 +166,16 @@ class SplatLinearModuleView constructor(context: Context, attrs: AttributeSet?) 
                 if (!click!!) {
                     helper!!.itemView.setOnClickListener(this)
                 }
+            }
+            if (item == null) {
+                courseImage?.let { Glide.clear(it) }
+                courseImage?.setImageDrawable(null)
+                courseName?.text = null
+                courseTime?.text = null
+                coursePrice?.text = null
+                coursePriceDiscount?.visibility = View.GONE
+                courseStudyCount?.text = null
+                helper?.itemView?.setTag(helper.itemView.id, null)
             }
         }
 

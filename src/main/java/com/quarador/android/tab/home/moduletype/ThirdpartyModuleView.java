@@ -119,6 +119,7 @@ public class ThirdpartyModuleView extends LinearLayout {
                             .error(R.drawable.default_image_homefragment)
                             .into(holder.mIv);
                 } else {
+                    Glide.clear(holder.mIv);
                     holder.mIv.setImageResource(R.drawable.default_image_homefragment);
                 }
 
@@ -135,12 +136,22 @@ public class ThirdpartyModuleView extends LinearLayout {
                 if (!holder.itemView.hasOnClickListeners()) {
                     holder.itemView.setOnClickListener(this);
                 }
+            } else {
+                Glide.clear(holder.mIv);
+                holder.mIv.setImageDrawable(null);
+                holder.mTv.setText(null);
+                holder.itemView.setTag(holder.itemView.getId(), null);
             }
         }
 
         @Override
         public int getItemCount() {
             return mLength;
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return position;
         }
 
         @Override

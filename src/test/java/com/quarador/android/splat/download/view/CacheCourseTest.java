@@ -1,5 +1,6 @@
 package com.quarador.android.splat.download.view;
 
+import static com.quarador.android.ouc.plugins.Screens.tapInDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -12,9 +13,11 @@ import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.quarador.android.ouc.modulemedia.params.VideoParams;
 import com.quarador.android.ouc.modulemedia.splatdetail.cwidsplatdetail.CatalogDetailActivity4;
 import com.quarador.android.ouc.modulestudy.StudyTests;
 import com.quarador.android.ouc.modulestudy.mode.CataLog;
@@ -22,13 +25,16 @@ import com.quarador.android.splat.download.R;
 import com.quarador.android.splat.download.internal.DownLoader;
 import com.quarador.android.splat.download.internal.DownloaderService;
 import com.quarador.android.splat.download.model.dao.DownloadInfoDao;
+import com.quarador.android.splat.download.view.download.AlreadyCacheAdapter;
 import com.quarador.android.splat.download.view.download.DownloadCourseActivity;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
@@ -104,5 +110,109 @@ public class CacheCourseTest {
         RecyclerView done = cached.findViewById(R.id.rv_already_cache);
         assertTrue(StubServer.waitFor(() -> done.getAdapter().getItemCount() == 1));
         screen.finish();
+    }
+
+    /** The screen is recreated (a rotation, or the app brought back after the system killed it). */
+    @Test
+    public void cacheScreenComesBackWhenRecreated() throws Exception {
+        Application app = StudyTests.app();
+        bindDownloadService(app);
+        ActivityController<CacheCourseActivity> screen =
+                Robolectric.buildActivity(CacheCourseActivity.class, cacheScreen(app)).setup();
+        screen.recreate();
+        TextView title = screen.get().findViewById(R.id.tv_course_title);
+        assertEquals("保险基础知识", title.getText().toString());
+    }
+
+    /** Delete, then delete all, once the screen has loaded its catalog again on coming back. */
+    @Test
+    public void deletesAllCachedCoursewaresAfterComingBack() throws Exception {
+        Application app = StudyTests.app();
+        bindDownloadService(app);
+        DownloadInfoDao dao = DownloadInfoDao.getInstance(app);
+        dao.createInfo(downloaded("c1", "w1"));
+        ActivityController<CacheCourseActivity> screen =
+                Robolectric.buildActivity(CacheCourseActivity.class, cacheScreen(app)).setup();
+        RecyclerView rows = screen.get().findViewById(R.id.rv_catalog);
+        assertTrue(StubServer.waitFor(() -> rows.getAdapter().getItemCount() == 1));
+        StudyTests.clickRow(rows, 0);
+        assertEquals(3, rows.getAdapter().getItemCount());
+        // back to the screen: the catalog loads again (the chapter shows closed)
+        screen.pause().resume();
+        assertTrue(StubServer.waitFor(() -> rows.getAdapter().getItemCount() == 1));
+
+        screen.get().findViewById(R.id.tv_delete).performClick();
+        screen.get().findViewById(R.id.tv_bottom).performClick();
+        tapInDialog("确定");
+        List<DownloadInfo> left = dao.queryAllInfo();
+        assertEquals(0, left.size());
+    }
+
+    /** Courses picked in an earlier edit are not deleted with the ones picked at the delete. */
+    @Test
+    public void deletesOnlyTheCachedCoursesPickedForTheDelete() throws Exception {
+        Application app = StudyTests.app();
+        bindDownloadService(app);
+        DownloadInfoDao dao = DownloadInfoDao.getInstance(app);
+        dao.createInfo(downloaded("c1", "w1"));
+        dao.createInfo(downloaded("c2", "w2"));
+        ActivityController<DownloadCourseActivity> screen = Robolectric.buildActivity(DownloadCourseActivity.class,
+                new Intent(app, DownloadCourseActivity.class).putExtra("courseids", "c1;c2")).setup();
+        RecyclerView done = screen.get().findViewById(R.id.rv_already_cache);
+        assertTrue(StubServer.waitFor(() -> done.getAdapter().getItemCount() == 2));
+        // edit: pick c1, then leave the edit
+        View edit = screen.get().findViewById(R.id.tv_right);
+        edit.performClick();
+        StudyTests.clickRow(done, 0);
+        edit.performClick();
+        // back to the screen, edit again: pick c2 only and delete
+        Object first = ((AlreadyCacheAdapter) done.getAdapter()).getData().get(0);
+        screen.pause().resume();
+        assertTrue(StubServer.waitFor(() -> ((AlreadyCacheAdapter) done.getAdapter()).getData().get(0) != first));
+        edit.performClick();
+        StudyTests.clickRow(done, 1);
+        screen.get().findViewById(R.id.tv_delete).performClick();
+        tapInDialog("确定");
+
+        List<DownloadInfo> left = dao.queryAllInfo();
+        assertEquals(1, left.size());
+        assertEquals("c1", left.get(0).courseid);
+    }
+
+    @After
+    public void clearDownloads() throws Exception {
+        DownloadInfoDao dao = DownloadInfoDao.getInstance(StudyTests.app());
+        List<DownloadInfo> infos = dao.queryAllInfo();
+        if (infos != null) {
+            for (DownloadInfo info : infos) {
+                dao.deleteInfo(info);
+            }
+        }
+    }
+
+    private static void bindDownloadService(Application app) {
+        DownloaderService service = Robolectric.buildService(DownloaderService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DownloaderService.class),
+                service.onBind(new Intent()));
+    }
+
+    /** What the catalog page hands the cache screen for course c1. */
+    private static Intent cacheScreen(Application app) {
+        VideoParams params = new VideoParams();
+        params.mCourseId = "c1";
+        params.mCourseTitle = "保险基础知识";
+        params.mStudentNo = "s1001";
+        return new Intent(app, CacheCourseActivity.class).putExtra("videoParams", params).putExtra("cardno", StudyTests.CARDNO);
+    }
+
+    /** A courseware stored as downloaded, as the download service leaves it. */
+    private static DownloadInfo downloaded(String courseid, String cwid) {
+        DownloadInfo info = new DownloadInfo();
+        info.courseid = courseid;
+        info.cwid = cwid;
+        info.cwurl = StubServer.base() + "/files/splat/" + cwid + ".mp4";
+        info.downloadStatus = DownloadManager.STATE_DOWNLOADED;
+        info.progress = 100;
+        return info;
     }
 }

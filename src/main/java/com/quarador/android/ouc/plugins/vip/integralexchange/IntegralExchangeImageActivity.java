@@ -175,14 +175,17 @@ public class IntegralExchangeImageActivity extends BaseActivity implements View.
                         parse(entity);
                     } else {
                         showToast(resultdesc);
+                        mHandler.sendEmptyMessage(MSG_PAGE_ERROR);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    mHandler.sendEmptyMessage(MSG_PAGE_ERROR);
                 }
             }
 
             @Override
             public void onError(String method, String result, Throwable ex, boolean isOnCallback) {
+                mHandler.sendEmptyMessage(MSG_PAGE_ERROR);
             }
 
             @Override
@@ -240,14 +243,20 @@ public class IntegralExchangeImageActivity extends BaseActivity implements View.
                         getUrl();
                     } else {
                         showToast(resultdesc);
+                        mUrl = null;
+                        mHandler.sendEmptyMessage(MSG_PAGE_ERROR);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    mUrl = null;
+                    mHandler.sendEmptyMessage(MSG_PAGE_ERROR);
                 }
             }
 
             @Override
             public void onError(String method, String result, Throwable ex, boolean isOnCallback) {
+                mUrl = null;
+                mHandler.sendEmptyMessage(MSG_PAGE_ERROR);
             }
 
             @Override
@@ -288,6 +297,7 @@ public class IntegralExchangeImageActivity extends BaseActivity implements View.
      * 加载Url
      */
     private void load(final String url) {
+        mLoadIsError = false;
         mWebView.loadUrl(url);
     }
 

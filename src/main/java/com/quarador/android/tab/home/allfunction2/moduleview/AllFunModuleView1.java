@@ -83,16 +83,23 @@ public class AllFunModuleView1 extends LinearLayout {
         @Override
         public void onBindViewHolder(ModuleView1ViewHolder holder, int position) {
             final EntityBean itemBean = mBeans.get(position);
-            if (itemBean == null)
+            if (itemBean == null) {
+                Glide.clear(holder.mIv);
+                holder.mIv.setImageDrawable(null);
+                holder.mTitle.setText(null);
+                holder.itemView.setOnClickListener(null);
                 return;
+            }
             String iconUrl = itemBean.getString("androidcdnurl");
             String iconText = itemBean.getString("distext");
             holder.mTitle.setText(iconText);
 
             if (!TextUtils.isEmpty(iconUrl))
                 Glide.with(mCxt).load(iconUrl).placeholder(R.drawable.default_image_homefragment).into(holder.mIv);
-            else
+            else {
+                Glide.clear(holder.mIv);
                 holder.mIv.setImageResource(R.drawable.default_image_homefragment);
+            }
 
             // A new listener on each bind captures this row's bean, so a recycled view opens what
             // it now shows.

@@ -86,15 +86,22 @@ public class AllFunModuleView2 extends LinearLayout {
         @Override
         public void onBindViewHolder(ModuleView2ViewHodler hodler, int position) {
             EntityBean bean = mBeams.get(position);
-            if(bean == null)
+            if(bean == null) {
+                Glide.clear(hodler.mIv);
+                hodler.mIv.setImageDrawable(null);
+                hodler.mTv.setText(null);
+                hodler.itemView.setTag(hodler.itemView.getId(), null);
                 return;
+            }
             String iconUrl = bean.getString("androidcdnurl");
             String tvContet = bean.getString("distext");
             hodler.mTv.setText(tvContet);
             if (!TextUtils.isEmpty(iconUrl))
                 Glide.with(mCxt).load(iconUrl).placeholder(R.drawable.default_image_homefragment).error(R.drawable.default_image_homefragment).into(hodler.mIv);
-            else
+            else {
+                Glide.clear(hodler.mIv);
                 hodler.mIv.setImageResource(R.drawable.default_image_homefragment);
+            }
 
             // The tag key is the item view's id. setTag only accepts resource ids as keys, so the
             // item layout root needs an android:id. onClick reads the tag back with the same key.

@@ -78,6 +78,10 @@ public class AllFunModuleView3 extends LinearLayout {
         public void onBindViewHolder(ModuleView3ViewHolder holder, int position) {
             EntityBean bean = mBeans.get(position);
             if(bean == null){
+                Glide.clear(holder.mIv);
+                holder.mIv.setImageDrawable(null);
+                holder.mTv.setText(null);
+                holder.itemView.setTag(holder.itemView.getId(), null);
                 return;
             }
 
@@ -90,8 +94,10 @@ public class AllFunModuleView3 extends LinearLayout {
             // while the load is pending.
             if(!TextUtils.isEmpty(iconUrl))
                 Glide.with(getContext()).load(iconUrl).error(R.drawable.default_image_homefragment).into(holder.mIv);
-            else
+            else {
+                Glide.clear(holder.mIv);
                 holder.mIv.setImageResource(R.drawable.default_image_homefragment);
+            }
 
 
             // The same tag rule as in AllFunModuleView2 applies: the item root needs a resource

@@ -48,7 +48,7 @@ class ExerciseCourseGridModuleView constructor(context: Context, attrs: Attribut
         bean?:return
         mRcvAdapter?.let {
             val beans = bean.getBeans("childmodule")
-            mDisText = bean.getString("distext")
+            mDisText = bean.getString("distext") ?: ""
             mHeadName?.text =mDisText
             // The literal is on the left, so a missing ismore hides the more link instead of
             // failing.
@@ -59,7 +59,7 @@ class ExerciseCourseGridModuleView constructor(context: Context, attrs: Attribut
 
     private fun bindAdapter(cxt:Context){
         mRcvAdapter = SplatGridAdapter(R.layout.item_exercise_fragment_study_style2)
-        mRcvAdapter?.setHasStableIds(true)
+        mRcvAdapter?.setHasStableIds(false)
         addItemDecoration(GridItemDecoration(MARGIN_LEFT, MARGIN_BOTTOM))
         // The layout manager is set before the adapter so that onAttachedToRecyclerView finds a
         // GridLayoutManager and installs the header span lookup.
@@ -113,10 +113,11 @@ class ExerciseCourseGridModuleView constructor(context: Context, attrs: Attribut
                             .error(R.drawable.default_image_homefragment_reversion)
                             .into(ivCoursePic)
                 }else{
+                    ivCoursePic?.let { Glide.clear(it) }
                     ivCoursePic?.setImageResource(R.drawable.default_image_homefragment_reversion)
                 }
                 tvCourseName?.text = title
-                tvCourseNumber?.text = number+"人"
+                tvCourseNumber?.text = (number ?: "")+"人"
                 // The tag is keyed by the item view's own id, the same key onClick reads back.
                 helper?.itemView?.setTag(helper.itemView.id, it)
                 // The listener is attached only once per item view. Rebinding refreshes the tag,
@@ -124,6 +125,13 @@ class ExerciseCourseGridModuleView constructor(context: Context, attrs: Attribut
                 val hasOnClickListeners = helper?.itemView?.hasOnClickListeners()?:false
                 if(!hasOnClickListeners)
                     helper!!.itemView.setOnClickListener(this)
+            }
+            if (bean == null) {
+                ivCoursePic?.let { Glide.clear(it) }
+                ivCoursePic?.setImageDrawable(null)
+                tvCourseName?.text = null
+                tvCourseNumber?.text = null
+                helper?.itemView?.setTag(helper.itemView.id, null)
             }
         }
 

@@ -95,7 +95,7 @@ public class StudyQuestionModuleView extends LinearLayout implements View.OnClic
 
     private void bindAdapter() {
         mQuestionAdapter = new QuestionAdapter(mCxt);
-        mQuestionAdapter.setHasStableIds(true);
+        mQuestionAdapter.setHasStableIds(false);
         mRcv.setAdapter(mQuestionAdapter);
     }
 
@@ -159,6 +159,7 @@ public class StudyQuestionModuleView extends LinearLayout implements View.OnClic
                             .error(R.drawable.modulebase_bg_default_news)
                             .into(holder.mIvRank);
                 } else {
+                    Glide.clear(holder.mIvRank);
                     holder.mIvRank.setImageResource(R.drawable.modulebase_bg_default_news);
                 }
 
@@ -187,6 +188,13 @@ public class StudyQuestionModuleView extends LinearLayout implements View.OnClic
                 if (!holder.itemView.hasOnClickListeners()) {
                     holder.itemView.setOnClickListener(this);
                 }
+            } else {
+                Glide.clear(holder.mIvRank);
+                holder.mIvRank.setImageDrawable(null);
+                holder.mTvTitle.setText(null);
+                holder.mTvRead.setText(null);
+                holder.mTvTime.setText(null);
+                holder.itemView.setTag(holder.itemView.getId(), null);
             }
         }
 

@@ -55,13 +55,22 @@ public class OrgRcvGridAdapter extends BaseQuickAdapter<EntityBean,BaseViewHolde
         }
         setNewData(mList);
     }
+
+    /**
+     * Unchecks every item. The rebind runs with onBind set, so the listener is not told.
+     */
+    public void clearChecked(){
+        map.clear();
+        checkedPosition = -1;
+        notifyDataSetChanged();
+    }
     @Override
     protected void convert(final BaseViewHolder helper, final EntityBean item) {
         final TextView tvInsureType = helper.getView(R.id.tv_insure_type);
         tvInsureType.setText(item.getString("orgtype"));
         final CheckBox checkBox = helper.getView(R.id.cb_insure_type);
         // The listener is attached before setChecked below, so a state change made while binding
-        // runs this item's listener. onBind only suppresses the refresh.
+        // runs this item's listener. onBind suppresses the refresh and the empty selection callback.
         checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -78,7 +87,9 @@ public class OrgRcvGridAdapter extends BaseQuickAdapter<EntityBean,BaseViewHolde
                     }
                     tvInsureType.setTextColor(AppUtil.getColor(R.color.modulebase_color_yellow_ff9600));
                     // An empty string tells the listener that nothing is selected.
-                    mOnOrgGridItemSelectListener.onSelect("");
+                    if (!onBind) {
+                        mOnOrgGridItemSelectListener.onSelect("");
+                    }
                 }
                 if (!onBind){
                     notifyDataSetChanged();

@@ -4,6 +4,7 @@ import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
+import org.apache.http.client.methods.HttpUriRequest;
 import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.util.EntityUtils;
@@ -34,19 +35,7 @@ public class WXUserRequest {
         HttpGet httpGet = new HttpGet(url);
         // Connect timeout of 10000 ms (10 s), set by its raw parameter name.
         httpGet.getParams().setParameter("http.connection.timeout",10000);
-        DefaultHttpClient httpClient = new DefaultHttpClient();
-        try {
-            HttpResponse httpResponse = httpClient.execute(httpGet);
-            JSONObject mJSONObject= null;
-            if (httpResponse.getStatusLine().getStatusCode() == 200) {
-                HttpEntity mHttpEntity = httpResponse.getEntity();
-                String strResult = EntityUtils.toString(mHttpEntity, "UTF-8");
-                mJSONObject = new JSONObject(strResult);
-            }
-            return mJSONObject;
-        } finally {
-            httpClient.getConnectionManager().shutdown();
-        }
+        return execute(httpGet);
     }
     /**
      * Same result rules as getWX: null unless the status is 200. No timeout is set for the post.
@@ -55,9 +44,13 @@ public class WXUserRequest {
         HttpPost httpPost = new HttpPost(url);
         StringEntity stringEntity = new StringEntity(strJson, "UTF-8");
         httpPost.setEntity(stringEntity);
+        return execute(httpPost);
+    }
+
+    private JSONObject execute(HttpUriRequest request) throws Exception{
         DefaultHttpClient httpClient = new DefaultHttpClient();
         try {
-            HttpResponse httpResponse = httpClient.execute(httpPost);
+            HttpResponse httpResponse = httpClient.execute(request);
             JSONObject mJSONObject= null;
             if (httpResponse.getStatusLine().getStatusCode() == 200) {
                 HttpEntity mHttpEntity = httpResponse.getEntity();

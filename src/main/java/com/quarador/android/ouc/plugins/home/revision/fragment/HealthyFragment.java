@@ -74,7 +74,7 @@ public class HealthyFragment extends BaseFragment implements SwipeRefreshLayout.
      * destroyed fragment.
      */
     private boolean mDestory;
-    private int mRequestSeq;
+    private final LatestRequestListener mLatestRequest = new LatestRequestListener();
     /**
      * Marks that the one automatic first load has already been attempted.
      */
@@ -200,25 +200,8 @@ public class HealthyFragment extends BaseFragment implements SwipeRefreshLayout.
     }
 
     private void commit(EntityBean bean, String serviceName) {
-        // Only the latest request's callbacks are delivered; an older one still in flight is ignored.
-        final int seq = ++mRequestSeq;
         LoadDataManager instance = LoadDataManager.getInstance(getContext());
-        instance.callService(null, UrlConstants.BaseUrl, serviceName, bean, new LoadDataManager.OnRequestCallListener() {
-            @Override
-            public void onSuccess(String service, String method, Object objResult) {
-                if (seq == mRequestSeq) mOnRequestCallListener.onSuccess(service, method, objResult);
-            }
-
-            @Override
-            public void onError(String service, String method, Throwable ex, boolean isOnCallback) {
-                if (seq == mRequestSeq) mOnRequestCallListener.onError(service, method, ex, isOnCallback);
-            }
-
-            @Override
-            public void onFinished(String s, String s1) {
-                if (seq == mRequestSeq) mOnRequestCallListener.onFinished(s, s1);
-            }
-        });
+        instance.callService(null, UrlConstants.BaseUrl, serviceName, bean, mLatestRequest.next(mOnRequestCallListener));
     }
 
     private LoadDataManager.OnRequestCallListener mOnRequestCallListener = new LoadDataManager.OnRequestCallListener() {

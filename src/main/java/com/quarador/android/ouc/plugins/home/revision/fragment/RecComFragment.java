@@ -57,7 +57,7 @@ public class RecComFragment extends BaseFragment implements SwipeRefreshLayout.O
 
     private boolean mClear;
     private boolean mDestory;
-    private int mRequestSeq;
+    private final LatestRequestListener mLatestRequest = new LatestRequestListener();
 
 
 
@@ -192,26 +192,9 @@ public class RecComFragment extends BaseFragment implements SwipeRefreshLayout.O
     }
 
     private void commit(EntityBean request,String url){
-        // Only the latest request's callbacks are delivered; an older one still in flight is ignored.
-        final int seq = ++mRequestSeq;
         LoadDataManager
                 .getInstance(getContext())
-                .callService(null, UrlConstants.BaseUrl, url, request, new LoadDataManager.OnRequestCallListener() {
-                    @Override
-                    public void onSuccess(String service, String method, Object objResult) {
-                        if (seq == mRequestSeq) mOnRequestCallListener.onSuccess(service, method, objResult);
-                    }
-
-                    @Override
-                    public void onError(String service, String method, Throwable ex, boolean isOnCallback) {
-                        if (seq == mRequestSeq) mOnRequestCallListener.onError(service, method, ex, isOnCallback);
-                    }
-
-                    @Override
-                    public void onFinished(String s, String s1) {
-                        if (seq == mRequestSeq) mOnRequestCallListener.onFinished(s, s1);
-                    }
-                });
+                .callService(null, UrlConstants.BaseUrl, url, request, mLatestRequest.next(mOnRequestCallListener));
     }
 
     private LoadDataManager.OnRequestCallListener mOnRequestCallListener = new LoadDataManager.OnRequestCallListener() {

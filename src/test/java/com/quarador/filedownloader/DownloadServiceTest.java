@@ -19,6 +19,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import java.io.File;
 import java.util.HashSet;
 import java.util.Set;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import stubserver.StubServer;
 
@@ -68,5 +69,28 @@ public class DownloadServiceTest {
         assertTrue(again.getAllTaskUrl().contains(url1));
         assertTrue(again.getAllTaskUrl().contains(url2));
         assertTrue(new DownloadManager(app, "u2").getAllTaskUrl().isEmpty());
+    }
+
+    /** The section picker queues its sections while its io thread reads their sizes from the same manager. */
+    @Test
+    public void sectionsQueueWhileTheirSizesAreReadOnAnotherThread() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        DownloadManager manager = new DownloadManager(app, "u1");
+        String url = StubServer.base() + "/files/course/c";
+        AtomicBoolean done = new AtomicBoolean();
+        Thread reader = new Thread(() -> {
+            while (!done.get()) {
+                manager.getFileSize(url + "1.mp4");
+            }
+        });
+        reader.start();
+        try {
+            for (int i = 0; i < 100; i++) {
+                assertTrue(manager.addTask(url + i + ".mp4", app.getExternalFilesDir("course") + "/c" + i + ".mp4"));
+            }
+        } finally {
+            done.set(true);
+            reader.join();
+        }
     }
 }

@@ -27,7 +27,8 @@ public class DBDAO {
     private final SQLiteHelper mDbHelper; //sqlite 辅助类
     /**
      * Each method opens the database and closes it before returning. This field only holds the
-     * handle of the most recent call.
+     * handle of the most recent call. The helper gives every thread that same handle, so the
+     * methods are synchronized: one call's close cannot cut off another's query.
      */
     private SQLiteDatabase mDb; //sqlite
     /**
@@ -47,7 +48,7 @@ public class DBDAO {
     }
 
     //获取所有的下载任务
-    public ArrayList<SqlDownloadBean> getAllDownloadBeans(String userId) {
+    public synchronized ArrayList<SqlDownloadBean> getAllDownloadBeans(String userId) {
         //判断userid是否为空,为空给默认userid
         if (TextUtils.isEmpty(userId)) {
             userId = mDefaultUserid;
@@ -92,7 +93,7 @@ public class DBDAO {
     }
 
     //保存下载的任务
-    public boolean saveNewDownloadBean(SqlDownloadBean sqlDownloadBean) {
+    public synchronized boolean saveNewDownloadBean(SqlDownloadBean sqlDownloadBean) {
         //判断是否下载过
         if (isHasAddedTask(sqlDownloadBean.getUrl(), sqlDownloadBean.getUserId())) {
             // A row that already exists for this url and user counts as saved and is left
@@ -142,7 +143,7 @@ public class DBDAO {
     }
 
     //更新下载信息(下载状态，已下载大小，文件大小)
-    public void saveDownloadInf(SqlDownloadBean sqlDownloadBean) {
+    public synchronized void saveDownloadInf(SqlDownloadBean sqlDownloadBean) {
         ContentValues mContentValues = new ContentValues();
         mContentValues.put(DOWNLOADSIZE, sqlDownloadBean
                 .getDownloadSize());
@@ -181,7 +182,7 @@ public class DBDAO {
     }
 
     //判断任务是否添加
-    public boolean isHasAddedTask(String fileUrl, String userId) {
+    public synchronized boolean isHasAddedTask(String fileUrl, String userId) {
         if (TextUtils.isEmpty(userId)) {
             userId = mDefaultUserid;
         }
@@ -212,7 +213,7 @@ public class DBDAO {
      * @param userId 请求下载该文件的用户ID
      * @param fileUrl 文件的url
      */
-    public String getFileName(String userId, String fileUrl) {
+    public synchronized String getFileName(String userId, String fileUrl) {
         if (TextUtils.isEmpty(userId)) {
             userId = mDefaultUserid;
         }
@@ -242,7 +243,7 @@ public class DBDAO {
      * @param userId 请求下载该文件的用户ID
      * @param fileUrl 文件的url
      */
-    public long getFileSize(String userId, String fileUrl) {
+    public synchronized long getFileSize(String userId, String fileUrl) {
         if (TextUtils.isEmpty(userId)) {
             userId = mDefaultUserid;
         }
@@ -272,7 +273,7 @@ public class DBDAO {
      * @param userId 请求下载该文件的用户ID
      * @param fileUrl 文件的url
      */
-    public int getFileStatus(String userId, String fileUrl) {
+    public synchronized int getFileStatus(String userId, String fileUrl) {
         if (TextUtils.isEmpty(userId)) {
             userId = mDefaultUserid;
         }
@@ -301,7 +302,7 @@ public class DBDAO {
     }
 
     //返回已下载大小
-    public long getFileDownloadedSize(String userId, String fileUrl) {
+    public synchronized long getFileDownloadedSize(String userId, String fileUrl) {
         if (TextUtils.isEmpty(userId)) {
             userId = mDefaultUserid;
         }
@@ -328,7 +329,7 @@ public class DBDAO {
     }
 
     //删除文件
-    public boolean deleteFile(String userId, String fileUrl) {
+    public synchronized boolean deleteFile(String userId, String fileUrl) {
         if (TextUtils.isEmpty(userId)) {
             userId = mDefaultUserid;
         }

@@ -399,7 +399,8 @@ public class AddDownloadActivity extends BaseActivity implements ExpandableListV
         int count = 0;
         SQLiteDatabase db = null;
         try {
-            db = mDBHelper.getWritableDatabase();
+            // Runs on an io thread: its own helper, as the main thread closes mDBHelper's handle
+            db = new DBHelper(mContext).getWritableDatabase();
             cursor = db.rawQuery("select * from downloaded_detail where userID = ?",
                     new String[]{UserInfor.getInstance().getUserid()});
             while (cursor.moveToNext()) {

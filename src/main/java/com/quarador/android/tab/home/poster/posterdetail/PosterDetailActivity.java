@@ -344,6 +344,9 @@ public class PosterDetailActivity extends BaseActivity<PosterDetailPresenter> im
 
 
     private void shareTextClipboard() {
+        if (mCurrentPosition < 0 || mCurrentPosition >= mImages.size()) {
+            return;
+        }
         ClipboardManager cmb = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
         // Reads the current item's own isqrcode, which hides the field of the same name taken from
         // the intent.

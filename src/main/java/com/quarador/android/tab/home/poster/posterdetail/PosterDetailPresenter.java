@@ -295,6 +295,7 @@ public class PosterDetailPresenter extends BasePresenter<PosterDetailView> {
      */
     private void parseResult(EntityBean entitybean) {
         ImgList.getInstance().clearAll();
+        imageList = new ArrayList<>();
         String resultdesc = entitybean.getString("resultdesc");
         int resultstate = (int) entitybean.get("resultstate");
         if (resultstate == 1) {

@@ -110,8 +110,10 @@ public class PosterFragment extends BaseFragment<PosterFragPresenter> implements
                     ll_msg_all.setClickable(true);
                     // Cancel discards pending switch changes by restoring the states last saved
                     // for this user.
-                    setPersonalMsgStatus(CacheUtils.getBoolean("sb_button" + UserInfor.getInstance().getUserid(), false));
-                    setQRMsgStatus(CacheUtils.getBoolean("sb_code_button" + UserInfor.getInstance().getUserid(), false));
+                    isPersonalButtonChecked = CacheUtils.getBoolean("sb_button" + UserInfor.getInstance().getUserid(), false);
+                    isQRCodeButtonChecked = CacheUtils.getBoolean("sb_code_button" + UserInfor.getInstance().getUserid(), false);
+                    setPersonalMsgStatus(isPersonalButtonChecked);
+                    setQRMsgStatus(isQRCodeButtonChecked);
                     showBg();
                     break;
                 case R.id.tv_finish:
@@ -250,6 +252,8 @@ public class PosterFragment extends BaseFragment<PosterFragPresenter> implements
                 rl_click_text.setVisibility(View.GONE);
                 boolean isQRButton = CacheUtils.getBoolean("sb_code_button" + UserInfor.getInstance().getUserid(), false);
                 boolean isMine = CacheUtils.getBoolean("sb_button" + UserInfor.getInstance().getUserid(), false);
+                isQRCodeButtonChecked = isQRButton;
+                isPersonalButtonChecked = isMine;
 
                 showBg();//更改背景样式
                 Bitmap bm = QrBitmap.getInstance().createAndGetQrBitmap(mContext);
@@ -320,8 +324,10 @@ public class PosterFragment extends BaseFragment<PosterFragPresenter> implements
         // Applies the cached states first, then the in-memory switch flags, so pending edits in an
         // open popup win.
         setVisibleStatus();//根据缓存设置个人信息和二维码的显示隐藏
-        setQRMsgStatus(isQRCodeButtonChecked);
-        setPersonalMsgStatus(isPersonalButtonChecked);
+        if (isqrcode != 1 && CacheUtils.getBoolean("poster_personal_msg" + UserInfor.getInstance().getUserid(), false)) {
+            setQRMsgStatus(isQRCodeButtonChecked);
+            setPersonalMsgStatus(isPersonalButtonChecked);
+        }
         if (menuWindow != null) {
             menuWindow.setMsg();//设置pop上填写的姓名电话公司
         }

@@ -264,7 +264,7 @@ public final  class AccessCount {
     public Map getMap() {
         mAccesssLock.lock();
         try{
-            return mAccessMap;
+            return new HashMap<String, AtomicInteger>(mAccessMap);
         }finally {
             mAccesssLock.unlock();
         }

@@ -33,11 +33,11 @@ public class ImgCompress{
             // compress appends to the stream, which is why it is reset before each retry.
             image.compress(Bitmap.CompressFormat.JPEG, quality, baos);
             //Cycle while the result is larger than maxfilesize kb, compress again
-            while (baos.toByteArray().length / 1024 > maxfilesize) {
+            while (baos.toByteArray().length / 1024 > maxfilesize && quality > 0) {
                 //Reset baos
                 baos.reset();
                 //Lower the quality by 5 each round
-                quality -= 5;
+                quality = Math.max(quality - 5, 0);
                 //Further compress the quality and save it to baos
                 image.compress(Bitmap.CompressFormat.JPEG, quality, baos);
             }

@@ -297,6 +297,8 @@ class CourseSearchActivity :
     }
 
     override fun getSearchData(beans: Array<EntityBean>?) {
+        // Results that arrive after back has returned to the history view are not shown.
+        if (!hasSearched) return
         // Must run before bindAdapter. mRcvCourse exists only after the stub is inflated, and
         // bindAdapter attaches the adapter only once, when mAdapter is still null.
         initSearchList()

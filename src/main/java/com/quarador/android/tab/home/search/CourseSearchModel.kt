@@ -40,12 +40,11 @@ class CourseSearchModel : BaseModel {
                                 // reports onComplete(null), not onFailed.
                                 if (resultstate != null && resultstate == 1) {
                                     try {
-                                        // If "result" is absent or not a bean array, the exception
-                                        // is only logged and the listener is never called.
                                         val beans = result.getBeans("result") as Array<EntityBean>
                                         listener.onComplete(beans)
                                     } catch (ex: Exception) {
                                         PrintLog.printStackTrace(ex)
+                                        listener.onComplete(null)
                                     }
 
                                 } else {
@@ -91,6 +90,7 @@ class CourseSearchModel : BaseModel {
                                 listener.onComplete(beans)
                             } catch (ex: Exception) {
                                 PrintLog.printStackTrace(ex)
+                                listener.onComplete(null)
                             }
 
                         } else {

@@ -43,6 +43,7 @@ public class HomeBindDelegate implements FragmentBindViewDelegate<HomeBindDelega
     private View mTitleBottomLine;
     private AutoSwitchView mHeadView;
     private HomeRcvAdapter mRcvAdapter;
+    private HomeScrollListener mScrollListener;
 
     private OnHomeListener mCallback;
     public interface OnHomeListener{
@@ -210,7 +211,13 @@ public class HomeBindDelegate implements FragmentBindViewDelegate<HomeBindDelega
             mRefresh.setOnRefreshListener(reg ? this : null);
         }
         if (mRcv != null) {
-            mRcv.addOnScrollListener(reg ? new HomeScrollListener() : null);
+            if (reg) {
+                mScrollListener = new HomeScrollListener();
+                mRcv.addOnScrollListener(mScrollListener);
+            } else if (mScrollListener != null) {
+                mRcv.removeOnScrollListener(mScrollListener);
+                mScrollListener = null;
+            }
         }
         if(mHeadView != null){
             mHeadView.setBannerClickListener(reg ? this : null);

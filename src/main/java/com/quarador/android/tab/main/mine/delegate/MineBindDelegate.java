@@ -26,6 +26,8 @@ public class MineBindDelegate implements FragmentBindViewDelegate<MineBindDelega
     private SwipeRefreshLayout mRefresh;
     private RecyclerView mRcv;
     private OnMineListener mCallback;
+    private RecyclerView.RecycledViewPool mPool;
+    private MineScrollListener mScrollListener;
 
     private static final int BANNER_HEIGHT = (int) ScreenUnit.dip2px(104);//头布局的banner的高度，根据具体需求给出
     private static final int TITLEBAR_HEIGHT = (int) ScreenUnit.dip2px(45);//标题栏的高度，在设置头布局的topMargin的距离一致时也要相同
@@ -50,6 +52,9 @@ public class MineBindDelegate implements FragmentBindViewDelegate<MineBindDelega
         initTitle(rootView);
         mRefresh = ((SwipeRefreshLayout) rootView.findViewById(R.id.swipe_mine_fragment2));
         mRcv = ((RecyclerView) rootView.findViewById(R.id.rcv_mine2_fragment));
+        if(mPool != null) {
+            mRcv.setRecycledViewPool(mPool);
+        }
         mRcv.setLayoutManager(new LinearLayoutManager(fmt.mContext));
         bindAdapter(fmt.mContext);
         regEvent(true);
@@ -178,14 +183,21 @@ public class MineBindDelegate implements FragmentBindViewDelegate<MineBindDelega
 
         if(mRcv != null) {
             // Each call with true adds a new listener whose offset starts at 0.
-            mRcv.addOnScrollListener(isRegister ? new MineScrollListener() : null);
+            if(isRegister) {
+                mScrollListener = new MineScrollListener();
+                mRcv.addOnScrollListener(mScrollListener);
+            } else if(mScrollListener != null) {
+                mRcv.removeOnScrollListener(mScrollListener);
+                mScrollListener = null;
+            }
         }
     }
 
     /**
-     * Has effect only once mRcv is bound; before bindView it does nothing.
+     * Before bindView the pool is kept and applied once mRcv is bound.
      */
     public void setRecyclerViewPool(RecyclerView.RecycledViewPool pool){
+        mPool = pool;
         if(mRcv != null) {
             mRcv.setRecycledViewPool(pool);
         }

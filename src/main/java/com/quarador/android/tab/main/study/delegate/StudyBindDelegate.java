@@ -29,6 +29,7 @@ public class StudyBindDelegate implements FragmentBindViewDelegate<StudyBindDele
     private SwipeRefreshLayout mRefresh;
     private RecyclerView mRcv;
     private OnStudyListener mCallback;
+    private RecyclerView.RecycledViewPool mPool;
 
     private StudyBindDelegate() {
 
@@ -48,6 +49,9 @@ public class StudyBindDelegate implements FragmentBindViewDelegate<StudyBindDele
         mRefresh = ((BBswipeRefreshLayout) rootView.findViewById(com.quarador.android.ouc.R.id.srl_studyfragment));
         mRcv = (RecyclerView) rootView.findViewById(com.quarador.android.ouc.R.id.rlv_studyfragment);
         mRcv.setLayoutManager(new LinearLayoutManager(fmt.mContext));
+        if (mPool != null) {
+            mRcv.setRecycledViewPool(mPool);
+        }
         bindAdapter(fmt.mContext);
         regEvent(true);
         if (fmt instanceof OnStudyListener) {
@@ -161,6 +165,7 @@ public class StudyBindDelegate implements FragmentBindViewDelegate<StudyBindDele
     }
 
     public void setRecyclerViewPool(RecyclerView.RecycledViewPool pool) {
+        mPool = pool;
         if (mRcv != null) {
             mRcv.setRecycledViewPool(pool);
         }

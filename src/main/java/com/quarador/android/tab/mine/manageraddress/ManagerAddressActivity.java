@@ -38,6 +38,9 @@ public class ManagerAddressActivity extends BaseActivity<AddPresenter> implement
         mRcv = (RecyclerView) findViewById(R.id.rcv_manager_address);
         mRcv.setLayoutManager(new LinearLayoutManager(this));
         mTvNewAddress = (TextView) findViewById(R.id.tv_new_address_manager_address);
+        initTitle();
+        bindAdapter();
+        regEvent(true);
         // The list request starts as soon as the views are found.
         mPresenter.requestAllAddress();
     }
@@ -171,7 +174,6 @@ public class ManagerAddressActivity extends BaseActivity<AddPresenter> implement
         if (isFinishing()) {
             return;
         }
-        // mAdapter is created only in bindAdapter, so it can still be null here.
         if (mAdapter != null) {
             mAdapter.deleteAddress(index);
         }

@@ -58,8 +58,8 @@ public class AddressRcvAdapter extends RecyclerView.Adapter<AddressRcvAdapter.Ad
     }
 
     public void firstAddress(int position) {
-        if (mBeans != null && mBeans.size() > 0 && mBeans != null && mBeans.size() > 0) {
-            EntityBean bean = mBeans.get(position);
+        if (mBeans != null && mBeans.size() > 0 && position >= 0 && position < mBeans.size()) {
+            EntityBean bean = mBeans.remove(position);
             mBeans.add(0, bean);
             notifyDataSetChanged();
         }

@@ -54,8 +54,10 @@ public class AddressDetailActivity extends BaseActivity<AddressDetailPresenter> 
         mEtPhone = findViewById(R.id.et_phone_manager_address);
         mEdAddress = findViewById(R.id.et_address_manager_address);
         mEdAddressDetail = findViewById(R.id.et_address_detail_manager_address);
+        mTvSave = findViewById(R.id.tv_save_address_manager_address);
 
         initEditState();
+        regEvent(true);
     }
 
     /**

@@ -246,7 +246,7 @@ public class TicketStateActivity extends BaseActivity implements View.OnClickLis
                 if (buttonState.equals("0")) {
                     Tracker_Google.getInstance().addEvent("折扣券验证成功", "click-取消", "");
                 } else if (buttonState.equals("1")) {
-                    Tracker_Google.getInstance().addEvent("折扣券验证成功", "返回", "");
+                    Tracker_Google.getInstance().addEvent("折扣券验证失败", "返回", "");
                 } else {
                     Tracker_Google.getInstance().addEvent("折扣券使用成功", "返回", "");
                 }

@@ -318,6 +318,7 @@ public class BYWebActivity extends BaseActivity implements BaseFrameView.ReloadL
         @Override
         public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
             DZZWTools.showToast(BYWebActivity.this, message, Toast.LENGTH_SHORT);
+            result.confirm();
             return true;
         }
     };
@@ -390,6 +391,9 @@ public class BYWebActivity extends BaseActivity implements BaseFrameView.ReloadL
         }
         if(mWebSettings != null){
             mWebSettings.setJavaScriptEnabled(false);
+        }
+        if(mWebView != null){
+            mWebView.destroy();
         }
     }
 

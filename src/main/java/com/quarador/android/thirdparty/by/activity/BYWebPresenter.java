@@ -88,6 +88,7 @@ public class BYWebPresenter extends BasePresenter {
                     clientParse(body);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    mView.onRequestError();
                 }
             }
         });

@@ -203,6 +203,8 @@ public class ClientManagerActivity extends BaseActivity implements BaseFrameView
                     clientParse(result);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    mUrl = "";
+                    mHandler.sendEmptyMessage(MSG_PAGE_ERROR);
                 }
             }
 
@@ -226,8 +228,8 @@ public class ClientManagerActivity extends BaseActivity implements BaseFrameView
             mHandler.sendEmptyMessage(MSG_PAGE_ERROR);
             return;
         }
-        // A missing "result" bean throws here, and the try in onSuccess catches it without showing
-        // the error view.
+        // A missing "result" bean throws here, and the try in onSuccess catches it and shows the
+        // error view.
         EntityBean result = parse.getBean("result");
         mUrl = result.getString("href");
         // mFirstUrl is the reference for the host check and is what a contacts update reloads.
@@ -319,6 +321,7 @@ public class ClientManagerActivity extends BaseActivity implements BaseFrameView
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
+            mIsError = false;
 
             // Only warns and shows the error view when offline; the load itself goes on.
             checkNetwork();
@@ -328,8 +331,8 @@ public class ClientManagerActivity extends BaseActivity implements BaseFrameView
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
             try {
-                // mIsError is only ever set to true here and is not reset, so after one load error
-                // every later page finish shows the error view.
+                // mIsError is set on a load error and reset when the next page starts, so only a
+                // page whose load had an error shows the error view.
                 if (mIsError) {
                     mHandler.sendEmptyMessage(MSG_PAGE_ERROR);
                 } else {
@@ -379,6 +382,7 @@ public class ClientManagerActivity extends BaseActivity implements BaseFrameView
         public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
             // Alerts from the page are shown as a short toast, not a dialog.
             DZZWTools.showToast(ClientManagerActivity.this, message, Toast.LENGTH_SHORT);
+            result.confirm();
             return true;
         }
     };

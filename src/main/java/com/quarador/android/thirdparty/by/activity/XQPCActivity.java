@@ -149,6 +149,7 @@ public class XQPCActivity extends BaseActivity implements BaseFrameView.ReloadLi
         public void onPageStarted(WebView view, String url, Bitmap favicon)
         {
             super.onPageStarted(view, url, favicon);
+            mIsError = false;
             // Connectivity is checked again on every page start. When offline, this shows the
             // error state and a toast but does not stop the load.
             checkNetwork();
@@ -344,8 +345,8 @@ public class XQPCActivity extends BaseActivity implements BaseFrameView.ReloadLi
         bean.set("page", 2);
         EntityBean postentity = new EntityBean();
         postentity.set("bean", bean);
-        // If the result cannot be cast or parsed, the exception is swallowed and the screen keeps
-        // its loading state. onError clears mUrl, so a reload runs the whole request again.
+        // If the result cannot be cast or parsed, mUrl is cleared and the error state is shown.
+        // onError clears mUrl too, so a reload runs the whole request again.
         LoadDataManager.getInstance(this).callService(null, UrlConstants.BY_URL, "app_isauthorization", postentity, new LoadDataManager.OnRequestCallListener()
         {
             @Override
@@ -359,6 +360,8 @@ public class XQPCActivity extends BaseActivity implements BaseFrameView.ReloadLi
                 catch (Exception e)
                 {
                     e.printStackTrace();
+                    mUrl = "";
+                    mHandler.sendEmptyMessage(MSG_PAGE_ERROR);
                 }
             }
 
@@ -563,6 +566,10 @@ public class XQPCActivity extends BaseActivity implements BaseFrameView.ReloadLi
         if (mWebSettings != null)
         {
             mWebSettings.setJavaScriptEnabled(false);
+        }
+        if (mWebView != null)
+        {
+            mWebView.destroy();
         }
         mDestroy = true;
     }

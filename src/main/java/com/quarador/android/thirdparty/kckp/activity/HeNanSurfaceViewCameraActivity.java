@@ -196,7 +196,7 @@ public class HeNanSurfaceViewCameraActivity extends Activity implements View.OnT
             // Returning false lets the touch go on to other handlers while there is no camera.
             return false;
         }
-        if (event.getAction() == MotionEvent.ACTION_DOWN) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN && safeToTakePicture) {
             focusX = event.getX();
             focusY = event.getY();
             startFocus(focusX, focusY);

@@ -511,6 +511,7 @@ public class KCKPActivity extends BaseActivity<KCKPPresenter> implements KCKPVie
             // JavaScript alerts appear as toasts. Returning true tells the WebView the alert was
             // handled, so no dialog is shown.
             DZZWTools.showToast(KCKPActivity.this, message, 0);
+            result.confirm();
             return true;
         }
     };

@@ -60,7 +60,7 @@ public class KCKPPresenter extends BasePresenter<KCKPView> {
 
                 @Override
                 public void onError(String key, String msg, Throwable ex, boolean bol) {
-
+                    mView.requestStatus(false);
                 }
 
                 @Override
@@ -95,6 +95,7 @@ public class KCKPPresenter extends BasePresenter<KCKPView> {
                                 PrintLog.e("jsonStr", " jsonStr = " + jsonStr);
                                 String restate = info.getString("restate");
                                 if (!restate.equals("1")) {
+                                    DZZWTools.showToast(mContext, "上传图片失败", Toast.LENGTH_SHORT);
                                     return;
                                 }
                                 mView.picUploadSuccess(jsonStr);
@@ -105,7 +106,7 @@ public class KCKPPresenter extends BasePresenter<KCKPView> {
 
                         @Override
                         public void onError(String key, String msg, Throwable ex, boolean bol) {
-
+                            DZZWTools.showToast(mContext, "上传图片失败", Toast.LENGTH_SHORT);
                         }
 
                         @Override

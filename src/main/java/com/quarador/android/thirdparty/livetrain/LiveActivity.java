@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ProgressBar;
@@ -434,6 +435,10 @@ public final class LiveActivity extends ThirdWebActivity implements Callback.BbD
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			if (intent.getAction().equals(BY_ACTION)) {
+				if (context.getPackageManager().checkSignatures(context.getPackageName(),
+						ExtraConts.BYJK_APP_PACKAGE_NAME) != PackageManager.SIGNATURE_MATCH) {
+					return;
+				}
 				Intent sendIntent = new Intent();
 				sendIntent.setAction(BB_ACTION);
 				sendIntent.setPackage(ExtraConts.BYJK_APP_PACKAGE_NAME);

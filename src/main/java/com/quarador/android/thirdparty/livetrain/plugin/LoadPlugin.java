@@ -232,13 +232,15 @@ public final class LoadPlugin {
             if (weakReference == null) {
                 return;
             }
-            LoadListener listener = weakReference.get();
+            LoadListener listener = this.mInfor.getCallback();
             if (listener != null) {
                 try {
                     handleMessage(msg, listener);
                 } catch (Exception e) {
                     PrintLog.printStackTrace(e);
                 }
+            } else if (msg.what != MSG_PROGRESS && LoadPlugin.EXIST_TASK.get(this.mInfor.getLoadPath()) == this.mInfor) {
+                removeTask(this.mInfor);
             }
         }
 

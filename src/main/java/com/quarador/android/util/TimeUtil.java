@@ -2,6 +2,7 @@ package com.quarador.android.util;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.TimeZone;
 
 public class TimeUtil
 {
@@ -27,15 +28,9 @@ public class TimeUtil
 	
 	public static String getChatTime(long milliseconds)
 	{
-		SimpleDateFormat dateFormat = new SimpleDateFormat("dd");
-		//当前天
-		String date1 = dateFormat.format(new Date(System.currentTimeMillis()));
-		//item对应天
-	    String date2 = dateFormat.format(new Date(milliseconds));
-	    
-	    // Only the day-of-month fields are subtracted; month and year are not compared. For
-	    // example, day 10 minus day 8 gives 2, which selects "前天".
-	    int day = Integer.parseInt(date1) - Integer.parseInt(date2);
+	    // Whole local calendar days are subtracted, so month and year are taken into account. For
+	    // example, two calendar days back gives 2, which selects "前天".
+	    int day = (int) (localDayIndex(System.currentTimeMillis()) - localDayIndex(milliseconds));
 	    switch(day)
 	    {
 	      case 0:
@@ -46,8 +41,15 @@ public class TimeUtil
 	    	  return "前天 "+"" + getHourAndMin(milliseconds);
 	      
 	    }
-		// Any other difference, including a negative one across a month boundary, shows the full
+		// Any other difference, including a negative one, shows the full
 		// date.
 		return getTime(milliseconds);
+	}
+
+	private static long localDayIndex(long milliseconds)
+	{
+		long local = milliseconds + TimeZone.getDefault().getOffset(milliseconds);
+		long dayMillis = 24L * 60 * 60 * 1000;
+		return local >= 0 ? local / dayMillis : (local + 1) / dayMillis - 1;
 	}
 }

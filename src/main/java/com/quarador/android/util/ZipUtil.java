@@ -175,6 +175,7 @@ public class ZipUtil
     
 	public static boolean unZipFile(File fileOrigin, File destPath) 
 	{
+		ZipFile openedZip = null;
 		if(fileOrigin == null || destPath == null)
 			return false;
 		
@@ -189,6 +190,7 @@ public class ZipUtil
 			 destPath.mkdir();
 			 
 			ZipFile zipFile = new ZipFile(fileOrigin) ; 
+			openedZip = zipFile;
 			Enumeration<?> entries = zipFile.entries();
 			
 			if(entries == null)
@@ -312,6 +314,19 @@ public class ZipUtil
 			// Failure to open or list the archive returns false.
 			return false;
 		}
+		finally
+		{
+			if(openedZip != null)
+			{
+				try
+				{
+					openedZip.close();
+				}
+				catch (IOException e)
+				{
+				}
+			}
+		}
 		return true;
 	}
 	
@@ -357,6 +372,8 @@ public class ZipUtil
 		File baseDir = new File(outPath + File.separator);
 		InputStream is = context.getAssets().open(assetFileName);
 		ZipInputStream zipIs = new ZipInputStream(is);
+		try
+		{
 		ZipEntry zipEntry = zipIs.getNextEntry();
 		byte[] buffer = new byte[1024 * 1024];
 		while (zipEntry != null)
@@ -380,19 +397,30 @@ public class ZipUtil
 				// Files that already exist are left as they are, not overwritten.
 				if (!file.exists())
 				{
+					file.getParentFile().mkdirs();
 					file.createNewFile();
 					FileOutputStream fos = new FileOutputStream(file);
-					int byteCount;
-					while ((byteCount = zipIs.read(buffer)) > 0)
+					try
 					{
-						fos.write(buffer, 0, byteCount);
+						int byteCount;
+						while ((byteCount = zipIs.read(buffer)) > 0)
+						{
+							fos.write(buffer, 0, byteCount);
+						}
 					}
-					fos.close();
+					finally
+					{
+						fos.close();
+					}
 				}
 			}
 			zipEntry = zipIs.getNextEntry();
 		}
-		zipIs.close();
+		}
+		finally
+		{
+			zipIs.close();
+		}
 	}
 	
 	private static boolean isInsideDir(File baseDir, File target) throws IOException

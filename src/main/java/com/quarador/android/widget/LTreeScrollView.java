@@ -112,6 +112,11 @@ public class LTreeScrollView extends ScrollView {
 		int i = find(id);
 		if (i >= 0) {
 			items.remove(i);
+			if (i < selectedIndex) {
+				selectedIndex--;
+			} else if (i == selectedIndex) {
+				selectedIndex = -1;
+			}
 		}
 	}
 
@@ -598,7 +603,7 @@ public class LTreeScrollView extends ScrollView {
 		if (row < 0) {
 			return;
 		}
-		int y = row * px(itemHeight);
+		int y = row * (px(itemHeight) + (splitLineVisible ? Math.max(1, px(splitLineWidth)) : 0));
 		if (center) {
 			y -= (getHeight() - px(itemHeight)) / 2;
 		}

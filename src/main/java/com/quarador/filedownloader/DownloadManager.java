@@ -61,8 +61,8 @@ public class DownloadManager implements OnDownloadFinishListener {
     }
 
     private void init() {
-        // Core and maximum are both 3, so the threads are never trimmed. Up to 50 runnables can
-        // queue, and the default ThreadPoolExecutor policy rejects any beyond that.
+        // Core and maximum are both 3, so the threads are not trimmed before onDestory. Up to 50
+        // runnables can queue, and the default ThreadPoolExecutor policy rejects any beyond that.
         mThreadPoll = new ThreadPoolExecutor(MAX_DOWNLOADING_TASK, MAX_DOWNLOADING_TASK, 30,
                 TimeUnit.SECONDS, new ArrayBlockingQueue<Runnable>(50));
         recoverData();
@@ -241,6 +241,7 @@ public class DownloadManager implements OnDownloadFinishListener {
                     mWaittingTaskList.remove(downloader);
                 } else if (mDownloadingTaskList.contains(downloader)) {
                     stopTaskAndStartNew();
+                    mPauseTaskList.remove(downloader);
                 }
                 mAllTaskList.remove(url);
                 return true;
@@ -688,10 +689,12 @@ public class DownloadManager implements OnDownloadFinishListener {
     }
 
     /**
-     * Pauses all tasks and nothing resumes. The thread pool and the handler are left as they are.
+     * Pauses all tasks and nothing resumes. The thread pool lets its idle threads end, and the
+     * handler is left as it is.
      */
     public void onDestory() {
         this.stopAll();
+        mThreadPoll.allowCoreThreadTimeOut(true);
         mDownloadManager = null;
     }
 

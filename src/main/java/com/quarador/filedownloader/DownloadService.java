@@ -40,6 +40,7 @@ public class DownloadService extends Service {
 		DownloadManager downloadManager=DownloadService.getDownloadManager();
 		if(downloadManager!=null){
 			downloadManager.onDestory();
+			mDownloadManager = null;
 		}
 	}
 	
@@ -50,6 +51,7 @@ public class DownloadService extends Service {
 		// does not build it again.
 		if (isCanGetManage) {
 			mDownloadManager = new DownloadManager(this, mUserid);
+			isChangeManager = false;
 			isCanGetManage = false;
 		}
 	}
@@ -61,6 +63,9 @@ public class DownloadService extends Service {
 		if (isCanGetManage) {
 			// Rebuilds when there is no manager yet or the user has changed.
 			if (mDownloadManager == null || isChangeManager) {
+				if (mDownloadManager != null) {
+					mDownloadManager.onDestory();
+				}
 				mDownloadManager = new DownloadManager(DownloadService.this, mUserid);
 				isChangeManager = false;
 				isCanGetManage = false;

@@ -1,6 +1,7 @@
 package com.quarador.filedownloader;
 
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.Map;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.Future;
@@ -41,6 +42,11 @@ public class LoadDataThreadPool {
 	 * @param r
 	 */
 	public static void execute(Runnable r) {
+		Iterator<Future<?>> it = map.values().iterator();
+		while (it.hasNext()) {
+			if (it.next().isDone())
+				it.remove();
+		}
 		Future<?> future = threadPool.submit(r);
 		// Submitting the same Runnable again keeps only its latest Future.
 		map.put(r, future);
@@ -52,7 +58,7 @@ public class LoadDataThreadPool {
 	 * @param task
 	 */
 	public static void remove(Runnable task) {
-		Future<?> future = map.get(task);
+		Future<?> future = map.remove(task);
 		// cancel(true) interrupts a running task; a Runnable never submitted is ignored.
 		if (future != null)
 			future.cancel(true);

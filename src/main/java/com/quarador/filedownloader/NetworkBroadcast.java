@@ -21,8 +21,8 @@ public class NetworkBroadcast extends BroadcastReceiver {
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		wifiState = manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI)
 				.getState();
-		mobileState = manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE)
-				.getState();
+		NetworkInfo mobileInfo = manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+		mobileState = mobileInfo != null ? mobileInfo.getState() : null;
 
 		// True only when both states are known and neither is CONNECTED.
 		if (wifiState != null && mobileState != null

@@ -3,6 +3,7 @@ package com.quarador.filedownloader;
 import android.util.Log;
 
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.Map;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
@@ -42,12 +43,24 @@ public class ThreadPoolUtils {
     private static ThreadPoolExecutor threadPool;
 
     static {
-        threadPool = new ThreadPoolExecutor(CORE_POOL_SIZE,MAX_POOL_SIZE,KEEP_ALIVE_TIME, TimeUnit.SECONDS,workQueue,threadFactory,new ThreadPoolExecutor.DiscardPolicy());
+        threadPool = new ThreadPoolExecutor(CORE_POOL_SIZE,MAX_POOL_SIZE,KEEP_ALIVE_TIME, TimeUnit.SECONDS,workQueue,threadFactory,new ThreadPoolExecutor.DiscardPolicy() {
+            @Override
+            public void rejectedExecution(Runnable r, ThreadPoolExecutor e) {
+                if (r instanceof Future) {
+                    ((Future<?>) r).cancel(false);
+                }
+            }
+        });
     }
 
     private ThreadPoolUtils(){}
 
     public static void execute(Runnable runnable){
+        for (Iterator<Future<?>> it = ThreadPoolUtils.map.values().iterator(); it.hasNext(); ) {
+            if (it.next().isDone()) {
+                it.remove();
+            }
+        }
         Future<?> submit = ThreadPoolUtils.threadPool.submit(runnable);
         Log.d(TAG, "submit11:" + submit);
         // Keyed by the Runnable itself. Submitting the same Runnable again replaces its Future, so
@@ -61,7 +74,7 @@ public class ThreadPoolUtils {
      * ignores interrupts keeps running. A task never executed here is ignored.
      */
     public static void remove(Runnable task) {
-        Future<?> submit = map.get(task);
+        Future<?> submit = map.remove(task);
         if (submit != null) {
             submit.cancel(true);
         }

@@ -121,22 +121,23 @@ public class DBDAO {
             mDb = mDbHelper.getWritableDatabase();
             //查询下载任务//userid = ? and  url = ?
             cursor = mDb.rawQuery("select * from download where " + USERID + " = ?" + " and " + URL + " = ? ", new String[]{sqlDownloadBean.getUserId(), sqlDownloadBean.getUrl()});
-            mDb.insert(TABLENAME_DOWNLOAD, null, contentValues);
+            long rowId = mDb.insert(TABLENAME_DOWNLOAD, null, contentValues);
             cursor.close();
             mDb.close();
-            mSaveDownloadResult = true;
+            mSaveDownloadResult = rowId != -1;
         } catch (Exception e) {
             // Retries by calling itself, five attempts in all. Each retry first checks again
             // whether the row now exists.
             doSaveTimes++;
+            boolean retryResult = false;
             if(doSaveTimes < 5 ){
-                saveNewDownloadBean(sqlDownloadBean);
+                retryResult = saveNewDownloadBean(sqlDownloadBean);
             } else {
                 doSaveTimes = 0;
             }
             if (cursor != null) cursor.close();
             if (mDb != null) mDb.close();
-            mSaveDownloadResult = false;
+            mSaveDownloadResult = retryResult;
         }
         doSaveTimes = 0;
         return mSaveDownloadResult;

@@ -76,6 +76,7 @@ public class ConfirmPayActivity extends BaseActivity<ConfirmPayPresenter> implem
 
     private Thread thread;
     private boolean isRun = true;
+    private boolean isCounting = false;
     /**
      * Remaining time, read as milliseconds by computeTime and passed to the presenter countdown.
      */
@@ -557,9 +558,9 @@ public class ConfirmPayActivity extends BaseActivity<ConfirmPayPresenter> implem
     }
 
     public void setScorllViewState(){
-        // Scrolls to the bottom only while the countdown thread runs and the agreement is
+        // Scrolls to the bottom only while the countdown runs and the agreement is
         // unchecked. Posting defers the scroll until after the pending layout.
-        if (thread != null && thread.isAlive()){
+        if (isCounting){
             if (!isChecked){
                 new Handler().post(new Runnable() {
                     @Override
@@ -627,6 +628,7 @@ public class ConfirmPayActivity extends BaseActivity<ConfirmPayPresenter> implem
      */
     @Override
     public void timeFinish() {
+        isCounting = false;
         rl_time_count.setVisibility(View.GONE);
         showBbDialog(mContext, getResources().getString(R.string.dialog_text));
     }
@@ -682,6 +684,7 @@ public class ConfirmPayActivity extends BaseActivity<ConfirmPayPresenter> implem
      * timeFinish.
      */
     private void startRun() {
+        isCounting = true;
         mPresenter.startCountDownTime(timestmp, tv_text);
     }
 

@@ -117,12 +117,11 @@ public class TrainDetailsActivity extends BaseActivity<TrainDetailsPresenter> im
         // areaid is stored before the image check, so the enrollment button works even when there
         // is no image.
         areaid = beans[0].getString("areaid");
-        // With no image URL the screen shows no introduction and no list. introduction must be
+        // With no image URL the header image is not loaded. introduction must be
         // non-null past this point.
-        if (TextUtils.isEmpty(imgurl)) {
-            return;
+        if (!TextUtils.isEmpty(imgurl)) {
+            Glide.with(mContext).load(imgurl).into(iv_image);
         }
-        Glide.with(mContext).load(imgurl).into(iv_image);
         // Turns the two-character sequence backslash-n into a real line break. For example, "a\nb"
         // as sent by the server becomes two lines.
         tv_train_content.setText(introduction.replace("\\n", "\n"));

@@ -109,6 +109,14 @@ public class ExamListDetailsAdapter extends BaseQuickAdapter<EntityBean, BaseVie
             mSecond = (remainTime/1000 - mDay * 24 * 60 * 60 -mHour * 60 * 60 -  mMin * 60);
             if (mSecond > 0){
                 mMin += 1;
+                if (mMin >= 60) {
+                    mMin -= 60;
+                    mHour += 1;
+                    if (mHour >= 24) {
+                        mHour -= 24;
+                        mDay += 1;
+                    }
+                }
             }
             if (mDay < 10) {
                 tv_days.setText("0" + mDay);
@@ -125,7 +133,7 @@ public class ExamListDetailsAdapter extends BaseQuickAdapter<EntityBean, BaseVie
             } else {
                 tv_minutes.setText("" + mMin);
             }
-            if (mList.size() >= 0 && helper.getPosition() == mList.size()) {
+            if (mList.size() >= 0 && helper.getPosition() == mList.size() - 1) {
                 view.setVisibility(View.GONE);
             } else {
                 view.setVisibility(View.VISIBLE);

@@ -73,6 +73,7 @@ public class MyExamDetailAdapter extends BaseQuickAdapter<EntityBean, BaseViewHo
         if (status.equals("0")) {//待支付
              timestmp = item.getLong("timestmp", 0L);
         }
+        final long rowTimestmp = timestmp;
         final String timeDetail =  examDate+" "+startTimeD+"-"+endTimeD;
         tv_exam_name = helper.getView(R.id.tv_exam_name);
         tv_text = helper.getView(R.id.tv_text);
@@ -108,7 +109,7 @@ public class MyExamDetailAdapter extends BaseQuickAdapter<EntityBean, BaseViewHo
                 }
                 if (mListener != null) {
                     if (status.equals("2")) return;
-                    mListener.onClick(id,status,roomId,roomName,timeCode,timeId,subjectId,endTime,startTime,timestmp,fee,timeDetail,online,countdown);
+                    mListener.onClick(id,status,roomId,roomName,timeCode,timeId,subjectId,endTime,startTime,rowTimestmp,fee,timeDetail,online,countdown);
                 }
             }
         });

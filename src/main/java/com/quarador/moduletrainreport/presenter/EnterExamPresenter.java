@@ -27,7 +27,7 @@ public class EnterExamPresenter extends BasePresenter<EnterExamView> {
         EntityBean bean2 = new EntityBean();
         bean2.set("bean", bean);
 
-        // On a network error the view is not notified. A malformed response throws inside the try
+        // On a network error the view is shown the failure state. A malformed response throws inside the try
         // block and is only logged.
         LoadDataManager.getInstance(mContext).callService(null, UrlConstants.BaseUrl, "bbt_offlineExam_getExamInfo", bean2, new LoadDataManager.OnRequestCallListener() {
             @Override
@@ -50,7 +50,7 @@ public class EnterExamPresenter extends BasePresenter<EnterExamView> {
 
             @Override
             public void onError(final String tag, String method, Throwable ex, boolean isOnCallback) {
-
+                mView.showFail();
             }
 
             @Override

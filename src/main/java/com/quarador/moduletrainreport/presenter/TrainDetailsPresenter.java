@@ -30,10 +30,11 @@ public class TrainDetailsPresenter extends BasePresenter<TrainDetailsView> {
         LoadDataManager.getInstance(mContext).callService(null, UrlConstants.BaseUrl, "bbt_offlineExam_getExamIndex",
                 param, new LoadDataManager.OnRequestCallListener() {
 
-                    // Network errors call neither showData nor showFail, so the view is not
-                    // updated.
+                    // Network errors call showFail, so the view is told the request failed.
                     @Override
-                    public void onError(String requestid, String method, Throwable e, boolean mandatory) {}
+                    public void onError(String requestid, String method, Throwable e, boolean mandatory) {
+                        mView.showFail();
+                    }
 
                     @Override
                     public void onSuccess(String requestid, String method, Object object) {

@@ -4,6 +4,7 @@ import com.quarador.LEAP.Base.Global;
 import com.quarador.server.config.bo.serverenum;
 import com.quarador.servre.config.pro.serverpro;
 
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Hashtable;
 
@@ -11,7 +12,7 @@ public class LSIPEventPro {
 	private Hashtable<String, LSIPListenerInfo> htexistlistener = new Hashtable<String, LSIPListenerInfo>();
 	private static LSIPEventPro _instance = null;
 
-	public static LSIPEventPro getinstance() {
+	public static synchronized LSIPEventPro getinstance() {
 		if (_instance == null) {
 			_instance = new LSIPEventPro();
 		}
@@ -45,7 +46,7 @@ public class LSIPEventPro {
 	public void DoEvent(serverenum.LSIPSYSTEMTYPE systype, serverenum.LSIPEVENTTYPE exchangetype,
 			LSIPEventObject eObject) {
 		runEvent run = null;
-		Collection<LSIPListenerInfo> list = this.htexistlistener.values();
+		Collection<LSIPListenerInfo> list = new ArrayList<LSIPListenerInfo>(this.htexistlistener.values());
 		for (LSIPListenerInfo lis : list) {
 			if ((lis.getDataexchangetype().equals(exchangetype)
 					|| lis.getDataexchangetype().equals(serverenum.LSIPEVENTTYPE.ALL))

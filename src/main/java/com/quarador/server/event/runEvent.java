@@ -26,7 +26,7 @@ public class runEvent extends Thread {
 	// Records a failed event in the dated server log table
 	private void addserverlog(String message) {
 		try {
-			String _datestr = Global.getInstance().FormatDate(Global.getInstance().Now(), "MMDD");
+			String _datestr = Global.getInstance().FormatDate(Global.getInstance().Now(), "MMdd");
 			serverlog _serverlog = new serverlog();
 			_serverlog.setDealwithtype(0);
 			_serverlog.setErrorinfo(Global.getInstance().getSerializService().Serialize(this.eObject));

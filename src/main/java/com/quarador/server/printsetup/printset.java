@@ -7,6 +7,7 @@ import com.quarador.LEAP.Base.Objects.SearchParameters;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 
@@ -103,8 +104,8 @@ public class printset {
 	}
 
 	public void SavePrintSet(String folder, String name, String xml, boolean ismodule) {
-		this.checkAndCreatePath(folder);
 		String filepath = this.CreateFiles(folder, name);
+		this.checkAndCreatePath(folder);
 		this.SaveObj(xml, filepath);
 		if (ismodule) {
 			filepath = this.CreateFiles(folder, this.modulefilename);
@@ -116,7 +117,14 @@ public class printset {
 		boolean IsFolder = false;
 		if (this.printsetpath.endsWith("/") || this.printsetpath.endsWith("\\"))
 			IsFolder = true;
-		return String.format("%s%s%s/%s.dat", this.printsetpath, IsFolder ? "" : "/", modulefilepath, setname);
+		String path = String.format("%s%s%s/%s.dat", this.printsetpath, IsFolder ? "" : "/", modulefilepath, setname);
+		try {
+			if (!new File(path).getCanonicalPath().startsWith(new File(this.printsetpath).getCanonicalPath() + File.separator))
+				throw new IllegalArgumentException("invalid print set path");
+		} catch (IOException e) {
+			throw new IllegalArgumentException(e);
+		}
+		return path;
 	}
 
 	private void checkAndCreatePath(String modulefilepath) {
@@ -130,10 +138,9 @@ public class printset {
 	}
 
 	public void SaveObj(Object obj, String filePath) {
-		try {
-			ObjectOutputStream oos = new ObjectOutputStream(new FileOutputStream(filePath));
+		try (FileOutputStream fos = new FileOutputStream(filePath);
+				ObjectOutputStream oos = new ObjectOutputStream(fos)) {
 			oos.writeObject(obj);
-			oos.close();
 		} catch (Exception e) {
 			Global.getInstance().LogError(e);
 		}
@@ -141,12 +148,11 @@ public class printset {
 
 	public Object getObjFromFile(String filePath) {
 		Object returnList = null;
-		try {
-
-			ObjectInputStream ois = new ObjectInputStream(new FileInputStream(filePath));
+		try (FileInputStream fis = new FileInputStream(filePath);
+				ObjectInputStream ois = new ObjectInputStream(fis)) {
 			returnList = ois.readObject();
-			ois.close();
 		} catch (Exception e) {
+			Global.getInstance().LogError(e);
 		}
 		return returnList;
 	}

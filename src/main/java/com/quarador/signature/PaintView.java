@@ -207,11 +207,14 @@ import java.io.File;
 				//命名文件名
 				String filename = SignatureUtils.dateformaterfilename();
 				File file = new File(dir, filename);
-				// The path is assigned before the write, so it is returned even when writeFile
-				// reports false. It stays null only if an exception is thrown earlier.
+				// The path is assigned before the write and cleared again when writeFile
+				// reports false. It also stays null if an exception is thrown earlier.
 				path = file.getAbsolutePath();
 				//写入文件
-				SignatureUtils.writeFile(bytes, path, false);
+				if (!SignatureUtils.writeFile(bytes, path, false))
+				{
+					path = null;
+				}
 			}
 			catch (Exception e)
 			{
@@ -219,7 +222,7 @@ import java.io.File;
 				SignatureUtils.showToast(mContext, "签名错误，请重签");
 			}
 		}
-		Log.e(TAG, path);
+		Log.e(TAG, String.valueOf(path));
 		return path;
 	}
 }

@@ -175,6 +175,7 @@ public class SignatureUtils
 		}
 		catch (Exception e)
 		{
+			e.printStackTrace();
 		}
 		finally
 		{

@@ -50,7 +50,7 @@ public class FirstQuaradorWeexActivity extends QuaradorWeexActivity
         // tempUnZIPDir stays null.
         if(updateWeexZIPVersionType == 1 && weexAppName != null) {
             File dirFile = getExternalFilesDir("Weex" + "/" + weexAppName);
-            tempUnZIPDir = dirFile.getPath();
+            tempUnZIPDir = dirFile != null ? dirFile.getPath() : null;
             if(tempUnZIPDir != null && !tempUnZIPDir.isEmpty())
             {
                 // Added before super.onCreate, so RootDir is already on the intent while the

@@ -106,11 +106,11 @@ public class QuaradorWeexActivity extends QuaradorWeexFatherActivity {
             }
         }
 
-        //设置顶部状态栏颜色
-        setStatusBarColor(this);
-
         //设置Activity的内容
         setContextUI();
+
+        //设置顶部状态栏颜色
+        setStatusBarColor(this);
         mWXSDKInstance = new WXSDKInstance(this);
         mWXSDKInstance.registerRenderListener(this);
         loadUrl();
@@ -170,6 +170,7 @@ public class QuaradorWeexActivity extends QuaradorWeexFatherActivity {
                     reloadBtn.setVisibility(View.INVISIBLE);
                 if (closeBtn != null)
                     closeBtn.setVisibility(View.VISIBLE);
+                createWeexInstance();
                 loadUrl();
             }
         });

@@ -193,6 +193,7 @@ public class QuaradorWeexFatherActivity extends Activity implements IWXRenderLis
         }
         this.listener = listener;
         boolean isNotAllow = false;//是否有没被允许的权限
+        String notAllowPer = null;
         // Null entries are skipped; the first ungranted permission ends the scan, since one is
         // enough to trigger a request.
         for (int i = 0; i < permissions.length; i++) {
@@ -201,6 +202,7 @@ public class QuaradorWeexFatherActivity extends Activity implements IWXRenderLis
                 int checkCallPhonePermission = ContextCompat.checkSelfPermission(this, per);
                 if (checkCallPhonePermission != PackageManager.PERMISSION_GRANTED) {
                     isNotAllow = true;
+                    notAllowPer = per;
                     break;
                 }
             }
@@ -209,7 +211,7 @@ public class QuaradorWeexFatherActivity extends Activity implements IWXRenderLis
             if (Build.VERSION.SDK_INT >= 23) {
                 // On this branch the dialog is shown instead of a request, and the listener is not
                 // called.
-                if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_CONTACTS)) {
+                if (ActivityCompat.shouldShowRequestPermissionRationale(this, notAllowPer)) {
 
                     showNOPresessionDialog(message);
                 } else {
@@ -358,14 +360,14 @@ public class QuaradorWeexFatherActivity extends Activity implements IWXRenderLis
         }
         switch (requestCode) {
             case MY_PERMISSIONS_REQUEST: {
-                // Only the first two results decide success; with a single permission the second
-                // check stays true, and any result past the second is ignored.
-                int grantResult = grantResults[0];
-                boolean granted = true;
-                if (grantResults.length >= 2) {
-                    granted = grantResults[1] == PackageManager.PERMISSION_GRANTED;
+                // Success needs at least one result and every result granted.
+                boolean granted = grantResults.length > 0;
+                for (int grantResult : grantResults) {
+                    if (grantResult != PackageManager.PERMISSION_GRANTED) {
+                        granted = false;
+                    }
                 }
-                if (grantResult == PackageManager.PERMISSION_GRANTED && granted) {
+                if (granted) {
                     if (listener != null) {
                         listener.onAllowPremession();
                     }
@@ -554,9 +556,12 @@ public class QuaradorWeexFatherActivity extends Activity implements IWXRenderLis
                     // Without a cursor, the URI path itself is reported.
                     imgPath = selectedImage.getPath();
                 } else {
-                    cursor.moveToFirst();
-                    int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                    imgPath = cursor.getString(columnIndex);
+                    if (cursor.moveToFirst()) {
+                        int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                        if (columnIndex >= 0) {
+                            imgPath = cursor.getString(columnIndex);
+                        }
+                    }
                     cursor.close();
                 }
                 if (photoReturnType == 0) {

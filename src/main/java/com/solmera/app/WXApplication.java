@@ -61,6 +61,7 @@ public class WXApplication extends  Application {
     @Override
     public void onCreate(){
         super.onCreate();
+        wxApplication = this;
 
         AppContext.register(this);
         WXSDKEngine.addCustomOptions("appName", "WXSample");

@@ -129,7 +129,7 @@ public abstract class WeexDebugFatherActivity extends Activity implements Adapte
         @Override
         public Object getItem(int i) {
             Object obj = null;
-            // historyDataList is swapped out by a worker thread, so every read checks for null and
+            // historyDataList is swapped out when history reloads, so every read checks for null and
             // bounds. An out-of-range index yields null.
             if (historyDataList != null && historyDataList.size() > i){
                 obj = historyDataList.get(i);
@@ -289,17 +289,18 @@ public abstract class WeexDebugFatherActivity extends Activity implements Adapte
                 if (v <= 0){
                     return;
                 }
-                // The list is replaced on this worker thread, while the adapter is notified on the
-                // main thread through handler.
-                historyDataList = LDBHelper.queryForAll(WeexDebugFatherActivity.this,HistoryUrlTable.class);
-                if (historyDataList != null){
+                // The list is loaded on this worker thread, while it is swapped in and the adapter
+                // is notified on the main thread through handler.
+                final List<HistoryUrlTable> list = LDBHelper.queryForAll(WeexDebugFatherActivity.this,HistoryUrlTable.class);
+                if (list != null){
                     // The list is shown in the reverse of the order the query returns it.
-                    Collections.reverse(historyDataList);
+                    Collections.reverse(list);
                 }
                 if (handler != null){
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
+                            historyDataList = list;
                             if (historyAdapter != null){
                                 historyAdapter.notifyDataSetChanged();
                             }

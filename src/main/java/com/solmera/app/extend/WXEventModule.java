@@ -1,5 +1,6 @@
 package com.solmera.app.extend;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
@@ -16,14 +17,18 @@ public class WXEventModule extends WXModule {
             return;
         Uri itemUri = Uri.parse(url);
         String scheme = itemUri.getScheme();
-        if(scheme.equals("http")||scheme.equals("https")||scheme.equals("file")){
+        if("http".equals(scheme)||"https".equals(scheme)||"file".equals(scheme)){
             Intent itemIntent = new Intent(mWXSDKInstance.getContext(), QuaradorWeexActivity.class);
             itemIntent.putExtra("bundleUrl", url);
             mWXSDKInstance.getContext().startActivity(itemIntent);
         }else{
             Intent itemIntent = new Intent(Intent.ACTION_VIEW);
             itemIntent.setData(itemUri);
-            mWXSDKInstance.getContext().startActivity(itemIntent);
+            try {
+                mWXSDKInstance.getContext().startActivity(itemIntent);
+            } catch (ActivityNotFoundException e) {
+                // no installed app handles this URL
+            }
         }
     }
 

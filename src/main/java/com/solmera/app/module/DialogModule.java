@@ -100,7 +100,7 @@ public class DialogModule extends WXModule {
 
     @JSMethod (uiThread = true)
     public void showEditTextDialogWithTitle(String title,String content,String leftButtonString,String rightButtonString,String centerButtonString,JSCallback eventCallback){
-        showEditTextDialogWithTitle(title,content,null,leftButtonString,rightButtonString,null,eventCallback);
+        showEditTextDialogWithTitle(title,content,null,leftButtonString,centerButtonString,rightButtonString,eventCallback);
     }
 
     @JSMethod (uiThread = true)

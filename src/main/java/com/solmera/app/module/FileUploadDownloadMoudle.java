@@ -101,6 +101,7 @@ public class FileUploadDownloadMoudle extends WXModule {
     private String namePath;
     private String clientName;
     private boolean isFinished;
+    private boolean checkModifyFailed;
     private int uploadType = 0;
     public FileUploadDownloadMoudle() {
         namePath = "default";
@@ -159,7 +160,7 @@ public class FileUploadDownloadMoudle extends WXModule {
         if (modList != null && modList.size() > 0) {
             dateJson = JSONArray.toJSONString(modList);
         }
-        resultMap.put("code", SUCCESS);
+        resultMap.put("code", checkModifyFailed ? FAIL : SUCCESS);
         resultMap.put("data", dateJson);
         callback.invoke(JSON.toJSONString(resultMap));
     }
@@ -171,6 +172,7 @@ public class FileUploadDownloadMoudle extends WXModule {
      * @return
      */
     public List<FileDownLoadTable> checkFileIsModify(List<String> NameList) {
+        checkModifyFailed = false;
         try {
             //判断表是否存在
             int tableVision = LDBHelper.getTableVision(mWXSDKInstance.getContext(), FileDownLoadTable.class);
@@ -210,6 +212,7 @@ public class FileUploadDownloadMoudle extends WXModule {
             }
         } catch (Exception ex) {
             ex.printStackTrace();
+            checkModifyFailed = true;
         }
         return null;
     }
@@ -277,6 +280,7 @@ public class FileUploadDownloadMoudle extends WXModule {
         } catch (Exception ex) {
             ex.printStackTrace();
             resultMap.put("code", FAIL);
+            callback.invoke(JSON.toJSONString(resultMap));
         }
     }
 

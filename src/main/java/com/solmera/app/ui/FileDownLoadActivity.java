@@ -317,7 +317,11 @@ public class FileDownLoadActivity extends AppCompatActivity implements View.OnCl
                                             message.obj = data;
                                             mHandler.sendMessage(message);
                                         }
+                                    } else {
+                                        mHandler.sendEmptyMessage(MESSAGE_DOWNLOAD);
                                     }
+                                } else {
+                                    mHandler.sendEmptyMessage(MESSAGE_DOWNLOAD);
                                 }
                             } else {
                                 mHandler.sendEmptyMessage(MESSAGE_DOWNLOAD);

@@ -89,6 +89,7 @@ public class PopListDialogView extends Dialog {
         LinearLayout linearLayout1 = new LinearLayout(context);
         linearLayout1.setBackgroundColor(Color.WHITE);
         linearLayout1.setOrientation(LinearLayout.HORIZONTAL);
+        linearLayout1.setClickable(true);
         main_layout.addView(linearLayout1, ViewGroup.LayoutParams.MATCH_PARENT, layout_height);
         TextView valueTextView1 = new TextView(context);
         valueTextView1.setText("取消");
@@ -128,6 +129,7 @@ public class PopListDialogView extends Dialog {
         linearLayout1.addView(valueTextView2, layout_height, layout_height);
         View lineView = new View(context);
         lineView.setBackgroundColor(Color.parseColor("#DADADA"));
+        lineView.setClickable(true);
         main_layout.addView(lineView, ViewGroup.LayoutParams.MATCH_PARENT, dip2px(context, 1F));
         wheelView = new StandardWheelView(context);
         // This must be set before setData, because setItems pads the list by the offset current at

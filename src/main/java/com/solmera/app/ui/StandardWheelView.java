@@ -92,6 +92,7 @@ public class StandardWheelView extends ScrollView {
 			items = new ArrayList<String>();
 		}
 		items.clear();
+		views.removeAllViews();
 		items.addAll(list);
 		// With offset 2, [a, b, c] becomes ["", "", a, b, c, "", ""].
 		for (int i = 0; i < offset; i++) { // 前面和后面补全

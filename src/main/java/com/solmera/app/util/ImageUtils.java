@@ -31,7 +31,7 @@ public class ImageUtils {
         int w = options.outWidth;
         int h = options.outHeight;
         int sample = 1;
-        if (w > h && w > MAX_WIDTH) {
+        if (w >= h && w > MAX_WIDTH) {
             sample = (int) (w / MAX_WIDTH);
         } else if (w < h && h > MAX_HEIGHT) {
             sample = (int) (h / MAX_HEIGHT);

@@ -65,7 +65,7 @@ public class Util {
         if (ext.startsWith(".")) {
             ext = ext.substring(1);
         }
-        String mime = MimeTypeMap.getSingleton().getMimeTypeFromExtension(ext.toLowerCase(Locale.getDefault()));
+        String mime = MimeTypeMap.getSingleton().getMimeTypeFromExtension(ext.toLowerCase(Locale.ROOT));
         return mime == null ? "" : mime;
     }
 }

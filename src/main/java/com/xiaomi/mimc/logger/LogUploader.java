@@ -127,7 +127,12 @@ public class LogUploader {
                         t.process();
                         t.postProcess();
                     } else {
-                        exitTaskThread();
+                        synchronized (LogUploader.this) {
+                            if (tasks.isEmpty()) {
+                                exitTaskThread();
+                                return;
+                            }
+                        }
                     }
                 } catch (Exception e) {
                     MIMCLog.e(TAG, "TaskThread exception e", e);

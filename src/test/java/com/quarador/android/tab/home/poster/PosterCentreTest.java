@@ -1,6 +1,7 @@
 package com.quarador.android.tab.home.poster;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,6 +19,7 @@ import com.quarador.android.ouc.modulebase.jump.JumpRouter2;
 import com.quarador.android.ouc.modulebase.model.UserInfor;
 import com.quarador.android.tab.TabUser;
 import com.quarador.android.tab.home.poster.posterdetail.PosterDetailActivity;
+import com.quarador.android.tab.home.poster.posterdetail.assist.ImgList;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -89,6 +91,18 @@ public class PosterCentreTest {
         String page = link.getHeaderField("Location");
         assertTrue(page, page.startsWith(StubServer.base() + "/bbapp/person/share.html?cardno="));
         assertTrue(page, page.contains("&userid=u1&"));
+    }
+
+    @Test
+    public void qzoneShareWithNoPostersLeavesThePageOpen() {
+        TabUser.signIn("student1", "abc12345");
+        ImgList.getInstance().clearAll();
+        Intent intent = new Intent(app, PosterDetailActivity.class)
+                .putExtra("tab_name", "早安问候").putExtra("current_position", 0).putExtra("tab_type", "g1");
+        PosterDetailActivity page = Robolectric.buildActivity(PosterDetailActivity.class, intent).setup().get();
+
+        page.findViewById(R.id.shareapp_qzone_ll).performClick();
+        assertFalse(page.isFinishing());
     }
 
     private static View row(RecyclerView list, int position) {

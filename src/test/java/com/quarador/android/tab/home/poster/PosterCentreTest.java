@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -15,12 +16,16 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
 import com.quarador.android.ouc.R;
+import com.quarador.android.ouc.event.ChangePersonalMsgEvent;
 import com.quarador.android.ouc.modulebase.jump.JumpRouter2;
 import com.quarador.android.ouc.modulebase.model.UserInfor;
+import com.quarador.android.ouc.modulebase.utils.CacheUtils;
 import com.quarador.android.tab.TabUser;
+import com.quarador.android.tab.home.poster.bean.ImageBean;
 import com.quarador.android.tab.home.poster.posterdetail.PosterDetailActivity;
 import com.quarador.android.tab.home.poster.posterdetail.assist.ImgList;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Collections;
 
 import stubserver.StubServer;
 
@@ -103,6 +109,35 @@ public class PosterCentreTest {
 
         page.findViewById(R.id.shareapp_qzone_ll).performClick();
         assertFalse(page.isFinishing());
+    }
+
+    @Test
+    public void savedQrCodeAndNameStayAfterPersonalInfoChanges() {
+        TabUser.signIn("student1", "abc12345");
+        String user = UserInfor.getInstance().getUserid();
+        UserInfor.getInstance().setUrl(StubServer.base() + "/bbapp/share/" + user + ".html");
+        String[] saved = {"poster_personal_msg" + user, "sb_button" + user, "sb_code_button" + user};
+        for (String key : saved) {
+            CacheUtils.setBoolean(key, true);
+        }
+        ImageBean poster = new ImageBean();
+        poster.setDetailpicurl(StubServer.base() + "/files/poster/p3d.png");
+        poster.setGoodsid("p3");
+        ImgList.getInstance().clearAll();
+        ImgList.getInstance().addAll(Collections.singletonList(poster));
+        Intent intent = new Intent(app, PosterDetailActivity.class)
+                .putExtra("tab_name", "节日祝福").putExtra("current_position", 0).putExtra("tab_type", "g2");
+        PosterDetailActivity page = Robolectric.buildActivity(PosterDetailActivity.class, intent).setup().visible().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // what InputPersonActivity posts when it closes
+        EventBus.getDefault().post(new ChangePersonalMsgEvent());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.iv_qrcode).getVisibility());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.ll_msg).getVisibility());
+        ImgList.getInstance().clearAll();
+        for (String key : saved) {
+            CacheUtils.remove(key);
+        }
     }
 
     private static View row(RecyclerView list, int position) {

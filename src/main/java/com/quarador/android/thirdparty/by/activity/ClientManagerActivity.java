@@ -663,6 +663,9 @@ public class ClientManagerActivity extends BaseActivity implements BaseFrameView
         mDestroy = true;
         // Matches the register call in initView.
         EventBus.getDefault().unregister(this);
+        if (mWebView != null) {
+            mWebView.destroy();
+        }
     }
 
     @Override

@@ -339,6 +339,9 @@ public class KCKPActivity extends BaseActivity<KCKPPresenter> implements KCKPVie
         // Set after super.onDestroy so that messages still queued, such as the delayed
         // MSG_ON_FINISH, are dropped instead of touching the views.
         mDestroy = true;
+        if (mWebView != null) {
+            mWebView.destroy();
+        }
     }
 
     @Override

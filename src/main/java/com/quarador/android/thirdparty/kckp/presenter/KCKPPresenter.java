@@ -55,6 +55,7 @@ public class KCKPPresenter extends BasePresenter<KCKPView> {
                         mView.setUrl(mUrl);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        mView.requestStatus(false);
                     }
                 }
 

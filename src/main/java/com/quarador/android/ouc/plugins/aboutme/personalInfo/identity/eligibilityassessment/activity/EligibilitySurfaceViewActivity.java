@@ -204,7 +204,7 @@ public class EligibilitySurfaceViewActivity extends BaseActivity implements View
         if (mCamera == null) {
             return false;
         }
-        if (event.getAction() == MotionEvent.ACTION_DOWN) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN && safeToTakePicture) {
             focusX = event.getX();
             focusY = event.getY();
             startFocus(focusX, focusY);

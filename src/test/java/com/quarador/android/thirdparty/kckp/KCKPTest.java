@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -59,5 +61,19 @@ public class KCKPTest {
         // the next time this user goes straight to the guide
         JumpRouter2.jump(host, "2", "2022");
         assertEquals(KCKPGuideActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void addressThatFailsToComeShowsTheErrorPageAndReloadAsksAgain() {
+        TabUser.signIn("student1", "abc12345");
+        StubServer.stop();
+        KCKPActivity kckp = Robolectric.buildActivity(KCKPActivity.class).setup().get();
+        ViewGroup error = kckp.findViewById(R.id.bv_kckp);
+        assertTrue(StubServer.waitFor(() -> error.getVisibility() == View.VISIBLE));
+
+        StubServer.start();
+        error.getChildAt(1).performClick();
+        WebView web = kckp.findViewById(R.id.webview_kckp);
+        assertTrue(StubServer.waitFor(() -> (StubServer.base() + "/kckp/index.html").equals(shadowOf(web).getLastLoadedUrl())));
     }
 }

@@ -8,9 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.Button;
 import android.widget.ListView;
 
@@ -32,6 +37,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
+
+import java.time.Duration;
+import java.util.Collections;
+import java.util.Map;
 
 import stubserver.StubServer;
 
@@ -108,5 +117,38 @@ public class BYPagesTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(importPage.isFinishing());
         assertEquals(href, lastUrl(webView));
+    }
+
+    @Test
+    public void clientManagerPageThatFailedOnceShowsWhenTheReloadLoads() {
+        ClientManagerActivity activity = Robolectric.buildActivity(ClientManagerActivity.class).setup().get();
+        WebView webView = activity.findViewById(R.id.webview_actclientma);
+        String href = StubServer.base() + "/by/page.html";
+        assertTrue(StubServer.waitFor(() -> href.equals(lastUrl(webView))));
+        // the first load fails (no network for a moment)
+        WebViewClient client = shadowOf(webView).getWebViewClient();
+        client.onPageStarted(webView, href, null);
+        client.onReceivedError(webView, new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse(href); }
+            public boolean isForMainFrame() { return true; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return false; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return Collections.emptyMap(); }
+        }, new WebResourceError() {
+            public int getErrorCode() { return WebViewClient.ERROR_HOST_LOOKUP; }
+            public CharSequence getDescription() { return "net::ERR_INTERNET_DISCONNECTED"; }
+        });
+        client.onPageFinished(webView, href);
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup error = activity.findViewById(R.id.bv_clientman);
+        assertEquals(View.VISIBLE, error.getVisibility());
+
+        // the reload loads the page
+        shadowOf(webView).performSuccessfulPageLoadClientCallbacks();
+        error.getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(View.VISIBLE, webView.getVisibility());
+        assertEquals(View.GONE, error.getVisibility());
     }
 }

@@ -152,7 +152,7 @@ public class FileUtils {
             }
 
         } catch (Exception ex) {
-
+            ex.printStackTrace();
         } finally {
             try {
                 if (rFile != null)

@@ -8,6 +8,7 @@ import com.quarador.filedownloader.db.DBDAO;
 import com.quarador.filedownloader.db.SqlDownloadBean;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.RandomAccessFile;
 import java.net.HttpURLConnection;
@@ -86,9 +87,8 @@ public class DownLoader {
             onProgressNotice();
         } else {
             downloadtimes = 0;
-            // This reuses the existing task object. It is nulled only after a stop, error or
-            // success notice.
-            mThreadPoll.execute(mDownloadTask);
+            // The existing task is still queued or running, so it is not submitted again. It is
+            // nulled only after a stop, error or success notice.
             onProgressNotice();
         }
     }
@@ -363,6 +363,8 @@ public class DownLoader {
                         } else {
                             handler.sendEmptyMessage(TASK_ERROR);
                         }
+                    } else if (isdownloading) {
+                        throw new IOException("Connection closed before the whole file was received");
                     }
                     downloadtimes = maxdownloadtimes;
                 } catch (Exception e) {

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.os.Environment;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,9 +19,11 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
+import java.net.InetSocketAddress;
 import java.util.HashSet;
 import java.util.Set;
 import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import stubserver.StubServer;
 
@@ -91,6 +95,36 @@ public class DownloadServiceTest {
         } finally {
             done.set(true);
             reader.join();
+        }
+    }
+
+    /** A connection that breaks off halfway through a video is taken up again where it stopped. */
+    @Test
+    public void aDownloadCutOffHalfwayIsResumed() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        byte[] data = new byte[64 * 1024];
+        AtomicInteger answers = new AtomicInteger();
+        HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        http.createContext("/", ex -> {
+            String range = ex.getRequestHeaders().getFirst("Range");
+            int from = range == null ? 0 : Integer.parseInt(range.replaceAll("\\D", ""));
+            ex.sendResponseHeaders(from == 0 ? 200 : 206, data.length - from);
+            // the first answer ends after half of its bytes
+            int to = answers.getAndIncrement() == 0 ? data.length / 2 : data.length;
+            ex.getResponseBody().write(data, from, to - from);
+            ex.getResponseBody().flush();
+            ex.close();
+        });
+        http.start();
+        try {
+            DownloadManager manager = new DownloadManager(app, "u1");
+            String url = "http://127.0.0.1:" + http.getAddress().getPort() + "/files/c.mp4";
+            assertTrue(manager.addTask(url, app.getExternalFilesDir("course") + "/c.mp4"));
+            assertTrue(StubServer.waitFor(() -> manager.getStatus(url) == DownloadManager.DownloadStatus.SUCCESS));
+            assertEquals(64 * 1024, new File(app.getExternalFilesDir("course"), "c.mp4").length());
+        } finally {
+            http.stop(0);
         }
     }
 }

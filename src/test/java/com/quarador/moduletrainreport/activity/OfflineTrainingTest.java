@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.quarador.LEAP.Base.Objects.EntityBean;
 import com.quarador.android.ouc.modulebase.model.UserInfor;
 import com.quarador.android.ouc.modulestudy.StudyTests;
 import com.quarador.moduletrainreport.R;
@@ -72,6 +73,23 @@ public class OfflineTrainingTest {
         assertEquals(ConfirmPayActivity.class.getName(), pay.getComponent().getClassName());
         assertEquals("rm2", pay.getStringExtra("examroomid"));
         assertEquals("0", pay.getStringExtra("examstateflag"));
+    }
+
+    @Test
+    public void paperOfTrainingWithoutPictureStillOpensItsExamList() throws Exception {
+        TrainDetailsActivity detail = (TrainDetailsActivity) trainingDetail();
+        // the server's reply for a training that has no header picture
+        EntityBean paper = new EntityBean();
+        paper.set("areaid", "110000");
+        paper.set("introduction", "无图培训");
+        paper.set("examtypeid", "oe2");
+        paper.set("papername", "无图试卷");
+        detail.showData(new EntityBean[]{paper});
+        assertEquals("无图培训", ((TextView) detail.findViewById(R.id.tv_train_content)).getText().toString());
+        RecyclerView papers = detail.findViewById(R.id.rcv_train);
+        StudyTests.layout(papers);
+        papers.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ll_item).performClick();
+        assertEquals("oe2", shadowOf(detail).getNextStartedActivity().getStringExtra("examtypeid"));
     }
 
     @Test

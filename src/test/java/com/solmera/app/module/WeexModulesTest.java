@@ -129,6 +129,18 @@ public class WeexModulesTest {
         assertEquals("1", ((Map<?, ?>) tapped.last()).get("index"));
     }
 
+    @Test
+    public void editDialogShowsItsThreeButtons() {
+        PageScript.Callback tapped = new PageScript.Callback();
+        script.call("DialogModule", "showEditTextDialogWithTitle", "备注", "", "取消", "确定", "稍后", tapped);
+
+        LTextViewBg later = findButton(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "稍后");
+        assertNotNull(later);
+        later.performClick();
+
+        assertEquals("1", ((Map<?, ?>) tapped.last()).get("index"));
+    }
+
     private static LTextViewBg findButton(View view, String text) {
         if (view instanceof LTextViewBg && text.equals(((TextView) view).getText().toString())) {
             return (LTextViewBg) view;

@@ -5,9 +5,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -36,9 +39,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Calendar;
+import java.util.List;
 import java.util.Map;
 
 import stubserver.StubServer;
@@ -154,6 +159,23 @@ public class WeexModulesTest {
             }
         }
         return null;
+    }
+
+    @Test
+    public void photoFromAGalleryWithoutFilePathsAnswersThePage() {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Uri photo = Uri.parse("content://gallery.app/photos/1");
+        RoboCursor gallery = new RoboCursor();
+        gallery.setColumnNames(List.of("_display_name"));
+        gallery.setResults(new Object[][]{{"1.jpg"}});
+        shadowOf(page.getContentResolver()).setCursor(photo, gallery);
+        PageScript.Callback picked = new PageScript.Callback();
+
+        script.call("UtilModule", "photo", picked);
+        Intent pick = shadowOf(page).getNextStartedActivityForResult().intent;
+        shadowOf(page).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(photo));
+
+        assertEquals("", picked.last());
     }
 
     @Test

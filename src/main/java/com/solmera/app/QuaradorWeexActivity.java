@@ -205,11 +205,14 @@ public class QuaradorWeexActivity extends QuaradorWeexFatherActivity {
                 file = new File(url);
 
             } else {
-                url = this.getExternalFilesDir("Weex").getPath() + "/" + url;
-                file = new File(url);
+                File weexDir = this.getExternalFilesDir("Weex");
+                if (weexDir != null) {
+                    url = weexDir.getPath() + "/" + url;
+                    file = new File(url);
+                }
             }
 
-            if (file.exists()) {
+            if (file != null && file.exists()) {
                 url = "file:///" + url;
             } else {//读取文件失败
                 if (noticeText != null) {

@@ -113,6 +113,20 @@ public class FileTransferTest {
         assertTrue(String.valueOf(result.get("data")).contains("notes.pdf"));
     }
 
+    /** A file of that name is already in the folder but no record holds its url: it is fetched again. */
+    @Test
+    public void anUnrecordedLocalFileIsDownloadedAgain() throws Exception {
+        String url = StubServer.base() + "/files/doc/old.pdf";
+        LDBHelper.createTable(app, FileDownLoadTable.class);
+        try (FileOutputStream out = new FileOutputStream(new File(app.getExternalFilesDir("Download"), "old.pdf"))) {
+            out.write("old".getBytes());
+        }
+        script.call("FileUploadDownloadMoudle", "fileDownload", PROVIDER, url, "old.pdf", new PageScript.Callback());
+        Robolectric.buildActivity(FileDownLoadActivity.class, shadowOf(page).getNextStartedActivity()).setup();
+
+        assertTrue(StubServer.waitFor(() -> recordedMd5(url) != null));
+    }
+
     private String recordedMd5(String url) {
         try {
             // no builder until the screen has made the table

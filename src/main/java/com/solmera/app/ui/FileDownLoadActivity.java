@@ -246,7 +246,7 @@ public class FileDownLoadActivity extends AppCompatActivity implements View.OnCl
                 String ext = "*/*";
                 int index = fileName.lastIndexOf(".");
                 if(index > 0){
-                    ext = fileName.substring(index, fileName.length()).toLowerCase(Locale.getDefault());
+                    ext = fileName.substring(index, fileName.length()).toLowerCase(Locale.ROOT);
                     if(ext != null && !ext.isEmpty()){
                         ext = Util.getMIME(ext);
                     }

@@ -121,7 +121,7 @@ public class TbsReaderActivity extends BaseActivity implements TbsReaderView.Rea
                 String mime = "*/*";
                 int dotIndex = fileName.lastIndexOf(".");
                 if (dotIndex > 0) {
-                    String end = fileName.substring(dotIndex, fileName.length()).toLowerCase(Locale.getDefault());
+                    String end = fileName.substring(dotIndex, fileName.length()).toLowerCase(Locale.ROOT);
                     if (end != null && !end.isEmpty()) {
                         mime = Util.getMIME(end);
                     }

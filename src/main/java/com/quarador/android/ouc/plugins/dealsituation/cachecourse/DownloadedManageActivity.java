@@ -165,9 +165,11 @@ public class DownloadedManageActivity extends BaseActivity implements AdapterVie
     /**
      * Runs on an io thread. Builds the adapter rows; toShow derives mCourseList from them on the
      * main thread, so list position N in the adapter is course mCourseList.get(N). Any exception
-     * yields an empty list, and the screen then shows its empty state.
+     * yields an empty list, and the screen then shows its empty state. A finished download
+     * reloads while a load may still run; both would use mDBHelper's one handle, which each load
+     * closes, so the loads run one at a time.
      */
-    private List getDataFromDBio() {
+    private synchronized List getDataFromDBio() {
         SQLiteDatabase db = null;
         Cursor cursor = null;
         List<DownloadedManageBean> list = null;

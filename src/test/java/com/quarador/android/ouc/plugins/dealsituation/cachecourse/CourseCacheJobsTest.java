@@ -24,6 +24,9 @@ import com.quarador.android.ouc.modulestudy.mode.VideoParams;
 import com.quarador.android.ouc.modulestudy.eduattainment.video2.params.VideoConsts;
 import com.quarador.filedownloader.DownloadService;
 
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +36,8 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import stubserver.StubServer;
 
@@ -171,5 +176,30 @@ public class CourseCacheJobsTest {
         tap(a, R.id.adddownload_check_all);
         assertEquals("确定缓存", text(a, R.id.adddownload_start_cache));
         assertTrue(!a.findViewById(R.id.adddownload_start_cache).isClickable());
+    }
+
+    /** A download that ends while the manager's list loads reloads it; the two loads overlap. */
+    @Test
+    public void managerKeepsItsCourseWhenReloadsOverlap() throws Exception {
+        AddDownloadActivity picker = openPicker();
+        cacheTheVideo(picker);
+        tap(picker, R.id.bb_toolbar_right_rl);
+        DownloadedManageActivity manager = start(DownloadedManageActivity.class, next(picker));
+        ListView courses = manager.findViewById(R.id.lfview_downloadedmanage_lv);
+        ThreadPoolExecutor io = (ThreadPoolExecutor) Executors.newFixedThreadPool(4);
+        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.from(io));
+        try {
+            for (int k = 0; k < 40; k++) {
+                for (int n = 0; n < 4; n++) {
+                    manager.getDataFromDB(false);
+                }
+                assertTrue(StubServer.waitFor(() -> io.getCompletedTaskCount() == io.getTaskCount()));
+                idle();
+                assertEquals(View.VISIBLE, courses.getVisibility());
+            }
+        } finally {
+            RxJavaPlugins.setIoSchedulerHandler(null);
+            io.shutdown();
+        }
     }
 }

@@ -24,6 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.function.Supplier;
+
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 import stubserver.StubServer;
 
@@ -89,8 +91,10 @@ public class OucDataTest {
         GkUserInfoActivity hub = start(GkUserInfoActivity.class);
         tap(hub, R.id.rl_school_roll);
         SchoolBookActivity card = start(SchoolBookActivity.class, next(hub));
-        // the roll's first line: the student number
-        View number = rows(card, R.id.rcv_school_book_app, 2).getChildAt(1);
-        assertEquals("2024110100022", ((TextView) number.findViewById(R.id.tv_value_itemview_school_book)).getText().toString());
+        // the roll's first line: the student number; the card has all its rows before the reply fills them
+        Supplier<String> number = () -> ((TextView) rows(card, R.id.rcv_school_book_app, 2)
+                .getChildAt(1).findViewById(R.id.tv_value_itemview_school_book)).getText().toString();
+        StubServer.waitFor(() -> !number.get().isEmpty());
+        assertEquals("2024110100022", number.get());
     }
 }

@@ -129,13 +129,18 @@ public class CourseCacheJobsTest {
         assertEquals("确定缓存", text(a, R.id.adddownload_start_cache));
     }
 
-    @Test
-    public void downloadManagerAndCourseDetail() throws Exception {
+    /** Caches the video, then opens the manager through the picker's download button. */
+    private static DownloadedManageActivity openManager() throws Exception {
         AddDownloadActivity picker = openPicker();
         cacheTheVideo(picker);
-        // the picker's download button opens the manager: the course with its one cached section
         tap(picker, R.id.bb_toolbar_right_rl);
-        DownloadedManageActivity manager = start(DownloadedManageActivity.class, next(picker));
+        return start(DownloadedManageActivity.class, next(picker));
+    }
+
+    @Test
+    public void downloadManagerAndCourseDetail() throws Exception {
+        // the manager: the course with its one cached section
+        DownloadedManageActivity manager = openManager();
         ListView courses = manager.findViewById(R.id.lfview_downloadedmanage_lv);
         assertTrue(StubServer.waitFor(() -> courses.getAdapter() != null && courses.getAdapter().getCount() == 1));
         courses.performItemClick(null, 0, 0);
@@ -181,10 +186,7 @@ public class CourseCacheJobsTest {
     /** A download that ends while the manager's list loads reloads it; the two loads overlap. */
     @Test
     public void managerKeepsItsCourseWhenReloadsOverlap() throws Exception {
-        AddDownloadActivity picker = openPicker();
-        cacheTheVideo(picker);
-        tap(picker, R.id.bb_toolbar_right_rl);
-        DownloadedManageActivity manager = start(DownloadedManageActivity.class, next(picker));
+        DownloadedManageActivity manager = openManager();
         ListView courses = manager.findViewById(R.id.lfview_downloadedmanage_lv);
         ThreadPoolExecutor io = (ThreadPoolExecutor) Executors.newFixedThreadPool(4);
         RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.from(io));

@@ -128,7 +128,7 @@ public class LECustomDialog extends Dialog {
             btnLayout.setOrientation(LinearLayout.HORIZONTAL);
             // The 1dp top padding lets the grey row background show as a divider above the white
             // buttons.
-            btnLayout.setPadding(0, (int) Util.dip2px(context, 1), 0, 0);
+            btnLayout.setPadding(0, Util.dip2px(context, 1), 0, 0);
             toplayout.addView(btnLayout, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
             int itemBgColor = Color.parseColor("#ffffff");
@@ -143,12 +143,12 @@ public class LECustomDialog extends Dialog {
                     itemText.setGravity(Gravity.CENTER);
                     itemText.setTextColor(Color.BLACK);
                     itemText.setTextSize(UIManager.getInstance().FontSize15);
-                    params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, (int) Util.dip2px(context, 40));
+                    params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, Util.dip2px(context, 40));
                     // Equal weights split the row evenly regardless of label length.
                     params.weight = 1;
                     if (i != 0) {
                         // The 1dp gap exposes the grey background as a separator between buttons.
-                        params.leftMargin = (int) Util.dip2px(context, (int) 1);
+                        params.leftMargin = Util.dip2px(context, 1);
                     }
 
                     // Corner shape depends on position in objects, not among the shown buttons. If
@@ -195,7 +195,7 @@ public class LECustomDialog extends Dialog {
         }
 
         // Width is 70% of the screen, e.g. a 1080px screen gives 756px. Height wraps content (-2).
-        double ratio = (double) 0.7;
+        double ratio = 0.7;
         int width = (int) (Util.getScreenWidth(context) * ratio);
         setContentView(toplayout, new LinearLayout.LayoutParams(width, -2));
         // Back key and outside taps cannot close the dialog. Only a button or code can.

@@ -104,7 +104,7 @@ public class LENavigator extends WXModule {
                 }
                 // This text is shown by showNOPresessionDialog when the final device check fails.
                 String finalTitle = "为确保该功能正常使用，保宝需要访问您的"+title+"权限，请在设置-应用列表-保宝-权限中开启"+title+"权限";
-                String[] permissions = (String[]) list.toArray(new String[list.size()]);
+                String[] permissions = list.toArray(new String[list.size()]);
                 mFinalTitle = finalTitle;
                 if("1".equals(iscamera)){
                     // Camera is requested before microphone. onRequestPermissionsResult repeats

@@ -294,7 +294,7 @@ public class UpdataAPK implements Handler.Callback, DialogInterface.OnKeyListene
 			return;
 		}
 		if(baseListener instanceof IBaseListener){
-			IBaseListener iBaseListener = (IBaseListener) baseListener;
+			IBaseListener iBaseListener = baseListener;
 			iBaseListener.requestPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, null, new OnRequestPremessionResultListener() {
 				@Override
 				public void onAllowPremession() {

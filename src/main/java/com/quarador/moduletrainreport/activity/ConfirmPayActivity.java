@@ -669,7 +669,7 @@ public class ConfirmPayActivity extends BaseActivity<ConfirmPayPresenter> implem
     public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
         // The checkbox state is mirrored into isChecked, which the pay tap and setScorllViewState
         // read.
-        isChecked = (boolean) b;
+        isChecked = b;
         if (isChecked){
             tv_xy.setTextColor(getResources().getColor(R.color.color_xy));
             tv_view.setTextColor(getResources().getColor(R.color.color_xy));

@@ -530,7 +530,7 @@ public class UtilModule extends WXModule {
                 // message must be JSON object text. For example, "{\"type\":\"123\"}" gives each
                 // page {type: "123", id: <that page's instance id>}. A key named "id" in message
                 // is replaced by the instance id.
-                JSONObject jsonObject = (JSONObject) JSON.parseObject(message);
+                JSONObject jsonObject = JSON.parseObject(message);
                 if (null != jsonObject) {
                     Set<String> keySet = jsonObject.keySet();
                     if (null != keySet) {

@@ -308,7 +308,7 @@ public class LEAPServiceClient {
             if (params != null) {
                 List<NameValuePair> list = new ArrayList<NameValuePair>();
                 for (int i = 0; i < params.size(); i++) {
-                    list.add((NameValuePair) params.get(i));
+                    list.add(params.get(i));
                 }
                 // The form body is encoded as UTF-8. The pairs are copied into a new list before
                 // the entity is built.

@@ -176,7 +176,7 @@ public class CustomerHttpClient {
 				if (null != nameValuePairs) {
 					List<NameValuePair> basicParams = new ArrayList<NameValuePair>();
 					for (int i = 0; i < nameValuePairs.size(); i++) {
-						basicParams.add((NameValuePair) nameValuePairs.get(i));
+						basicParams.add(nameValuePairs.get(i));
 					}
 					UrlEncodedFormEntity entity = new UrlEncodedFormEntity(basicParams, "UTF-8");
 					httpPost.setEntity(entity);

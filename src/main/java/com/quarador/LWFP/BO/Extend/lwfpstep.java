@@ -33,7 +33,7 @@ public class lwfpstep extends com.quarador.LWFP.BO.lwfpstep implements Serializa
 		if(vec.isEmpty()){
 			return null;
 		}
-		return (lwfpusergrouptab[]) vec.toArray(new lwfpusergrouptab[vec.size()]);
+		return vec.toArray(new lwfpusergrouptab[vec.size()]);
 	}
 	/**
 	 * Returns the first tab with display 1 and a matching tabtype. Tabs with a null display are

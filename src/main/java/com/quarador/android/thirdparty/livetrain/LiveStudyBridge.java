@@ -29,7 +29,7 @@ public class LiveStudyBridge extends BaseBridge<LiveActivity> {
                 if (TextUtils.isEmpty(andUrl)) {
                     AlertUtil.showToast("未获取到加载地址：andUrl == null");
                 } else if (LiveStudyBridge.this.getTarget() != null) {
-                    ((LiveActivity) LiveStudyBridge.this.getTarget()).dispatchMessage(andUrl);
+                    LiveStudyBridge.this.getTarget().dispatchMessage(andUrl);
                 }
             }
         });
@@ -43,7 +43,7 @@ public class LiveStudyBridge extends BaseBridge<LiveActivity> {
         getUIHandler().post(new Runnable() {
             @Override
             public void run() {
-                LiveActivity target = (LiveActivity) LiveStudyBridge.this.getTarget();
+                LiveActivity target = LiveStudyBridge.this.getTarget();
                 if (target != null) {
                     target.updateCoursePraxis(true);
                 }

@@ -128,7 +128,7 @@ public class SystemMsgActivity extends BaseActivity<SystemMsgPresenter> implemen
                 // The unread count comes from the item's "noreadnum" field, default "0", and is
                 // posted before the conversation opens. A non-numeric value makes parseInt throw
                 // before the jump.
-                EventBus.getDefault().post(new UnReadNumEvent(mPosition, Integer.parseInt(((EntityBean) mGroupAdapter.getItem(position)).getString("noreadnum", "0"))));
+                EventBus.getDefault().post(new UnReadNumEvent(mPosition, Integer.parseInt(mGroupAdapter.getItem(position).getString("noreadnum", "0"))));
                 MessageTypeInfo msgTypeInfo = new MessageTypeInfo(entityBean);
                 Bundle bundle = CachePools.getBundle();
                 bundle.putParcelable("msgtypeinfo", msgTypeInfo);

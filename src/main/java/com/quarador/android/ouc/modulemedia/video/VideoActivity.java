@@ -191,7 +191,7 @@ public class VideoActivity extends BaseActivity<VideoPresenter> implements Video
 
         if (null == mParams) return;
 
-        mVideoController.setVideoURI(((VideoPresenter) mPresenter).mResumePos, checkPath(videoPath));
+        mVideoController.setVideoURI(mPresenter.mResumePos, checkPath(videoPath));
 
         if (mParams.mFinish || mParams.mVideopass) {
             mVideoController.setProgressEnable(true);

@@ -152,15 +152,15 @@ public class VideoWebActivity extends BaseActivity<WebVideoEduPresenter> impleme
     private void initVideo() {
         mPlayer = (IjkVideoView) findViewById(R.id.pv_video);
         autoSize(mPlayer);
-        mControllerLayout = (View) findViewById(R.id.video_controller_layout);
-        mTitleLayout = (View) findViewById(R.id.video_title_layout);
-        mBack = (View) findViewById(R.id.modulestudy_ll_video_title_back);
+        mControllerLayout = findViewById(R.id.video_controller_layout);
+        mTitleLayout = findViewById(R.id.video_title_layout);
+        mBack = findViewById(R.id.modulestudy_ll_video_title_back);
         mTvTitle = (TextView) findViewById(R.id.tv_title);
         mBtnPause = (ImageButton) findViewById(R.id.btn_pause);
         mTvPosition = (TextView) findViewById(R.id.tv_position);
         mTvDuration = (TextView) findViewById(R.id.tv_duration);
         mProgress = (SeekBar) findViewById(R.id.sb_progress);
-        mHaze = (View) findViewById(R.id.video_haze);
+        mHaze = findViewById(R.id.video_haze);
         mPbLoading = (ProgressBar) findViewById(R.id.pb_loading);
         mTvError = (TextView) findViewById(R.id.tv_showerror);
         regEvent(true);

@@ -1,6 +1,5 @@
 package com.quarador.android.ouc.moduletestonline.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Build;
@@ -74,7 +73,7 @@ public class FaceMainActivity extends BaseActivity implements View.OnClickListen
             mExampic = intent.getStringExtra("exampic");
             // The photo from the intent is shown first and may be replaced below.
             if (mExampic != null) {
-                Glide.with((Context) mContext).load(mExampic).into(mIvIcon);
+                Glide.with(mContext).load(mExampic).into(mIvIcon);
             }
             // Passed through unchanged to FaceRecognitionActivity and back in this screen's
             // result.
@@ -87,7 +86,7 @@ public class FaceMainActivity extends BaseActivity implements View.OnClickListen
             // A non-empty user exam picture overrides the intent's, both on screen and in the
             // exampic sent on to recognition.
             if (!TextUtils.isEmpty(UserInfor.getInstance().getUserExamPic())) {
-                Glide.with((Context) mContext).load(UserInfor.getInstance().getUserExamPic()).into(mIvIcon);
+                Glide.with(mContext).load(UserInfor.getInstance().getUserExamPic()).into(mIvIcon);
                 mExampic = UserInfor.getInstance().getUserExamPic();
             }
         }

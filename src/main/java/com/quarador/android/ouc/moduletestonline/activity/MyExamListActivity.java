@@ -179,7 +179,7 @@ public class MyExamListActivity extends BaseActivity<MyExamListPresenter> implem
             }
         });
         mSwipeLayout.setOnRefreshListener(this);
-        ((View)findViewById(R.id.btn_start_exam)).setOnClickListener(this);
+        findViewById(R.id.btn_start_exam).setOnClickListener(this);
     }
 
     @Override

@@ -89,7 +89,7 @@ public class UploadProductfeeratePresenter extends UploadProductfeerateContract.
         for(String key:mZipImageItemmap.keySet()) {
             imageItemList.add(mZipImageItemmap.get(key));
         }
-        ((UploadProductfeerateContract.View)mView).resetImageItemList(imageItemList);
+        mView.resetImageItemList(imageItemList);
         selectGalleryPic(imageItemList);
     }
 
@@ -173,7 +173,7 @@ public class UploadProductfeeratePresenter extends UploadProductfeerateContract.
                             ImageItem iteminfo = mImageItemmap.get(key);
                             mZipImageItemmap.put(cachepath,iteminfo);
                         }
-                        ((UploadProductfeerateContract.View)mView).showImages(oripathlist);
+                        mView.showImages(oripathlist);
                         mView.dismissLoadingDialog();
                     }
                 });

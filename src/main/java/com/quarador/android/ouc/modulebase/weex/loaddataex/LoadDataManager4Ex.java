@@ -155,13 +155,13 @@ public class LoadDataManager4Ex extends LoadDataManager4
                   mWeexService = false;
                   if(mWeexRelogin){
                       mWeexRelogin = false;
-                      String deviceBean = (String)tempEntityBean.getString("devicebean");
+                      String deviceBean = tempEntityBean.getString("devicebean");
                       if(!TextUtils.isEmpty(deviceBean)){
                           builderForPost.add("devicebean", deviceBean);
                       }
                   }
                   //适应weex 将加密后的数据作为单个参数 bean 提交
-                  String weexPam = (String) tempEntityBean.getString("encryData");
+                  String weexPam = tempEntityBean.getString("encryData");
                   if(!TextUtils.isEmpty(weexPam)){
                       builderForPost.add("bean", weexPam);
                   }

@@ -1,6 +1,5 @@
 package com.quarador.android.ouc.plugins.aboutme.personalInfo;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Typeface;
@@ -351,7 +350,7 @@ public class PersonalInfoActivity extends BaseActivity implements PersonalInfoCo
         handler.post(new Runnable() {
             @Override
             public void run() {
-                Glide.with((Context) mContext).load(img).asBitmap()
+                Glide.with(mContext).load(img).asBitmap()
                         .placeholder(R.drawable.default_pic)
                         .into(mRihead);
             }

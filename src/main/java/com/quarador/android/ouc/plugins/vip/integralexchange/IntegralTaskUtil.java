@@ -18,9 +18,9 @@ public class IntegralTaskUtil {
     }
 
     static void parseResult(Activity activity, EntityBean result) {
-        EntityBean bean_result = (EntityBean)result.getBean("result");
+        EntityBean bean_result = result.getBean("result");
         int state = (Integer)result.get("resultstate");//操作结果
-        String desc = (String)result.getString("resultdesc");//结果描述
+        String desc = result.getString("resultdesc");//结果描述
 
         if(state == 1){
             String pageurl = bean_result.getString("pageurl");//url

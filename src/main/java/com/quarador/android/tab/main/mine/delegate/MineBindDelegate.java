@@ -29,8 +29,8 @@ public class MineBindDelegate implements FragmentBindViewDelegate<MineBindDelega
     private RecyclerView.RecycledViewPool mPool;
     private MineScrollListener mScrollListener;
 
-    private static final int BANNER_HEIGHT = (int) ScreenUnit.dip2px(104);//头布局的banner的高度，根据具体需求给出
-    private static final int TITLEBAR_HEIGHT = (int) ScreenUnit.dip2px(45);//标题栏的高度，在设置头布局的topMargin的距离一致时也要相同
+    private static final int BANNER_HEIGHT = ScreenUnit.dip2px(104);//头布局的banner的高度，根据具体需求给出
+    private static final int TITLEBAR_HEIGHT = ScreenUnit.dip2px(45);//标题栏的高度，在设置头布局的topMargin的距离一致时也要相同
 
 
     private MineBindDelegate(){

@@ -110,7 +110,7 @@ public class ChangeInfoActivity extends BaseActivity implements View.OnClickList
         mEt2 = (EditText) findViewById(R.id.changeinfo_et2);
         mTextXZ = (TextView) findViewById(R.id.text_profile_xz);
         mLlzyxx = (LinearLayout) findViewById(R.id.changeinfo_zyxx_ll);
-        mLoading = (View) findViewById(R.id.bb_loading_view);
+        mLoading = findViewById(R.id.bb_loading_view);
         // mLoading must be looked up before this call.
         showLoading(false);
         // initTitle runs before initData because setEdit1or2Status writes mTitle and case 5 hides

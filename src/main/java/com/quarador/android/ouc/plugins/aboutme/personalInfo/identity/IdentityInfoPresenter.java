@@ -370,7 +370,7 @@ public class IdentityInfoPresenter extends BasePresenter<IIdentityInfoView> {
      * 去修改资源信息
      */
     public void changeZYXX() {
-        ((IIdentityInfoView) mView).startActivityForR(CHANGEZYXX, ChangeInfoActivity.class);
+        mView.startActivityForR(CHANGEZYXX, ChangeInfoActivity.class);
     }
 
 }

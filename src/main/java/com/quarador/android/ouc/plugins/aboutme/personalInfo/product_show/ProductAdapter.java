@@ -71,7 +71,7 @@ public class ProductAdapter extends BaseAdapter {
 			holder = (ProductName) convertView.getTag();
 		}
 
-		EntityBean bean = (EntityBean) mList.get(position);
+		EntityBean bean = mList.get(position);
 		if (bean != null) {
 			holder.mTextName.setText(bean.getString("productname"));
 		}

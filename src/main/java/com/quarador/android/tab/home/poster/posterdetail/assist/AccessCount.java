@@ -158,7 +158,7 @@ public final  class AccessCount {
             int max = 0;
             Iterator<AtomicInteger> iterator = mAccessMap.values().iterator();
             while(iterator.hasNext()) {
-                AtomicInteger atomicInteger = (AtomicInteger)iterator.next();
+                AtomicInteger atomicInteger = iterator.next();
                 if(atomicInteger.intValue() > max) {
                     max = atomicInteger.intValue();
                 }

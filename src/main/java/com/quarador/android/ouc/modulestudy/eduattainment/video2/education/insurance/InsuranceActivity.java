@@ -150,7 +150,7 @@ public class InsuranceActivity extends BaseActivity<InsurancePresenter> implemen
         if (this.mVideoController != null && this.mParams != null) {
             // The presenter's resume position is passed in as the starting point. The URI points
             // to the local cached copy when one exists.
-            this.mVideoController.setVideoURI(((InsurancePresenter) this.mPresenter).mResumePos, checkPath(path));
+            this.mVideoController.setVideoURI(this.mPresenter.mResumePos, checkPath(path));
             // The progress bar stays locked until the item is finished or passed; defendSuccess
             // unlocks it later.
             this.mVideoController.setProgressEnable(this.mParams.mFinish || this.mParams.mVideopass);
@@ -674,7 +674,7 @@ public class InsuranceActivity extends BaseActivity<InsurancePresenter> implemen
     private void setResultToFinish() {
         // Result 102 with the flag is set only when the presenter reports the run completed with
         // at least one item not passed.
-        if (((InsurancePresenter) this.mPresenter).mPreformCompleted && ((InsurancePresenter) this.mPresenter).mNoPassSize > 0) {
+        if (this.mPresenter.mPreformCompleted && this.mPresenter.mNoPassSize > 0) {
             Intent intent = new Intent();
             intent.putExtra("result_code_activity", true);
             setResult(102, intent);

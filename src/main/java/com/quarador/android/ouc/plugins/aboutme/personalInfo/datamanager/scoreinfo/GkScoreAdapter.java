@@ -69,7 +69,7 @@ public class GkScoreAdapter extends BaseAdapter implements StickyListHeadersAdap
             headerViewHolder = (HeaderViewHolder) convertView.getTag();
         }
         // The header text comes from the term name of the row at position i.
-        EntityBean bean = (EntityBean) mList.get(i);
+        EntityBean bean = mList.get(i);
         String headStr = bean.getString("studyterm_name");
         headerViewHolder.tvStudyTerm.setText(headStr);
         return convertView;

@@ -671,7 +671,7 @@ public class VideoController extends BaseController implements View.OnClickListe
 
     private void initControllerView(LayoutInflater inflater)
     {
-        mRootView = (View) inflater.inflate(R.layout.modulestudy_layout_video_controller, null, false);
+        mRootView = inflater.inflate(R.layout.modulestudy_layout_video_controller, null, false);
         initTitleBar();
         initControllerBar();
         initLoadView();

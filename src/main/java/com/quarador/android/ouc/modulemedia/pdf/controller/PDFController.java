@@ -48,7 +48,7 @@ public class PDFController implements View.OnClickListener, SeekBar.OnSeekBarCha
         void clickReset();
     }
 
-    @Override // android.widget.SeekBar.OnSeekBarChangeListener
+    @Override
     public void onStartTrackingTouch(SeekBar seekBar) {
     }
 
@@ -70,9 +70,8 @@ public class PDFController implements View.OnClickListener, SeekBar.OnSeekBarCha
      * a new builder each time.
      */
     public void setProgress(int curr, int total) {
-        StringBuilder sb = this.mStr;
-        sb.setLength(0);
-        setTvProgress(sb.append(curr + 1).append("/").append(total).toString());
+        this.mStr.setLength(0);
+        setTvProgress(this.mStr.append(curr + 1).append("/").append(total).toString());
         if (total == 1) {
             realToProgress(0, 0);
         } else {
@@ -82,9 +81,8 @@ public class PDFController implements View.OnClickListener, SeekBar.OnSeekBarCha
     }
 
     public void setTitle(String title) {
-        TextView textView = this.mTvTitle;
-        if (textView != null) {
-            textView.setText(title);
+        if (this.mTvTitle != null) {
+            this.mTvTitle.setText(title);
         }
     }
 
@@ -101,8 +99,8 @@ public class PDFController implements View.OnClickListener, SeekBar.OnSeekBarCha
         hazeState(show);
         this.mLoading = show;
         if (this.mShowing) {
-            // 4 is INVISIBLE; it only changes the catalog entry while the bars are shown.
-            this.mTvCatelog.setVisibility(show ? 4 : 0);
+            // It only changes the catalog entry while the bars are shown.
+            this.mTvCatelog.setVisibility(show ? View.INVISIBLE : View.VISIBLE);
         }
         if (show) {
             // Shows "0/0" and sets the page count to 0, so next() does nothing until a real count
@@ -121,7 +119,7 @@ public class PDFController implements View.OnClickListener, SeekBar.OnSeekBarCha
         hazeState(show);
         this.mLoading = false;
         if (show && this.mShowing) {
-            this.mTvCatelog.setVisibility(0);
+            this.mTvCatelog.setVisibility(View.VISIBLE);
         }
     }
 
@@ -129,17 +127,16 @@ public class PDFController implements View.OnClickListener, SeekBar.OnSeekBarCha
         return this.mShowing;
     }
 
-    @Override // android.widget.SeekBar.OnSeekBarChangeListener
+    @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         if (fromUser) {
             this.mProgressChangePage = progress;
-            StringBuilder sb = this.mStr;
-            sb.setLength(0);
-            setTvProgress(sb.append(progress + 1).append("/").append(this.mPageCount).toString());
+            this.mStr.setLength(0);
+            setTvProgress(this.mStr.append(progress + 1).append("/").append(this.mPageCount).toString());
         }
     }
 
-    @Override // android.widget.SeekBar.OnSeekBarChangeListener
+    @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
         // Uses the last page chosen by a user drag, not the SeekBar's current value.
         this.mPDFView.jumpTo(this.mProgressChangePage);
@@ -150,22 +147,19 @@ public class PDFController implements View.OnClickListener, SeekBar.OnSeekBarCha
      */
     public void recycler() {
         regEvent(false);
-        View view = this.mControllerView;
-        if (view != null) {
-            ViewParent pvp = view.getParent();
-            if (pvp != null) {
-                ((ViewGroup) pvp).removeView(this.mControllerView);
+        if (this.mControllerView != null) {
+            ViewParent controllerParent = this.mControllerView.getParent();
+            if (controllerParent != null) {
+                ((ViewGroup) controllerParent).removeView(this.mControllerView);
             }
         }
-        StringBuilder sb = this.mStr;
-        if (sb != null) {
-            sb.setLength(0);
+        if (this.mStr != null) {
+            this.mStr.setLength(0);
         }
-        PDFView pDFView = this.mPDFView;
-        if (pDFView != null) {
-            ViewParent pvp2 = pDFView.getParent();
-            if (pvp2 != null) {
-                ((ViewGroup) pvp2).removeView(this.mPDFView);
+        if (this.mPDFView != null) {
+            ViewParent pdfParent = this.mPDFView.getParent();
+            if (pdfParent != null) {
+                ((ViewGroup) pdfParent).removeView(this.mPDFView);
             }
             this.mPDFView.stopFling();
         }
@@ -178,29 +172,26 @@ public class PDFController implements View.OnClickListener, SeekBar.OnSeekBarCha
         if (this.mShowing) {
             if (this.mShowStudyView) {
                 initStudyHintView();
-                View view = this.mStudyView;
-                if (view != null) {
-                    view.setVisibility(0);
+                if (this.mStudyView != null) {
+                    this.mStudyView.setVisibility(View.VISIBLE);
                 }
             } else {
-                View view2 = this.mStudyView;
-                if (view2 != null) {
-                    view2.setVisibility(8);
+                if (this.mStudyView != null) {
+                    this.mStudyView.setVisibility(View.GONE);
                 }
             }
         }
         // Text is set only once the hint view exists.
-        TextView textView = this.mTvStudyHint;
-        if (textView != null) {
+        if (this.mTvStudyHint != null) {
             if (this.mShowStudyView) {
-                textView.setText(AppUtil.getString(passed ? R.string.modulemedia_string_pdf_pass : R.string.modulemedia_string_pdf_pass_hasqa));
+                this.mTvStudyHint.setText(AppUtil.getString(passed ? R.string.modulemedia_string_pdf_pass : R.string.modulemedia_string_pdf_pass_hasqa));
             } else {
-                textView.setText("");
+                this.mTvStudyHint.setText("");
             }
         }
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public void onClick(View v) {
         int id = v.getId();
         // A tap on the page toggles the bars. The title and bottom bars also report here, but
@@ -216,83 +207,73 @@ public class PDFController implements View.OnClickListener, SeekBar.OnSeekBarCha
         } else if (id == R.id.modulestudy_ll_pre_pdf) {
             prev();
         } else if (id == R.id.modulestudy_ll_back_pdf_view) {
-            ControllerListener controllerListener = this.mCallback;
-            if (controllerListener != null) {
-                controllerListener.clickClosePage();
+            if (this.mCallback != null) {
+                this.mCallback.clickClosePage();
             }
         } else if (id == R.id.modulestudy_ll_catalog_pdf_view) {
-            ControllerListener controllerListener2 = this.mCallback;
-            if (controllerListener2 != null) {
-                controllerListener2.clickCatelog();
+            if (this.mCallback != null) {
+                this.mCallback.clickCatelog();
             }
         } else if (id == R.id.tv_exception_btn) {
-            ControllerListener controllerListener3 = this.mCallback;
-            if (controllerListener3 != null) {
-                controllerListener3.clickReset();
+            if (this.mCallback != null) {
+                this.mCallback.clickReset();
             }
         }
     }
 
     private void resetState(boolean show, String infor) {
-        TextView textView = this.mTvErrorHint;
-        if (textView != null) {
-            textView.setText(infor);
+        if (this.mTvErrorHint != null) {
+            this.mTvErrorHint.setText(infor);
         }
-        TextView textView2 = this.mTvReset;
-        if (textView2 != null) {
-            textView2.setVisibility(show ? 0 : 8);
+        if (this.mTvReset != null) {
+            this.mTvReset.setVisibility(show ? View.VISIBLE : View.GONE);
         }
     }
 
     private void loadState(boolean show) {
-        View view = this.mLoadingView;
-        if (view != null) {
-            view.setVisibility(show ? 0 : 8);
+        if (this.mLoadingView != null) {
+            this.mLoadingView.setVisibility(show ? View.VISIBLE : View.GONE);
         }
     }
 
     private void hazeState(boolean show) {
-        View view = this.mControllerView;
-        if (view != null) {
+        if (this.mControllerView != null) {
             // Opaque while loading or failing, transparent otherwise, so the page only shows
             // through in the normal state.
-            view.setBackgroundColor(AppUtil.getColor(show ? R.color.modulebase_color_fff : android.R.color.transparent));
+            this.mControllerView.setBackgroundColor(AppUtil.getColor(show ? R.color.modulebase_color_fff : android.R.color.transparent));
         }
     }
 
     private boolean isAnchor() {
         // True only when both bars were found in the layout; show, hide and the transitions do
         // nothing otherwise.
-        return (this.mBottomBar == null || this.mTitleBar == null) ? false : true;
+        return this.mBottomBar != null && this.mTitleBar != null;
     }
 
     private void setTvProgress(String progress) {
-        TextView textView = this.mTvProgress;
-        if (textView != null) {
-            textView.setText(progress);
+        if (this.mTvProgress != null) {
+            this.mTvProgress.setText(progress);
         }
     }
 
     private void realToProgress(int curr, int total) {
-        SeekBar seekBar = this.mPb;
-        if (seekBar != null) {
-            seekBar.setMax(total);
+        if (this.mPb != null) {
+            this.mPb.setMax(total);
             this.mPb.setProgress(curr);
         }
     }
 
     private void smoothTransition(boolean show) {
         if (isAnchor()) {
-            this.mBottomBar.setVisibility(show ? 0 : 8);
-            this.mTitleBar.setVisibility(show ? 0 : 8);
-            View view = this.mStudyView;
-            if (view != null) {
+            this.mBottomBar.setVisibility(show ? View.VISIBLE : View.GONE);
+            this.mTitleBar.setVisibility(show ? View.VISIBLE : View.GONE);
+            if (this.mStudyView != null) {
                 // The hint view reappears only if a study hint is wanted.
-                view.setVisibility((!show || !this.mShowStudyView) ? 8 : 0);
+                this.mStudyView.setVisibility((!show || !this.mShowStudyView) ? View.GONE : View.VISIBLE);
             }
             if (show) {
-                // 8 is GONE; the catalog entry stays hidden while loading.
-                this.mTvCatelog.setVisibility(this.mLoading ? 8 : 0);
+                // The catalog entry stays hidden while loading.
+                this.mTvCatelog.setVisibility(this.mLoading ? View.GONE : View.VISIBLE);
             }
         }
     }
@@ -308,10 +289,9 @@ public class PDFController implements View.OnClickListener, SeekBar.OnSeekBarCha
             }
             this.mBottomBar.setAnimation(aa);
             this.mTitleBar.setAnimation(aa);
-            View view = this.mStudyView;
             // The hint view is animated only when it is meant to be visible.
-            if (!(view == null || !this.mShowStudyView)) {
-                view.setAnimation(aa);
+            if (this.mStudyView != null && this.mShowStudyView) {
+                this.mStudyView.setAnimation(aa);
             }
             aa.start();
         }
@@ -342,9 +322,8 @@ public class PDFController implements View.OnClickListener, SeekBar.OnSeekBarCha
     }
 
     private void prev() {
-        PDFView pDFView = this.mPDFView;
-        if (pDFView != null) {
-            int currPage = pDFView.getCurrentPage();
+        if (this.mPDFView != null) {
+            int currPage = this.mPDFView.getCurrentPage();
             // Stops at the first page.
             if (currPage > 0) {
                 this.mPDFView.jumpTo(currPage - 1, true);
@@ -353,9 +332,8 @@ public class PDFController implements View.OnClickListener, SeekBar.OnSeekBarCha
     }
 
     private void next() {
-        PDFView pDFView = this.mPDFView;
-        if (pDFView != null) {
-            int currPage = pDFView.getCurrentPage();
+        if (this.mPDFView != null) {
+            int currPage = this.mPDFView.getCurrentPage();
             // Stops at the last page; with a count of 0 this never passes.
             if (currPage < this.mPageCount - 1) {
                 this.mPDFView.jumpTo(currPage + 1, true);
@@ -366,8 +344,7 @@ public class PDFController implements View.OnClickListener, SeekBar.OnSeekBarCha
     private void initController(PDFView pdfView) {
         // The controller view must exist before thisAttachToWindow adds it and before the init
         // methods search it.
-        View inflate = this.mInflater.inflate(R.layout.modulemedia_controller_pdf, this.mPDFView, false);
-        this.mControllerView = inflate;
+        this.mControllerView = this.mInflater.inflate(R.layout.modulemedia_controller_pdf, this.mPDFView, false);
         thisAttachToWindow(pdfView);
         initTitleBar();
         initBottomBar();
@@ -400,8 +377,7 @@ public class PDFController implements View.OnClickListener, SeekBar.OnSeekBarCha
      */
     private void initStudyHintView() {
         if (this.mShowStudyView) {
-            View view = this.mStudyView;
-            if (view == null) {
+            if (this.mStudyView == null) {
                 ViewStub viewStub = (ViewStub) this.mControllerView.findViewById(R.id.modulestudy_vs_hint);
                 this.mStudyView = viewStub.inflate();
                 this.mTvStudyHint = (TextView) this.mStudyView.findViewById(R.id.modulestudy_tv_hint);
@@ -411,8 +387,8 @@ public class PDFController implements View.OnClickListener, SeekBar.OnSeekBarCha
 
     private void thisAttachToWindow(PDFView pdfView) {
         if (pdfView != null) {
-            // -1 is MATCH_PARENT, so the controller covers the whole PDFView.
-            pdfView.addView(this.mControllerView, new FrameLayout.LayoutParams(-1, -1));
+            // The controller covers the whole PDFView.
+            pdfView.addView(this.mControllerView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         }
         // Assigned even when null; the later methods check it themselves.
         this.mPDFView = pdfView;
@@ -422,41 +398,32 @@ public class PDFController implements View.OnClickListener, SeekBar.OnSeekBarCha
      * false clears every listener set by true; views that were not found are skipped.
      */
     private void regEvent(boolean eventReg) {
-        PDFView pDFView = this.mPDFView;
-        if (pDFView != null) {
-            pDFView.setOnClickListener(eventReg ? this : null);
+        if (this.mPDFView != null) {
+            this.mPDFView.setOnClickListener(eventReg ? this : null);
         }
-        View view = this.mNext;
-        if (view != null) {
-            view.setOnClickListener(eventReg ? this : null);
+        if (this.mNext != null) {
+            this.mNext.setOnClickListener(eventReg ? this : null);
         }
-        View view2 = this.mPre;
-        if (view2 != null) {
-            view2.setOnClickListener(eventReg ? this : null);
+        if (this.mPre != null) {
+            this.mPre.setOnClickListener(eventReg ? this : null);
         }
-        View view3 = this.mClose;
-        if (view3 != null) {
-            view3.setOnClickListener(eventReg ? this : null);
+        if (this.mClose != null) {
+            this.mClose.setOnClickListener(eventReg ? this : null);
         }
-        View view4 = this.mTvCatelog;
-        if (view4 != null) {
-            view4.setOnClickListener(eventReg ? this : null);
+        if (this.mTvCatelog != null) {
+            this.mTvCatelog.setOnClickListener(eventReg ? this : null);
         }
-        TextView textView = this.mTvReset;
-        if (textView != null) {
-            textView.setOnClickListener(eventReg ? this : null);
+        if (this.mTvReset != null) {
+            this.mTvReset.setOnClickListener(eventReg ? this : null);
         }
-        SeekBar seekBar = this.mPb;
-        if (seekBar != null) {
-            seekBar.setOnSeekBarChangeListener(eventReg ? this : null);
+        if (this.mPb != null) {
+            this.mPb.setOnSeekBarChangeListener(eventReg ? this : null);
         }
-        View view5 = this.mTitleBar;
-        if (view5 != null) {
-            view5.setOnClickListener(eventReg ? this : null);
+        if (this.mTitleBar != null) {
+            this.mTitleBar.setOnClickListener(eventReg ? this : null);
         }
-        View view6 = this.mBottomBar;
-        if (view6 != null) {
-            view6.setOnClickListener(eventReg ? this : null);
+        if (this.mBottomBar != null) {
+            this.mBottomBar.setOnClickListener(eventReg ? this : null);
         }
     }
 }

@@ -136,7 +136,7 @@ public class UpdataAPK implements Handler.Callback, DialogInterface.OnKeyListene
 			exitDialog.setCanceledOnTouchOutside(false);
 			exitDialog.setCancelable(false);
 			LLinearLayoutView linear = new LLinearLayoutView(context);
-			linear.setOrientation(1);
+			linear.setOrientation(LinearLayout.VERTICAL);
 			int radiusTop = Util.dip2px(context, 10);
 			linear.setBackgroundColor(
 					Color.parseColor("#287AC4"),
@@ -157,7 +157,7 @@ public class UpdataAPK implements Handler.Callback, DialogInterface.OnKeyListene
 			//填说AlertDialog的内容部分
 			LLinearLayoutView linearMain = new LLinearLayoutView(context);
 			linearMain.setGravity(Gravity.CENTER_HORIZONTAL);
-			linearMain.setOrientation(1);
+			linearMain.setOrientation(LinearLayout.VERTICAL);
 			linearMain.setBackgroundColor2(Color.WHITE, Color.WHITE, Color.WHITE, Color.WHITE, Color.WHITE,
 					new float[]{
 							0, 0, 0, 0, 
@@ -172,7 +172,7 @@ public class UpdataAPK implements Handler.Callback, DialogInterface.OnKeyListene
 			messageTxt.setText("有新版本，请及时更新。");
 			messageTxt.setTextSize(17);
 			messageTxt.setTextColor(Color.parseColor("#AA000000"));
-			LinearLayout.LayoutParams paramsMain = new LinearLayout.LayoutParams(-1, -2);
+			LinearLayout.LayoutParams paramsMain = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 			paramsMain.weight = 1;
 			linearMain.addView(messageTxt, paramsMain);
 			View v1 = new View(context);
@@ -192,7 +192,7 @@ public class UpdataAPK implements Handler.Callback, DialogInterface.OnKeyListene
 				cancelButton.setText("取消");
 				cancelButton.setTextColor(Color.parseColor("#AA000000"));
 				cancelButton.setTextSize(15);
-				LinearLayout.LayoutParams layoutParamsDialogButton1 = new LinearLayout.LayoutParams(-2, Util.dip2px(context, 45));
+				LinearLayout.LayoutParams layoutParamsDialogButton1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, Util.dip2px(context, 45));
 				linearButton.addView(cancelButton, layoutParamsDialogButton1);
 				layoutParamsDialogButton1.weight = 1;
 				
@@ -215,7 +215,7 @@ public class UpdataAPK implements Handler.Callback, DialogInterface.OnKeyListene
 			sureButton.setText("确定");
 			sureButton.setTextColor(Color.parseColor("#AA000000"));
 			sureButton.setTextSize(15);
-			LinearLayout.LayoutParams layoutParamsDialogButton = new LinearLayout.LayoutParams(-2, Util.dip2px(context, 45));
+			LinearLayout.LayoutParams layoutParamsDialogButton = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, Util.dip2px(context, 45));
 			layoutParamsDialogButton.weight = 1;
 			linearButton.addView(sureButton, layoutParamsDialogButton);
 			sureButton.setTag(null);
@@ -245,7 +245,7 @@ public class UpdataAPK implements Handler.Callback, DialogInterface.OnKeyListene
     	_dialog2.setCancelable(false);
     	_dialog2.setCanceledOnTouchOutside(false);
     	_dialog2.setOnKeyListener(this);
-    	ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(-1, -2);
+    	ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     	_dialog2.setContentView(v, params);
     	_dialog2.show();
 	}
@@ -271,7 +271,7 @@ public class UpdataAPK implements Handler.Callback, DialogInterface.OnKeyListene
 								if(_dialog2 != null && _dialog2.isShowing()) {
 									_dialog2.dismiss();
 								}
-								Toast.makeText(context, "下载失败，请重新启动应用并保证网络通畅", 0).show();
+								Toast.makeText(context, "下载失败，请重新启动应用并保证网络通畅", Toast.LENGTH_SHORT).show();
 							}
 						});
 						handler.sendEmptyMessage(101);

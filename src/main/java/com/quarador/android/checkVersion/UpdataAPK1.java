@@ -130,7 +130,7 @@ public class UpdataAPK1 implements Handler.Callback,DialogInterface.OnKeyListene
                 }
                 break;
             case 102: //已是最新版本
-                android.widget.Toast.makeText(context , "当前已是最新版本" , 0).show();
+                android.widget.Toast.makeText(context , "当前已是最新版本" , android.widget.Toast.LENGTH_SHORT).show();
                 break;
             default:
                 break;

@@ -290,7 +290,7 @@ public class UpdataWeexZip implements DialogInterface.OnKeyListener {
         tv.setText("数据初始化失败，请重试。");
         tv.setTextSize(17);
         tv.setTextColor(Color.parseColor("#AA000000"));
-        LinearLayout.LayoutParams lllp = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams lllp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         lllp.weight = 1;
         ll.addView(tv, lllp);
 
@@ -306,7 +306,7 @@ public class UpdataWeexZip implements DialogInterface.OnKeyListener {
         btn.setText("确定");
         btn.setTextColor(Color.parseColor("#AA000000"));
         btn.setTextSize(15);
-        lllp = new LinearLayout.LayoutParams(-2, Util.dip2px(context, 45));
+        lllp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, Util.dip2px(context, 45));
         lllp.weight = 1;
         ll2.addView(btn, lllp);
         btn.setTag(null);
@@ -371,7 +371,7 @@ public class UpdataWeexZip implements DialogInterface.OnKeyListener {
         tv.setText("有新的更新包，请及时更新。");
         tv.setTextSize(17);
         tv.setTextColor(Color.parseColor("#AA000000"));
-        LinearLayout.LayoutParams lllp = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams lllp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         lllp.weight = 1;
         ll.addView(tv, lllp);
 
@@ -397,7 +397,7 @@ public class UpdataWeexZip implements DialogInterface.OnKeyListener {
         btn.setText("确定");
         btn.setTextColor(Color.parseColor("#AA000000"));
         btn.setTextSize(15);
-        lllp = new LinearLayout.LayoutParams(-2, Util.dip2px(context, 45));
+        lllp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, Util.dip2px(context, 45));
         lllp.weight = 1;
         ll2.addView(btn, lllp);
         btn.setTag(null);

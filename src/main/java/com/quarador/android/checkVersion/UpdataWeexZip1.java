@@ -181,7 +181,7 @@ public class UpdataWeexZip1 implements DialogInterface.OnKeyListener {
         int padding2 = Util.dip2px(context, 20);
         tv.setPadding(0, padding2, 0, padding2);
         tv.setBackgroundColor(Color.parseColor("#FFFFFF"));
-        tv.setGravity(17);
+        tv.setGravity(Gravity.CENTER);
         tv.setText("数据初始化失败，请重试。");
         tv.setTextSize(17);
         tv.setTextColor(Color.parseColor("#AA000000"));
@@ -268,7 +268,7 @@ public class UpdataWeexZip1 implements DialogInterface.OnKeyListener {
         int padding3 = Util.dip2px(context, 20);
         tv.setPadding(0, padding3, 0, padding3);
         tv.setBackgroundColor(Color.parseColor("#FFFFFF"));
-        tv.setGravity(17);
+        tv.setGravity(Gravity.CENTER);
         tv.setText("有新的更新包，请及时更新。");
         tv.setTextSize(17);
         tv.setTextColor(Color.parseColor("#AA000000"));
@@ -647,7 +647,7 @@ public class UpdataWeexZip1 implements DialogInterface.OnKeyListener {
 
     @Override
     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-        if (keyCode == 4 && dialog2 != null && dialog2.isShowing()) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && dialog2 != null && dialog2.isShowing()) {
             _dm.stop();
             dialog2.dismiss();
         }

@@ -49,7 +49,7 @@ public class LTreeScrollSearchView extends LinearLayout implements LTreeScrollSe
             {
                 // -1 is MATCH_PARENT and -2 is WRAP_CONTENT: full width, height set by the search
                 // bar.
-                linearLayout.setLayoutParams(new LayoutParams(-1, -2));
+                linearLayout.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
                 linearLayout.setOrientation(HORIZONTAL);
                 linearLayout.setPadding((int)(5.0f * density), (int)(5.0f * density), (int)(10.0f * density), (int)(5.0f * density));
                 // The header row is added before the tree view, so it stays on top.
@@ -71,7 +71,7 @@ public class LTreeScrollSearchView extends LinearLayout implements LTreeScrollSe
             switchContainer = new LinearLayout(getContext());
             if(switchContainer != null)
             {
-                LayoutParams paramsSwitchContainer = new LayoutParams(-2, -2);
+                LayoutParams paramsSwitchContainer = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
                 // This left margin keeps the icon 10 dp from the search bar. Hiding the container
                 // removes the margin too.
                 paramsSwitchContainer.setMargins((int)(10.0f * density), 0, 0, 0);
@@ -92,7 +92,7 @@ public class LTreeScrollSearchView extends LinearLayout implements LTreeScrollSe
             {
                 // Zero height with weight 1 makes the tree fill the vertical space under the
                 // header row.
-                LayoutParams params = new LayoutParams(-1, 0);
+                LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, 0);
                 params.weight = 1.0f;
                 treeView.setLayoutParams(params);
                 this.addView(treeView);

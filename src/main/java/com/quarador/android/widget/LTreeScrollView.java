@@ -76,8 +76,8 @@ public class LTreeScrollView extends ScrollView {
 		tipsView = new TextView(context);
 		tipsView.setGravity(Gravity.CENTER);
 		tipsView.setVisibility(GONE);
-		root.addView(tipsView, new LinearLayout.LayoutParams(-1, -2));
-		root.addView(body, new LinearLayout.LayoutParams(-1, -2));
+		root.addView(tipsView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+		root.addView(body, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 		addView(root);
 	}
 
@@ -622,11 +622,11 @@ public class LTreeScrollView extends ScrollView {
 			showTips(null);
 		}
 		for (itemData<?> item : rows) {
-			body.addView(row(item), new LinearLayout.LayoutParams(-1, px(itemHeight)));
+			body.addView(row(item), new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, px(itemHeight)));
 			if (splitLineVisible) {
 				View line = new View(getContext());
 				line.setBackgroundColor(splitLineColor);
-				body.addView(line, new LinearLayout.LayoutParams(-1, Math.max(1, px(splitLineWidth))));
+				body.addView(line, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, Math.max(1, px(splitLineWidth))));
 			}
 		}
 		if (pendingX >= 0 || pendingY >= 0) {

@@ -146,7 +146,7 @@ public class LCustomDialog extends Dialog{
 
         this.titleText.setBackgroundColor2(colorWhite,colorWhite,colorWhite,colorWhite,colorWhite,new float[]{r,r,r,r,0,0,0,0},0,colorWhite);
 
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1,-2);
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         ll.addView(this.titleText,lp);
 
         this.line = new View(context);
@@ -162,7 +162,7 @@ public class LCustomDialog extends Dialog{
         msgText.setMinHeight(Util.dip2px(context,105));
         msgText.setPadding(p,p,p,p);
 
-        lp = new LinearLayout.LayoutParams(-1,-2);
+        lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         ll.addView(msgText,lp);
 
         if(buttonText != null && buttonText.length > 0){
@@ -195,7 +195,7 @@ public class LCustomDialog extends Dialog{
                 btn.setTextColor(Color.BLACK);
                 btn.setTextSize(UIManager.getInstance().FontSize15);
 
-                lp = new LinearLayout.LayoutParams(-2,Util.dip2px(context,40));
+                lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, Util.dip2px(context,40));
                 // Weight 1 with wrap width shares the row's leftover width equally among the
                 // buttons.
                 lp.weight = 1;

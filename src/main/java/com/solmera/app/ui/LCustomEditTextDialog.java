@@ -156,7 +156,7 @@ public class LCustomEditTextDialog extends Dialog{
 
         this.titleText.setBackgroundColor2(colorWhite,colorWhite,colorWhite,colorWhite,colorWhite,new float[]{r,r,r,r,0,0,0,0},0,colorWhite);
 
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1,-2);
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         ll.addView(this.titleText,lp);
 
         this.line = new View(context);
@@ -177,7 +177,7 @@ public class LCustomEditTextDialog extends Dialog{
         // into the white panel.
         msgText.setBackgroundColor(Color.parseColor("#00000000"));
 
-        lp = new LinearLayout.LayoutParams(-1,-2);
+        lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         ll.addView(msgText,lp);
 
         if(buttonText != null && buttonText.length > 0){
@@ -210,7 +210,7 @@ public class LCustomEditTextDialog extends Dialog{
                 btn.setTextColor(Color.BLACK);
                 btn.setTextSize(UIManager.getInstance().FontSize15);
 
-                lp = new LinearLayout.LayoutParams(-2,Util.dip2px(context,40));
+                lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, Util.dip2px(context,40));
                 lp.weight = 1;
                 if(i != 0){
                     lp.leftMargin = Util.dip2px(context,1);

@@ -143,7 +143,7 @@ public class ExercisesFragment extends LFView implements View.OnClickListener, E
 
     private void setStatusMargin(){
         if(Build.VERSION.SDK_INT >= 19){
-            RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(-1, ScreenUnit.getStatusBarHeight(mCxt));
+            RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, ScreenUnit.getStatusBarHeight(mCxt));
             mLlStatusBar.setLayoutParams(lp);
         }
     }

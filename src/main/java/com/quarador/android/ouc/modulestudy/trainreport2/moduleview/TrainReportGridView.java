@@ -49,7 +49,7 @@ public final class TrainReportGridView extends LinearLayout {
         recyclerView.addItemDecoration(new SpaceItemDecoration(MARGIN_LEFT, MARGIN_BOTTOM));
         // Three columns, so the 20-item cap gives at most 7 rows.
         recyclerView.setLayoutManager(new GridLayoutManager(mCxt, 3));
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         lp.topMargin = MARGIN_TOP;
         // Uses the same side margin as the other module views built on RightRcvAdapter's value.
         lp.rightMargin = lp.leftMargin = RightRcvAdapter.MARGIN_RIGHT_AND_LEFT;

@@ -40,7 +40,7 @@ public final class TrainReportPicTextView extends LinearLayout {
 
     private void initView() {
         mTvModuleTitle = new TextView(mCxt);
-        LayoutParams lp = new LayoutParams(-1, -2);
+        LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         lp.topMargin = RightRcvAdapter.MARGIN_TOP;
         lp.leftMargin = RightRcvAdapter.MARGIN_RIGHT_AND_LEFT;
         lp.rightMargin = RightRcvAdapter.MARGIN_RIGHT_AND_LEFT;

@@ -40,7 +40,7 @@ public final class TrainReportPicView extends LinearLayout {
     private void initView() {
         RecyclerView recyclerView = new RecyclerView(mCxt);
         recyclerView.setLayoutManager(new LinearLayoutManager(mCxt));
-        LayoutParams layoutParams = new LayoutParams(-1, -2);
+        LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         addView(recyclerView, layoutParams);
         mRcvAdapter = new PicStyleRcvAdapter(mCxt);
         recyclerView.setAdapter(mRcvAdapter);

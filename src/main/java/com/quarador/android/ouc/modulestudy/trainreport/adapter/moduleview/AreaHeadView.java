@@ -34,7 +34,7 @@ public class AreaHeadView extends LinearLayout implements AreaCallback.AreaItemC
         mInflater = LayoutInflater.from(cxt);
         // -1 and -2 are MATCH_PARENT and WRAP_CONTENT, so the view takes the full width and its
         // height fits the content.
-        setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+        setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         setOrientation(LinearLayout.VERTICAL);
         initView();
     }

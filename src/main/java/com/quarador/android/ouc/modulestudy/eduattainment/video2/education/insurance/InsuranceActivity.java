@@ -5,6 +5,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 
 import com.quarador.LEAP.Base.Objects.EntityBean;
 import com.quarador.android.ouc.adplugin.params.AdParams;
@@ -114,7 +115,7 @@ public class InsuranceActivity extends BaseActivity<InsurancePresenter> implemen
     public void beforeSetContentView() {
         initTheme();
         // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN, which hides the status bar.
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
     }
 
     @Override

@@ -456,7 +456,7 @@ public class PersonalPresenter implements PersonalInfoContract.Presenter {
                 bitmap.recycle();
             }
 
-        } else if (resultCode == 404) {
+        } else if (resultCode == Crop.RESULT_ERROR) {
             DZZWTools.showToast(mContext, mContext.getString(R.string.getlocal_uri_icon), Toast.LENGTH_SHORT);
         }
     }
@@ -597,7 +597,7 @@ public class PersonalPresenter implements PersonalInfoContract.Presenter {
                 }
                 break;
             //自定义裁剪部分
-            case 6709:
+            case Crop.REQUEST_CROP:
                 handleCrop(resultCode, data);
                 break;
         }

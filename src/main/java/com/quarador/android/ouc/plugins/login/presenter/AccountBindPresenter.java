@@ -110,7 +110,7 @@ public class AccountBindPresenter extends BasePresenter<AccountBindView> {
                 }
                 break;
             // crop request
-            case 6709:
+            case Crop.REQUEST_CROP:
                 handleCrop(resultCode, data);
                 break;
             case 12:
@@ -136,7 +136,7 @@ public class AccountBindPresenter extends BasePresenter<AccountBindView> {
             if (null != mBitmap && !mBitmap.isRecycled()) {
                 mBitmap.recycle();
             }
-        } else if (resultCode == 404) {
+        } else if (resultCode == Crop.RESULT_ERROR) {
             // crop error
             DZZWTools.showToast(mContext, mContext.getString(R.string.getlocal_uri_icon), Toast.LENGTH_SHORT);
         }

@@ -87,7 +87,7 @@ public class ElectronicPhotoPresenter extends BasePresenter<IElectronicPhotoView
                     beginCrop(data.getData());
                 break;
             //裁剪请求
-            case 6709:
+            case Crop.REQUEST_CROP:
                 handleCrop(resultCode, data);
                 break;
             default:
@@ -137,7 +137,7 @@ public class ElectronicPhotoPresenter extends BasePresenter<IElectronicPhotoView
             mView.setPhoto(mImageUri.getPath());
         }
         //裁剪出错
-        else if (resultCode == 404)
+        else if (resultCode == Crop.RESULT_ERROR)
         {
             AlertUtil.showToast(mContext.getString(R.string.getlocal_uri_icon));
         }

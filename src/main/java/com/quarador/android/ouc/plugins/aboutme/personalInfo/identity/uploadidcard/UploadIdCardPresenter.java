@@ -291,7 +291,7 @@ public class UploadIdCardPresenter extends BasePresenter<IUploadIdCardView> {
         if (resultCode == Activity.RESULT_OK) {
             Uri resultUri = Crop.getOutput(result);
             mView.setPhoto(flag, resultUri.getPath());
-        } else if (resultCode == 404) {
+        } else if (resultCode == Crop.RESULT_ERROR) {
             AlertUtil.showToast(mContext.getString(R.string.getlocal_uri_icon));
         }
     }

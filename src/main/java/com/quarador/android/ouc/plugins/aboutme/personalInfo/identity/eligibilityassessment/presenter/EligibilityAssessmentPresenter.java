@@ -381,7 +381,7 @@ public class EligibilityAssessmentPresenter extends BasePresenter<IEligibilityAs
         if (resultCode == Activity.RESULT_OK) {
             final Uri resultUri = Crop.getOutput(result);
             mView.setPhoto(requestCode, resultUri.getPath());
-        } else if (resultCode == 404) {
+        } else if (resultCode == Crop.RESULT_ERROR) {
             AlertUtil.showToast(mContext.getString(R.string.getlocal_uri_icon));
         }
     }

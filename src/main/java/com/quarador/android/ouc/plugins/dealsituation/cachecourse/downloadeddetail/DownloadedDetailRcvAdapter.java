@@ -159,7 +159,7 @@ public class DownloadedDetailRcvAdapter extends BaseMultiItemQuickAdapter<MultiI
                 v.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        mPresenter.isAbleStudy(downloadedDetailBean, position, 11, null);
+                        mPresenter.isAbleStudy(downloadedDetailBean, position, DownloadedDetailActivity.DOWNLOADSTATUS, null);
                     }
                 });
             }

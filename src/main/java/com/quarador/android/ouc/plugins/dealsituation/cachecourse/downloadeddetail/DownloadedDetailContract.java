@@ -37,10 +37,9 @@ public interface DownloadedDetailContract {
 
 
         /**
-         * The presenter names the second and third parameters position and status. status is one
-         * of the *STATUS constants and picks the action taken after the course check.
+         * status is one of the *STATUS constants and picks the action taken after the course check.
          */
-        abstract void isAbleStudy(DownloadedDetailBean downloadedDetailBean, int status, int viewType, List<DownloadedDetailBean> downloadingList);
+        abstract void isAbleStudy(DownloadedDetailBean downloadedDetailBean, int position, int status, List<DownloadedDetailBean> downloadingList);
 
         abstract void startItem(DownloadedDetailBean downloadedDetailBean);
 

@@ -70,8 +70,7 @@ public class DownloadedDetailLFView extends BaseActivity implements UpdateCallBa
     public static final String COURSEID = "COURSEID";
     private static final int DELAYNOTIFY = 10;
     /**
-     * START and STOP double as the values checkStatus computes and show() accepts, so keep them
-     * equal to 2 and 3.
+     * START and STOP double as the values checkStatus computes and show() accepts.
      */
     public static final int START = 2;//全部开始
     public static final int STOP = 3;//全部暂停
@@ -485,24 +484,24 @@ public class DownloadedDetailLFView extends BaseActivity implements UpdateCallBa
         int ret;
         if (mDownloadingList != null && mDownloadedList.size() > 0) {
             synchronized (mDownloadingList) {
-                ret = 2;
+                ret = START;
                 for (Iterator<DownloadedDetailBean> iterator = mDownloadedList.iterator(); iterator.hasNext(); ) {
                     DownloadedDetailBean bean = iterator.next();
                     String url = bean.getUrl();
                     DownloadManager.DownloadStatus status = mDownloadManager.getStatus(url);
                     if (DownloadManager.DownloadStatus.STOP == status || DownloadManager.DownloadStatus.FAIL == status) {
-                        ret = 3;
+                        ret = STOP;
                         break;
                     }
                 }
             }
         } else {
-            ret = 2;
+            ret = START;
         }
         if (type == 1) {
             show(ret);
         } else if (type == 2) {
-            if (ret == 2) {
+            if (ret == START) {
                 show(ret);
             }
         }

@@ -128,12 +128,12 @@ public class DownloadedDetailRcvAdapter extends BaseMultiItemQuickAdapter<MultiI
                 helper.setVisible(R.id.item_downloadeddetailing_rl, false);
                 helper.setVisible(R.id.item_downloadeddetailqbks_rl, true);
 
-                // Only 3 (show start) and 2 (show pause) change this row; any other value keeps
-                // whatever icon and text the recycled view already held.
-                if (mAllDownloadStatus == 3) {
+                // Only STOP (show start) and START (show pause) change this row; any other value
+                // keeps whatever icon and text the recycled view already held.
+                if (mAllDownloadStatus == DownloadedDetailActivity.STOP) {
                     helper.setImageResource(R.id.lfview_downloadeddetail_ivplay, R.drawable.start);
                     helper.setText(R.id.lfview_downloadeddetail_tvplay, "全部开始");
-                } else if (mAllDownloadStatus == 2) {
+                } else if (mAllDownloadStatus == DownloadedDetailActivity.START) {
                     helper.setImageResource(R.id.lfview_downloadeddetail_ivplay, R.drawable.stop);
                     helper.setText(R.id.lfview_downloadeddetail_tvplay, "全部暂停");
                 }

@@ -402,9 +402,9 @@ public class DownloadedDetailAdapter extends BaseAdapter {
         }
 
 
-        // Mode 4 hides the check icon but keeps its space, since INVISIBLE still takes part in
-        // layout.
-        if (mMode == 4) {
+        // NORMAL mode hides the check icon but keeps its space, since INVISIBLE still takes part
+        // in layout.
+        if (mMode == DownloadedDetailLFView.NORMAL) {
             holder.mCheckBox.setVisibility(View.INVISIBLE);
         } else {
             holder.mCheckBox.setVisibility(View.VISIBLE);

@@ -318,8 +318,8 @@ public class VipCenterActivity extends BaseActivity<VipCenterPresenter>
                 // setExchangeStatus: exchange success, exchange failure and claim success.
                 if (!isExchange && status == 1) {
                     // After a successful exchange the screen closes, except when it was opened
-                    // with ABOUT_ME (2).
-                    if (mFlag != 2) {
+                    // with ABOUT_ME.
+                    if (mFlag != ABOUT_ME) {
                         finish();
                     }
                     addGoogleEvent("mine-会员中心", "click-立即体验", "兑换成功弹窗");

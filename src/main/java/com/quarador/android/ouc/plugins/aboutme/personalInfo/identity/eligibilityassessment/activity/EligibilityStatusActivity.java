@@ -175,8 +175,8 @@ public class EligibilityStatusActivity extends BaseActivity<EligibilityStatusPre
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Result code 11 from the assessment page closes this status page as well.
-        if (requestCode == ELISTATUSREQUEST && resultCode == 11) {
+        // ELIASSRESULT from the assessment page closes this status page as well.
+        if (requestCode == ELISTATUSREQUEST && resultCode == EligibilityAssessmentActivity.ELIASSRESULT) {
             finish();
         }
     }

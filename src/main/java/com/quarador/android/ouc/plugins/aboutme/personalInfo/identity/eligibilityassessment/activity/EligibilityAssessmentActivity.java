@@ -468,9 +468,9 @@ public class EligibilityAssessmentActivity extends BaseActivity<EligibilityAsses
 		switch (requestCode) {
 			//响应机构选择页面
 			case ELIASSREQUEST: {
-				// OrgInfoActivity reports a choice with result code 202 and the extras orgname and
-				// orgno. Any other result leaves the current organization unchanged.
-				if (resultCode == 202 && data != null) {
+				// OrgInfoActivity reports a choice with sOrgInfoActivityResultCode and the extras
+				// orgname and orgno. Any other result leaves the current organization unchanged.
+				if (resultCode == OrgInfoActivity.sOrgInfoActivityResultCode && data != null) {
 					mOrgName = data.getStringExtra("orgname");
 					mOrgNo = data.getStringExtra("orgno");
 					mTvOrgData.setText(mOrgName);

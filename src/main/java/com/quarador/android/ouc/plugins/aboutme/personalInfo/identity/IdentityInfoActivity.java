@@ -451,7 +451,7 @@ public class IdentityInfoActivity extends BaseActivity<IdentityInfoPresenter> im
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // A null intent is ignored and the stored org values are kept.
-        if (requestCode == IDENTITY_REQUEST && resultCode == 202) {
+        if (requestCode == IDENTITY_REQUEST && resultCode == OrgInfoActivity2.ORG_INFO_ACTIVITY_RESULT_CODE) {
             if(data==null) return;
             String orgname = data.getStringExtra("orgname");
             String orgNo = data.getStringExtra("orgno");

@@ -122,8 +122,7 @@ public class UploadIdCardActivity extends BaseActivity<UploadIdCardPresenter> im
         mToolbar.setNavigationOnClickListener(isSet ? new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // 11 is the same value as ELIASSRESULT.
-                setResult(11);
+                setResult(ELIASSRESULT);
                 UploadIdCardActivity.this.finish();
             }
         } : null);

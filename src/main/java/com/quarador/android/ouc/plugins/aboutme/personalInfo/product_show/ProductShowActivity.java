@@ -40,7 +40,7 @@ public class ProductShowActivity extends BaseActivity implements View.OnClickLis
     private final String SAVEINSTANCE_IS_REFUSH = "SAVE_IS_REFUSH";
     private final int MSG_ON_START = 0;
     private final int MSG_ON_ERROR = 1;
-    private final int mSG_ON_FINISH = 2;
+    private final int MSG_ON_FINISH = 2;
     private LinearLayout mLinearProductShow;
     private LinearLayout mLinearAddProduct;
     private ListView mListView;
@@ -214,11 +214,11 @@ public class ProductShowActivity extends BaseActivity implements View.OnClickLis
                 } else if (state == 1) {//有记录
                     // The message is only queued, so the loading frame is hidden after this
                     // callback has set the panels.
-                    mHandler.sendEmptyMessage(mSG_ON_FINISH);
+                    mHandler.sendEmptyMessage(MSG_ON_FINISH);
                     setVisible(View.GONE, View.VISIBLE);
                     setProductAdapter(baseBean.getBeans("result"));
                 } else if (state == 2) {//无记录
-                    mHandler.sendEmptyMessage(mSG_ON_FINISH);
+                    mHandler.sendEmptyMessage(MSG_ON_FINISH);
                     setVisible(View.VISIBLE, View.GONE);
                 }
             }
@@ -289,7 +289,7 @@ public class ProductShowActivity extends BaseActivity implements View.OnClickLis
                         e.printStackTrace();
                     }
                     break;
-                case mSG_ON_FINISH:
+                case MSG_ON_FINISH:
                     try {
                         mBaseFrameView.setVisibility(View.GONE);
                         mBaseFrameView.setLoadingStatus(BaseFrameView.LoadingStatus.SUCCESS);

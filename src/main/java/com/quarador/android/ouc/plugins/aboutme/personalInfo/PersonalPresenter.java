@@ -524,13 +524,12 @@ public class PersonalPresenter implements PersonalInfoContract.Presenter {
     }
 
     private void resetHeadIcon() {
-        PersonalInfoContract.View view = mView;
-        if (view == null) {
+        if (mView == null) {
             return;
         }
         // Shows the local cropped file rather than the server URL. The event tells other screens
         // to refresh the head icon.
-        view.setHeadUri(mImageUri, true);
+        mView.setHeadUri(mImageUri, true);
         MineRefreshEvent refreshEvent = new MineRefreshEvent();
         refreshEvent.setHeadIcon(true);
         EventBus.getDefault().post(refreshEvent);

@@ -190,17 +190,17 @@ public final class FunctionViewPager extends LinearLayout implements ViewPager.O
     private void selectedCurrentPager(int indexSelected) {
         int childCount = mProgress.getChildCount();
         for (int k = 0; k < childCount; k++) {
-            View lm = mProgress.getChildAt(k);
+            View dot = mProgress.getChildAt(k);
             if (k == indexSelected) {
-                ViewGroup.LayoutParams params = lm.getLayoutParams();
+                ViewGroup.LayoutParams params = dot.getLayoutParams();
                 params.width = mSelectWidth;
-                lm.setLayoutParams(params);
+                dot.setLayoutParams(params);
             } else {
-                ViewGroup.LayoutParams params = lm.getLayoutParams();
+                ViewGroup.LayoutParams params = dot.getLayoutParams();
                 params.width = mNomorWidth;
-                lm.setLayoutParams(params);
+                dot.setLayoutParams(params);
             }
-            lm.setBackgroundResource((k == indexSelected) ? R.drawable.shape_cvp_point_selected : R.drawable.shape_cvp_point_nomor);
+            dot.setBackgroundResource((k == indexSelected) ? R.drawable.shape_cvp_point_selected : R.drawable.shape_cvp_point_nomor);
         }
     }
 

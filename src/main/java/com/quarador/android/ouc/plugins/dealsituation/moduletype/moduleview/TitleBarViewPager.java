@@ -158,10 +158,10 @@ public class TitleBarViewPager extends LinearLayout implements ViewPager.OnPageC
         // zero.
         if (mProgress != null && mLength != 0) {
             // Maps the page position onto a dot index in 0..mLength-1.
-            int s = position % mLength;
-            selecterCurrentPager(s);
+            int realPosition = position % mLength;
+            selecterCurrentPager(realPosition);
             // Remembered so selectedLastCurrentPager can restore this page after new data arrives.
-            this.mCurrentPagerIndex = s;
+            this.mCurrentPagerIndex = realPosition;
         }
     }
 

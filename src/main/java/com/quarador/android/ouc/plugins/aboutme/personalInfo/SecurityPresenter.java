@@ -35,7 +35,7 @@ public class SecurityPresenter implements PersonalInfoContract.SecurPresenters{
 
 
 
-    // Request code that onActivityResult treats as the logout result (case 100).
+    // Request code that onActivityResult treats as the logout result.
     public static final int REQUEST_CODE = 100;
 
     private static final String TAG = "SecurityPresenter";
@@ -144,7 +144,7 @@ public class SecurityPresenter implements PersonalInfoContract.SecurPresenters{
                 }
                 break;
             //退出登录
-            case 100:
+            case REQUEST_CODE:
                 if (data != null&&data.getBooleanExtra("key", false)){
                     mSecView.exit();
                 }

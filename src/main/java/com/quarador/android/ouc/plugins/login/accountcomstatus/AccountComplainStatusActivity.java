@@ -156,12 +156,12 @@ public class AccountComplainStatusActivity extends BaseActivity2<CheckAccountCom
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // Binding result 21 closes only this screen. Result 22 also reports ACCCOMSTARESULT, so
-        // the caller closes as well. Other codes keep this screen open.
+        // Binding result ACCBINRESULT closes only this screen. ACCBINFINISHRESULT also reports
+        // ACCCOMSTARESULT, so the caller closes as well. Other codes keep this screen open.
         if (requestCode == ACCCOMSTARREQUEST) {
-            if (resultCode == 21) {
+            if (resultCode == AccountBindActivity.ACCBINRESULT) {
                 finish();
-            } else if (resultCode == 22) {
+            } else if (resultCode == AccountBindActivity.ACCBINFINISHRESULT) {
                 setResult(ACCCOMSTARESULT);
                 finish();
             }

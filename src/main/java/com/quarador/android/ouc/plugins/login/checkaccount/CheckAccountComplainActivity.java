@@ -14,6 +14,7 @@ import com.quarador.android.ouc.R;
 import com.quarador.android.ouc.modulebase.base.BaseActivity2;
 import com.quarador.android.ouc.modulebase.utils.CheckIdCardUtils;
 import com.quarador.android.ouc.modulebase.utils.alert.AlertUtil;
+import com.quarador.android.ouc.plugins.login.AccountBindActivity;
 import com.quarador.android.ouc.plugins.login.accountcomstatus.AccountComplainStatusActivity;
 import com.quarador.android.ouc.widget.view.ImputBoxView;
 
@@ -117,8 +118,9 @@ public class CheckAccountComplainActivity extends BaseActivity2<CheckAccountComp
         super.onActivityResult(requestCode, resultCode, data);
 
         if (requestCode == CHECKACCCOMREQUEST) {
-            // Closes when the status screen reports ACCCOMSTARESULT or passes on 22 from binding.
-            if (resultCode == AccountComplainStatusActivity.ACCCOMSTARESULT || resultCode == 22) {
+            // Closes when the status screen reports ACCCOMSTARESULT or passes on
+            // ACCBINFINISHRESULT from binding.
+            if (resultCode == AccountComplainStatusActivity.ACCCOMSTARESULT || resultCode == AccountBindActivity.ACCBINFINISHRESULT) {
                 finish();
             }
         }

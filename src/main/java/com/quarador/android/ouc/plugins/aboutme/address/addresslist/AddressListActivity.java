@@ -163,9 +163,9 @@ public class AddressListActivity extends BaseActivity<AddressPresenter> implemen
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Both the edit and new-address screens are started with request code 1001. The list
-        // reloads only when that screen returns 1002; any other result code leaves the current
-        // list as it is.
-        if (requestCode == 1001 && resultCode == 1002) {
+        // reloads only when that screen returns RESULT_CHANGED; any other result code leaves the
+        // current list as it is.
+        if (requestCode == 1001 && resultCode == AddressEditActivity.RESULT_CHANGED) {
             mPresenter.getData(UserInfor.getInstance().getUserid());
         }
     }

@@ -21,6 +21,8 @@ import com.quarador.android.ouc.modulebase.jump.JumpRouter2;
 import com.quarador.android.ouc.modulebase.model.UserInfor;
 import com.quarador.android.ouc.modulebase.utils.app.AppUtil;
 import com.quarador.android.ouc.moduletestonline.R;
+import com.quarador.android.ouc.moduletestonline.constans.ExamRequestCode;
+import com.quarador.android.ouc.moduletestonline.constans.ExamResultCode;
 import com.quarador.android.ouc.moduletestonline.presenter.ExamDetailPresenter;
 import com.quarador.android.ouc.moduletestonline.view.IExamDetailView;
 
@@ -369,13 +371,13 @@ public class ExamDetailActivity extends BaseActivity<ExamDetailPresenter> implem
         // The result propagates only for request 1057 when "result_extra_params" is true. Then
         // this screen returns 1067 with the same flag and closes. If data is null or the flag is
         // false, it stays open.
-        if (1057 == requestCode) {
+        if (ExamRequestCode.EXAMDETAIL_REQUEST_CODE == requestCode) {
             if (data != null) {
                 boolean b = data.getBooleanExtra("result_extra_params",false);
                 if (b) {
                     Intent intent2 = new Intent();
                     intent2.putExtra("result_extra_params",b);
-                    setResult(1067, intent2);
+                    setResult(ExamResultCode.EXAMDETAIL_RESULT_CODE, intent2);
                     this.finish();
                 }
             }

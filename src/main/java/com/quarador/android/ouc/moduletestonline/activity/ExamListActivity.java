@@ -27,6 +27,8 @@ import com.quarador.android.ouc.modulebase.utils.CheckIdCardUtils;
 import com.quarador.android.ouc.modulebase.utils.ScreenUnit;
 import com.quarador.android.ouc.moduletestonline.R;
 import com.quarador.android.ouc.moduletestonline.adapter.ExamPagerAdapter;
+import com.quarador.android.ouc.moduletestonline.constans.ExamRequestCode;
+import com.quarador.android.ouc.moduletestonline.constans.ExamResultCode;
 import com.quarador.android.ouc.moduletestonline.event.TitleEvent;
 import com.quarador.android.ouc.moduletestonline.presenter.ExamListPresenter;
 import com.quarador.android.ouc.moduletestonline.view.IExamListView;
@@ -190,13 +192,13 @@ public class ExamListActivity extends BaseActivity<ExamListPresenter> implements
         super.onActivityResult(requestCode, resultCode, data);
         // A child started with 1056 that returns result true closes this list too, passing the
         // flag back with code 1066. A false result or no data leaves the list open.
-        if (requestCode == 1056) {
+        if (requestCode == ExamRequestCode.EXAMLIST_REQUEST_CODE) {
             if (data != null) {
                 boolean result = data.getBooleanExtra("result_extra_params", false);
                 if (result) {
                     Intent i = new Intent();
                     i.putExtra("result_extra_params", result);
-                    ExamListActivity.this.setResult(1066, i);
+                    ExamListActivity.this.setResult(ExamResultCode.EXAMLIST_RESULT_CODE, i);
                     ExamListActivity.this.finish();
                 }
             }

@@ -29,6 +29,8 @@ import com.quarador.android.ouc.modulebase.utils.app.AppUtil;
 import com.quarador.android.ouc.modulebase.widget.view.BBswipeRefreshLayout;
 import com.quarador.android.ouc.moduletestonline.R;
 import com.quarador.android.ouc.moduletestonline.adapter.ExamSelectAdapter;
+import com.quarador.android.ouc.moduletestonline.constans.ExamRequestCode;
+import com.quarador.android.ouc.moduletestonline.constans.ExamResultCode;
 import com.quarador.android.ouc.moduletestonline.model.ExamSelectBean;
 import com.quarador.android.ouc.moduletestonline.presenter.ExamSelectPresenter;
 import com.quarador.android.ouc.moduletestonline.utils.CameraUtils;
@@ -196,7 +198,7 @@ public class ExamSelectActivity extends BaseActivity<ExamSelectPresenter> implem
             if ("true".equals(isNeedFacecheck)) {
                 intent.setClass(mContext, FaceMainActivity.class);
                 // Both routes use request 1051 so onActivityResult handles them alike.
-                startActivityForResult(intent, 1051);
+                startActivityForResult(intent, ExamRequestCode.EXAMSELECT_REQUEST_CODE);
             } else {
                 // Without a face check the exam opens directly, but a usable front camera and the
                 // camera permission are still required.
@@ -268,7 +270,7 @@ public class ExamSelectActivity extends BaseActivity<ExamSelectPresenter> implem
         intent.putExtra("from", mFrom);
         intent.putExtra("classifyid", mClassifyid);
         intent.setClass(mContext, ExamOnlineActivity.class);
-        startActivityForResult(intent, 1051);
+        startActivityForResult(intent, ExamRequestCode.EXAMSELECT_REQUEST_CODE);
     }
 
     @Override
@@ -326,7 +328,7 @@ public class ExamSelectActivity extends BaseActivity<ExamSelectPresenter> implem
         super.onActivityResult(requestCode, resultCode, data);
         // Only a result whose result_extra_params is true closes this screen; cancellation,
         // missing data or false leave it open.
-        if (requestCode == 1051) {
+        if (requestCode == ExamRequestCode.EXAMSELECT_REQUEST_CODE) {
             if (null == data) {
                 return;
             } else {
@@ -334,7 +336,7 @@ public class ExamSelectActivity extends BaseActivity<ExamSelectPresenter> implem
                 if (result_extra_params) {
                     Intent intent = new Intent();
                     intent.putExtra("result_extra_params", result_extra_params);
-                    setResult(1061, intent);
+                    setResult(ExamResultCode.EXAMSELECT_RESULT_CODE, intent);
                     finish();
                 }
             }

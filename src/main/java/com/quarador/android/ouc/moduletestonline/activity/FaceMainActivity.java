@@ -21,6 +21,8 @@ import com.quarador.android.ouc.modulebase.utils.alert.AlertUtil;
 import com.quarador.android.ouc.modulebase.utils.app.AppUtil;
 import com.quarador.android.ouc.modulebase.widget.view.RoundImageView2;
 import com.quarador.android.ouc.moduletestonline.R;
+import com.quarador.android.ouc.moduletestonline.constans.ExamRequestCode;
+import com.quarador.android.ouc.moduletestonline.constans.ExamResultCode;
 import com.quarador.android.ouc.moduletestonline.utils.CameraUtils;
 
 /**
@@ -167,7 +169,7 @@ public class FaceMainActivity extends BaseActivity implements View.OnClickListen
         bundle.putString("studentno", mStudentNo);
         bundle.putString("exampic", mExampic);
         intent.putExtras(bundle);
-        startActivityForResult(intent, 1052);
+        startActivityForResult(intent, ExamRequestCode.FACEMAIN_REQUEST_CODE);
     }
 
     @Override
@@ -175,7 +177,7 @@ public class FaceMainActivity extends BaseActivity implements View.OnClickListen
         super.onActivityResult(requestCode, resultCode, data);
         // A null result or a false result_extra_params leaves this screen open. On success the
         // result carries only "address", not result_extra_params.
-        if (requestCode == 1052) {
+        if (requestCode == ExamRequestCode.FACEMAIN_REQUEST_CODE) {
             if (null == data) {
                 return;
             } else {
@@ -185,7 +187,7 @@ public class FaceMainActivity extends BaseActivity implements View.OnClickListen
                     Bundle bundle = new Bundle();
                     bundle.putParcelable("address", cataLog);
                     intent.putExtras(bundle);
-                    setResult(1062, intent);
+                    setResult(ExamResultCode.FACEMAIN_RESULT_CODE, intent);
                     finish();
                 }
             }

@@ -30,6 +30,8 @@ import com.quarador.android.ouc.modulebase.utils.Tracker_Google;
 import com.quarador.android.ouc.modulebase.utils.alert.AlertUtil;
 import com.quarador.android.ouc.modulebase.utils.app.AppUtil;
 import com.quarador.android.ouc.moduletestonline.R;
+import com.quarador.android.ouc.moduletestonline.constans.ExamRequestCode;
+import com.quarador.android.ouc.moduletestonline.constans.ExamResultCode;
 import com.quarador.android.ouc.moduletestonline.presenter.FaceRecognitionPresenter;
 import com.quarador.android.ouc.moduletestonline.utils.CameraUtils;
 import com.quarador.android.ouc.moduletestonline.utils.ImageUtils;
@@ -401,7 +403,7 @@ public class FaceRecognitionActivity extends BaseActivity<FaceRecognitionPresent
         intent.putExtra("signupno", mSignupno);//报名号
         intent.putExtra("from", mFrom);//传过来的考试类型
         intent.putExtra("classifyid", mClassifyid);//批次
-        startActivityForResult(intent, 1053);
+        startActivityForResult(intent, ExamRequestCode.FACERECOGNIZE_REQUEST_CODE);
 
     }
 
@@ -552,13 +554,13 @@ public class FaceRecognitionActivity extends BaseActivity<FaceRecognitionPresent
         super.onActivityResult(requestCode, resultCode, intent);
         // 1053 is the request code used by intentActivity. A positive result from the exam page is
         // passed on to this activity's caller with result code 1063.
-        if (requestCode == 1053) {
+        if (requestCode == ExamRequestCode.FACERECOGNIZE_REQUEST_CODE) {
             if (intent != null) {
                 boolean b = intent.getBooleanExtra("result_extra_params", false);
                 if (b) {
                     Intent intent2 = new Intent();
                     intent2.putExtra("result_extra_params", b);
-                    setResult(1063, intent2);
+                    setResult(ExamResultCode.FACERECOGNIZE_RESULT_CODE, intent2);
                     finish();
                 }
             }

@@ -26,6 +26,7 @@ import com.quarador.android.ouc.modulebase.utils.app.AppUtil;
 import com.quarador.android.ouc.modulebase.widget.view.BBswipeRefreshLayout;
 import com.quarador.android.ouc.moduletestonline.R;
 import com.quarador.android.ouc.moduletestonline.adapter.MyExamListAdapter;
+import com.quarador.android.ouc.moduletestonline.constans.ExamRequestCode;
 import com.quarador.android.ouc.moduletestonline.event.RefreshEvent;
 import com.quarador.android.ouc.moduletestonline.presenter.MyExamListPresenter;
 import com.quarador.android.ouc.moduletestonline.view.IMyExamListView;
@@ -160,7 +161,7 @@ public class MyExamListActivity extends BaseActivity<MyExamListPresenter> implem
                 intent.putExtra("showtitle", mEntityBeans[position].getString("examtypename"));
                 // Request code 1055 must match the check in onActivityResult, or a finished exam
                 // will not refresh this list.
-                startActivityForResult(intent,1055);
+                startActivityForResult(intent,ExamRequestCode.MYEXAMLIST_REQUEST_CODE);
             }
         });
 
@@ -233,7 +234,7 @@ public class MyExamListActivity extends BaseActivity<MyExamListPresenter> implem
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 1055){
+        if (requestCode == ExamRequestCode.MYEXAMLIST_REQUEST_CODE){
             // The list refreshes only when the result carries result_extra_params set to true. A
             // missing extra counts as false.
             if (data != null && data.getBooleanExtra("result_extra_params",false)) {

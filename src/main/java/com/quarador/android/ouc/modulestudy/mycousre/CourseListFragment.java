@@ -17,6 +17,7 @@ import com.quarador.android.ouc.modulebase.component.ievent.function.NPNR;
 import com.quarador.android.ouc.modulebase.utils.log.PrintLog;
 import com.quarador.android.ouc.modulebase.widget.view.BBswipeRefreshLayout;
 import com.quarador.android.ouc.modulestudy.R;
+import com.quarador.android.ouc.modulestudy.common.RequestCodeConts;
 import com.quarador.android.ouc.modulestudy.eduattainment.presenter.SubCourseListPresnter;
 import com.quarador.android.ouc.modulestudy.eduattainment.pview.SubCourseListView;
 
@@ -97,7 +98,7 @@ public class CourseListFragment extends BaseFragment<SubCourseListPresnter>
 
         // Reloads only for request code 103 and only when the returning activity set
         // "result_code_activity" to true. A null result intent counts as false.
-        if (requestCode == 103 && result) {
+        if (requestCode == RequestCodeConts.REQUEST_CODE_COURSE_DETAIL3 && result) {
             mPresenter.requestData(mCurrentType, mTrainType);
         }
         PrintLog.e(TAG, "：" + result);

@@ -15,6 +15,7 @@ import com.quarador.android.ouc.modulebase.model.CacheBean;
 import com.quarador.android.ouc.modulebase.model.UserInfor;
 import com.quarador.android.ouc.modulebase.utils.alert.AlertUtil;
 import com.quarador.android.ouc.modulestudy.R;
+import com.quarador.android.ouc.modulestudy.common.RequestCodeConts;
 import com.quarador.android.ouc.modulestudy.eduattainment.pview.SubCourseListView;
 import com.quarador.android.ouc.modulestudy.educontinuing.CourseDetailActivity3;
 import com.quarador.android.ouc.modulestudy.mycousre.impl.IEnterSplatInit;
@@ -50,7 +51,7 @@ public class SubCourseListPresnter extends BasePresenter<SubCourseListView> {
         bundle.putString("address", courseID);
         bundle.putBoolean("course_detail_comform", true);
         // Request code 103 identifies this result when the detail screen returns to the fragment.
-        JumpRouter2.jumpForResult(context, CourseDetailActivity3.class, bundle, 103);
+        JumpRouter2.jumpForResult(context, CourseDetailActivity3.class, bundle, RequestCodeConts.REQUEST_CODE_COURSE_DETAIL3);
     }
 
     public void toOucCourseDetail(Fragment context, String courseID){

@@ -30,6 +30,7 @@ import com.quarador.android.ouc.modulebase.utils.app.AppUtil;
 import com.quarador.android.ouc.modulebase.utils.log.PrintLog;
 import com.quarador.android.ouc.modulebase.widget.batterviewpager.BetterViewPager;
 import com.quarador.android.ouc.modulestudy.R;
+import com.quarador.android.ouc.modulestudy.common.RequestCodeConts;
 import com.quarador.android.ouc.modulestudy.eduattainment.assist.CourseHelper;
 import com.quarador.android.ouc.modulestudy.educontinuing.adapter.CourseDetail3Adapter;
 import com.quarador.android.ouc.modulestudy.educontinuing.moduleview.CourseDetail3BottomView;
@@ -464,7 +465,7 @@ public class CourseDetailActivity3 extends BaseActivity<Course3Presenter> implem
 
         // A refresh happens only for request code 101 when the returned intent carries
         // result_code_activity=true. A null intent counts as not enrolled.
-        if (requestCode == 101 && enrolled) {
+        if (requestCode == RequestCodeConts.REQUEST_CODE_CATALOG_DETAIL_ACTIVITY && enrolled) {
             mCurrentState = true;
             mPresenter.requestData(mCourseId, mStudentNo, false);
         }

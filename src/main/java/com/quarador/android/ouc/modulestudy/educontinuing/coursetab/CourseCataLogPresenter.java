@@ -20,6 +20,7 @@ import com.quarador.android.ouc.modulebase.model.UserInfor;
 import com.quarador.android.ouc.modulebase.utils.app.AppUtil;
 import com.quarador.android.ouc.modulebase.utils.log.PrintLog;
 import com.quarador.android.ouc.modulestudy.R;
+import com.quarador.android.ouc.modulestudy.common.RequestCodeConts;
 import com.quarador.android.ouc.modulestudy.educontinuing.cwiddetail.CatalogDetailActivity;
 import com.quarador.android.ouc.modulestudy.mode.CataLog;
 import com.quarador.android.ouc.modulestudy.mode.CourseTrainDirBean2;
@@ -144,7 +145,7 @@ public class CourseCataLogPresenter extends BasePresenter<CourseCataLogView> {
         Bundle bundle = CachePools.getBundle();
         bundle.putString("course_protocol_dirid",dirid);
         bundle.putString("course_protocol_dirid_name",dirName);
-        JumpRouter2.jumpForResult(fragment, ProtocolActivity.class,bundle, 104);
+        JumpRouter2.jumpForResult(fragment, ProtocolActivity.class,bundle, RequestCodeConts.REQUEST_CODE_PROTOCOL);
         ((Activity)mContext).overridePendingTransition(R.anim.modulebase_anim_activity_up_down_open,R.anim.modulebase_anim_activity_stay);
     }
 
@@ -157,7 +158,7 @@ public class CourseCataLogPresenter extends BasePresenter<CourseCataLogView> {
 
         Bundle xBundle = CachePools.getBundle();
         xBundle.putParcelable("address",mCataLog);
-        JumpRouter2.jumpForResult((Activity)mContext, CatalogDetailActivity.class,xBundle, 101);
+        JumpRouter2.jumpForResult((Activity)mContext, CatalogDetailActivity.class,xBundle, RequestCodeConts.REQUEST_CODE_CATALOG_DETAIL_ACTIVITY);
         changeProtocol(true);
     }
 
@@ -188,7 +189,7 @@ public class CourseCataLogPresenter extends BasePresenter<CourseCataLogView> {
                 LogisticsCenter.completion(postcard);
                 Intent intent = new Intent(origin.getActivity(),postcard.getDestination());
                 intent.putExtras(postcard.getExtras());
-                origin.startActivityForResult(intent, 106);
+                origin.startActivityForResult(intent, RequestCodeConts.REQUEST_CODE_PHOTO);
             }
         }).makeTitle(AppUtil.getString(R.string.modulestudy_string_notice_title))
                 .makeContent(AppUtil.getString(R.string.modulestudy_string_notice_upload_photo))

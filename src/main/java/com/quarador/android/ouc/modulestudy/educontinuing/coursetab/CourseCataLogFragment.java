@@ -18,6 +18,7 @@ import com.quarador.android.ouc.modulebase.component.ievent.function.WPNR;
 import com.quarador.android.ouc.modulebase.component.ievent.method.Npnr;
 import com.quarador.android.ouc.modulebase.utils.log.PrintLog;
 import com.quarador.android.ouc.modulestudy.R;
+import com.quarador.android.ouc.modulestudy.common.RequestCodeConts;
 import com.quarador.android.ouc.modulestudy.educontinuing.adapter.CataLogAdapter;
 import com.quarador.android.ouc.modulestudy.mode.CataLog;
 import com.quarador.android.ouc.modulestudy.mode.CourseTrainDirBean2;
@@ -122,7 +123,7 @@ public class CourseCataLogFragment extends BaseFragment<CourseCataLogPresenter> 
 
         // 104 is the protocol screen. On success the agreement is stored, so later taps skip it.
         // The ids sent through that screen continue the same flow.
-        if (requestCode == 104) {
+        if (requestCode == RequestCodeConts.REQUEST_CODE_PROTOCOL) {
             if (isSuccess) {
 
                 mPresenter.changeProtocol(true);
@@ -136,7 +137,7 @@ public class CourseCataLogFragment extends BaseFragment<CourseCataLogPresenter> 
                     mPresenter.toCataLogDetailActivity(dirid,dirIdName);
                 }
             }
-        } else if (requestCode == 105) {
+        } else if (requestCode == RequestCodeConts.REQUEST_CODE_FACE) {
             // 105 returns a CataLog under "address". The course page is told to refresh its
             // catalog before the chosen directory opens.
             if (data != null) {

@@ -23,6 +23,7 @@ import com.quarador.android.ouc.modulebase.utils.alert.DZZWTools;
 import com.quarador.android.ouc.modulebase.utils.app.AppUtil;
 import com.quarador.android.ouc.modulebase.utils.log.PrintLog;
 import com.quarador.android.ouc.modulestudy.R;
+import com.quarador.android.ouc.modulestudy.common.RequestCodeConts;
 import com.quarador.android.ouc.modulestudy.eduattainment.assist.CourseHelper;
 import com.quarador.android.ouc.modulestudy.eduattainment.score.ScoreActivity;
 import com.quarador.android.ouc.modulestudy.mode.CourseTrainDirBean2;
@@ -49,7 +50,7 @@ public final class Course3Presenter extends BasePresenter<Course3View> {
         extras.putString("address", address);
 
         // 跳转
-        JumpRouter2.jumpForResult((Activity) mContext, ScoreActivity.class, extras, 100);
+        JumpRouter2.jumpForResult((Activity) mContext, ScoreActivity.class, extras, RequestCodeConts.REQUEST_CODE_SCORE_ACTIVITY);
 
         Tracker_Google.getInstance().addEvent("study-课程详情页", "click-评价", "");
     }

@@ -12,6 +12,7 @@ import com.quarador.android.ouc.modulebase.utils.alert.AlertUtil;
 import com.quarador.android.ouc.modulebase.utils.app.AppUtil;
 import com.quarador.android.ouc.modulebase.utils.log.PrintLog;
 import com.quarador.android.ouc.modulestudy.R;
+import com.quarador.android.ouc.modulestudy.common.ComeConts;
 import com.quarador.android.ouc.modulestudy.mode.VideoParams;
 
 /**
@@ -54,7 +55,7 @@ public class AnsExamPresenter extends BasePresenterEx<AnsExamModel, AnsExamView>
         // to Activity to get a result back.
         ARouter.getInstance()
                 .build("/app/AnswerActivity")
-                .navigation((Activity) mContext, 11);
+                .navigation((Activity) mContext, ComeConts.REQUEST_CODE_ADD_ANSWER);
     }
 
     public String generatorTargetUrl(VideoParams params, String targetUrl) {

@@ -16,6 +16,7 @@ import com.quarador.android.ouc.modulebase.dialog.dialogbb.BbBuild;
 import com.quarador.android.ouc.modulebase.dialog.dialogbb.Callback;
 import com.quarador.android.ouc.modulebase.event.ExamCompletedEvent;
 import com.quarador.android.ouc.modulestudy.R;
+import com.quarador.android.ouc.modulestudy.common.ComeConts;
 import com.quarador.android.ouc.modulestudy.mode.VideoParams;
 
 import org.greenrobot.eventbus.EventBus;
@@ -95,7 +96,7 @@ public class AnsExamActivity extends BaseWebActivity<AnsExamPresenter> implement
             // Code 11 is the one AnsExamPresenter.toAddAnswer starts AnswerActivity with.
             // Non-empty answer text is passed to the page's addAnswer function, and empty text is
             // dropped.
-            case 11://回答问题
+            case ComeConts.REQUEST_CODE_ADD_ANSWER://回答问题
                 String coments = data.getStringExtra("result_extra_params");
                 if (!TextUtils.isEmpty(coments)) {
                     PerformJsMethod.jsMethod(mWebView, "addAnswer", coments);
@@ -103,7 +104,7 @@ public class AnsExamActivity extends BaseWebActivity<AnsExamPresenter> implement
                 break;
             // When the child screen reports true, the result is marked for return and the page
             // reloads.
-            case 12:
+            case ComeConts.REQUEST_CODE_EXAM:
                 boolean isToRefresh = data.getBooleanExtra("result_extra_params", false);
                 if (isToRefresh) {
                     // Set before reloading so finish() reports the change even if the reloaded

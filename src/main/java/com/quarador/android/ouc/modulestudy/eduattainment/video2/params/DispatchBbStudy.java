@@ -191,9 +191,10 @@ public final class DispatchBbStudy {
             // target pages must read it with that key.
             Bundle bundle = CachePools.getBundle();
             bundle.putParcelable(VideoConsts.VIDEO_PARAMS_PARCELABLE, params);
-            // The context must be an Activity, or this cast throws ClassCastException. PAY_SUCESS
-            // is passed as the request code, so the result comes back to the caller with 102.
-            JumpRouter2.jumpForResult(((Activity) context), clazz , bundle , ReceiverType.PAY_SUCESS);
+            // The context must be an Activity, or this cast throws ClassCastException.
+            // REQUEST_CODE_STUDY is passed as the request code, so the result comes back to the
+            // caller with 102.
+            JumpRouter2.jumpForResult(((Activity) context), clazz , bundle , ReceiverType.REQUEST_CODE_STUDY);
         }
     }
 }

@@ -10,5 +10,5 @@ public class ReceiverType {
     /**
      * Used as the request code when a study page opens; the result handler matches on 102.
      */
-    public static final int PAY_SUCESS = 102;
+    public static final int REQUEST_CODE_STUDY = 102;
 }

@@ -18,6 +18,7 @@ import com.quarador.android.ouc.modulebase.utils.app.AppUtil;
 import com.quarador.android.ouc.modulebase.utils.log.PrintLog;
 import com.quarador.android.ouc.modulebase.widget.BetterExpandableListView;
 import com.quarador.android.ouc.modulestudy.R;
+import com.quarador.android.ouc.modulestudy.eduattainment.video2.params.ReceiverType;
 import com.quarador.android.ouc.modulestudy.educontinuing.adapter.CataLogDetailAdapter;
 import com.quarador.android.ouc.modulestudy.mode.CataLog;
 import com.quarador.android.ouc.modulestudy.mode.CataLogTrainDirBean;
@@ -319,7 +320,7 @@ public class CatalogDetailActivity extends BaseActivity<CatelogPresenter> implem
         }
         // Only request 102 with a true result extra causes a reload and later reports a change
         // back.
-        if (requestCode == 102 && result) {
+        if (requestCode == ReceiverType.REQUEST_CODE_STUDY && result) {
             mCurrentState = true;
             mPresenter.requestData(mCataLog);
         }

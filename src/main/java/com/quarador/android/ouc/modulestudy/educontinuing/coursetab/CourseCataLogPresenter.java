@@ -44,9 +44,8 @@ public class CourseCataLogPresenter extends BasePresenter<CourseCataLogView> {
      * Sets the agreement flag on the cached result. Does nothing before data arrives.
      */
     public void changeProtocol(boolean b) {
-        CourseTrainDirBean2.Result result = mResult;
-        if (result != null)
-            result.courseagreementstate = b;
+        if (mResult != null)
+            mResult.courseagreementstate = b;
     }
 
     /**
@@ -199,13 +198,12 @@ public class CourseCataLogPresenter extends BasePresenter<CourseCataLogView> {
     }
 
     public void toFaceOrPhoto(Fragment fragment, String dirid, String dirIdName) {
-        CourseTrainDirBean2.Result result = mResult;
-        if (result == null)
+        if (mResult == null)
             return ;
 
-        String facecompare = result.facecompare;
-        String facefrequency = result.facefrequency;
-        String studentno = result.studentno;
+        String facecompare = mResult.facecompare;
+        String facefrequency = mResult.facefrequency;
+        String studentno = mResult.studentno;
 
         // With no exam photo on record, the user must upload one first; otherwise the face check
         // runs. Does nothing before data arrives.
@@ -217,18 +215,17 @@ public class CourseCataLogPresenter extends BasePresenter<CourseCataLogView> {
     }
 
     public boolean beforeClickItem() {
-        CourseTrainDirBean2.Result result = mResult;
-        if (result == null)
+        if (mResult == null)
             return true;
 
         // Shows mMsg and blocks when the course is closed, or when both sign-up and study are
         // disabled.
-        if (result.isclose) {
+        if (mResult.isclose) {
             mView.showToast(mCataLog.mMsg);
             return false;
         }
 
-        if (!result.isablesignup && !result.isablestudy) {
+        if (!mResult.isablesignup && !mResult.isablestudy) {
             mView.showToast(mCataLog.mMsg);
             return false;
         }
@@ -237,13 +234,12 @@ public class CourseCataLogPresenter extends BasePresenter<CourseCataLogView> {
     }
 
     public boolean beforeToCataLog() {
-        CourseTrainDirBean2.Result result = mResult;
-        if (result == null)
+        if (mResult == null)
             return true;
 
-        boolean isClose = result.isclose;
-        boolean isAbleStudy = result.isablestudy;
-        boolean agree = result.courseagreementstate;
+        boolean isClose = mResult.isclose;
+        boolean isAbleStudy = mResult.isablestudy;
+        boolean agree = mResult.courseagreementstate;
 
         // False only for an open, studyable course without agreement. For example, isclose=false,
         // isablestudy=true, courseagreementstate=false gives false, which leads to the protocol
@@ -253,12 +249,11 @@ public class CourseCataLogPresenter extends BasePresenter<CourseCataLogView> {
     }
 
     public boolean isNeedFace() {
-        CourseTrainDirBean2.Result result = mResult;
-        if (result == null)
+        if (mResult == null)
             return true;
 
-        boolean needFaceCompaire = result.isfacecomparison;
-        boolean isAbleStudy = result.isablestudy;
+        boolean needFaceCompaire = mResult.isfacecomparison;
+        boolean isAbleStudy = mResult.isablestudy;
 
         // True only when face comparison is required and study is allowed.
         return !(!needFaceCompaire || !isAbleStudy);

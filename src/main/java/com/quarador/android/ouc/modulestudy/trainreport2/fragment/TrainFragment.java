@@ -138,9 +138,8 @@ public class TrainFragment extends BaseFragment<TrainPresenter> implements Train
 	protected void lazyLoad() {
 		// Old rows are cleared before the network check, so a failure shows the error view over an
 		// empty list.
-		final TrainFragRcvAdaper adapter = mAdapter;
-		if(adapter != null){
-			adapter.clearAndNotify();
+		if(mAdapter != null){
+			mAdapter.clearAndNotify();
 		}
 
 		if (!checkNetWorkEnable()) {

@@ -82,10 +82,10 @@ public class ExamOnlineBridge extends BaseBridge<com.quarador.android.ouc.module
             public void run() {
                 // Only the exact string "true" counts as true. Null, "TRUE" or anything else gives
                 // false.
-                boolean b = "true".equals(isNeed);
+                boolean needCamera = "true".equals(isNeed);
                 ExamOnlineActivity target = getTarget();
                 if(target != null){
-                    target.isCameraCanUse(b);
+                    target.isCameraCanUse(needCamera);
                 }
             }
         });
@@ -122,19 +122,19 @@ public class ExamOnlineBridge extends BaseBridge<com.quarador.android.ouc.module
         getUIHandler().post(new Runnable() {
             @Override
             public void run() {
-                boolean b = "true".equals(isNeed);
+                boolean needLive = "true".equals(isNeed);
                 // When saving is requested, an empty livepath drops the whole call and isNeedLive
                 // is never invoked. Without saving, livepath is passed on as is, even when empty.
-                boolean c = false; //判断是否需要保存视频
+                boolean isStore = false; //判断是否需要保存视频
                 if("true".equals(isstore)){
-                    c =  true;
+                    isStore =  true;
                     if (TextUtils.isEmpty(livepath)){
                         return;
                     }
                 }
                 ExamOnlineActivity target = getTarget();
                 if(target != null){
-                    target.isNeedLive(b, livepath, c);
+                    target.isNeedLive(needLive, livepath, isStore);
                 }
             }
         });

@@ -162,15 +162,15 @@ public class ScorePresenter extends BasePresenter<ScoreView> {
             }
 
             // A missing score becomes 0, which toComment treats as not rated.
-            double a = 0.0f;
+            double score0 = 0.0f;
             if (!myscore.isNull("score0")) {
-                a = myscore.getDouble("score0");
+                score0 = myscore.getDouble("score0");
             }
-            double b = 0.0f;
+            double score1 = 0.0f;
             if (!myscore.isNull("score1")) {
-                b = myscore.getDouble("score1");
+                score1 = myscore.getDouble("score1");
             }
-            mView.setRatingValue(ishavemyscore, avg, (int)a, (int)b);
+            mView.setRatingValue(ishavemyscore, avg, (int)score0, (int)score1);
         }
     }
 }

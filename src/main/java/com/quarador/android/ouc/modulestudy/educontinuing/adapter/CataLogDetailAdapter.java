@@ -372,11 +372,12 @@ public class CataLogDetailAdapter extends BaseExpandableListAdapter {
         exercisesViewType.mTvTitle.setTextColor(AppUtil.getColor(nextnodeinfo.isfinish ? R.color.modulebase_color_btn_blue_normal : R.color.modulebase_color_glay_33));
         exercisesViewType.mTvPass.setText(nextnodeinfo.isfinish ? "已通过" : "未通过");
         exercisesViewType.mTvPass.setTextColor(AppUtil.getColor(nextnodeinfo.isfinish ? R.color.modulebase_color_btn_blue_normal : R.color.modulebase_color_glay_66));
-        // If passscore cannot be parsed, f stays 0 and the label shows "0" as the passing score.
-        float f = 0.0f;
+        // If passscore cannot be parsed, passScore stays 0 and the label shows "0" as the passing
+        // score.
+        float passScore = 0.0f;
         if (!TextUtils.isEmpty(nextnodeinfo.passscore)) {
             try {
-                f = Float.parseFloat(nextnodeinfo.passscore);
+                passScore = Float.parseFloat(nextnodeinfo.passscore);
             } catch (Exception e) {
                 PrintLog.printStackTrace(e);
             }
@@ -386,7 +387,7 @@ public class CataLogDetailAdapter extends BaseExpandableListAdapter {
             // %.0f rounds half up: "59.5" becomes "60" and "60.4" becomes "60". Locale.CHINA keeps
             // the digits ASCII. allscore is appended as it is.
             mStr.append("合格分数：").
-                    append(String.format(Locale.CHINA, "%.0f", f)).
+                    append(String.format(Locale.CHINA, "%.0f", passScore)).
                     append("分；总分数：").
                     append(TextUtils.isEmpty(nextnodeinfo.allscore) ? "" : nextnodeinfo.allscore).
                     append("分");

@@ -302,8 +302,8 @@ public class PDFPresenter extends BasePresenter<PDFViewp> {
      * unpassed load.
      */
     private void setResultToFinish() {
-        boolean b = mPreformCompleted && mUnPassSize > 0;
-        if (b) {
+        boolean completedUnpassed = mPreformCompleted && mUnPassSize > 0;
+        if (completedUnpassed) {
             Intent intent = new Intent();
             intent.putExtra("result_code_activity", true);
             ((Activity) mContext).setResult(102, intent);
@@ -315,8 +315,8 @@ public class PDFPresenter extends BasePresenter<PDFViewp> {
      * caller then loads by URL.
      */
     private InputStream checkPDFLocation(String courseid, String cwid) {
-        boolean b = FileUtil.isHasDownloaded(mContext, UserInfor.getInstance().getUserid(), cwid);
-        if (!b) return null;
+        boolean downloaded = FileUtil.isHasDownloaded(mContext, UserInfor.getInstance().getUserid(), cwid);
+        if (!downloaded) return null;
 
         EntityBean localVideoCachePath = DBDAO.getInstance().getLocalVideoCachePath(courseid, cwid);
         if (localVideoCachePath != null) {

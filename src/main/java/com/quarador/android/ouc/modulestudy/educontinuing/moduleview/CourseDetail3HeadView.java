@@ -128,7 +128,7 @@ public class CourseDetail3HeadView extends LinearLayout {
      * counts as 0 and only logs.
      */
     private void setStudyProgress(CourseTrainDirBean2.Result result) {
-        String mTxt1 = getContext().getString(R.string.modulestudy_hour);
+        String hourUnit = getContext().getString(R.string.modulestudy_hour);
         String totaltraintime = result.totaltraintime;
         float time = 0;
         try {
@@ -155,9 +155,9 @@ public class CourseDetail3HeadView extends LinearLayout {
 
         mStr.setLength(0);
         mStr.append(getContext().getString(R.string.modulestudy_coursedetail3_totaltraintime))
-                .append(str1).append(mTxt1).append("\n");//累计学习学时
+                .append(str1).append(hourUnit).append("\n");//累计学习学时
         mStr.append(getContext().getString(R.string.modulestudy_coursedetail3_totalmusttraintime))
-                .append(str2).append(mTxt1);//累计应学学时
+                .append(str2).append(hourUnit);//累计应学学时
 
         String exmustnum = result.exmustnum;
         int exmustNumInt = 0;
@@ -206,12 +206,12 @@ public class CourseDetail3HeadView extends LinearLayout {
         if (result.issinguptrain) {
             mStr.setLength(0);
             mStr.append(getContext().getString(R.string.modulestudy_coursedetail3_totaltraintime))
-                    .append(strPass1).append(mTxt1)//累计学习学时(审核通过部分)
-                    .append("/").append(str1).append(mTxt1).append("\n");//累计学习学时
+                    .append(strPass1).append(hourUnit)//累计学习学时(审核通过部分)
+                    .append("/").append(str1).append(hourUnit).append("\n");//累计学习学时
 
             mStr.append(getContext().getString(R.string.modulestudy_coursedetail3_totalmusttraintime))
-                    .append(strPass2).append(mTxt1)//累计应学学时(审核通过部分)
-                    .append("/").append(str2).append(mTxt1);//累计应学学时
+                    .append(strPass2).append(hourUnit)//累计应学学时(审核通过部分)
+                    .append("/").append(str2).append(hourUnit);//累计应学学时
 
             try {
                 if (!TextUtils.isEmpty(result.exmustnum)) {

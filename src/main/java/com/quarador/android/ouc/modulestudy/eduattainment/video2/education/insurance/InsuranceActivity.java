@@ -733,7 +733,7 @@ public class InsuranceActivity extends BaseActivity<InsurancePresenter> implemen
         this.mVideoController.addOnSingleTouch(new VideoController.OnSingleTouch() {
             @Override
             public void onSingleTouch() {
-                InsuranceActivity.this.getClickCurrentPosition(options);
+                InsuranceActivity.this.raiseClickPosition(options);
             }
         });
     }
@@ -742,7 +742,7 @@ public class InsuranceActivity extends BaseActivity<InsurancePresenter> implemen
      * The limit only moves forward. For example, with mClickPosition 60000, touching at 45000
      * after seeking back leaves it at 60000; touching at 90000 raises it to 90000.
      */
-    private void getClickCurrentPosition(ConfigurationOptions options) {
+    private void raiseClickPosition(ConfigurationOptions options) {
         if (getCurrentPosition() > this.mClickPosition) {
             this.mClickPosition = getCurrentPosition();
             options.mMaxDragPosition = this.mClickPosition;

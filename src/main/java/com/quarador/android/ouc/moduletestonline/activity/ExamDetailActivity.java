@@ -373,11 +373,11 @@ public class ExamDetailActivity extends BaseActivity<ExamDetailPresenter> implem
         // false, it stays open.
         if (ExamRequestCode.EXAMDETAIL_REQUEST_CODE == requestCode) {
             if (data != null) {
-                boolean b = data.getBooleanExtra("result_extra_params",false);
-                if (b) {
-                    Intent intent2 = new Intent();
-                    intent2.putExtra("result_extra_params",b);
-                    setResult(ExamResultCode.EXAMDETAIL_RESULT_CODE, intent2);
+                boolean result = data.getBooleanExtra("result_extra_params",false);
+                if (result) {
+                    Intent intent = new Intent();
+                    intent.putExtra("result_extra_params",result);
+                    setResult(ExamResultCode.EXAMDETAIL_RESULT_CODE, intent);
                     this.finish();
                 }
             }

@@ -556,11 +556,11 @@ public class FaceRecognitionActivity extends BaseActivity<FaceRecognitionPresent
         // passed on to this activity's caller with result code 1063.
         if (requestCode == ExamRequestCode.FACERECOGNIZE_REQUEST_CODE) {
             if (intent != null) {
-                boolean b = intent.getBooleanExtra("result_extra_params", false);
-                if (b) {
-                    Intent intent2 = new Intent();
-                    intent2.putExtra("result_extra_params", b);
-                    setResult(ExamResultCode.FACERECOGNIZE_RESULT_CODE, intent2);
+                boolean result = intent.getBooleanExtra("result_extra_params", false);
+                if (result) {
+                    Intent data = new Intent();
+                    data.putExtra("result_extra_params", result);
+                    setResult(ExamResultCode.FACERECOGNIZE_RESULT_CODE, data);
                     finish();
                 }
             }

@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.quarador.android.ouc.modulebase.utils.log.PrintLog;
+import com.quarador.android.ouc.modulestudy.eduattainment.presenter.PDFPresenter;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -31,9 +32,9 @@ public class LoadPDFStream implements Runnable {
         InputStream inputStream = getPDFResourceInputStream(mPath);
         Message msg;
         if (inputStream == null) {
-            msg = mUIHandler.obtainMessage(-1);
+            msg = mUIHandler.obtainMessage(PDFPresenter.PDFHandler.GET_INPUT_FAILE);
         } else {
-            msg = mUIHandler.obtainMessage(0);
+            msg = mUIHandler.obtainMessage(PDFPresenter.PDFHandler.GET_INPUT_SUCCESS);
             msg.obj = inputStream;
         }
         // Posts what 0 means to the handler: 0 carries the open stream in obj, and -1 means any

@@ -199,22 +199,23 @@ public class ExamDetailActivity extends BaseActivity<ExamDetailPresenter> implem
                                 // are.
                                 String extra = "{'examtype':'"+mDataBean.getString("examtype")+"','examsubject':'"+mDataBean.getString("examsubject")+"'}";
                                 // The defaults apply when mFlag is null or not "ouc"/"hg". "ouc"
-                                // changes only p1, to "1". "hg" gives p1 "2" and m1 "1045".
-                                String p1="0",m1="1035";
+                                // changes only address, to "1". "hg" gives address "2" and
+                                // toWhere "1045".
+                                String address="0",toWhere="1035";
                                 if(mFlag != null){
                                     switch (mFlag){
                                         case "ouc":
-                                            p1="1";
-                                            m1="1035";
+                                            address="1";
+                                            toWhere="1035";
                                             break;
                                         case "hg":
-                                            p1="2";
-                                            m1="1045";
+                                            address="2";
+                                            toWhere="1045";
                                             break;
                                     }
                                 }
 
-                                JumpRouter2.jump(ExamDetailActivity.this,"1",m1,p1,extra);
+                                JumpRouter2.jump(ExamDetailActivity.this,"1",toWhere,address,extra);
                             }
                         });
                         mBtnAdmission.setOnClickListener(new View.OnClickListener() {

@@ -393,19 +393,19 @@ public class ExamListAdapter extends BaseQuickAdapter<EntityBean, BaseViewHolder
                 // Defaults are "1035" and "0". "ouc" keeps "1035" with "1"; "hg" uses "1045" with
                 // "2". A null or other flag keeps the defaults.
                 String actionType = "1035";
-                String name2 = "0";
+                String address = "0";
                 if (mTypeFlag != null) {
                     switch (mTypeFlag) {
                         case "ouc":
-                            name2 = "1";
+                            address = "1";
                             break;
                         case "hg":
                             actionType = "1045";
-                            name2 = "2";
+                            address = "2";
                             break;
                     }
                 }
-                JumpRouter2.jump(mContext, "1", actionType, name2, ext.toString());
+                JumpRouter2.jump(mContext, "1", actionType, address, ext.toString());
             }
         });
 

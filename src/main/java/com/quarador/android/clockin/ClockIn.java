@@ -126,7 +126,7 @@ public final class ClockIn {
     public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
         // Face verification result. A pass completes the clock-in; a failure offers the
         // verification prompt again.
-        if (requestCode == 105) {
+        if (requestCode == FacePreviewActivity.REQUEST_CODE_FACE) {
             if (VerifyHelper.getVerifyResult(resultCode)) {//||返回验证结果
                 notifyContinue(FACE_VERIFY);
             } else {

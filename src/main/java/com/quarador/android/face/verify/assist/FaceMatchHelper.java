@@ -210,16 +210,16 @@ public final class FaceMatchHelper {
 	 * 记录人脸识别的次数
 	 * @param studentno
 	 * @param state
-	 * @param comid
+	 * @param facefrequency
 	 */
-	public static void recordFaceMatchResult(String studentno,String state,String comid) {
+	public static void recordFaceMatchResult(String studentno,String state,String facefrequency) {
 		EntityBean param = new EntityBean();
 		param.set("studentno",studentno);
 		// The matchstate arrives here as a string and is sent under the key "resultstate", not
 		// "state".
 		param.set("resultstate",state);
 		// Callers pass their facefrequency here, and it is sent under that key.
-		param.set("facefrequency",comid);
+		param.set("facefrequency",facefrequency);
 		// Fire-and-forget: success and failure are both ignored, so a lost record never reaches
 		// the user.
 		LoadData.callWeexService("study_uCourseFaceRecord", param, new LoadDataManagerFather.OnRequestCompleteListener() {

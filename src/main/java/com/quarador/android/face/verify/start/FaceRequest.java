@@ -116,7 +116,7 @@ public class FaceRequest extends BasePresenter implements UserManager.OnFaceHand
     /**
      * 第一步提交人脸匹配数据
      *
-     * @param isexam       是否为考试
+     * @param faceType     识别类型，face_exam 为考试
      * @param oldPicUrl
      * @param oldPicBase64
      * @param curPicBase64
@@ -127,10 +127,10 @@ public class FaceRequest extends BasePresenter implements UserManager.OnFaceHand
      * @param isRetest
      * @param callBack
      */
-    public void getFaceMatchId(String isexam, String oldPicUrl, String oldPicBase64, String curPicBase64, String facecompare, String examsubject, String examtype, String examId, boolean isRetest, FaceVerifyProxy.FaceUploadCallback callBack) {
+    public void getFaceMatchId(String faceType, String oldPicUrl, String oldPicBase64, String curPicBase64, String facecompare, String examsubject, String examtype, String examId, boolean isRetest, FaceVerifyProxy.FaceUploadCallback callBack) {
         // Only the exact value "face_exam" selects the exam base URL and exam method names. Every
         // other value, including null, uses the regular endpoints.
-        boolean isExam = "face_exam".equals(isexam);
+        boolean isExam = "face_exam".equals(faceType);
         EntityBean bean = new EntityBean();
         boolean isCheckFace;
         // facecompare is sent only when it is non-empty and not "0". Otherwise the key is left out
@@ -222,21 +222,21 @@ public class FaceRequest extends BasePresenter implements UserManager.OnFaceHand
     /**
      * 第二步调用人脸识别，视频查看使用的是 bbt_getFaceMatchstate  考试使用的是getFaceMatchstate_v2
      *
-     * @param isexam
+     * @param faceType
      * @param facematchid
      * @param studentNo
      * @param faceFrequency
      * @param catalog
      * @param callback
      */
-    public void getFaceRecognition(String isexam, String facematchid, final String studentNo, final String faceFrequency, final Parcelable catalog, final FaceVerifyProxy.FaceMatchCallback callback) {
+    public void getFaceRecognition(String faceType, String facematchid, final String studentNo, final String faceFrequency, final Parcelable catalog, final FaceVerifyProxy.FaceMatchCallback callback) {
         // Kept so that the MIMC and timer paths can ask the caller to retry with the same id.
         mFacematchId = facematchid;
         mCallBack = callback;
         // Registered before the request is sent, so a MIMC result that arrives while the poll is
         // still running is handled.
         UserManager.getInstance().setFaceHandleMIMCMsgListener(this);
-        final boolean isExam = "face_exam".equals(isexam);
+        final boolean isExam = "face_exam".equals(faceType);
         //拍照成功调用人脸匹配算
         EntityBean bean = new EntityBean();
         bean.set("facematchid", facematchid);
@@ -268,7 +268,7 @@ public class FaceRequest extends BasePresenter implements UserManager.OnFaceHand
                             try {
                                 // mExamId is set only by an exam-mode getFaceMatchId call on this
                                 // instance and is never cleared. The MIMC wait therefore depends
-                                // on that earlier call, not on the isexam argument.
+                                // on that earlier call, not on the faceType argument.
                                 if (!TextUtils.isEmpty(mExamId)) {
                                     //MIMC在线时等待接收信令结果
                                     MIMCUser mimcUser = UserManager.getInstance().getMIMCUser();

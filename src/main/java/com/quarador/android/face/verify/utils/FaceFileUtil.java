@@ -14,8 +14,8 @@ public class FaceFileUtil {
         try {
             if(closeable != null)
                 closeable.close();
-        } catch(Exception ignored) {
-            ignored.printStackTrace();
+        } catch(Exception e) {
+            e.printStackTrace();
         }
     }
      

@@ -34,8 +34,8 @@ public class FaceImageUtil {
             if(per <= 0){break;}
             out.reset();
             bm.compress(Bitmap.CompressFormat.JPEG, per, out);
-            float kksiz = out.toByteArray().length/1024.0f;
-            Log.e("FaceImageUtil", "------质量--------" + kksiz);
+            float compressedKb = out.toByteArray().length/1024.0f;
+            Log.e("FaceImageUtil", "------质量--------" + compressedKb);
         }
         return out.toByteArray();
     }

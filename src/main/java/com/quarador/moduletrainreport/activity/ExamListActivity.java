@@ -114,21 +114,21 @@ public class ExamListActivity extends BaseActivity<ExamListPresenter> implements
     }
 
     @Override
-    public void showData(EntityBean[] datas, boolean start) {
+    public void showData(EntityBean[] datas, boolean isLoadMore) {
         mBbsrl.setRefreshing(false);
         if (datas == null) {
             datas = new EntityBean[0];
         }
-        if (!start && datas.length == 0) {
+        if (!isLoadMore && datas.length == 0) {
             mBbsrl.setVisibility(View.GONE);
             rl_empty.setVisibility(View.VISIBLE);
             return;
         }
-        if (start) {
+        if (isLoadMore) {
             mPageNum++;
         }
-        mAdapter.setDatas(datas, start);
-        if (start) {
+        mAdapter.setDatas(datas, isLoadMore);
+        if (isLoadMore) {
             mAdapter.loadMoreComplete();
         }
         if (datas.length < PAGE_SIZE) {
@@ -137,9 +137,9 @@ public class ExamListActivity extends BaseActivity<ExamListPresenter> implements
     }
 
     @Override
-    public void refreshFail(boolean start) {
+    public void refreshFail(boolean isLoadMore) {
         mBbsrl.setRefreshing(false);
-        if (start) {
+        if (isLoadMore) {
             mAdapter.loadMoreFail();
         } else {
             mBbsrl.setVisibility(View.GONE);

@@ -4,7 +4,7 @@ import com.quarador.LEAP.Base.Objects.EntityBean;
 import com.quarador.android.ouc.modulebase.base.mvp.BaseView;
 
 /**
- * Same callbacks as ExamListView, but without the start flag.
+ * Same callbacks as ExamListView, but without the load-more flag.
  */
 public interface MyExamDetailView extends BaseView {
 

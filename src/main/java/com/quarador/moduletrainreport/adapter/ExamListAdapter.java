@@ -27,8 +27,8 @@ public class ExamListAdapter extends BaseQuickAdapter<EntityBean, BaseViewHolder
         super(R.layout.item_rcv_exam);
     }
 
-    public void setDatas(EntityBean[] weekList, boolean isFinishOrCancel) {
-        if (isFinishOrCancel){
+    public void setDatas(EntityBean[] weekList, boolean isLoadMore) {
+        if (isLoadMore){
             mList = new ArrayList<>();
         } else {
             mList.clear();
@@ -36,7 +36,7 @@ public class ExamListAdapter extends BaseQuickAdapter<EntityBean, BaseViewHolder
         for (int i = 0; i < weekList.length; i++) {
             mList.add(weekList[i]);
         }
-        if (isFinishOrCancel) {
+        if (isLoadMore) {
             addData(mList);
         } else {
             setNewData(mList);

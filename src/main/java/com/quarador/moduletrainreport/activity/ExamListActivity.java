@@ -156,26 +156,26 @@ public class ExamListActivity extends BaseActivity<ExamListPresenter> implements
      * 在线场次
      */
     @Override
-    public void onClick(String roomId, String roomName, double fee, String online, String timeCode) {
-        onRoomClick(roomId, roomName, "", fee, "", "", timeCode, online);
+    public void onClick(String roomId, String roomName, double fee, String online, String examSubject) {
+        onRoomClick(roomId, roomName, "", fee, "", "", examSubject, online);
     }
 
     /**
      * 线下场次
      */
     @Override
-    public void onClick(String roomId, String roomName, String timeName, double fee, String timeStart, String timeEnd, long remainTime, String timeCode, String online) {
-        onRoomClick(roomId, roomName, timeName, fee, timeStart, timeEnd, timeCode, online);
+    public void onClick(String roomId, String roomName, String timeName, double fee, String timeStart, String timeEnd, long remainTime, String examSubject, String online) {
+        onRoomClick(roomId, roomName, timeName, fee, timeStart, timeEnd, examSubject, online);
     }
 
-    private void onRoomClick(String roomId, String roomName, String timeName, double fee, String timeStart, String timeEnd, String timeCode, String online) {
+    private void onRoomClick(String roomId, String roomName, String timeName, double fee, String timeStart, String timeEnd, String examSubject, String online) {
         this.examroomid = roomId;
         this.examroom = roomName;
         this.examtimename = timeName;
         this.fee = fee;
         this.examtime = timeStart;
         this.examtimeend = timeEnd;
-        this.examsubject = timeCode;
+        this.examsubject = examSubject;
         this.online = online;
         loading.setVisibility(View.VISIBLE);
         mPresenter.getExamState(examtime, examtypeid, examsubjectid, examroomid, online);

@@ -27,14 +27,14 @@ public class ExamListAdapter extends BaseQuickAdapter<EntityBean, BaseViewHolder
         super(R.layout.item_rcv_exam);
     }
 
-    public void setDatas(EntityBean[] weekList, boolean isLoadMore) {
+    public void setDatas(EntityBean[] datas, boolean isLoadMore) {
         if (isLoadMore){
             mList = new ArrayList<>();
         } else {
             mList.clear();
         }
-        for (int i = 0; i < weekList.length; i++) {
-            mList.add(weekList[i]);
+        for (int i = 0; i < datas.length; i++) {
+            mList.add(datas[i]);
         }
         if (isLoadMore) {
             addData(mList);
@@ -44,8 +44,8 @@ public class ExamListAdapter extends BaseQuickAdapter<EntityBean, BaseViewHolder
     }
 
     public interface OnExamItemClickListener {
-        void onClick(String roomId, String roomName, double fee, String online, String timeCode);
-        void onClick(String roomId, String roomName, String timeName, double fee, String timeStart, String timeEnd, long remainTime, String timeCode, String online);
+        void onClick(String roomId, String roomName, double fee, String online, String examSubject);
+        void onClick(String roomId, String roomName, String timeName, double fee, String timeStart, String timeEnd, long remainTime, String examSubject, String online);
     }
 
     public void setOnRcvItemClickListener(OnExamItemClickListener listener) {
@@ -78,14 +78,14 @@ public class ExamListAdapter extends BaseQuickAdapter<EntityBean, BaseViewHolder
         mAdapter.setDatas(item);
         mAdapter.setOnItemClickListener(new ExamListDetailsAdapter.OnExamListDetailsItemClickListener() {
             @Override
-            public void onClick(String roomId, String roomName, String timeName, double fee, String timeStart, String timeEnd, long remainTime, String timeCode) {
+            public void onClick(String roomId, String roomName, String timeName, double fee, String timeStart, String timeEnd, long remainTime, String examSubject) {
                 //noop;
             }
 
             @Override
-            public void onClick(String roomId, String roomName, double fee,String timeCode) {
+            public void onClick(String roomId, String roomName, double fee,String examSubject) {
                 if (mListener != null) {
-                    mListener.onClick(roomId, roomName, fee, online, timeCode);
+                    mListener.onClick(roomId, roomName, fee, online, examSubject);
                 }
             }
         });
@@ -100,13 +100,13 @@ public class ExamListAdapter extends BaseQuickAdapter<EntityBean, BaseViewHolder
         mAdapter.setDatas(arrays);
         mAdapter.setOnItemClickListener(new ExamListDetailsAdapter.OnExamListDetailsItemClickListener() {
             @Override
-            public void onClick(String roomId, String roomName, String timeName, double fee, String timeStart, String timeEnd, long remainTime, String timeCode) {
+            public void onClick(String roomId, String roomName, String timeName, double fee, String timeStart, String timeEnd, long remainTime, String examSubject) {
                 if (mListener != null) {
-                    mListener.onClick(roomId, roomName, timeName, fee, timeStart, timeEnd, remainTime, timeCode, online);
+                    mListener.onClick(roomId, roomName, timeName, fee, timeStart, timeEnd, remainTime, examSubject, online);
                 }
             }
             @Override
-            public void onClick(String roomId, String roomName, double fee, String timeCode) {
+            public void onClick(String roomId, String roomName, double fee, String examSubject) {
 
             }
 

@@ -35,10 +35,10 @@ public class ExamListDetailsAdapter extends BaseQuickAdapter<EntityBean, BaseVie
         mOnline = online;
     }
 
-    public void setDatas(EntityBean[] weekList) {
+    public void setDatas(EntityBean[] datas) {
         mList.clear();
-        for (int i = 0; i < weekList.length; i++) {
-            mList.add(weekList[i]);
+        for (int i = 0; i < datas.length; i++) {
+            mList.add(datas[i]);
         }
         setNewData(mList);
     }
@@ -50,8 +50,8 @@ public class ExamListDetailsAdapter extends BaseQuickAdapter<EntityBean, BaseVie
     }
 
     public interface OnExamListDetailsItemClickListener {
-        void onClick(String roomId, String roomName, String timeName, double fee, String timeStart, String timeEnd, long remainTime, String timeCode);
-        void onClick(String roomId, String roomName, double fee, String timeCode);
+        void onClick(String roomId, String roomName, String timeName, double fee, String timeStart, String timeEnd, long remainTime, String examSubject);
+        void onClick(String roomId, String roomName, double fee, String examSubject);
     }
 
     public void setOnItemClickListener(OnExamListDetailsItemClickListener listener) {
@@ -86,7 +86,7 @@ public class ExamListDetailsAdapter extends BaseQuickAdapter<EntityBean, BaseVie
             final String timeName = item.getString("examdata")+" "+startTime+"-"+endTime;
             final String timeStart = item.getString("examtime");
             final String timeEnd = item.getString("examtimeend");
-            final String timeCode = item.getString("examsubject");
+            final String examSubject = item.getString("examsubject");
             final int remainCount = item.getInt("remainseatcount", 0);
             final int limitCount = item.getInt("seatnumber");
             final double fee = item.getDouble("fee", 0.00);
@@ -177,7 +177,7 @@ public class ExamListDetailsAdapter extends BaseQuickAdapter<EntityBean, BaseVie
                     }
                     if (remainCount <= 0) return;
                     if (mListener != null) {
-                        mListener.onClick(examRoomId,examRoom,timeName,fee,timeStart,timeEnd,remainTime,timeCode);
+                        mListener.onClick(examRoomId,examRoom,timeName,fee,timeStart,timeEnd,remainTime,examSubject);
                     }
                 }
             });
@@ -185,7 +185,7 @@ public class ExamListDetailsAdapter extends BaseQuickAdapter<EntityBean, BaseVie
             final String roomName = item.getString("examroomname");
             final String roomId = item.getString("examroomid");
             final double fee = item.getDouble("fee", 0.00);
-            final String timeCode = item.getString("examsubject","");
+            final String examSubject = item.getString("examsubject","");
             final String countdown = item.getString("countdown","0");
             tv_time.setText("全天24小时");
             tv_name.setText(roomName);
@@ -200,7 +200,7 @@ public class ExamListDetailsAdapter extends BaseQuickAdapter<EntityBean, BaseVie
                         return;
                     }
                     if (mListener != null) {
-                        mListener.onClick(roomId,roomName,fee,timeCode);
+                        mListener.onClick(roomId,roomName,fee,examSubject);
                     }
                 }
             });

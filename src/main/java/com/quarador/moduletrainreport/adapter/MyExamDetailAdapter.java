@@ -30,16 +30,16 @@ public class MyExamDetailAdapter extends BaseQuickAdapter<EntityBean, BaseViewHo
         super(R.layout.item_rcv_my_exam);
     }
 
-    public void setDatas(EntityBean[] weekList) {
+    public void setDatas(EntityBean[] datas) {
         mList.clear();
-        for (int i = 0; i < weekList.length; i++) {
-            mList.add(weekList[i]);
+        for (int i = 0; i < datas.length; i++) {
+            mList.add(datas[i]);
         }
         setNewData(mList);
     }
 
     public interface OnMyExamDetailItemClickListener {
-        void onClick(String id, String status, String roomId, String roomName, String timeName, String timeId, String subjectId, String timeEnd, String timeStart,long timestmp,double fee,String examDate,String online,String countdown);
+        void onClick(String id, String status, String roomId, String roomName, String examSubject, String typeId, String subjectId, String timeEnd, String timeStart,long timestmp,double fee,String timeName,String online,String countdown);
     }
 
     public void setOnItemClickListener(OnMyExamDetailItemClickListener listener) {
@@ -50,11 +50,11 @@ public class MyExamDetailAdapter extends BaseQuickAdapter<EntityBean, BaseViewHo
     protected void convert(BaseViewHolder helper, EntityBean item) {
         if (item == null) return;
 
-        String timeName = item.getString("examtype");
-        final String timeCode = item.getString("examsubject");
+        String examType = item.getString("examtype");
+        final String examSubject = item.getString("examsubject");
         final String subjectId = item.getString("examsubjectid");
         final String id = item.getString("id");
-        final String timeId = item.getString("examtypeid");
+        final String typeId = item.getString("examtypeid");
 
         final String roomName = item.getString("examroom");
         final String startTime = item.getString("examtime");
@@ -89,7 +89,7 @@ public class MyExamDetailAdapter extends BaseQuickAdapter<EntityBean, BaseViewHo
         tv_exam_time = helper.getView(R.id.tv_exam_time);
         tv_exam_center = helper.getView(R.id.tv_exam_center);
 
-        tv_exam_name.setText(timeCode);
+        tv_exam_name.setText(examSubject);
         tv_exam_center_details.setText(roomName);
         if("1".equals(online)){
             tv_exam_time_details.setText("时间不限");
@@ -109,7 +109,7 @@ public class MyExamDetailAdapter extends BaseQuickAdapter<EntityBean, BaseViewHo
                 }
                 if (mListener != null) {
                     if (status.equals("2")) return;
-                    mListener.onClick(id,status,roomId,roomName,timeCode,timeId,subjectId,endTime,startTime,rowTimestmp,fee,timeDetail,online,countdown);
+                    mListener.onClick(id,status,roomId,roomName,examSubject,typeId,subjectId,endTime,startTime,rowTimestmp,fee,timeDetail,online,countdown);
                 }
             }
         });

@@ -11,6 +11,7 @@ import com.quarador.android.face.verify.FaceMatchRegistry;
 import com.quarador.android.face.verify.FacePreviewActivity;
 import com.quarador.android.face.verify.FaceVerifyProxy;
 import com.quarador.android.face.verify.assist.FaceMatchHelper;
+import com.quarador.android.face.verify.assist.VerifyHelper;
 import com.quarador.android.face.verify.start.FaceLauncher;
 import com.quarador.android.ouc.R;
 import com.quarador.android.ouc.modulebase.dialog.dialogbb.BbBuild;
@@ -193,14 +194,14 @@ public class FaceRecognitionModule extends WXModule {
         super.onActivityResult(requestCode, resultCode, data);
         // Result codes 103 and RESULT_OK are reported the same way: 1 if "result_verify_status" is
         // true, else 0. A missing extra counts as 0, and a null intent sends nothing.
-        if (requestCode == 105 && resultCode == 103) {
+        if (requestCode == FacePreviewActivity.REQUEST_CODE_FACE && resultCode == VerifyHelper.RESULT_VERIFY_PASS) {
             if (data != null) {
                 boolean verifyStatus = data.getBooleanExtra("result_verify_status", false);
                 int   result    = verifyStatus ? 1 : 0;
                 // Uses the callback stored by the latest call; invoke delivers one result to JS.
                 mJsCallback.invoke(result) ;
             }
-        } else if (requestCode == 105 && resultCode == Activity.RESULT_OK) {
+        } else if (requestCode == FacePreviewActivity.REQUEST_CODE_FACE && resultCode == Activity.RESULT_OK) {
 
             if (data != null) {
                 boolean verifyStatus = data.getBooleanExtra("result_verify_status", false);

@@ -94,7 +94,7 @@ public class FaceRecognitionModule extends WXModule {
 
             QuaradorWeexFatherActivity quaradorWeexActivity = (QuaradorWeexFatherActivity)mWXSDKInstance.getContext();
             if (quaradorWeexActivity != null) {
-                if(!TextUtils.isEmpty(hasFacePhoto())){
+                if(!TextUtils.isEmpty(getFacePhotoUrl())){
                     showFaceTopic(quaradorWeexActivity,getConfirmListener());
                 } else {
                     showUploadFacePhotoTopic(quaradorWeexActivity,getUploadConfirmListener());
@@ -113,7 +113,7 @@ public class FaceRecognitionModule extends WXModule {
         mFaceFrequency = faceFrequency;
         mFaceCompare = faceCompare;
         if (context instanceof CourseDetailActivity4 && context != null) {
-            if(!TextUtils.isEmpty(hasFacePhoto())){
+            if(!TextUtils.isEmpty(getFacePhotoUrl())){
                 showFaceTopic((CourseDetailActivity4) context ,getConfirmListener());
             } else {
                 showUploadFacePhotoTopic((CourseDetailActivity4) context,getUploadConfirmListener());
@@ -156,7 +156,7 @@ public class FaceRecognitionModule extends WXModule {
                 public void confrim() {
                     // mFaceCompare must be a decimal integer string, or parseInt throws
                     // NumberFormatException.
-                    FacePreviewActivity.openFacePreview((Activity) mWXSDKInstance.getContext(), hasFacePhoto(), UserInfor.getInstance().getPersonname(), Integer.parseInt(mFaceCompare));
+                    FacePreviewActivity.openFacePreview((Activity) mWXSDKInstance.getContext(), getFacePhotoUrl(), UserInfor.getInstance().getPersonname(), Integer.parseInt(mFaceCompare));
                     // Registers the match and upload listeners again on every confirm;
                     // onActivityDestroy removes them.
                     registerMatchListener();
@@ -184,7 +184,7 @@ public class FaceRecognitionModule extends WXModule {
     /**
      * Never returns null: a null or empty photo URL becomes "".
      */
-    private String hasFacePhoto() {
+    private String getFacePhotoUrl() {
         String urlPic = UserInfor.getInstance().getUserExamPic();
         return TextUtils.isEmpty(urlPic) ? "" : urlPic;
     }
@@ -214,17 +214,17 @@ public class FaceRecognitionModule extends WXModule {
     private void registerMatchListener() {
         FaceMatchRegistry.getRegistry().registerMatchListener(new FaceMatchRegistry.FaceMatchListener() {
             @Override
-            public void onMatchResult(String reminderId, FaceVerifyProxy.FaceMatchCallback callback) {
+            public void onMatchResult(String facematchid, FaceVerifyProxy.FaceMatchCallback callback) {
                 // Sends the verify id to the match query with the student number and frequency
                 // stored by the latest call.
-                FaceMatchHelper.queryFaceMatchResult(reminderId, mStudentNo, mFaceFrequency, callback);
+                FaceMatchHelper.queryFaceMatchResult(facematchid, mStudentNo, mFaceFrequency, callback);
             }
         });
 
         FaceMatchRegistry.getRegistry().registerUploadListener(new FaceMatchRegistry.FaceUploadListener() {
             @Override
-            public void onUploadFacePhoto(int type, String remoteUrl, FaceVerifyProxy.FaceUploadCallback callback) {
-                FaceMatchHelper.uploadFacePhoto(type, remoteUrl, callback);
+            public void onUploadFacePhoto(int facecompare, String base64, FaceVerifyProxy.FaceUploadCallback callback) {
+                FaceMatchHelper.uploadFacePhoto(facecompare, base64, callback);
             }
         });
     }

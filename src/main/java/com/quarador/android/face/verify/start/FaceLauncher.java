@@ -166,15 +166,15 @@ public class FaceLauncher {
         if (registry != null) {
             registry.registerMatchListener(new FaceMatchRegistry.FaceMatchListener() {
                 @Override
-                public void onMatchResult(String file, FaceVerifyProxy.FaceMatchCallback callback) {
+                public void onMatchResult(String facematchid, FaceVerifyProxy.FaceMatchCallback callback) {
                     PrintLog.e(TAG, "onMatchResult");
                     // mFaceType must be set by a start call before a match arrives. The OUC type
-                    // sends only the file; other types also send student number, frequency and
+                    // sends only the match id; other types also send student number, frequency and
                     // catalog.
                     if (mFaceType.equals("face_weex_ouc")) {
-                        mFaceRequest.getOucFaceRecognition(file, callback);
+                        mFaceRequest.getOucFaceRecognition(facematchid, callback);
                     } else {
-                        mFaceRequest.getFaceRecognition(mFaceType, file, mStudentNo, mFaceFrequency, mCata, callback);
+                        mFaceRequest.getFaceRecognition(mFaceType, facematchid, mStudentNo, mFaceFrequency, mCata, callback);
                     }
 
 
@@ -182,7 +182,7 @@ public class FaceLauncher {
             });
             registry.registerUploadListener(new FaceMatchRegistry.FaceUploadListener() {
                 @Override
-                public void onUploadFacePhoto(int value, String filePath, FaceVerifyProxy.FaceUploadCallback callback) {
+                public void onUploadFacePhoto(int value, String base64, FaceVerifyProxy.FaceUploadCallback callback) {
                     PrintLog.e(TAG, "onUploadFacePhoto  " + mOldPicUrl);
                     // Types not listed here do nothing, and the callback is never invoked.
                     switch (mFaceType) {
@@ -192,12 +192,12 @@ public class FaceLauncher {
                                 // in place of a URL. An empty path sends nothing.
                                 byte[] data = FaceImageUtil.compressBitmap(FaceFileUtil.readFile(new File(mOldPath)), 75);
                                 String oldFile = Base64.encodeToString(data, Base64.DEFAULT);
-                                mFaceRequest.getFaceMatchId(mFaceType, "", oldFile, filePath, String.valueOf(value), mExamSubject, mExamType, mExamId, false, callback);
+                                mFaceRequest.getFaceMatchId(mFaceType, "", oldFile, base64, String.valueOf(value), mExamSubject, mExamType, mExamId, false, callback);
                             }
                             break;
 
                         case "face_weex_ouc":
-                            mFaceRequest.getOucFaceMatchId(filePath, mSignUpId, callback);
+                            mFaceRequest.getOucFaceMatchId(base64, mSignUpId, callback);
                             break;
                         case "face_weex":
                         case "face_exam":
@@ -206,7 +206,7 @@ public class FaceLauncher {
                             if (!TextUtils.isEmpty(mOldPicUrl)) {
                                 // URL-based types need mOldPicUrl. Without it no request is made
                                 // and the callback is not called.
-                                mFaceRequest.getFaceMatchId(mFaceType, mOldPicUrl, "", filePath, String.valueOf(value), mExamSubject, mExamType, mExamId, mIsTwiceFace, callback);
+                                mFaceRequest.getFaceMatchId(mFaceType, mOldPicUrl, "", base64, String.valueOf(value), mExamSubject, mExamType, mExamId, mIsTwiceFace, callback);
                             }
                             break;
                     }

@@ -309,17 +309,17 @@ public final class ClockIn {
         FaceMatchRegistry.getRegistry().registerMatchListener(
                 new FaceMatchRegistry.FaceMatchListener() {
                     @Override
-                    public void onMatchResult(String path, FaceVerifyProxy.FaceMatchCallback callback) {
-                        FaceMatchHelper.queryFaceMatchResult(path, callback);
+                    public void onMatchResult(String facematchid, FaceVerifyProxy.FaceMatchCallback callback) {
+                        FaceMatchHelper.queryFaceMatchResult(facematchid, callback);
                     }
                 }
         );
         FaceMatchRegistry.getRegistry().registerUploadListener(
                 new FaceMatchRegistry.FaceUploadListener() {
                     @Override
-                    public void onUploadFacePhoto(int uploadType, String facePhotoPath, FaceVerifyProxy.FaceUploadCallback callback) {
+                    public void onUploadFacePhoto(int uploadType, String base64, FaceVerifyProxy.FaceUploadCallback callback) {
                         // Passes the exam's facecompare value, not uploadType.
-                        FaceMatchHelper.uploadFacePhoto(mFaceCompare, facePhotoPath,
+                        FaceMatchHelper.uploadFacePhoto(mFaceCompare, base64,
                                 callback);
                     }
                 }

@@ -102,12 +102,12 @@ public final class EntrySplatBefore implements Handler.Callback {
         initSplatTimeOut();
         SplatUserAuth.prepare(new SplatUserAuth.UserAuthListener() {
             @Override
-            public void onUserParams(SplatUserAuth.UserParams command) {
-                command.userId(UserInfor.getInstance().getUserid());
-                command.cardNo(UserInfor.getInstance().getUsersfzh());
-                command.userName(TextUtils.isEmpty(UserInfor.getInstance().getPersonname())
+            public void onUserParams(SplatUserAuth.UserParams userParams) {
+                userParams.userId(UserInfor.getInstance().getUserid());
+                userParams.cardNo(UserInfor.getInstance().getUsersfzh());
+                userParams.userName(TextUtils.isEmpty(UserInfor.getInstance().getPersonname())
                         ? UserInfor.getInstance().getUserName() : UserInfor.getInstance().getPersonname());
-                command.userExamPic(!TextUtils.isEmpty(UserInfor.getInstance().getUserExamPic())
+                userParams.userExamPic(!TextUtils.isEmpty(UserInfor.getInstance().getUserExamPic())
                         ? UserInfor.getInstance().getUserExamPic() : "");
             }
 

@@ -24,7 +24,6 @@ import com.solmera.app.ende.DataEnDn2;
 import com.taobao.weex.annotation.JSMethod;
 import com.taobao.weex.bridge.JSCallback;
 import com.taobao.weex.common.WXModule;
-import com.solmera.app.ende.DataEnDn2;
 import com.solmera.app.ende.DeviceID;
 import com.xiaomi.mimc.MIMCGroupMessage;
 import com.xiaomi.mimc.MIMCMessage;

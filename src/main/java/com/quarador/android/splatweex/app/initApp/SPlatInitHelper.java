@@ -16,9 +16,9 @@ public class SPlatInitHelper implements ISPlatInit {
     }
 
     @Override
-    public void SPlatInit(Application mApplication) {
+    public void SPlatInit(Application application) {
         BYWeexinit.init();
-        AppStack.registerActivityCallback(mApplication);
+        AppStack.registerActivityCallback(application);
     }
 
     @Override

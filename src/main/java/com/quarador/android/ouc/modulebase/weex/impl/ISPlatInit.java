@@ -8,6 +8,6 @@ import com.alibaba.android.arouter.facade.template.IProvider;
  * ARouter provider with a platform setup step taking the Application and a teardown step.
  */
 public interface ISPlatInit  extends IProvider {
-   void  SPlatInit(Application sOrder);
+   void  SPlatInit(Application application);
     void  SPlatDestory();
 }

@@ -57,21 +57,21 @@ public class LoadDataEncryptModule extends WXModule {
         LoadDataManagerForWeexEx.getInstance(AppContext.get())
                 .callWeexService(null, basejo, followurl, entity, DeviceID.getDeviceId(AppContext.get()), new LoadDataManagerFather.OnRequestCompleteListener() {
                     @Override
-                    public void onSuccess(String tag, String json, Object result) {
+                    public void onSuccess(String tag, String serviceName, Object result) {
                         if (callback != null) {
                             callback.invoke(JSON.toJSONString(result));
                         }
                     }
 
                     @Override
-                    public void onError(String tag, String json, LoadDataManagerFather.ResultType resultType) {
+                    public void onError(String tag, String serviceName, LoadDataManagerFather.ResultType resultType) {
                         if (callback != null) {
                             callback.invoke(null);
                         }
                     }
 
                     @Override
-                    public void onFinished(String tag, String json) {
+                    public void onFinished(String tag, String serviceName) {
                         //如果显示了进度条,需要关闭
                         if (showDialog == 1) {
                             dismissDialog();
@@ -112,21 +112,21 @@ public class LoadDataEncryptModule extends WXModule {
         LoadDataManagerForWeex.getInstance(mWXSDKInstance.getContext()).callService3(null, basejo, followurl, param, false, paramtag, file, filetypename,
                 null, new LoadDataManagerFather.OnRequestCompleteListener() {
                     @Override
-                    public void onSuccess(String tag, String json, Object result) {
+                    public void onSuccess(String tag, String serviceName, Object result) {
                         if (callback != null) {
                             callback.invoke(result);
                         }
                     }
 
                     @Override
-                    public void onError(String tag, String json, LoadDataManagerFather.ResultType resultType) {
+                    public void onError(String tag, String serviceName, LoadDataManagerFather.ResultType resultType) {
                         if (callback != null) {
                             callback.invoke(null);
                         }
                     }
 
                     @Override
-                    public void onFinished(String tag, String json) {
+                    public void onFinished(String tag, String serviceName) {
                         //如果显示了进度条,需要关闭
                         if (showDialog == 1) {
                             dismissDialog();

@@ -138,27 +138,27 @@ public class BBUtilModule extends WXModule implements BBUtilModuleView{
             for (int i = mActivityStack.size() - 1; i >= 0; i--) {
                 QuaradorWeexFatherActivity active = mActivityStack.get(i);
                 if (active != null) {
-                    String iStr = active.mWXSDKInstance.getInstanceId();
-                    if (inInstanceID.equals(iStr)) {
+                    String instanceId = active.mWXSDKInstance.getInstanceId();
+                    if (inInstanceID.equals(instanceId)) {
                         mIndex = i;
                         break;
                     }
                 }
             }
             if (mIndex >= 0) {
-                QuaradorWeexFatherActivity mySELF = mActivityStack.get(mIndex);
-                if(mySELF!=null) {
-                    int mC;
+                QuaradorWeexFatherActivity targetActivity = mActivityStack.get(mIndex);
+                if(targetActivity!=null) {
+                    int statusBarColor;
                     try {
-                        mC = Color.parseColor(inColor);
+                        statusBarColor = Color.parseColor(inColor);
                     } catch (RuntimeException e) {
                         return;
                     }
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                        Window window = mySELF.getWindow();
+                        Window window = targetActivity.getWindow();
                         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
                         // White falls back to the primary color
-                        window.setStatusBarColor(mC == Color.WHITE ? AppUtil.getColor(R.color.colorPrimary) : mC);
+                        window.setStatusBarColor(statusBarColor == Color.WHITE ? AppUtil.getColor(R.color.colorPrimary) : statusBarColor);
                     }
                 }
             }
@@ -188,15 +188,15 @@ public class BBUtilModule extends WXModule implements BBUtilModuleView{
                                     EntityBean[] moduleinfoBean = resultbean.getBeans("module");
                                     for (int i = 0; i < moduleinfoBean.length; i++) {
                                         if ("5".equals(moduleinfoBean[i].get("name"))) {
-                                            EntityBean[] rrrV = moduleinfoBean[i].getBeans("moduleinfo");
-                                            for (int j = 0; j < rrrV.length; j++) {
-                                                if ("3001".equals(rrrV[j].getString("towhere"))) {
+                                            EntityBean[] moduleInfos = moduleinfoBean[i].getBeans("moduleinfo");
+                                            for (int j = 0; j < moduleInfos.length; j++) {
+                                                if ("3001".equals(moduleInfos[j].getString("towhere"))) {
                                                     if ("Credit".equals(mType)) {
-                                                        JumpRouter2.jump(mWXSDKInstance.getContext(), "3", "3001", rrrV[j].getString("address"), rrrV[j].getString("distext"));
+                                                        JumpRouter2.jump(mWXSDKInstance.getContext(), "3", "3001", moduleInfos[j].getString("address"), moduleInfos[j].getString("distext"));
                                                     }
-                                                } else if ("3007".equals(rrrV[j].getString("towhere"))) {
+                                                } else if ("3007".equals(moduleInfos[j].getString("towhere"))) {
                                                     if ("Mall".equals(mType)) {
-                                                        JumpRouter2.jump(mWXSDKInstance.getContext(), "3", "3007", rrrV[j].getString("address"), rrrV[j].getString("distext"));
+                                                        JumpRouter2.jump(mWXSDKInstance.getContext(), "3", "3007", moduleInfos[j].getString("address"), moduleInfos[j].getString("distext"));
                                                     }
                                                 }
                                             }

@@ -591,13 +591,13 @@ public class LoadDataManager4Ex extends LoadDataManager4
                         {
                             if (loginAgainBean != null && loginAgainClassFullPath != null && !loginAgainClassFullPath.isEmpty())
                             {
-                                Class<?> blass;
+                                Class<?> loginAgainClass;
                                 try
                                 {
-                                    blass = Class.forName(loginAgainClassFullPath);
-                                    if (blass != null)
+                                    loginAgainClass = Class.forName(loginAgainClassFullPath);
+                                    if (loginAgainClass != null)
                                     {
-                                        LoadDataUtil tool = (LoadDataUtil) blass.getConstructor().newInstance();
+                                        LoadDataUtil tool = (LoadDataUtil) loginAgainClass.getConstructor().newInstance();
                                         if (tool != null)
                                         {
                                             tool.loginFinish(loginAgainBean, type, ip, url, serviceName, tempEntityBean, openCache,fileName,file,fileClass,headMap,onuploadFileLishtener, onRequestCompleteListener);

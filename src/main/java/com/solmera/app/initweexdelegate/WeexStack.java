@@ -42,8 +42,8 @@ public final class WeexStack {
      * Finishes every stored activity, starting from the top, and then empties the list.
      */
     public static void clearWXActivity() {
-        for (QuaradorWeexFatherActivity remove : STACK) {
-            remove.finish();
+        for (QuaradorWeexFatherActivity activity : STACK) {
+            activity.finish();
         }
         STACK.clear();
     }

@@ -79,11 +79,11 @@ public class LogInfoActivity extends Activity {
                                     if (otherStrings != null) {
                                         StringBuffer otherBuffer = new StringBuffer();
                                         for (String str : otherStrings) {
-                                            String smf = jsonFormat(str);
-                                            if (smf == null || smf.isEmpty()) {
+                                            String formatted = jsonFormat(str);
+                                            if (formatted == null || formatted.isEmpty()) {
                                                 continue;
                                             }
-                                            otherBuffer.append(smf);
+                                            otherBuffer.append(formatted);
                                             otherBuffer.append("\n");
                                         }
                                         paramText.setText(otherBuffer.toString());

@@ -403,7 +403,7 @@ public class QuaradorWeexFatherActivity extends Activity implements IWXRenderLis
         this.photoReturnType = photoReturnType;
         Intent photoPickerIntent = new Intent(Intent.ACTION_PICK);
         photoPickerIntent.setType("image/*");
-        startActivityForResult(photoPickerIntent, 102401);
+        startActivityForResult(photoPickerIntent, WeexValue.REQUEST_PHOTO_CODE);
     }
 
     private String mCurrentPhotoPath;
@@ -442,7 +442,7 @@ public class QuaradorWeexFatherActivity extends Activity implements IWXRenderLis
                         photoURI = Uri.fromFile(photoFile);
                     }
                     takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoURI);
-                    startActivityForResult(takePictureIntent, 102402);
+                    startActivityForResult(takePictureIntent, WeexValue.REQUEST_CAMERA_CODE);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -480,7 +480,7 @@ public class QuaradorWeexFatherActivity extends Activity implements IWXRenderLis
                         photoURI = Uri.fromFile(photoFile);
                     }
                     takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoURI);
-                    startActivityForResult(takePictureIntent, 102402);
+                    startActivityForResult(takePictureIntent, WeexValue.REQUEST_CAMERA_CODE);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -502,7 +502,7 @@ public class QuaradorWeexFatherActivity extends Activity implements IWXRenderLis
             mWXSDKInstance.onActivityResult(requestCode, resultCode, data);
         }
         //--弹出层回调
-        if (resultCode == 1024) {
+        if (resultCode == WeexValue.RESULT_CODE) {
             if (mWXSDKInstance == null) {
                 return;
             }
@@ -525,7 +525,7 @@ public class QuaradorWeexFatherActivity extends Activity implements IWXRenderLis
             }
             mWXSDKInstance.fireGlobalEventCallback("quaradorWeexBack", params);
             //--pure weex调用activity
-        } else if (requestCode == 2048) {
+        } else if (requestCode == WeexValue.RESULT_CODE_FOR_WEEX2ACTIVITY) {
             Map<String, Object> params = new HashMap<>();
             params.put("id", mWXSDKInstance.getInstanceId());
             if (data != null) {
@@ -543,7 +543,7 @@ public class QuaradorWeexFatherActivity extends Activity implements IWXRenderLis
             }
             mWXSDKInstance.fireGlobalEventCallback("quaradorWeexToActivityBack", params);
             //--选择图片回调
-        } else if (102401 == requestCode) {
+        } else if (WeexValue.REQUEST_PHOTO_CODE == requestCode) {
             if (resultCode != RESULT_OK)
                 return;
             Uri selectedImage = data.getData();
@@ -580,7 +580,7 @@ public class QuaradorWeexFatherActivity extends Activity implements IWXRenderLis
 
             }
             //--拍摄图片回调
-        } else if (requestCode == 102402) {
+        } else if (requestCode == WeexValue.REQUEST_CAMERA_CODE) {
             Map<String, String> result = new HashMap<String, String>();
             // A cancelled capture still calls back, with an empty map; photoReturnType is reset
             // only after a successful capture.
@@ -615,7 +615,7 @@ public class QuaradorWeexFatherActivity extends Activity implements IWXRenderLis
                     scanback.invoke(result.getContents());
                 }
             }
-        } else if (requestCode == 102403) {
+        } else if (requestCode == WeexValue.REQUEST_FILE_CODE) {
             // Unlike a camera capture, a cancelled file pick sends no callback at all.
             if (resultCode == RESULT_OK) {
                 Uri uri = data.getData();
@@ -656,7 +656,7 @@ public class QuaradorWeexFatherActivity extends Activity implements IWXRenderLis
         }
         // When no app can handle the intent, nothing starts and the listener is never called.
         if (intent.resolveActivity(getPackageManager()) != null) {
-            startActivityForResult(intent, 102403);
+            startActivityForResult(intent, WeexValue.REQUEST_FILE_CODE);
         }
     }
 

@@ -94,7 +94,7 @@ public class LongirseSetter implements IActivityNavBarSetter {
                 WeexStack.removeTopWXActivity();
                 Intent intent = new Intent();
                 intent.putExtra("responseResultKey", params);
-                topWXActivity.setResult(1024, intent);
+                topWXActivity.setResult(WeexValue.RESULT_CODE, intent);
                 topWXActivity.finish();
             }
         } catch (Exception e) {

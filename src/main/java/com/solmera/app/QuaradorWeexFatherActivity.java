@@ -244,8 +244,6 @@ public class QuaradorWeexFatherActivity extends Activity implements IWXRenderLis
         final Dialog dialog = new Dialog(this, R.style.framework_quarador_alertdialog);
         dialog.setCanceledOnTouchOutside(false);
         dialog.setCancelable(false);
-        int ten = Util.dip2px(this, 10);
-        final Dialog noticeDialog = dialog;
         LinearLayout contentView = new LinearLayout(this);
         contentView.setOrientation(LinearLayout.VERTICAL);
         contentView.setBackgroundResource(R.drawable.bg_dialog_permission);
@@ -295,7 +293,7 @@ public class QuaradorWeexFatherActivity extends Activity implements IWXRenderLis
         cancelBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                noticeDialog.dismiss();
+                dialog.dismiss();
 
             }
         });
@@ -326,8 +324,8 @@ public class QuaradorWeexFatherActivity extends Activity implements IWXRenderLis
         });
 
         // The dialog is fixed at 255dp wide, and its height follows its content.
-        noticeDialog.setContentView(contentView, new ViewGroup.LayoutParams(Util.dip2px(this, 255), ViewGroup.LayoutParams.WRAP_CONTENT));
-        noticeDialog.show();
+        dialog.setContentView(contentView, new ViewGroup.LayoutParams(Util.dip2px(this, 255), ViewGroup.LayoutParams.WRAP_CONTENT));
+        dialog.show();
     }
 
     /**

@@ -303,17 +303,17 @@ public class QuaradorWeexFatherActivity extends Activity implements IWXRenderLis
         // Divider one pixel wide; -1 is MATCH_PARENT, so it takes the button row's height.
         btnContainer.addView(line2, 1, -1);
         //--for settings
-        TextView logoutBtn = new TextView(this);
-        logoutBtn.setText("去设置");
-        logoutBtn.setGravity(Gravity.CENTER);
-        logoutBtn.setTextColor(Color.parseColor("#037BFF"));
-        logoutBtn.setTextSize(15);
-        logoutBtn.setBackgroundResource(R.drawable.bg_dialog_right_permission);
+        TextView settingsBtn = new TextView(this);
+        settingsBtn.setText("去设置");
+        settingsBtn.setGravity(Gravity.CENTER);
+        settingsBtn.setTextColor(Color.parseColor("#037BFF"));
+        settingsBtn.setTextSize(15);
+        settingsBtn.setBackgroundResource(R.drawable.bg_dialog_right_permission);
         // Equal weights make the two buttons share the row width.
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, Util.dip2px(this, 45));
         params.weight = 1;
-        btnContainer.addView(logoutBtn, params);
-        logoutBtn.setOnClickListener(new View.OnClickListener() {
+        btnContainer.addView(settingsBtn, params);
+        settingsBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Dismissed before leaving, so the dialog is gone when the user comes back from

@@ -208,7 +208,7 @@ public class QuaradorWeexFatherActivity extends Activity implements IWXRenderLis
             }
         }
         if (isNotAllow) {//有没授权的
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 // On this branch the dialog is shown instead of a request, and the listener is not
                 // called.
                 if (ActivityCompat.shouldShowRequestPermissionRationale(this, notAllowPer)) {
@@ -300,8 +300,8 @@ public class QuaradorWeexFatherActivity extends Activity implements IWXRenderLis
         //--for line
         View line2 = new View(this);
         line2.setBackgroundColor(Color.parseColor("#E0E0E0"));
-        // Divider one pixel wide; -1 is MATCH_PARENT, so it takes the button row's height.
-        btnContainer.addView(line2, 1, -1);
+        // Divider one pixel wide; MATCH_PARENT makes it take the button row's height.
+        btnContainer.addView(line2, 1, LinearLayout.LayoutParams.MATCH_PARENT);
         //--for settings
         TextView settingsBtn = new TextView(this);
         settingsBtn.setText("去设置");
@@ -335,7 +335,7 @@ public class QuaradorWeexFatherActivity extends Activity implements IWXRenderLis
         try {
             // API 23 and up opens this app's own details page; older versions open the list of all
             // apps.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                 Uri uri = Uri.fromParts("package", getPackageName(), null);
                 intent.setData(uri);
@@ -429,7 +429,7 @@ public class QuaradorWeexFatherActivity extends Activity implements IWXRenderLis
             if (photoFile != null) {
                 try {
                     Uri photoURI;
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         // The authority must match a FileProvider declared for this app; if
                         // getUriForFile throws, the exception is only logged and the camera never
                         // starts.
@@ -470,7 +470,7 @@ public class QuaradorWeexFatherActivity extends Activity implements IWXRenderLis
             if (photoFile != null) {
                 try {
                     Uri photoURI;
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         photoURI = FileProvider.getUriForFile(this,
                                 authorities,
                                 photoFile);

@@ -602,9 +602,8 @@ public class QuaradorWeexFatherActivity extends Activity implements IWXRenderLis
                 photoReturnType = 0;
             }
             //--扫描二维码
-        } else if (requestCode == 49374) {
-            // 49374 is the request code IntentIntegrator uses for its scan; parseActivityResult
-            // returns null for any other code.
+        } else if (requestCode == IntentIntegrator.REQUEST_CODE) {
+            // parseActivityResult returns null for any request code other than IntentIntegrator's.
             IntentResult result = IntentIntegrator.parseActivityResult(requestCode, resultCode, data);
             if (result != null) {
                 if (scanback != null) {

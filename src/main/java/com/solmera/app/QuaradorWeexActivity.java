@@ -491,8 +491,7 @@ public class QuaradorWeexActivity extends QuaradorWeexFatherActivity {
                 window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
                 window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
                 window.setStatusBarColor(colorId);
-                ViewGroup mContentView = contentView;
-                View mChildView = mContentView.getChildAt(0);
+                View mChildView = contentView.getChildAt(0);
                 if (mChildView != null) {
                     ViewCompat.setFitsSystemWindows(mChildView, true);
                 }
@@ -507,8 +506,7 @@ public class QuaradorWeexActivity extends QuaradorWeexFatherActivity {
                 } else {
                     //获取状态栏高度，得到一个view
                     int statusBarHeight = getStatusBarHeight(activity);
-                    ViewGroup mContentView = contentView;
-                    View mChildView = mContentView.getChildAt(0);
+                    View mChildView = contentView.getChildAt(0);
                     if (mChildView != null) {
                         ViewCompat.setFitsSystemWindows(mChildView, false);
                         FrameLayout.LayoutParams mlp = (FrameLayout.LayoutParams) mChildView.getLayoutParams();

@@ -43,7 +43,7 @@ import java.util.Map;
 
 public class QuaradorWeexActivity extends QuaradorWeexFatherActivity {
     public static final String TAG = QuaradorWeexActivity.class.getSimpleName();
-    private LTextViewBg reloadBtn2;
+    private LTextViewBg moreBtn;
     private TextView noticeText;
     private LTextViewBg reloadBtn;
     private ImageView loadStatusImage;
@@ -369,27 +369,27 @@ public class QuaradorWeexActivity extends QuaradorWeexFatherActivity {
         bodyLayout.addView(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         if (isDebugMode) {
             //简易右下角按钮
-            reloadBtn2 = new LTextViewBg(this);
-            reloadBtn2.setText("更多");
-            reloadBtn2.setTextColor(Color.WHITE);
-            reloadBtn2.setTextSize(UIManager.getInstance().FontSize12);
-            reloadBtn2.setGravity(Gravity.CENTER);
+            moreBtn = new LTextViewBg(this);
+            moreBtn.setText("更多");
+            moreBtn.setTextColor(Color.WHITE);
+            moreBtn.setTextSize(UIManager.getInstance().FontSize12);
+            moreBtn.setGravity(Gravity.CENTER);
             //背景
             int colorNormal = Color.parseColor("#" + "2296E7");
             int solidWidth = com.quarador.android.util.Util.dip2px(this, 50);
             //四个角的弧度
-            int solidHeight = solidWidth / 2;
+            int cornerRadius = solidWidth / 2;
             //描边的宽度
             int strokeWidth = 0;
 
-            reloadBtn2.setBackgroundColor(colorNormal, colorNormal, colorNormal, colorNormal, colorNormal, solidHeight, strokeWidth, colorNormal);
-            RelativeLayout.LayoutParams reloadLp2 = new RelativeLayout.LayoutParams(solidWidth, solidWidth);
-            reloadLp2.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-            reloadLp2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-            reloadLp2.rightMargin = com.quarador.android.util.Util.dip2px(this, 10);
-            reloadLp2.bottomMargin = com.quarador.android.util.Util.dip2px(this, 10);
-            bodyLayout.addView(reloadBtn2, reloadLp2);
-            reloadBtn2.setOnClickListener(new View.OnClickListener() {
+            moreBtn.setBackgroundColor(colorNormal, colorNormal, colorNormal, colorNormal, colorNormal, cornerRadius, strokeWidth, colorNormal);
+            RelativeLayout.LayoutParams moreLp = new RelativeLayout.LayoutParams(solidWidth, solidWidth);
+            moreLp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+            moreLp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+            moreLp.rightMargin = com.quarador.android.util.Util.dip2px(this, 10);
+            moreLp.bottomMargin = com.quarador.android.util.Util.dip2px(this, 10);
+            bodyLayout.addView(moreBtn, moreLp);
+            moreBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     //显示对话框

@@ -483,10 +483,10 @@ public class QuaradorWeexActivity extends QuaradorWeexFatherActivity {
         Window window = activity.getWindow();
         ViewGroup contentView = ((ViewGroup) activity.findViewById(android.R.id.content));
         //4.4及以上修改原生状态栏颜色
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             //5.0及以上
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 //取消半透明状态栏，由系统绘制状态栏背景
                 window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
                 window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);

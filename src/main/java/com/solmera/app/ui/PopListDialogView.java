@@ -86,24 +86,24 @@ public class PopListDialogView extends Dialog {
         main_layout.setBackgroundColor(Color.parseColor("#88000000"));
         main_layout.setOrientation(LinearLayout.VERTICAL);
         int layout_height = dip2px(context, 47F);
-        LinearLayout linearLayout1 = new LinearLayout(context);
-        linearLayout1.setBackgroundColor(Color.WHITE);
-        linearLayout1.setOrientation(LinearLayout.HORIZONTAL);
-        linearLayout1.setClickable(true);
-        main_layout.addView(linearLayout1, ViewGroup.LayoutParams.MATCH_PARENT, layout_height);
-        TextView valueTextView1 = new TextView(context);
-        valueTextView1.setText("取消");
-        valueTextView1.setGravity(Gravity.CENTER);
-        valueTextView1.setTextSize(UIManager.getInstance().FontSize15);
-        valueTextView1.setTextColor(Color.parseColor("#444444"));
-        valueTextView1.setOnClickListener(new View.OnClickListener() {
+        LinearLayout titleLayout = new LinearLayout(context);
+        titleLayout.setBackgroundColor(Color.WHITE);
+        titleLayout.setOrientation(LinearLayout.HORIZONTAL);
+        titleLayout.setClickable(true);
+        main_layout.addView(titleLayout, ViewGroup.LayoutParams.MATCH_PARENT, layout_height);
+        TextView cancelTextView = new TextView(context);
+        cancelTextView.setText("取消");
+        cancelTextView.setGravity(Gravity.CENTER);
+        cancelTextView.setTextSize(UIManager.getInstance().FontSize15);
+        cancelTextView.setTextColor(Color.parseColor("#444444"));
+        cancelTextView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 PopListDialogView.this.cancel();
             }
         });
         // Cancel and confirm are squares, 47dp on each side.
-        linearLayout1.addView(valueTextView1, layout_height, layout_height);
+        titleLayout.addView(cancelTextView, layout_height, layout_height);
         valueTextView = new TextView(context);
         valueTextView.setText("");
         valueTextView.setGravity(Gravity.CENTER);
@@ -111,13 +111,13 @@ public class PopListDialogView extends Dialog {
         valueTextView.setTextColor(Color.parseColor("#333333"));
         LinearLayout.LayoutParams lp1 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
         lp1.weight = 1F;
-        linearLayout1.addView(valueTextView, lp1);
-        TextView valueTextView2 = new TextView(context);
-        valueTextView2.setText("确定");
-        valueTextView2.setGravity(Gravity.CENTER);
-        valueTextView2.setTextSize(UIManager.getInstance().FontSize15);
-        valueTextView2.setTextColor(Color.parseColor("#2296E7"));
-        valueTextView2.setOnClickListener(new View.OnClickListener() {
+        titleLayout.addView(valueTextView, lp1);
+        TextView confirmTextView = new TextView(context);
+        confirmTextView.setText("确定");
+        confirmTextView.setGravity(Gravity.CENTER);
+        confirmTextView.setTextSize(UIManager.getInstance().FontSize15);
+        confirmTextView.setTextColor(Color.parseColor("#2296E7"));
+        confirmTextView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The listener is optional; confirm closes the dialog either way.
@@ -126,7 +126,7 @@ public class PopListDialogView extends Dialog {
                 PopListDialogView.this.cancel();
             }
         });
-        linearLayout1.addView(valueTextView2, layout_height, layout_height);
+        titleLayout.addView(confirmTextView, layout_height, layout_height);
         View lineView = new View(context);
         lineView.setBackgroundColor(Color.parseColor("#DADADA"));
         lineView.setClickable(true);

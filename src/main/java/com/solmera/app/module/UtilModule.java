@@ -103,10 +103,9 @@ public class UtilModule extends WXModule {
                         if (callback == null) {
                             return;
                         }
-                        String result = null;
                         // The reply is the "imageData" entry, or null if it is absent. A null map
                         // or a null callback means no reply.
-                        result = map.get("imageData");
+                        String result = map.get("imageData");
                         callback.invoke(result);
                     }
                 });
@@ -144,8 +143,7 @@ public class UtilModule extends WXModule {
                         if (callback == null) {
                             return;
                         }
-                        String result = null;
-                        result = map.get("imageData");
+                        String result = map.get("imageData");
                         callback.invoke(result);
                     }
                 });

@@ -817,21 +817,21 @@ public class UtilModule extends WXModule {
         } else {
             // fromHtml drops the tags; the text is then trimmed at both ends.
             Spanned spanned = Html.fromHtml(html);
-            String se = spanned.toString().trim();
+            String plainText = spanned.toString().trim();
 
             // Removing an existing three-space indent first stops the next line from indenting the
             // same line twice.
-            se = se.replace("\r\n   ", "\r\n");
-            se = se.replace("\r\n", "\r\n   ");
+            plainText = plainText.replace("\r\n   ", "\r\n");
+            plainText = plainText.replace("\r\n", "\r\n   ");
 
             // Two spaces after "\n" are dropped, so a "\r\n" indented above keeps only one space
             // before the full-width space is added.
-            se = se.replace("\n  ", "\n");
-            se = se.replace("\n", "\n\u3000");
+            plainText = plainText.replace("\n  ", "\n");
+            plainText = plainText.replace("\n", "\n\u3000");
 
 
-            se = se.replace(" ", "\u3000");
-            reMap.put("html", se);
+            plainText = plainText.replace(" ", "\u3000");
+            reMap.put("html", plainText);
         }
         callback.invoke(reMap);
     }

@@ -414,24 +414,24 @@ public class FileUploadDownloadMoudle extends WXModule {
         }else {
             final Activity context = (Activity) mWXSDKInstance.getContext();
             View view = View.inflate(context, R.layout.popupwindow_camera_need, null);
-            Button bt1 = (Button) view
+            Button albumBtn = (Button) view
                     .findViewById(R.id.btn_pop_album);
-            Button bt2 = (Button) view
+            Button cameraBtn = (Button) view
                     .findViewById(R.id.btn_pop_camera);
-            Button bt3 = (Button) view
+            Button cancelBtn = (Button) view
                     .findViewById(R.id.btn_pop_cancel);
-            Button bt4 = (Button) view.findViewById(R.id.btn_pop_file);
+            Button fileBtn = (Button) view.findViewById(R.id.btn_pop_file);
             if (uploadType == 1) {
-                if (bt4 != null) {
-                    bt4.setVisibility(View.GONE);
+                if (fileBtn != null) {
+                    fileBtn.setVisibility(View.GONE);
                 }
             } else if (uploadType == 2) {
-                if (bt1 != null) {
-                    bt1.setVisibility(View.GONE);
+                if (albumBtn != null) {
+                    albumBtn.setVisibility(View.GONE);
                 }
             } else if (uploadType == 3) {
-                if (bt2 != null) {
-                    bt2.setVisibility(View.GONE);
+                if (cameraBtn != null) {
+                    cameraBtn.setVisibility(View.GONE);
                 }
             }
             //计算得到屏幕的宽度
@@ -444,7 +444,7 @@ public class FileUploadDownloadMoudle extends WXModule {
             //设置点击外部可以被关闭
             popupWindow.setOutsideTouchable(true);
             //设置每个按钮的点击监听
-            bt1.setOnClickListener(new View.OnClickListener() {
+            albumBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     //隐藏对话框
@@ -453,7 +453,7 @@ public class FileUploadDownloadMoudle extends WXModule {
                     startAlbum();
                 }
             });
-            bt4.setOnClickListener(new View.OnClickListener() {
+            fileBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     //隐藏对话框
@@ -462,7 +462,7 @@ public class FileUploadDownloadMoudle extends WXModule {
                     startFile();
                 }
             });
-            bt2.setOnClickListener(new View.OnClickListener() {
+            cameraBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     popupWindow.dismiss();
@@ -470,7 +470,7 @@ public class FileUploadDownloadMoudle extends WXModule {
                     startCamera();
                 }
             });
-            bt3.setOnClickListener(new View.OnClickListener() {
+            cancelBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     popupWindow.dismiss();

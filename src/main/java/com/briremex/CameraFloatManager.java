@@ -28,7 +28,7 @@ public final class CameraFloatManager {
     private CameraFloatManager() {
     }
 
-    public static void createBackgroundAudioMangaer(Activity activity) {
+    public static void createCameraFloatManager(Activity activity) {
         if (sCameraManager == null) {
             synchronized (CameraFloatManager.class) {
                 if (sCameraManager == null) {
@@ -72,7 +72,7 @@ public final class CameraFloatManager {
     /**
      * 移除预览并释放管理器
      */
-    public void releaseBackgroundAudioManager() {
+    public void releaseCameraFloatManager() {
         detach();
         mOnViewAddClickListener = null;
         sCameraManager = null;

@@ -795,7 +795,7 @@ public class OnlineQuaradorWeexActivity extends CustomBaseWeexActivity implement
         // Returning from face verification re-creates the floating preview and hands its surface
         // to the streamer again.
         if (mIsGoToFace && "1".equals(iscamera)) {
-            CameraFloatManager.createBackgroundAudioMangaer(this);
+            CameraFloatManager.createCameraFloatManager(this);
             CameraFloatManager.sCameraManager.setOnViewAddClickListener(new CameraFloatManager.OnViewAddClickListener() {
                 @Override
                 public void onViewAdd(MySurfaceView mMySurfaceView) {
@@ -841,7 +841,7 @@ public class OnlineQuaradorWeexActivity extends CustomBaseWeexActivity implement
         super.onPause();
         if (mIsGoToFace && "1".equals(iscamera)) {
             if (CameraFloatManager.sCameraManager != null) {
-                CameraFloatManager.sCameraManager.releaseBackgroundAudioManager();
+                CameraFloatManager.sCameraManager.releaseCameraFloatManager();
             }
         }
 
@@ -948,7 +948,7 @@ public class OnlineQuaradorWeexActivity extends CustomBaseWeexActivity implement
         if (isEditPage == 0) {
             if ("1".equals(iscamera)) {
                 if (CameraFloatManager.sCameraManager != null) {
-                    CameraFloatManager.sCameraManager.releaseBackgroundAudioManager();
+                    CameraFloatManager.sCameraManager.releaseCameraFloatManager();
                 }
             }
 
@@ -1237,7 +1237,7 @@ public class OnlineQuaradorWeexActivity extends CustomBaseWeexActivity implement
                         });
             }
 
-            CameraFloatManager.createBackgroundAudioMangaer(this);
+            CameraFloatManager.createCameraFloatManager(this);
             CameraFloatManager.sCameraManager.setOnViewAddClickListener(new CameraFloatManager.OnViewAddClickListener() {
                 @Override
                 public void onViewAdd(MySurfaceView mMySurfaceView) {

@@ -101,7 +101,7 @@ public class LEQuestionModule extends WXModule {
         // The manager is null when no floating camera exists. Only its background audio is
         // released here.
         if (CameraFloatManager.sCameraManager != null)
-            CameraFloatManager.sCameraManager.releaseBackgroundAudioManager();
+            CameraFloatManager.sCameraManager.releaseCameraFloatManager();
     }
 
     //第二次人脸识别

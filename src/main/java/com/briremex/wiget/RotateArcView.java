@@ -23,8 +23,8 @@ import com.briremex.util.ScreenUnit;
  */
 public class RotateArcView extends View {
     private RectF rectF;
-    private Paint paint;
-    private Paint paint2;
+    private Paint leftPaint;
+    private Paint rightPaint;
     private RotateAnimation rotateAnimation;
     private Point size;
     private int progressStartColor;
@@ -56,12 +56,12 @@ public class RotateArcView extends View {
     }
 
     private void initLeft() {
-        paint = new Paint();
-        paint.setStrokeWidth(10);
-        paint.setStrokeCap(Paint.Cap.ROUND);
-        paint.setStyle(Paint.Style.STROKE);
-        paint.setAntiAlias(true);
-        paint.setFilterBitmap(true);
+        leftPaint = new Paint();
+        leftPaint.setStrokeWidth(10);
+        leftPaint.setStrokeCap(Paint.Cap.ROUND);
+        leftPaint.setStyle(Paint.Style.STROKE);
+        leftPaint.setAntiAlias(true);
+        leftPaint.setFilterBitmap(true);
 
         size = new Point();
         size.x = getContext().getResources().getDisplayMetrics().widthPixels;
@@ -76,17 +76,17 @@ public class RotateArcView extends View {
         LinearGradient linearGradient = new LinearGradient(size.x / 2 - ScreenUnit.dip2px(getContext(), 128), size.y / 4 * 2,
                 size.x / 2, size.y / 4 * 2 - ScreenUnit.dip2px(getContext(), 128), new int[]{Color.parseColor("#00FFA01A"), Color.parseColor("#FF9600")},
                 null, Shader.TileMode.MIRROR);
-        paint.setShader(linearGradient);
+        leftPaint.setShader(linearGradient);
     }
 
 
     private void initRight() {
-        paint2 = new Paint();
-        paint2.setStrokeWidth(10);
-        paint2.setStrokeCap(Paint.Cap.ROUND);
-        paint2.setStyle(Paint.Style.STROKE);
-        paint2.setAntiAlias(true);
-        paint2.setFilterBitmap(true);
+        rightPaint = new Paint();
+        rightPaint.setStrokeWidth(10);
+        rightPaint.setStrokeCap(Paint.Cap.ROUND);
+        rightPaint.setStyle(Paint.Style.STROKE);
+        rightPaint.setAntiAlias(true);
+        rightPaint.setFilterBitmap(true);
         Point size = new Point();
         size.x = getContext().getResources().getDisplayMetrics().widthPixels;
         size.y = getContext().getResources().getDisplayMetrics().heightPixels;
@@ -94,7 +94,7 @@ public class RotateArcView extends View {
         LinearGradient linearGradient = new LinearGradient(size.x / 2 + ScreenUnit.dip2px(getContext(), 128), size.y / 4 * 2,
                 size.x / 2, size.y / 4 * 2 + ScreenUnit.dip2px(getContext(), 128), new int[]{Color.parseColor("#00FFA01A"), Color.parseColor("#FF9600")},
                 null, Shader.TileMode.MIRROR);
-        paint2.setShader(linearGradient);
+        rightPaint.setShader(linearGradient);
 
     }
 
@@ -102,8 +102,8 @@ public class RotateArcView extends View {
     protected final void onDraw(Canvas canvas) {
         // Angles run clockwise from 3 o'clock: this arc covers 9 to 12 o'clock, the next 3 to 6,
         // so they face each other.
-        canvas.drawArc(rectF, -180, 90, false, paint);
-        canvas.drawArc(rectF, 0, 90, false, paint2);
+        canvas.drawArc(rectF, -180, 90, false, leftPaint);
+        canvas.drawArc(rectF, 0, 90, false, rightPaint);
     }
 
     private void initAnimator() {

@@ -10,6 +10,8 @@ import com.alibaba.fastjson.JSONObject;
 import com.quarador.LEAP.Base.IO.JSONSerializer;
 import com.quarador.LEAP.Base.Objects.EntityBean;
 import com.quarador.android.face.verify.FaceMatchRegistry;
+import com.quarador.android.face.verify.FacePreviewActivity;
+import com.quarador.android.face.verify.assist.VerifyHelper;
 import com.quarador.android.face.verify.start.FaceLauncher;
 import com.quarador.android.ouc.modulebase.dialog.dialogpermission.PermissionUtil;
 import com.quarador.android.ouc.modulebase.im.common.UserManager;
@@ -104,7 +106,7 @@ public class LEPageJumpModule extends WXModule {
         super.onActivityResult(requestCode, resultCode, data);
         // Request 105 with result 103 opens the page at pushUrl. The exam fields passed to it are
         // the ones last parsed from examData, so they must already have been set.
-        if (requestCode == 105 && resultCode == 103) {
+        if (requestCode == FacePreviewActivity.REQUEST_CODE_FACE && resultCode == VerifyHelper.RESULT_VERIFY_PASS) {
             if (data != null) {
                 Intent intent = new Intent(mWXSDKInstance.getContext(), QuaradorWeexActivity.class);
                 intent.putExtra("bundleUrl", mPishUrl);
@@ -124,7 +126,7 @@ public class LEPageJumpModule extends WXModule {
                 mWXSDKInstance.getContext().startActivity(intent);
 
             }
-        } else if (requestCode == 105 && resultCode == 102) {
+        } else if (requestCode == FacePreviewActivity.REQUEST_CODE_FACE && resultCode == 102) {
             if (data != null) {
                 // Replaces the stored picture. Because later parsing keeps a non-empty mOldPicUrl,
                 // this picture overrides exampic from the page data, and pages are told through

@@ -98,7 +98,7 @@ public class LEQuestionModule extends WXModule {
 
     @JSMethod(uiThread = true)
     public void destroyCamera() {
-        // The manager is null when no floating camera exists. Only its background audio is
+        // The manager is null when no floating camera exists. Only the floating camera is
         // released here.
         if (CameraFloatManager.sCameraManager != null)
             CameraFloatManager.sCameraManager.releaseCameraFloatManager();

@@ -17,6 +17,8 @@ import com.alibaba.fastjson.JSONObject;
 import com.google.gson.reflect.TypeToken;
 import com.quarador.LEAP.Base.Objects.EntityBean;
 import com.quarador.android.face.verify.FaceMatchRegistry;
+import com.quarador.android.face.verify.FacePreviewActivity;
+import com.quarador.android.face.verify.assist.VerifyHelper;
 import com.quarador.android.face.verify.start.FaceLauncher;
 import com.quarador.android.loaddata.LoadDataManager;
 import com.quarador.android.ouc.modulebase.common.UrlConstants;
@@ -245,7 +247,7 @@ public class DeviceCheckActivity extends QuaradorWeexFatherActivity implements V
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 105 && resultCode == 103) {
+        if (requestCode == FacePreviewActivity.REQUEST_CODE_FACE && resultCode == VerifyHelper.RESULT_VERIFY_PASS) {
             if (data != null) {
                 Intent aintent = new Intent(this, QuaradorWeexActivity.class);
                 aintent.putExtra("bundleUrl", mPushUrl);
@@ -262,7 +264,7 @@ public class DeviceCheckActivity extends QuaradorWeexFatherActivity implements V
                 aintent.putExtra("data", entity.toString());
                 startActivity(aintent);
             }
-        } else if (requestCode == 105 && resultCode == 102) {
+        } else if (requestCode == FacePreviewActivity.REQUEST_CODE_FACE && resultCode == 102) {
             //保存新的人脸照片
             if (data != null) {
                 // Later face previews and the exam page payload use this new photo.

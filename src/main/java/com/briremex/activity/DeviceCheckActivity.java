@@ -448,12 +448,12 @@ public class DeviceCheckActivity extends QuaradorWeexFatherActivity implements V
         if (isFinishing()) {
             return;
         }
-        byte[] jsonObjectB = msg.getMsg().getPayload();
+        byte[] payload = msg.getMsg().getPayload();
         // Decoded with the platform default charset, which is UTF-8 on Android.
-        String paramss = new String(jsonObjectB);
+        String payloadJson = new String(payload);
         Type type = new TypeToken<EntityBean>() {
         }.getType();
-        EntityBean entityBean = (EntityBean) JsonUtil.fromJson(paramss, type);
+        EntityBean entityBean = (EntityBean) JsonUtil.fromJson(payloadJson, type);
         setButtonState(entityBean.getString("state"));
     }
 

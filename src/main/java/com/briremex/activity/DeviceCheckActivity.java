@@ -453,7 +453,7 @@ public class DeviceCheckActivity extends QuaradorWeexFatherActivity implements V
         String payloadJson = new String(payload);
         Type type = new TypeToken<EntityBean>() {
         }.getType();
-        EntityBean entityBean = (EntityBean) JsonUtil.fromJson(payloadJson, type);
+        EntityBean entityBean = JsonUtil.fromJson(payloadJson, type);
         setButtonState(entityBean.getString("state"));
     }
 

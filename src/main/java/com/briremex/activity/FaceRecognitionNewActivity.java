@@ -28,6 +28,8 @@ import com.quarador.LEAP.Base.Objects.EntityBean;
 import com.quarador.android.loaddata.LoadDataManager;
 import com.quarador.android.ouc.modulebase.common.UrlConstants;
 import com.briremex.R;
+import com.briremex.constans.ExamRequestCode;
+import com.briremex.constans.ExamResultCode;
 import com.briremex.constans.FolderConstants;
 import com.briremex.util.CameraUtils;
 import com.briremex.util.ImageUtils;
@@ -573,14 +575,14 @@ public class FaceRecognitionNewActivity extends Activity
         super.onActivityResult(requestCode, resultCode, data);
         // Only a true result for request 1053 is passed back, under result code 1063, and the
         // screen then closes. A false result or a missing intent keeps the screen open.
-        if (requestCode == 1053 && data != null) {
+        if (requestCode == ExamRequestCode.FACERECOGNIZE_REQUEST_CODE && data != null) {
             boolean success = data.getBooleanExtra(
                     "result_extra_params", false);
             if (success) {
                 Intent intent = new Intent();
                 intent.putExtra("result_extra_params",
                         success);
-                setResult(1063, intent);
+                setResult(ExamResultCode.FACERECOGNIZE_RESULT_CODE, intent);
                 this.finish();
             }
         }

@@ -918,14 +918,14 @@ public class OnlineQuaradorWeexActivity extends CustomBaseWeexActivity implement
     public void Event(QuitExamEvent message) {
         int statecode = message.getType();
         switch (statecode) {
-            case 1:
+            case QuitExamEvent.TYPE_LEAVE:
                 PrefUtils.setString(OnlineQuaradorWeexActivity.this, "examOutTime", "" + System.currentTimeMillis());
                 postExamErr("1", "发生退出考试界面行为");
                 if (examid != null) {
                     PrefUtils.setString(OnlineQuaradorWeexActivity.this, "examid", examid);
                 }
                 break;
-            case 2:
+            case QuitExamEvent.TYPE_RETURN:
                 checkOutTime();
                 break;
             default:

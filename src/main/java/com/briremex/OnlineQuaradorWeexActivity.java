@@ -43,6 +43,7 @@ import com.quarador.android.ouc.modulebase.common.UrlConstants;
 import com.quarador.android.ouc.modulebase.utils.app.AppUtil;
 import com.quarador.android.util.PrefUtils;
 import com.briremex.constans.FolderConstants;
+import com.briremex.constans.StreamConstants;
 import com.briremex.monitor.AudioRecordDemo;
 import com.briremex.ui.LECustomDialog;
 import com.briremex.util.CameraUtils;
@@ -415,10 +416,10 @@ public class OnlineQuaradorWeexActivity extends CustomBaseWeexActivity implement
      */
     private void setRtmp() {
         mStreamer = new KSYStreamer(this);
-        mStreamer.setPreviewResolution(480, 0);
-        mStreamer.setTargetResolution(480, 0);
-        mStreamer.setPreviewFps(15);
-        mStreamer.setTargetFps(15);
+        mStreamer.setPreviewResolution(StreamConstants.PREVIEW_RESOLUTION, StreamConstants.PREVIEW_RESOLUTION1);
+        mStreamer.setTargetResolution(StreamConstants.TARGET_RESOLUTION, StreamConstants.TARGET_RESOLUTION1);
+        mStreamer.setPreviewFps(StreamConstants.PREVIEW_FPS);
+        mStreamer.setTargetFps(StreamConstants.TARGET_FPS);
         mStreamer.setVideoKBitrate(600, 800, 400);
         mStreamer.setAudioSampleRate(44100);
         mStreamer.setAudioKBitrate(48);

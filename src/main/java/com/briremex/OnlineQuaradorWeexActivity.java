@@ -421,7 +421,7 @@ public class OnlineQuaradorWeexActivity extends CustomBaseWeexActivity implement
         mStreamer.setPreviewFps(StreamConstants.PREVIEW_FPS);
         mStreamer.setTargetFps(StreamConstants.TARGET_FPS);
         mStreamer.setVideoKBitrate(600, 800, 400);
-        mStreamer.setAudioSampleRate(44100);
+        mStreamer.setAudioSampleRate(SAMPLE_RATE_IN_HZ);
         mStreamer.setAudioKBitrate(48);
         mStreamer.setEncodeMethod(3);//3: SOFTWARE
         mStreamer.setRotateDegrees(0);

@@ -682,8 +682,8 @@ public class OnlineQuaradorWeexActivity extends CustomBaseWeexActivity implement
                             public void onSuccess(java.lang.String serviceName, java.lang.String methodName, java.lang.Object result) {
                                 if (result instanceof EntityBean) {
                                     EntityBean retbean = (EntityBean) result;
-                                    boolean re = retbean.getInt("resultstate") == 1;
-                                    if (re) {
+                                    boolean resultOk = retbean.getInt("resultstate") == 1;
+                                    if (resultOk) {
                                         mFaceResultBean = retbean.getBean("result");
                                     } else {
                                         String resultdesc = retbean.getString("resultdesc");
@@ -1072,8 +1072,8 @@ public class OnlineQuaradorWeexActivity extends CustomBaseWeexActivity implement
                             public void onSuccess(java.lang.String serviceName, java.lang.String methodName, java.lang.Object result) {
                                 if (result instanceof EntityBean) {
                                     EntityBean retbean = (EntityBean) result;
-                                    boolean re = retbean.getInt("resultstate") == 1;
-                                    if (re) {
+                                    boolean resultOk = retbean.getInt("resultstate") == 1;
+                                    if (resultOk) {
                                         EntityBean bean = retbean.getBean("result");
                                         String moveexam = bean.getString("moveexam ");
                                         examConfigBean = retbean.getBean("result");
@@ -1274,8 +1274,8 @@ public class OnlineQuaradorWeexActivity extends CustomBaseWeexActivity implement
                             public void onSuccess(java.lang.String serviceName, java.lang.String methodName, java.lang.Object result) {
                                 if (result instanceof EntityBean) {
                                     EntityBean retbean = (EntityBean) result;
-                                    boolean re = retbean.getInt("resultstate") == 1;
-                                    if (!re) {
+                                    boolean resultOk = retbean.getInt("resultstate") == 1;
+                                    if (!resultOk) {
                                         String resultdesc = retbean.getString("resultdesc");
                                         ToastUtils.showToast(OnlineQuaradorWeexActivity.this, resultdesc);
                                     }
@@ -1331,8 +1331,8 @@ public class OnlineQuaradorWeexActivity extends CustomBaseWeexActivity implement
                             public void onSuccess(java.lang.String serviceName, java.lang.String methodName, java.lang.Object result) {
                                 if (result instanceof EntityBean) {
                                     EntityBean retbean = (EntityBean) result;
-                                    boolean re = retbean.getInt("resultstate") == 1;
-                                    if (re) {
+                                    boolean resultOk = retbean.getInt("resultstate") == 1;
+                                    if (resultOk) {
                                         EntityBean bean = retbean.getBean("result");
                                         _rtmpUrl = bean.getString("url");
                                         PrintLog.e("VideoUrl==", _rtmpUrl);

@@ -863,10 +863,10 @@ public class OnlineQuaradorWeexActivity extends CustomBaseWeexActivity implement
     public boolean getCameraInstance(Object obj) {
 
         boolean result = false;
-        Class<?> demo = obj.getClass();
+        Class<?> captureClass = obj.getClass();
         Field field = null;
         try {
-            field = demo.getDeclaredField("F");
+            field = captureClass.getDeclaredField("F");
         } catch (NoSuchFieldException e) {
             e.printStackTrace();
         }

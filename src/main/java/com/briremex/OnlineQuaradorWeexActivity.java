@@ -280,14 +280,14 @@ public class OnlineQuaradorWeexActivity extends CustomBaseWeexActivity implement
      * treating this as leaving the exam.
      */
     public void startEditActivity(String editUrl, EntityBean data) {
-        Intent iii = new Intent();
-        iii.putExtra("mTitle", "编辑答案");
-        iii.putExtra("msecond", msecond);
-        iii.putExtra("isEditPage", 1);
-        iii.putExtra("bundleUrl", editUrl);
-        iii.putExtra("data", JSONSerializer.getInstance().Serialize(data));
-        iii.setClass(OnlineQuaradorWeexActivity.this, OnlineQuaradorWeexActivity.class);
-        startActivity(iii);
+        Intent editIntent = new Intent();
+        editIntent.putExtra("mTitle", "编辑答案");
+        editIntent.putExtra("msecond", msecond);
+        editIntent.putExtra("isEditPage", 1);
+        editIntent.putExtra("bundleUrl", editUrl);
+        editIntent.putExtra("data", JSONSerializer.getInstance().Serialize(data));
+        editIntent.setClass(OnlineQuaradorWeexActivity.this, OnlineQuaradorWeexActivity.class);
+        startActivity(editIntent);
         toEditPage = 1;
     }
 

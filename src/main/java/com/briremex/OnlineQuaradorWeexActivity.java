@@ -135,12 +135,12 @@ public class OnlineQuaradorWeexActivity extends CustomBaseWeexActivity implement
 
         examtype = getIntent().getStringExtra("examtype");
         examsubject = getIntent().getStringExtra("examsubject");
-        String mStu = Build.BRAND;//手机品牌
-        String mMod = Build.MODEL;//手机型号
-        String mRel = Build.VERSION.RELEASE;//Android系统版本号
+        String brand = Build.BRAND;//手机品牌
+        String model = Build.MODEL;//手机型号
+        String release = Build.VERSION.RELEASE;//Android系统版本号
         // Example shape: "BRAND:MODEL  Android:RELEASE". It is sent as recorddesc with every
         // report.
-        systemVersion = mStu + ":" + mMod + "  " + "Android:" + mRel;
+        systemVersion = brand + ":" + model + "  " + "Android:" + release;
 
         isEditPage = getIntent().getIntExtra("isEditPage", 0);
         if (isEditPage == 0) {

@@ -346,8 +346,8 @@ public class OnlineQuaradorWeexActivity extends CustomBaseWeexActivity implement
             postExamErr("6", "进入考试");
         }
 
-        boolean b = PrefUtils.getBoolean(OnlineQuaradorWeexActivity.this, "isFirstExam", true);
-        if (Boolean.valueOf(b)) {
+        boolean isFirstExam = PrefUtils.getBoolean(OnlineQuaradorWeexActivity.this, "isFirstExam", true);
+        if (isFirstExam) {
             mGuideView.setVisibility(View.VISIBLE);
         }
 

@@ -111,10 +111,10 @@ public class UpdataAPK1 implements Handler.Callback,DialogInterface.OnKeyListene
                 Bundle bundle = msg.getData();
                 if (bundle == null)
                     return false;
-                String remarks = bundle.getString("upgrade");
-                String upgrade = bundle.getString("apkurl");
-                String apkurl = bundle.getString("remarks");
-                this.showDialog(remarks, upgrade, apkurl);
+                String upgrade = bundle.getString("upgrade");
+                String apkurl = bundle.getString("apkurl");
+                String remarks = bundle.getString("remarks");
+                this.showDialog(upgrade, apkurl, remarks);
                 break;
             case 103: //下载完成，安装
                 this.installApk();

@@ -142,7 +142,6 @@ public class UpdataAPK1 implements Handler.Callback,DialogInterface.OnKeyListene
         if (this.context == null || upgrade == null || "".equals(upgrade)
                 || apkurl == null || "".equals(apkurl))
             return;
-        final String _upgrade = upgrade;
         final Dialog dialog = new Dialog(this.context, R.style.dialog_style);
         dialog.setCanceledOnTouchOutside(false);
         dialog.setCancelable(false);
@@ -186,7 +185,7 @@ public class UpdataAPK1 implements Handler.Callback,DialogInterface.OnKeyListene
         bodyParentLayout.addView(buttons_laout,ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
         //强制更新时不显示取消按钮
-        if ("1".equals(_upgrade)) {
+        if ("1".equals(upgrade)) {
             float[] roundRectCorner;
             roundRectCorner = new float[]{0, 0, 0, 0, radius, radius, radius, radius};
         }
@@ -230,7 +229,7 @@ public class UpdataAPK1 implements Handler.Callback,DialogInterface.OnKeyListene
         btn2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(!"1".equals(_upgrade))
+                if(!"1".equals(upgrade))
                 {
                     dialog.cancel();
                 }

@@ -191,17 +191,17 @@ public class UpdataAPK1 implements Handler.Callback,DialogInterface.OnKeyListene
         }
         else{
             float[] roundRectCorner = new float[]{0, 0, 0, 0, radius, radius, 0, 0};
-            Button btn1 = new Button(this.context);
-            btn1.setBackgroundColor(Color.WHITE);
-            btn1.setText("取消");
-            btn1.setTextColor(Color.parseColor("#AA000000"));
-            btn1.setTextSize(15);
+            Button cancelButton = new Button(this.context);
+            cancelButton.setBackgroundColor(Color.WHITE);
+            cancelButton.setText("取消");
+            cancelButton.setTextColor(Color.parseColor("#AA000000"));
+            cancelButton.setTextSize(15);
             LinearLayout.LayoutParams ll_params = new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT,
                     Util.dip2px(context, 45));
-            buttons_laout.addView(btn1, ll_params);
+            buttons_laout.addView(cancelButton, ll_params);
             ll_params.weight = 1;
-            btn1.setOnClickListener(new View.OnClickListener() {
+            cancelButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     dialog.cancel();
@@ -215,18 +215,18 @@ public class UpdataAPK1 implements Handler.Callback,DialogInterface.OnKeyListene
             buttons_laout.addView(lineLable, 1, ViewGroup.LayoutParams.MATCH_PARENT);
         }
 
-        Button btn2 = new Button(this.context);
-        btn2.setBackgroundColor(Color.WHITE);
-        btn2.setText("确定");
-        btn2.setTextColor(Color.parseColor("#AA000000"));
-        btn2.setTextSize(15);
+        Button sureButton = new Button(this.context);
+        sureButton.setBackgroundColor(Color.WHITE);
+        sureButton.setText("确定");
+        sureButton.setTextColor(Color.parseColor("#AA000000"));
+        sureButton.setTextSize(15);
         LinearLayout.LayoutParams ll_params = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 Util.dip2px(context, 45));
         ll_params.weight = 1;
-        buttons_laout.addView(btn2, ll_params);
-        btn2.setTag(null);
-        btn2.setOnClickListener(new View.OnClickListener() {
+        buttons_laout.addView(sureButton, ll_params);
+        sureButton.setTag(null);
+        sureButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if(!"1".equals(upgrade))
@@ -307,9 +307,9 @@ public class UpdataAPK1 implements Handler.Callback,DialogInterface.OnKeyListene
                     this.handler.sendEmptyMessage(101);
                 return;
             }
-            EntityBean params2 = new EntityBean();
-            params2.set(parameterName, appName);
-            LoadDataManager4.getInstance(this.context).getVersion(baseurl, methodName, params2, new LoadDataManagerFather.OnRequestCompleteListener() {
+            EntityBean parameters = new EntityBean();
+            parameters.set(parameterName, appName);
+            LoadDataManager4.getInstance(this.context).getVersion(baseurl, methodName, parameters, new LoadDataManagerFather.OnRequestCompleteListener() {
                 @Override
                 public void onSuccess(String method, String host, Object obj) {
                     EntityBean data = (EntityBean) obj;

@@ -60,7 +60,7 @@ public class UpdataAPK1 implements Handler.Callback,DialogInterface.OnKeyListene
 
     private File apkfile = null;
     private DownLoadManager _dm = null;
-    private Dialog dialog2;
+    private Dialog downloadProgressDialog;
     private Dialog processDialog;
 
     private String providerAuthority = null;
@@ -123,8 +123,8 @@ public class UpdataAPK1 implements Handler.Callback,DialogInterface.OnKeyListene
                 this.checkVersion();
                 break;
             case 101: //没有新版本或升级未进行
-                if (dialog2 != null && dialog2.isShowing())
-                    dialog2.dismiss();
+                if (downloadProgressDialog != null && downloadProgressDialog.isShowing())
+                    downloadProgressDialog.dismiss();
                 if (checkVersionListener != null) {
                     checkVersionListener.onNoNewVersion();
                 }
@@ -285,14 +285,14 @@ public class UpdataAPK1 implements Handler.Callback,DialogInterface.OnKeyListene
 
         View parent = View.inflate(context, R.layout.checkversion_download_dialog_layout, null);
         bar = parent.findViewById(R.id.download_dialog);
-        dialog2 = new Dialog(this.context, R.style.dialog_style);
-        dialog2.setCancelable(false);
-        dialog2.setCanceledOnTouchOutside(false);
-        dialog2.setOnKeyListener(this);
+        downloadProgressDialog = new Dialog(this.context, R.style.dialog_style);
+        downloadProgressDialog.setCancelable(false);
+        downloadProgressDialog.setCanceledOnTouchOutside(false);
+        downloadProgressDialog.setOnKeyListener(this);
 
         ViewGroup.LayoutParams param = new ViewGroup.LayoutParams(pgwidth, ViewGroup.LayoutParams.WRAP_CONTENT);
-        dialog2.setContentView(parent,param);
-        dialog2.show();
+        downloadProgressDialog.setContentView(parent,param);
+        downloadProgressDialog.show();
     }
 
     public void checkVersion() {
@@ -381,7 +381,7 @@ public class UpdataAPK1 implements Handler.Callback,DialogInterface.OnKeyListene
     }
 
     private void installApk() {
-        dialog2.dismiss();
+        downloadProgressDialog.dismiss();
         if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.N){
             //7.0以上
             Uri photoURI = FileProvider.getUriForFile(context, providerAuthority, apkfile);
@@ -403,10 +403,10 @@ public class UpdataAPK1 implements Handler.Callback,DialogInterface.OnKeyListene
     @Override
     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            if (dialog2 != null && dialog2.isShowing()) {
+            if (downloadProgressDialog != null && downloadProgressDialog.isShowing()) {
                 if (_dm != null)
                     _dm.stop();
-                dialog2.dismiss();
+                downloadProgressDialog.dismiss();
             }
         }
         return false;

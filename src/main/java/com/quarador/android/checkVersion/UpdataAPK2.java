@@ -65,7 +65,7 @@ public class UpdataAPK2 implements Handler.Callback, DialogInterface.OnKeyListen
     private String resourcecode;
 
     private DownloadDialog bar;
-    private Dialog dialog2;
+    private Dialog downloadProgressDialog;
     private DownLoadManager _dm = null;
 
 
@@ -164,7 +164,7 @@ public class UpdataAPK2 implements Handler.Callback, DialogInterface.OnKeyListen
                 showDialog(_b.getInt("upgrade"), _b.getString("apkurl"), _b.getString("remarks"));
                 break;
             case 101:
-                if (dialog2 != null && dialog2.isShowing()) dialog2.dismiss();
+                if (downloadProgressDialog != null && downloadProgressDialog.isShowing()) downloadProgressDialog.dismiss();
                 if (checkVersionListener != null) {
                     checkVersionListener.onNoNewVersion();//没有更新
                 }
@@ -303,13 +303,13 @@ public class UpdataAPK2 implements Handler.Callback, DialogInterface.OnKeyListen
         if (context == null) return;
         View inflate = View.inflate(context, R.layout.checkversion_download_dialog_layout, null);
         bar = (DownloadDialog) inflate.findViewById(R.id.download_dialog);
-        dialog2 = new Dialog(context, R.style.dialog_style);
-        dialog2.setCancelable(false);
-        dialog2.setCanceledOnTouchOutside(false);
-        dialog2.setOnKeyListener(this);
+        downloadProgressDialog = new Dialog(context, R.style.dialog_style);
+        downloadProgressDialog.setCancelable(false);
+        downloadProgressDialog.setCanceledOnTouchOutside(false);
+        downloadProgressDialog.setOnKeyListener(this);
         ViewGroup.LayoutParams params = new ViewGroup.LayoutParams((int) (0.8 * Util.getScreenWidth(context)), ViewGroup.LayoutParams.WRAP_CONTENT);
-        dialog2.setContentView(inflate, params);
-        dialog2.show();
+        downloadProgressDialog.setContentView(inflate, params);
+        downloadProgressDialog.show();
     }
 
     /**
@@ -442,9 +442,9 @@ public class UpdataAPK2 implements Handler.Callback, DialogInterface.OnKeyListen
     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
-                if (dialog2 != null && dialog2.isShowing()) {
+                if (downloadProgressDialog != null && downloadProgressDialog.isShowing()) {
                     if (_dm != null) _dm.stop();
-                    dialog2.dismiss();
+                    downloadProgressDialog.dismiss();
                 }
                 break;
             default:
@@ -457,7 +457,7 @@ public class UpdataAPK2 implements Handler.Callback, DialogInterface.OnKeyListen
      * 安装一个apk文件
      */
     private void installApk() {
-        dialog2.dismiss();
+        downloadProgressDialog.dismiss();
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {//如果 SDK 版本 >= 7.0 代表是安卓N函数

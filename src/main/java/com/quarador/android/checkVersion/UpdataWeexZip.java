@@ -48,7 +48,7 @@ public class UpdataWeexZip implements DialogInterface.OnKeyListener {
     private String                 zipUrl                  = null;
     private DownLoadManager        _dm                     = null;
 
-    private Dialog                 dialog2;                                               //下载进度对话框
+    private Dialog                 downloadProgressDialog;                                               //下载进度对话框
     private DownloadDialog         bar;
 
     private Dialog                 processDialog;
@@ -231,7 +231,7 @@ public class UpdataWeexZip implements DialogInterface.OnKeyListener {
                                                     handler.post(new Runnable() {
                                                         @Override
                                                         public void run() {
-                                                            dialog2.dismiss();
+                                                            downloadProgressDialog.dismiss();
                                                             if (ziFile != null && ziFile.exists()) {
                                                                 checkMD5(ziFile);
                                                             }
@@ -427,15 +427,15 @@ public class UpdataWeexZip implements DialogInterface.OnKeyListener {
         View view = View.inflate(context, R.layout.checkversion_download_dialog_layout, null);
         bar = view.findViewById(R.id.download_dialog);
 
-        dialog2 = new Dialog(context, R.style.dialog_style);
-        dialog2.setCancelable(false);
-        dialog2.setCanceledOnTouchOutside(false);
+        downloadProgressDialog = new Dialog(context, R.style.dialog_style);
+        downloadProgressDialog.setCancelable(false);
+        downloadProgressDialog.setCanceledOnTouchOutside(false);
 
         double width = Util.getScreenWidth(context) * 0.8;
         ViewGroup.LayoutParams params = new ViewGroup.LayoutParams((int) width, -2);
 
-        dialog2.setContentView(view, params);
-        dialog2.show();
+        downloadProgressDialog.setContentView(view, params);
+        downloadProgressDialog.show();
     }
 
     public void checkVersion() {
@@ -590,9 +590,9 @@ public class UpdataWeexZip implements DialogInterface.OnKeyListener {
     @Override
     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            if (dialog2 != null && dialog2.isShowing()) {
+            if (downloadProgressDialog != null && downloadProgressDialog.isShowing()) {
                 _dm.stop();
-                dialog2.dismiss();
+                downloadProgressDialog.dismiss();
             }
         }
 

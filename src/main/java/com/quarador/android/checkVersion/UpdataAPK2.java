@@ -234,9 +234,9 @@ public class UpdataAPK2 implements Handler.Callback, DialogInterface.OnKeyListen
 
         mainView.addView(msgTV, msgParams);
 
-        View View2 = new View(context);
-        View2.setBackgroundColor(Color.parseColor("#E0E0E0"));
-        mainView.addView(View2, LinearLayout.LayoutParams.MATCH_PARENT, 1);
+        View line = new View(context);
+        line.setBackgroundColor(Color.parseColor("#E0E0E0"));
+        mainView.addView(line, LinearLayout.LayoutParams.MATCH_PARENT, 1);
 
         //button
         LinearLayout btnView = new LinearLayout(context);
@@ -266,9 +266,9 @@ public class UpdataAPK2 implements Handler.Callback, DialogInterface.OnKeyListen
                 }
             });
 
-            View View4 = new View(context);
-            View4.setBackgroundColor(Color.parseColor("#E0E0E0"));
-            btnView.addView(View4, 1, LinearLayout.LayoutParams.MATCH_PARENT);
+            View buttonLine = new View(context);
+            buttonLine.setBackgroundColor(Color.parseColor("#E0E0E0"));
+            btnView.addView(buttonLine, 1, LinearLayout.LayoutParams.MATCH_PARENT);
         }
 
         //确定按钮
@@ -301,14 +301,14 @@ public class UpdataAPK2 implements Handler.Callback, DialogInterface.OnKeyListen
 
     private void showdownloadDialog() {
         if (context == null) return;
-        View inflate = View.inflate(context, R.layout.checkversion_download_dialog_layout, null);
-        bar = (DownloadDialog) inflate.findViewById(R.id.download_dialog);
+        View contentView = View.inflate(context, R.layout.checkversion_download_dialog_layout, null);
+        bar = (DownloadDialog) contentView.findViewById(R.id.download_dialog);
         downloadProgressDialog = new Dialog(context, R.style.dialog_style);
         downloadProgressDialog.setCancelable(false);
         downloadProgressDialog.setCanceledOnTouchOutside(false);
         downloadProgressDialog.setOnKeyListener(this);
         ViewGroup.LayoutParams params = new ViewGroup.LayoutParams((int) (0.8 * Util.getScreenWidth(context)), ViewGroup.LayoutParams.WRAP_CONTENT);
-        downloadProgressDialog.setContentView(inflate, params);
+        downloadProgressDialog.setContentView(contentView, params);
         downloadProgressDialog.show();
     }
 

@@ -467,9 +467,8 @@ public class UpdataWeexZip1 implements DialogInterface.OnKeyListener {
                     _dm = new DownLoadManager();
                 }
                 final File zipFile = _dm.getFileFromServer(zipUrl, bar);// 下载zip文件
-                Handler handler2 = handler;
-                if (handler2 != null) {
-                    handler2.post(new Runnable() {
+                if (handler != null) {
+                    handler.post(new Runnable() {
 
                         @Override
                         public void run() {

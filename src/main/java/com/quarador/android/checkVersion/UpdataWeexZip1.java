@@ -233,8 +233,8 @@ public class UpdataWeexZip1 implements DialogInterface.OnKeyListener {
         }
     }
 
-    private void showDialog(String time) {
-        if (null == context || time == null || "".equals(time)) {
+    private void showDialog(String url) {
+        if (null == context || url == null || "".equals(url)) {
             return;
         }
         final Dialog exitDialog = new Dialog(context, R.style.dialog_style);
@@ -395,9 +395,9 @@ public class UpdataWeexZip1 implements DialogInterface.OnKeyListener {
                                 if (result == null) {
                                     return;
                                 }
-                                String service = result.getString("appversion");
-                                if (service != null) {
-                                    serviceVersion = Integer.parseInt(service);
+                                String appversion = result.getString("appversion");
+                                if (appversion != null) {
+                                    serviceVersion = Integer.parseInt(appversion);
                                 }
                                 if (serviceVersion > currentVersion) {
                                     serviceMD5String = result.getString("resourcecode", "");

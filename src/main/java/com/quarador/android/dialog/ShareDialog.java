@@ -210,7 +210,7 @@ public class ShareDialog extends BaseDialog implements View.OnClickListener {
         //分享时显示的文本
         params.setText(mShareParams.mContent);
         //分享类型：网页
-        params.setShareType(4);
+        params.setShareType(Platform.SHARE_WEBPAGE);
 
         // The listener is set before share() so that every result reaches it.
         platform.setPlatformActionListener(new PlatformActionListener() {

@@ -16,7 +16,7 @@ import java.util.Date;
 
 public class SignatureUtils
 {
-	public static Toast mToast1;
+	public static Toast mToast;
 	public static final String ROOT_DIR = "Android/data/";
 	
 	/**
@@ -38,17 +38,17 @@ public class SignatureUtils
 	{
 		// One shared toast is reused, so a new message replaces the shown one instead of queuing.
 		// The first caller's context is kept.
-		if (mToast1 == null)
+		if (mToast == null)
 		{
-			mToast1 = Toast.makeText(context, str, Toast.LENGTH_LONG);
+			mToast = Toast.makeText(context, str, Toast.LENGTH_LONG);
 		}
 		else
 		{
-			mToast1.setText(str);
+			mToast.setText(str);
 			// 0 is LENGTH_SHORT, so only the first toast is long.
-			mToast1.setDuration(0);
+			mToast.setDuration(0);
 		}
-		mToast1.show();
+		mToast.show();
 	}
 
 	/**

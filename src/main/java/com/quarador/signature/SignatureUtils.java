@@ -45,8 +45,8 @@ public class SignatureUtils
 		else
 		{
 			mToast.setText(str);
-			// 0 is LENGTH_SHORT, so only the first toast is long.
-			mToast.setDuration(0);
+			// Only the first toast is long.
+			mToast.setDuration(Toast.LENGTH_SHORT);
 		}
 		mToast.show();
 	}

@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.quarador.filedownloader.db.DBDAO;
+import com.quarador.filedownloader.db.DownLoadStatusConstants;
 import com.quarador.filedownloader.db.SqlDownloadBean;
 
 import java.io.File;
@@ -127,7 +128,7 @@ public class DownLoader {
     public void waitNotice() {
         // Status codes written to the row: 1 downloading, 2 paused, 3 waiting, 4 failed, 5
         // completed, matching the listener callbacks.
-        mSqlDownloadBean.setDownloadStatus(3);
+        mSqlDownloadBean.setDownloadStatus(DownLoadStatusConstants.WAITTING);
         updateDownloadInfo();
         saveSqlDownloadInfo();
         if (mListener != null) {
@@ -139,7 +140,7 @@ public class DownLoader {
      * 停止下载
      */
     private void stopNotice() {
-        mSqlDownloadBean.setDownloadStatus(2);
+        mSqlDownloadBean.setDownloadStatus(DownLoadStatusConstants.PAUSE);
         updateDownloadInfo();
         saveSqlDownloadInfo();
         if (mListener != null) {
@@ -157,7 +158,7 @@ public class DownLoader {
      * 下载进度
      */
     private void onProgressNotice() {
-        mSqlDownloadBean.setDownloadStatus(1);
+        mSqlDownloadBean.setDownloadStatus(DownLoadStatusConstants.DOWNLOADING);
         updateDownloadInfo();
         saveSqlDownloadInfo();
         if (mListener != null) {
@@ -169,7 +170,7 @@ public class DownLoader {
      * 错误通知
      */
     private void errorNotice() {
-        mSqlDownloadBean.setDownloadStatus(4);
+        mSqlDownloadBean.setDownloadStatus(DownLoadStatusConstants.FAIL);
         updateDownloadInfo();
         saveSqlDownloadInfo();
         if (mListener != null) {
@@ -197,7 +198,7 @@ public class DownLoader {
      * 完成提醒
      */
     private void successNotice() {
-        mSqlDownloadBean.setDownloadStatus(5);
+        mSqlDownloadBean.setDownloadStatus(DownLoadStatusConstants.SUCCESS);
         updateDownloadInfo();
         saveSqlDownloadInfo();
         if (mListener != null) {

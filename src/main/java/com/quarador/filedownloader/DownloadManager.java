@@ -6,6 +6,7 @@ import android.os.Message;
 import android.widget.Toast;
 
 import com.quarador.filedownloader.db.DBDAO;
+import com.quarador.filedownloader.db.DownLoadStatusConstants;
 import com.quarador.filedownloader.db.SqlDownloadBean;
 
 import java.io.File;
@@ -76,8 +77,8 @@ public class DownloadManager implements OnDownloadFinishListener {
         if (files != null && files.size() > 0) {
             for (int i = 0; i < files.size(); i++) {
                 SqlDownloadBean sqlBean = files.get(i);
-                // Code 2 maps to STOP in getStatus.
-                sqlBean.setDownloadStatus(2);
+                // PAUSE maps to STOP in getStatus.
+                sqlBean.setDownloadStatus(DownLoadStatusConstants.PAUSE);
                 DownLoader loader = new DownLoader(mContext, mThreadPoll, sqlBean);
                 // The status is read from the database for this url, not from the bean set just
                 // above.
@@ -373,7 +374,7 @@ public class DownloadManager implements OnDownloadFinishListener {
             bean.setDownloadSize(0);
             bean.setFileSize(0);
             bean.setTempFilePath(tempPath); // 临时文件路径
-            bean.setDownloadStatus(3);
+            bean.setDownloadStatus(DownLoadStatusConstants.WAITTING);
             bean.setUserId(mUserId);
             bean.setPosition(permit);
 
@@ -431,7 +432,7 @@ public class DownloadManager implements OnDownloadFinishListener {
                 bean.setDownloadSize(0);
                 bean.setFileSize(0);
                 bean.setTempFilePath(tempPath); // 临时文件路径
-                bean.setDownloadStatus(3);
+                bean.setDownloadStatus(DownLoadStatusConstants.WAITTING);
                 bean.setUserId(mUserId);
                 bean.setPosition(permit);
 
@@ -649,19 +650,19 @@ public class DownloadManager implements OnDownloadFinishListener {
         DownloadStatus status = DownloadStatus.STOP;
         int st = mDao.getFileStatus(mUserId, url);
         switch (st) {
-            case 1:
+            case DownLoadStatusConstants.DOWNLOADING:
                 status = DownloadStatus.DOWNLOADING;
                 break;
-            case 2:
+            case DownLoadStatusConstants.PAUSE:
                 status = DownloadStatus.STOP;
                 break;
-            case 3:
+            case DownLoadStatusConstants.WAITTING:
                 status = DownloadStatus.WAITTING;
                 break;
-            case 4:
+            case DownLoadStatusConstants.FAIL:
                 status = DownloadStatus.FAIL;
                 break;
-            case 5:
+            case DownLoadStatusConstants.SUCCESS:
                 status = DownloadStatus.SUCCESS;
                 break;
             default:

@@ -4,6 +4,7 @@ import com.quarador.LEAP.Base.Global;
 import com.quarador.LEAP.Base.Objects.EntityBean;
 import com.quarador.LEAP.Base.RPC.REST.RestClient;
 import com.quarador.LEAP.Base.Service.LEAPServiceClient;
+import com.quarador.server.config.bo.COLUMNS;
 import com.quarador.server.config.bo.serverenum;
 import com.quarador.server.config.bo.serverinfo;
 import com.quarador.server.event.LSIPEventObject;
@@ -135,7 +136,7 @@ public class serverconn {
             // connection stays unconnected.
             switch (actiontype) {
                 //正常调用
-                case 1:
+                case COLUMNS.userpc:
                     rpcClient = new LEAPServiceClient(sinfo.getInterfaceurl(), true);
                     // The login sends the MD5 of the stored password, not the plain text.
                     String ss = Global.getInstance().getEncryptService().MD5Encrypt(sinfo.getInterfacepassword());
@@ -146,7 +147,7 @@ public class serverconn {
                         connsucess = true;
                     }
                     break;
-                case 2:
+                case COLUMNS.usrrest:
                     restClient = new RestClient(sinfo.getInterfaceurl(), "web");
                     Object succstr = restClient.call("getlsipservertime", String.class, EntityBean.class.cast(sinfo.getServercode()));
                     // Any non-null reply to the time probe counts as connected.
@@ -154,7 +155,7 @@ public class serverconn {
                         connsucess = true;
                     }
                     break;
-                case 0:
+                case COLUMNS.uselocal:
                     // Local connections never open a client, and the call methods below return at
                     // once for them.
                     islocal = true;
@@ -179,7 +180,7 @@ public class serverconn {
 
         // Only RPC connections (type 1) are probed. REST and local connections keep the state they
         // got from initconn.
-        if (sinfo.getInterfaceaccesstype() == 1) {
+        if (sinfo.getInterfaceaccesstype() == COLUMNS.userpc) {
             try {
                 Object servertime = rpcClient.call("getlsipservertime", String.class, sinfo.getServercode());
                 if (servertime == null) {
@@ -234,14 +235,14 @@ public class serverconn {
         }
 
         if (connsucess) {
-            if (sinfo.getInterfaceaccesstype() == 1) {
+            if (sinfo.getInterfaceaccesstype() == COLUMNS.userpc) {
                 Object ret = rpcClient.call(servicename, retType, values);
                 if (ret != null) {
                     return (T) ret;
                 }
             }
 
-            if (sinfo.getInterfaceaccesstype() == 2) {
+            if (sinfo.getInterfaceaccesstype() == COLUMNS.usrrest) {
                 Object ret = restClient.call(servicename, retType, EntityBean.class.cast(values));
                 if (ret != null) {
                     return (T) ret;
@@ -267,11 +268,11 @@ public class serverconn {
         }
 
         if (connsucess) {
-            if (sinfo.getInterfaceaccesstype() == 1) {
+            if (sinfo.getInterfaceaccesstype() == COLUMNS.userpc) {
                 rpcClient.call(servicename, void.class, values);
             }
 
-            if (sinfo.getInterfaceaccesstype() == 2) {
+            if (sinfo.getInterfaceaccesstype() == COLUMNS.usrrest) {
                 restClient.call(servicename, void.class, EntityBean.class.cast(values[0]));
             }
         }

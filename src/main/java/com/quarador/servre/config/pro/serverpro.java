@@ -3,6 +3,7 @@ package com.quarador.servre.config.pro;
 import com.quarador.LEAP.Base.Global;
 import com.quarador.LEAP.Base.Objects.EntityBean;
 import com.quarador.LEAP.Base.Objects.SearchParameters;
+import com.quarador.server.config.bo.COLUMNS;
 import com.quarador.server.config.bo.StringUtil;
 import com.quarador.server.config.bo.serverenum;
 import com.quarador.server.config.bo.serverinfo;
@@ -149,7 +150,7 @@ public class serverpro {
         params.setName(serverpro.servertablename);
 
         //正常调用的接口
-        params.addParameter("interfaceaccesstype", 1);
+        params.addParameter("interfaceaccesstype", COLUMNS.userpc);
         try {
             EntityBean[] ebs = params.beanSearch(Global.getInstance().getDataSource(serverdbname));
             if (ebs != null && ebs.length > 0) {

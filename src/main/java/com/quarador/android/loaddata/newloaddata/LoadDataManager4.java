@@ -201,7 +201,6 @@ public class LoadDataManager4 extends LoadDataManagerFather {
             return;
         }
 
-        final EntityBean tempParamBean = paramBean;
         OkHttpClient okClient = null;
         if (cerName != null && !cerName.isEmpty()) {
             OkHttpClient.Builder okHttpClientBuilder = null;
@@ -251,18 +250,17 @@ public class LoadDataManager4 extends LoadDataManagerFather {
             public void onResponse(Call call, Response response) throws IOException {
                 String body = readBody(response);
                 EntityBean resultBean = (EntityBean) JSONSerializer.getInstance().DeSerialize(body, EntityBean.class);
-                final EntityBean finalResultBean = resultBean;
                 if (null != handler) {
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            if (finalResultBean == null) {
+                            if (resultBean == null) {
                                 if (null != onRequestCompleteListener) {
                                     onRequestCompleteListener.onError(null, serviceName, ResultType.Failure);
                                     onRequestCompleteListener.onFinished(key, serviceName);
                                 }
                             } else {
-                                String restate = finalResultBean.getString(restateKey);
+                                String restate = resultBean.getString(restateKey);
                                 if (restate != null && !restate.isEmpty()) {
                                     if (loginOutArray != null && loginOutArray.length > 0) {
                                         for (int i = 0; i < loginOutArray.length; i++) {
@@ -304,14 +302,14 @@ public class LoadDataManager4 extends LoadDataManagerFather {
                                                     }
                                                     return;
                                                 }
-                                                getCookIdService2(method, key, ip, serviceName, tempParamBean, isOpenCache, fileKey, file, mediaType, headMap, onuploadFileLishtener, onRequestCompleteListener);
+                                                getCookIdService2(method, key, ip, serviceName, paramBean, isOpenCache, fileKey, file, mediaType, headMap, onuploadFileLishtener, onRequestCompleteListener);
                                                 return;
                                             }
                                         }
                                     }
                                     count = 0;
                                     if (null != onRequestCompleteListener) {
-                                        onRequestCompleteListener.onSuccess(key, serviceName, finalResultBean);
+                                        onRequestCompleteListener.onSuccess(key, serviceName, resultBean);
                                         onRequestCompleteListener.onFinished(key, serviceName);
                                     }
                                 } else {

@@ -394,8 +394,8 @@ public class LoadDataManager4 extends LoadDataManagerFather {
             }
         }
 
-        Request.Builder url = new Request.Builder().url(loginInfoBean.getString("ipKeyName") + "/" + loginInfoBean.getString("serviceNameKeyName") + "/query");
-        Request request = url.headers(headers.build()).post(builder.build()).build();
+        Request.Builder requestBuilder = new Request.Builder().url(loginInfoBean.getString("ipKeyName") + "/" + loginInfoBean.getString("serviceNameKeyName") + "/query");
+        Request request = requestBuilder.headers(headers.build()).post(builder.build()).build();
 
         Call call = null;
         OkHttpClient okClient = null;

@@ -552,8 +552,8 @@ public class LoadDataManager4 extends LoadDataManagerFather {
         Request request = new Request.Builder().url(ip + "/" + serviceName + "/query").post(builder.build()).build();
         Call call = null;
         OkHttpClient client = new OkHttpClient();
-        OkHttpClient.Builder builder1 = client.newBuilder();
-        client = builder1.connectTimeout(60, TimeUnit.SECONDS).writeTimeout(60, TimeUnit.SECONDS).build();
+        OkHttpClient.Builder clientBuilder = client.newBuilder();
+        client = clientBuilder.connectTimeout(60, TimeUnit.SECONDS).writeTimeout(60, TimeUnit.SECONDS).build();
         call = client.newCall(request);
         call.enqueue(new Callback() {
             @Override

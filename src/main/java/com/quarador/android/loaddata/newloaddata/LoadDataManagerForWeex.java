@@ -169,7 +169,6 @@ public class LoadDataManagerForWeex extends LoadDataManagerFather {
             }
             return;
         }
-        final OnRequestCompleteListener onRequestCompleteListener = serviceListener;
         FormBody.Builder formBodyBuilder = null;
         MultipartBody.Builder multipartBodyBuilder = null;
 
@@ -260,9 +259,9 @@ public class LoadDataManagerForWeex extends LoadDataManagerFather {
 
 
         if (request == null) {
-            if (onRequestCompleteListener != null) {
-                onRequestCompleteListener.onError(key, serviceName, ResultType.Failure);
-                onRequestCompleteListener.onFinished(key, serviceName);
+            if (serviceListener != null) {
+                serviceListener.onError(key, serviceName, ResultType.Failure);
+                serviceListener.onFinished(key, serviceName);
             }
             return;
         }
@@ -288,8 +287,8 @@ public class LoadDataManagerForWeex extends LoadDataManagerFather {
                         .build();
             } catch (Exception e) {
                 e.printStackTrace();
-                onRequestCompleteListener.onError(key, serviceName, ResultType.NoNetWorks);
-                onRequestCompleteListener.onFinished(key, serviceName);
+                serviceListener.onError(key, serviceName, ResultType.NoNetWorks);
+                serviceListener.onFinished(key, serviceName);
                 return;
             }
         } else {
@@ -315,9 +314,9 @@ public class LoadDataManagerForWeex extends LoadDataManagerFather {
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            if (onRequestCompleteListener != null) {
-                                onRequestCompleteListener.onError(key, serviceName, ResultType.Failure);
-                                onRequestCompleteListener.onFinished(key, serviceName);
+                            if (serviceListener != null) {
+                                serviceListener.onError(key, serviceName, ResultType.Failure);
+                                serviceListener.onFinished(key, serviceName);
                             }
                         }
                     });
@@ -336,16 +335,16 @@ public class LoadDataManagerForWeex extends LoadDataManagerFather {
                         @Override
                         public void run() {
                             if (successful && result != null && !result.isEmpty()) {
-                                if (onRequestCompleteListener != null) {
-                                    onRequestCompleteListener.onSuccess(key, serviceName, result);
+                                if (serviceListener != null) {
+                                    serviceListener.onSuccess(key, serviceName, result);
                                 }
                             } else {
-                                if (onRequestCompleteListener != null) {
-                                    onRequestCompleteListener.onError(key, serviceName, ResultType.Failure);
+                                if (serviceListener != null) {
+                                    serviceListener.onError(key, serviceName, ResultType.Failure);
                                 }
                             }
-                            if (onRequestCompleteListener != null) {
-                                onRequestCompleteListener.onFinished(key, serviceName);
+                            if (serviceListener != null) {
+                                serviceListener.onFinished(key, serviceName);
                             }
 
                         }

@@ -179,7 +179,7 @@ public class LoadDataManager extends LoadDataManagerFather {
     public void callService(final String key, final String serviceUrl, final String serviceName, final EntityBean bean, final OnRequestCallListener onRequestCallListener){
             // Without a network the listener gets onError then onFinished right away, and no
             // request is built. The check is skipped when context is null.
-            if(context!=null && IntenetUtil.getNetworkState(context)==0){
+            if(context!=null && IntenetUtil.getNetworkState(context)==IntenetUtil.NETWORN_NONE){
                 if(onRequestCallListener != null){
                     onRequestCallListener.onError(key,serviceName,null,false);
                     onRequestCallListener.onFinished(key,serviceName);

@@ -103,7 +103,7 @@ public class LoadDataManager4 extends LoadDataManagerFather {
     }
 
     private void callServiceWithFile2(final int method, final String key, final String ip, final String serviceName, EntityBean paramBean, boolean isOpenCache, final String fileKey, final File file, final String mediaType, Map headMap, final OnuploadFileLishtener onuploadFileLishtener, final OnRequestCompleteListener onRequestCompleteListener) {
-        if (context != null && IntenetUtil.getNetworkState(context) == 0) {
+        if (context != null && IntenetUtil.getNetworkState(context) == IntenetUtil.NETWORN_NONE) {
             if (null != onRequestCompleteListener) {
                 onRequestCompleteListener.onError(key, serviceName, ResultType.NoNetWorks);
                 onRequestCompleteListener.onFinished(key, serviceName);
@@ -505,7 +505,7 @@ public class LoadDataManager4 extends LoadDataManagerFather {
     }
 
     public void getVersion(String ip, String serviceName, EntityBean paramBean, OnRequestCompleteListener onRequestCompleteListener) {
-        if (context != null && IntenetUtil.getNetworkState(context) == 0) {
+        if (context != null && IntenetUtil.getNetworkState(context) == IntenetUtil.NETWORN_NONE) {
             if (null != onRequestCompleteListener) {
                 onRequestCompleteListener.onError(null, serviceName, ResultType.NoNetWorks);
                 onRequestCompleteListener.onFinished(null, serviceName);

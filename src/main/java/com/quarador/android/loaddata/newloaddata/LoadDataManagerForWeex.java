@@ -159,7 +159,7 @@ public class LoadDataManagerForWeex extends LoadDataManagerFather {
      * @param serviceListener 公共字段
      */
     private void callServiceWithFile2(final int requestType, final String key, final String host, final String serviceName, String params , boolean isCache, final String paramName, final File file, final String fileType, Map header, final OnuploadFileLishtener upListener, OnRequestCompleteListener serviceListener) {
-        if (context != null && IntenetUtil.getNetworkState(context) == 0) {
+        if (context != null && IntenetUtil.getNetworkState(context) == IntenetUtil.NETWORN_NONE) {
             if (serviceListener != null) {
                 serviceListener.onError(key, serviceName, ResultType.NoNetWorks);
                 serviceListener.onFinished(key, serviceName);

@@ -326,7 +326,6 @@ public class LoadDataManager extends LoadDataManagerFather {
                                 return;
                             }
                             if(onRequestCallListener != null){
-                                String cookId = arg1.header("Set-Cookie");
                                 // checkToken runs before the cookie is stored, and both run only
                                 // when there is a listener.
                                 checkToken(key, serviceUrl, onRequestCallListener, serviceName, bean, resultBean, arg1);

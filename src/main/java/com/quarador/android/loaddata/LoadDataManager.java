@@ -202,30 +202,30 @@ public class LoadDataManager extends LoadDataManagerFather {
                 // String.valueOf, other objects are serialized as JSON, and a null value is sent
                 // as an empty string rather than dropped.
                 for(int i=0;i < metas.length;i++){//创建参数
-                    String key1=metas[i].getName();
-                    Object value1= bean.get(key1);
+                    String fieldName=metas[i].getName();
+                    Object fieldValue= bean.get(fieldName);
                     String result = null;
-                    if(value1!=null){
-                        if(value1 instanceof String){
-                            result=value1.toString();
-                        }else if(value1 instanceof Integer){
-                            result=String.valueOf(value1);
-                        }else if(value1 instanceof Long){
-                            result=String.valueOf(value1);
-                        }else if(value1 instanceof Number){
-                            result=String.valueOf(value1);
-                        }else if(value1 instanceof Boolean){
-                            result=String.valueOf(value1);
-                        }else if(value1 instanceof BigDecimal){
-                            result=String.valueOf(value1);
+                    if(fieldValue!=null){
+                        if(fieldValue instanceof String){
+                            result=fieldValue.toString();
+                        }else if(fieldValue instanceof Integer){
+                            result=String.valueOf(fieldValue);
+                        }else if(fieldValue instanceof Long){
+                            result=String.valueOf(fieldValue);
+                        }else if(fieldValue instanceof Number){
+                            result=String.valueOf(fieldValue);
+                        }else if(fieldValue instanceof Boolean){
+                            result=String.valueOf(fieldValue);
+                        }else if(fieldValue instanceof BigDecimal){
+                            result=String.valueOf(fieldValue);
                         }else{
-                            result= JSONSerializer.getInstance().Serialize(value1);
+                            result= JSONSerializer.getInstance().Serialize(fieldValue);
                         }
                     }
                     if(result==null){
                        result="";
                     }
-                    mBuilder.add(key1, result);
+                    mBuilder.add(fieldName, result);
                 }
 
             }
@@ -241,10 +241,10 @@ public class LoadDataManager extends LoadDataManagerFather {
         // instead of passing null to OkHttp.
         Set<String> keysHeader=headerParams.keySet();
         if(keysHeader!=null){
-            for(String key1:keysHeader){
-                Object value=headerParams.get(key1);
+            for(String headerName:keysHeader){
+                Object value=headerParams.get(headerName);
                 if(value!=null && value instanceof String){
-                    headerBuilder.add(key1, (String) value);
+                    headerBuilder.add(headerName, (String) value);
                 }
             }
         }
@@ -448,30 +448,30 @@ public class LoadDataManager extends LoadDataManagerFather {
             ResultSetMetaData[] metas=entityBean.toResultSet().getMetaData();
             if(metas!=null){
                 for(int i=0;i < metas.length;i++){//创建参数
-                    String key1=metas[i].getName();
-                    Object value1= requsetInfo.getBean().get(key1);
+                    String fieldName=metas[i].getName();
+                    Object fieldValue= requsetInfo.getBean().get(fieldName);
                     String result = null;
-                    if(value1!=null){
-                        if(value1 instanceof String){
-                            result=value1.toString();
-                        }else if(value1 instanceof Integer){
-                            result=String.valueOf(value1);
-                        }else if(value1 instanceof Long){
-                            result=String.valueOf(value1);
-                        }else if(value1 instanceof Number){
-                            result=String.valueOf(value1);
-                        }else if(value1 instanceof Boolean){
-                            result=String.valueOf(value1);
-                        }else if(value1 instanceof BigDecimal){
-                            result=String.valueOf(value1);
+                    if(fieldValue!=null){
+                        if(fieldValue instanceof String){
+                            result=fieldValue.toString();
+                        }else if(fieldValue instanceof Integer){
+                            result=String.valueOf(fieldValue);
+                        }else if(fieldValue instanceof Long){
+                            result=String.valueOf(fieldValue);
+                        }else if(fieldValue instanceof Number){
+                            result=String.valueOf(fieldValue);
+                        }else if(fieldValue instanceof Boolean){
+                            result=String.valueOf(fieldValue);
+                        }else if(fieldValue instanceof BigDecimal){
+                            result=String.valueOf(fieldValue);
                         }else{
-                            result= JSONSerializer.getInstance().Serialize(value1);
+                            result= JSONSerializer.getInstance().Serialize(fieldValue);
                         }
                     }
                     if(result==null){
                         result="";
                     }
-                    mBuilder.add(key1, result);
+                    mBuilder.add(fieldName, result);
                 }
 
             }
@@ -484,10 +484,10 @@ public class LoadDataManager extends LoadDataManagerFather {
         headerParams.put("bbkey",getBBUUID(context));
         Set<String> keysHeader=headerParams.keySet();
         if(keysHeader!=null){
-            for(String key1:keysHeader){
-                Object value=headerParams.get(key1);
+            for(String headerName:keysHeader){
+                Object value=headerParams.get(headerName);
                 if(value!=null && value instanceof String){
-                    headerBuilder.add(key1, (String) value);
+                    headerBuilder.add(headerName, (String) value);
                 }
             }
         }

@@ -201,7 +201,7 @@ public class LEAPServiceClient {
      * 读取响应内容为字符串
      */
     private String readEntityToString(HttpEntity entity, Charset defaultCharset) {
-        String stringBuilder = null;
+        String content = null;
 
         if (entity != null) {
             InputStream instream = null;
@@ -228,7 +228,7 @@ public class LEAPServiceClient {
                     while ((l = reader.read(tmp)) != -1) {
                         buffer.append(tmp, 0, l);
                     }
-                    stringBuilder = buffer.toString();
+                    content = buffer.toString();
                 }
             } catch (Exception e) {
                 LogHelper.getInstance().e("Request toString error: " + e.getMessage());
@@ -241,7 +241,7 @@ public class LEAPServiceClient {
             }
         }
 
-        return stringBuilder;
+        return content;
     }
 
     /**

@@ -1028,9 +1028,9 @@ public class LEAPServiceClient {
                 if (null != out) {
                     ins = entity.getContent();
                     if (null != ins) {
-                        int bytesum = 0;
+                        int bytesRead = 0;
                         byte[] buffer = new byte[10240];
-                        while ((bytesum = ins.read(buffer)) != -1) {// 缓冲到缓存器
+                        while ((bytesRead = ins.read(buffer)) != -1) {// 缓冲到缓存器
                             // Cancellation is checked after each read and before the write, so the
                             // chunk read when cancel is seen is never written.
                             if (null != fileProcess && fileProcess.getCancle()) {
@@ -1040,15 +1040,15 @@ public class LEAPServiceClient {
                             }
                             if (null != downloadFileSDEP) {
                                 // The preprocessor may return a different array. Only its first
-                                // bytesum bytes are written, so it must keep the processed bytes
+                                // bytesRead bytes are written, so it must keep the processed bytes
                                 // at the start and return an array at least that long.
-                                buffer = downloadFileSDEP.preprocess(buffer, bytesum, fileName);
+                                buffer = downloadFileSDEP.preprocess(buffer, bytesRead, fileName);
                             }
 
-                            out.write(buffer, 0, bytesum);// 输出到文件流中
+                            out.write(buffer, 0, bytesRead);// 输出到文件流中
 
-                            process += bytesum;
-                            if (0 < bytesum && null != fileProcess) {
+                            process += bytesRead;
+                            if (0 < bytesRead && null != fileProcess) {
                                 // 写入过程处理
                                 long current = process + from;
                                 // Progress is the absolute position in the file over total, as a

@@ -213,16 +213,16 @@ public class LEAPServiceClient {
                     return null;
                 }
 
-                int i = (int) entity.getContentLength();
+                int capacity = (int) entity.getContentLength();
                 // A negative length means the length is unknown. 4096 is only the starting buffer
                 // capacity, and the buffer grows as needed.
-                if (i < 0) {
-                    i = 4096;
+                if (capacity < 0) {
+                    capacity = 4096;
                 }
                 instream = entity.getContent();
                 if (instream != null) {
                     final Reader reader = new InputStreamReader(instream, defaultCharset);
-                    final CharArrayBuffer buffer = new CharArrayBuffer(i);
+                    final CharArrayBuffer buffer = new CharArrayBuffer(capacity);
                     final char[] tmp = new char[1024];
                     int l;
                     while ((l = reader.read(tmp)) != -1) {

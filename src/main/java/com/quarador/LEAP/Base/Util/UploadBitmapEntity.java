@@ -131,9 +131,9 @@ public class UploadBitmapEntity extends AbstractHttpEntity implements Cloneable
 					}
 				}
 				//再写文件
-				byte[] bArr = new byte[1024];
+				byte[] buffer = new byte[1024];
 				int len = 0;
-				while((len=this.contentStream.read(bArr, 0, bArr.length))>0)
+				while((len=this.contentStream.read(buffer, 0, buffer.length))>0)
 				{
 					//获取是否已经取消的HttpCall任务
 					if(handler!=null&&handler.getCancle())
@@ -146,7 +146,7 @@ public class UploadBitmapEntity extends AbstractHttpEntity implements Cloneable
 						// closes contentStream.
 						return ;
 					}
-					outstream.write(bArr, 0, len);
+					outstream.write(buffer, 0, len);
 					alllen += len;
 					//回调进度
 					if(len>0&&handler!=null)

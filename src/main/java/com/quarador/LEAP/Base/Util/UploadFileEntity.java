@@ -111,9 +111,9 @@ public class UploadFileEntity extends AbstractHttpEntity implements Cloneable
 				 * 跟据一个文件的File实体对象来创建一个文件字节输入流
 				 */
 				fis= new FileInputStream(file);
-				byte[] bArr = new byte[1024];
+				byte[] buffer = new byte[1024];
 				int len = 0;
-				while((len=fis.read(bArr, 0, bArr.length))>0)
+				while((len=fis.read(buffer, 0, buffer.length))>0)
 				{
 					//获取是否已经取消的HttpCall任务
 					if(handler!=null&&handler.getCancle())
@@ -126,7 +126,7 @@ public class UploadFileEntity extends AbstractHttpEntity implements Cloneable
 						// finally still closes fis.
 						return ;
 					}
-					outstream.write(bArr, 0, len);
+					outstream.write(buffer, 0, len);
 					alllen += len;
 					//回调进度
 					if(len>0&&handler!=null)

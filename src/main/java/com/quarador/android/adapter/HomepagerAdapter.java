@@ -53,9 +53,8 @@ public class HomepagerAdapter extends PagerAdapter {
         // list is cleared.
         mLength = list.length;
         clear();
-        List<EntityBean> lists = mBean;
         for (EntityBean bean : list) {
-            lists.add(bean);
+            mBean.add(bean);
         }
     }
 

@@ -214,20 +214,20 @@ public final class InnerWebTarget extends BaseTarget{
             case "2032":
             case "2033":
             case "2034": {
-                WebParams params3 = CachePools.getParcelable(WebParams.class);
-                params3.mWebUrl = meta.getAddress();
-                Bundle bundle3 = BundlePool.getBundle();
-                bundle3.putParcelable("to_extra_params", params3);
-                navigation(mContext, BbWebActivity2.class, bundle3);
+                WebParams bbWebParams = CachePools.getParcelable(WebParams.class);
+                bbWebParams.mWebUrl = meta.getAddress();
+                Bundle bbWebBundle = BundlePool.getBundle();
+                bbWebBundle.putParcelable("to_extra_params", bbWebParams);
+                navigation(mContext, BbWebActivity2.class, bbWebBundle);
                 break;
             }
 
             case "2035": {
-                WebParams params2 = CachePools.getParcelable(WebParams.class);
-                params2.mWebUrl = meta.getAddress();
-                Bundle bundle2 = BundlePool.getBundle();
-                bundle2.putParcelable("to_extra_params", params2);
-                navigation(mContext, OucWebActivity.class, bundle2);
+                WebParams oucWebParams = CachePools.getParcelable(WebParams.class);
+                oucWebParams.mWebUrl = meta.getAddress();
+                Bundle oucWebBundle = BundlePool.getBundle();
+                oucWebBundle.putParcelable("to_extra_params", oucWebParams);
+                navigation(mContext, OucWebActivity.class, oucWebBundle);
                 break;
             }
 

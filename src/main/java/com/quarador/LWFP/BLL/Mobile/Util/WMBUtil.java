@@ -307,9 +307,9 @@ public class WMBUtil
     	List<EntityBean> list = new ArrayList<EntityBean>();
     	// Items of any other type still add an empty bean with no name. A user must have an
     	// appointed position.
-    	List<?> list2 = owner.getList();
-    	for(int ii=0; ii<list2.size(); ii++) {
-    		Object o = list2.get(ii);
+    	List<?> ownerItems = owner.getList();
+    	for(int ii=0; ii<ownerItems.size(); ii++) {
+    		Object o = ownerItems.get(ii);
     		EntityBean bean = new EntityBean();
     		if(o instanceof leapusertable) {
     			leapusertable user = (leapusertable)o;

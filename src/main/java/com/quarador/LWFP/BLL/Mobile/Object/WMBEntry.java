@@ -194,10 +194,10 @@ public class WMBEntry {
 	 * 克隆对象值
 	 * 
 	 * @param entry 流程实例
-	 * @param signleModule1 是否单模块
+	 * @param signleModule 是否单模块
 	 * @return 当前实例
 	 */
-	public WMBEntry clone(lwfpentry entry, boolean signleModule1) {
+	public WMBEntry clone(lwfpentry entry, boolean signleModule) {
 		// Overwrites this instance from the workflow entry and returns this for chaining. It is
 		// not Object.clone. The entry must be non-null, or the first getter call throws.
 		setEntryId(entry.getentryid());
@@ -211,7 +211,7 @@ public class WMBEntry {
 		setEventName(entry.geteventname());
 		setBusinessId(entry.getbusinessid());
 		// This is the only value that comes from the caller rather than from the entry.
-		setSignleModule(signleModule1);
+		setSignleModule(signleModule);
 		return this;
 	}
 

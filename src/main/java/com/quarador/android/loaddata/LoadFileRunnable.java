@@ -97,18 +97,18 @@ public class LoadFileRunnable implements Runnable {
 		InputStream in = null;
 		RandomAccessFile oSavedFile = null;
 		try {
-			String sping = PreferenceUtils.getPrefString("LoadDownInfo",
+			String savedInfo = PreferenceUtils.getPrefString("LoadDownInfo",
 					Context.MODE_PRIVATE,
 					LoadDataManager.getInstance(mContext).getContext(),
 					userflag + "_mark_" + url, null);
 			// When sp is set, its value replaces the one read through PreferenceUtils; both use
 			// the key userflag_mark_url in LoadDownInfo.
 			if(sp != null){
-				sping = sp.getString(userflag + "_mark_" + url,null);
+				savedInfo = sp.getString(userflag + "_mark_" + url,null);
 			}
-			if(sping != null){
+			if(savedInfo != null){
 				this.loadDownInfo = (EntityBean) JSONSerializer.getInstance()
-						.DeSerialize(sping, EntityBean.class);
+						.DeSerialize(savedInfo, EntityBean.class);
 			}
 			if (this.loadDownInfo == null) {
 				this.loadDownInfo = new EntityBean();
@@ -409,28 +409,28 @@ public class LoadFileRunnable implements Runnable {
 		FileOutputStream writer = null;
 		boolean isDownloadSuccess = false;
 		try {
-			File oneFile = new File(newPath);
-			if (oneFile.exists()) {
+			File newFile = new File(newPath);
+			if (newFile.exists()) {
 				// 删除文件
-				if (!oneFile.delete()) {
-					if (!oneFile.createNewFile()) {
+				if (!newFile.delete()) {
+					if (!newFile.createNewFile()) {
 						return isDownloadSuccess;
 					}
 				}
 			} else {
-				File parentDir = oneFile.getParentFile();
+				File parentDir = newFile.getParentFile();
 				if (!parentDir.exists()) {
 					if (!parentDir.mkdirs()) {
 						return isDownloadSuccess;
 					}
 				}
-				if (!oneFile.createNewFile()) {
+				if (!newFile.createNewFile()) {
 					return isDownloadSuccess;
 				}
 			}
 
-			File filePath1 = new File(oldPath);
-			if (filePath1.exists()) {
+			File oldFile = new File(oldPath);
+			if (oldFile.exists()) {
 				int byteread = 0;
 				reader = new FileInputStream(oldPath);
 
@@ -442,7 +442,7 @@ public class LoadFileRunnable implements Runnable {
 				isDownloadSuccess = true;
 
 				// 删除原文件
-				filePath1.delete();
+				oldFile.delete();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

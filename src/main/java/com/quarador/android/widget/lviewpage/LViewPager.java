@@ -342,10 +342,9 @@ public class LViewPager extends LinearLayout
 		else if( imgToTitle == Gravity.LEFT || imgToTitle == Gravity.RIGHT  )
 			layout.setOrientation( LinearLayout.HORIZONTAL );
 		
-		// -2 is the value of WRAP_CONTENT. It is kept whenever the configured image size is not
-		// positive.
-		int imgWidth = -2;
-		int imgHeight = -2;
+		// WRAP_CONTENT is kept whenever the configured image size is not positive.
+		int imgWidth = LinearLayout.LayoutParams.WRAP_CONTENT;
+		int imgHeight = LinearLayout.LayoutParams.WRAP_CONTENT;
 		
 		int titlePaddingLeft = 0;//标题左边距
 		int titlePaddingRight = 0;//标题右边距
@@ -796,8 +795,8 @@ public class LViewPager extends LinearLayout
 				
 				view = fragmentLFViews[position].onCreateView( context );
 							
-				// Both -1 values are MATCH_PARENT, so the page fills the pager.
-				container.addView(view, -1, -1);
+				// The page fills the pager.
+				container.addView(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 				// Records the position-to-view mapping that destroyItem later looks up with
 				// findViewFromObject.
 				jazzyViewPager.setObjectForPosition(view, position);

@@ -91,44 +91,36 @@ public class serverinfo implements Serializable{
 		else
 			eb.set(COLUMNS.SERVERINFO_ID, Global.getInstance().UUID());
 		
-		String interfaceuser = this.interfaceuser;
-		if(interfaceuser != null){
-			eb.set(COLUMNS.SERVERINFO_INTERFACEUSER, interfaceuser);
+		if(this.interfaceuser != null){
+			eb.set(COLUMNS.SERVERINFO_INTERFACEUSER, this.interfaceuser);
 		}
 		
-		String interfacecode = this.interfacecode;
-		if(interfacecode != null){
-			eb.set(COLUMNS.SERVERINFO_INTERFACECODE, interfacecode);
+		if(this.interfacecode != null){
+			eb.set(COLUMNS.SERVERINFO_INTERFACECODE, this.interfacecode);
 		}
 		
-		String remarks = this.remarks;
-		if(remarks != null){
-			eb.set(COLUMNS.SERVERINFO_REMARKS, remarks);
+		if(this.remarks != null){
+			eb.set(COLUMNS.SERVERINFO_REMARKS, this.remarks);
 		}
 		
-		String servercode = this.servercode;
-		if(servercode != null){
-			eb.set(COLUMNS.SERVERINFO_SERVERCODE, servercode);
+		if(this.servercode != null){
+			eb.set(COLUMNS.SERVERINFO_SERVERCODE, this.servercode);
 		}
 		
-		Integer priorityindex = this.priorityindex;
-		if(priorityindex != null){
-			eb.set(COLUMNS.SERVERINFO_PRIORITYINDEX, priorityindex);
+		if(this.priorityindex != null){
+			eb.set(COLUMNS.SERVERINFO_PRIORITYINDEX, this.priorityindex);
 		}
 		
-		String interfaceurl = this.interfaceurl;
-		if(interfaceurl != null){
-			eb.set(COLUMNS.SERVERINFO_INTERFACEURL, interfaceurl);
+		if(this.interfaceurl != null){
+			eb.set(COLUMNS.SERVERINFO_INTERFACEURL, this.interfaceurl);
 		}
 		
-		String interfacepassword = this.interfacepassword;
-		if(interfacepassword != null){
-			eb.set(COLUMNS.SERVERINFO_INTERFACEPASSWORD, interfacepassword);
+		if(this.interfacepassword != null){
+			eb.set(COLUMNS.SERVERINFO_INTERFACEPASSWORD, this.interfacepassword);
 		}
 		
-		Integer interfaceaccesstype = this.interfaceaccesstype;
-		if(interfaceaccesstype != null){
-			eb.set(COLUMNS.SERVERINFO_INTERFACEACCESSTYPE, interfaceaccesstype);
+		if(this.interfaceaccesstype != null){
+			eb.set(COLUMNS.SERVERINFO_INTERFACEACCESSTYPE, this.interfaceaccesstype);
 		}
 
 		return eb;

@@ -89,40 +89,33 @@ public class serverlog implements Serializable{
 		else
 			eb.set(COLUMNS.SERVERLOG_ID, Global.getInstance().UUID());
 
-		String loginfo = this.loginfo;
-		if(loginfo != null){
-			eb.set(COLUMNS.SERVERLOG_LOGINFO, loginfo);
+		if(this.loginfo != null){
+			eb.set(COLUMNS.SERVERLOG_LOGINFO, this.loginfo);
 		}
 
-		String occlasspath = this.occlasspath;
-		if(occlasspath != null){
-			eb.set(COLUMNS.SERVERLOG_OCCLASSPATH, occlasspath);
+		if(this.occlasspath != null){
+			eb.set(COLUMNS.SERVERLOG_OCCLASSPATH, this.occlasspath);
 		}
 
-		String errorinfo = this.errorinfo;
-		if(errorinfo != null){
-			eb.set(COLUMNS.SERVERLOG_ERRORINFO, errorinfo);
+		if(this.errorinfo != null){
+			eb.set(COLUMNS.SERVERLOG_ERRORINFO, this.errorinfo);
 		}
 
 
-		String serverappcode = this.serverappcode;
-		if(serverappcode != null){
-			eb.set(COLUMNS.SERVERLOG_SERVERAPPCODE, serverappcode);
+		if(this.serverappcode != null){
+			eb.set(COLUMNS.SERVERLOG_SERVERAPPCODE, this.serverappcode);
 		}
 
-		String remarks = this.remarks;
-		if(remarks != null){
-			eb.set(COLUMNS.SERVERLOG_REMARKS, remarks);
+		if(this.remarks != null){
+			eb.set(COLUMNS.SERVERLOG_REMARKS, this.remarks);
 		}
 
-		String logdesc = this.logdesc;
-		if(logdesc != null){
-			eb.set(COLUMNS.SERVERLOG_LOGDESC, logdesc);
+		if(this.logdesc != null){
+			eb.set(COLUMNS.SERVERLOG_LOGDESC, this.logdesc);
 		}
 
-		Integer dealwithtype = this.dealwithtype;
-		if(dealwithtype != null){
-			eb.set(COLUMNS.SERVERLOG_DEALWITHTYPE, dealwithtype);
+		if(this.dealwithtype != null){
+			eb.set(COLUMNS.SERVERLOG_DEALWITHTYPE, this.dealwithtype);
 		}
 
 		return eb;

@@ -58,9 +58,9 @@ public class printset {
 			} else if (!filename.equals("frommodule")) {
 				return Global.getInstance().getDataSource(filename).dynaExecuteSQL(modulename);
 			} else {
-				SearchParameters sss = new SearchParameters("leapdatafield");
-				sss.addParameter("tablename", modulename);
-				EntityBean[] fields = sss.beanSearch();
+				SearchParameters fieldSearch = new SearchParameters("leapdatafield");
+				fieldSearch.addParameter("tablename", modulename);
+				EntityBean[] fields = fieldSearch.beanSearch();
 				if (fields != null && fields.length > 0) {
 					EntityBean[] tests = new EntityBean[10];
 					for (int i = 0; i < 10; i++) {
@@ -147,13 +147,13 @@ public class printset {
 	}
 
 	public Object getObjFromFile(String filePath) {
-		Object returnList = null;
+		Object result = null;
 		try (FileInputStream fis = new FileInputStream(filePath);
 				ObjectInputStream ois = new ObjectInputStream(fis)) {
-			returnList = ois.readObject();
+			result = ois.readObject();
 		} catch (Exception e) {
 			Global.getInstance().LogError(e);
 		}
-		return returnList;
+		return result;
 	}
 }

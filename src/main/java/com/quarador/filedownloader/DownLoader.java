@@ -261,10 +261,10 @@ public class DownLoader {
             // existing target depends on the platform.
             file.delete();
         }
-        File Renamefile = new File(mTempFilePath);
+        File tempFile = new File(mTempFilePath);
         // The parent folder is recreated in case it was removed during the download.
         createFolder();
-        return Renamefile.renameTo(file);
+        return tempFile.renameTo(file);
     }
 
     /**
@@ -345,14 +345,14 @@ public class DownLoader {
                         mDownloadSize += len;
                         // The progress value is an integer percent. Example: 512000 of 2048000
                         // bytes gives 25.
-                        int t = (int) (mDownloadSize * 100 / fileSize);
+                        int percent = (int) (mDownloadSize * 100 / fileSize);
                         // A message is posted only when the percent rises, which caps updates at
                         // about 100 per download. Because progress starts at -1, the first chunk
                         // always posts.
-                        if (t > progress) {
+                        if (percent > progress) {
                             PrintLog.d(TAG, "mDownloadSize:" + mDownloadSize);
                             PrintLog.d(TAG, "fileSize:" + fileSize);
-                            progress = t;
+                            progress = percent;
                             // 下载进度改变通知
                             handler.sendEmptyMessage(TASK_PROGESS);
                         }

@@ -20,7 +20,7 @@ public class ExternalStorageUtils {
 	 */
 	public static boolean isCanStore(long SaveSize) {
 		// 是否存在SD卡
-		boolean isExits = false;
+		boolean canStore = false;
 		if (Environment.MEDIA_MOUNTED.equals(Environment
 				.getExternalStorageState())) {
 
@@ -30,10 +30,10 @@ public class ExternalStorageUtils {
 
 			long needSize = useableSpace - MIN_SPACE * 1024 * 1024;
 			if (SaveSize >= 0 && needSize > SaveSize) {
-				isExits = true;
+				canStore = true;
 			}
 		}
-		return isExits;
+		return canStore;
 	}
 
 	/**
@@ -41,7 +41,7 @@ public class ExternalStorageUtils {
 	 * @return 是否需要提示用户
 	 */
 	public static boolean isShouldTips() {
-		boolean isExits = false;
+		boolean shouldTip = false;
 		if (Environment.MEDIA_MOUNTED.equals(Environment
 				.getExternalStorageState())) {
 
@@ -56,7 +56,7 @@ public class ExternalStorageUtils {
 			}
 
 		}
-		return isExits;
+		return shouldTip;
 	}
 
 	/**

@@ -50,7 +50,7 @@ public class UpdataAPK implements Handler.Callback, DialogInterface.OnKeyListene
 	private String parameterName = "appname";
 	private int mark = -1;
 	private String _apkurl = null;
-	private Dialog _dialog2;
+	private Dialog _downloadDialog;
 	private Dialog processDialog;
 	private File _apkfile = null;    //本地存放下载安装包的目录
 	private DownLoadManager _dm = null;    //下载管理器
@@ -153,7 +153,7 @@ public class UpdataAPK implements Handler.Callback, DialogInterface.OnKeyListene
 			txtTop.setTextSize(17);
 			txtTop.setTextColor(Color.WHITE);
 			txtTop.setPadding(0, top, 0, top);
-			linear.addView(txtTop, -1, -2);
+			linear.addView(txtTop, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 			//填说AlertDialog的内容部分
 			LLinearLayoutView linearMain = new LLinearLayoutView(context);
 			linearMain.setGravity(Gravity.CENTER_HORIZONTAL);
@@ -177,10 +177,10 @@ public class UpdataAPK implements Handler.Callback, DialogInterface.OnKeyListene
 			linearMain.addView(messageTxt, paramsMain);
 			View v1 = new View(context);
 			v1.setBackgroundColor(Color.parseColor("#E0E0E0"));
-			linearMain.addView(v1, -1, 1);
+			linearMain.addView(v1, ViewGroup.LayoutParams.MATCH_PARENT, 1);
 			//填充按钮
 			LinearLayout linearButton = new LinearLayout(context);
-			linearMain.addView(linearButton, -1, -2);
+			linearMain.addView(linearButton, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 			float[] button2;
 			if("1".equals(forceUpgrade)){
 				button2 = new float[]{0, 0, 0, 0, radiusTop, radiusTop, radiusTop, radiusTop};
@@ -198,7 +198,7 @@ public class UpdataAPK implements Handler.Callback, DialogInterface.OnKeyListene
 				
 				View button_v1 = new View(context);
 				button_v1.setBackgroundColor(Color.parseColor("#E0E0E0"));
-				linearButton.addView(button_v1, 1, -1);
+				linearButton.addView(button_v1, 1, ViewGroup.LayoutParams.MATCH_PARENT);
 			cancelButton.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
@@ -241,13 +241,13 @@ public class UpdataAPK implements Handler.Callback, DialogInterface.OnKeyListene
     		//提示下载
     	View v = View.inflate(context, R.layout.checkversion_download_dialog_layout, null);
     	bar = (DownloadDialog)v.findViewById(R.id.download_dialog);
-    	_dialog2 = new Dialog(context, R.style.dialog_style);
-    	_dialog2.setCancelable(false);
-    	_dialog2.setCanceledOnTouchOutside(false);
-    	_dialog2.setOnKeyListener(this);
+    	_downloadDialog = new Dialog(context, R.style.dialog_style);
+    	_downloadDialog.setCancelable(false);
+    	_downloadDialog.setCanceledOnTouchOutside(false);
+    	_downloadDialog.setOnKeyListener(this);
     	ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-    	_dialog2.setContentView(v, params);
-    	_dialog2.show();
+    	_downloadDialog.setContentView(v, params);
+    	_downloadDialog.show();
 	}
 	
 	private Runnable _doDownLoadApk = new Runnable() {
@@ -268,8 +268,8 @@ public class UpdataAPK implements Handler.Callback, DialogInterface.OnKeyListene
 						handler.post(new Runnable() {
 							@Override
 							public void run() {
-								if(_dialog2 != null && _dialog2.isShowing()) {
-									_dialog2.dismiss();
+								if(_downloadDialog != null && _downloadDialog.isShowing()) {
+									_downloadDialog.dismiss();
 								}
 								Toast.makeText(context, "下载失败，请重新启动应用并保证网络通畅", Toast.LENGTH_SHORT).show();
 							}
@@ -431,11 +431,11 @@ public class UpdataAPK implements Handler.Callback, DialogInterface.OnKeyListene
 	@Override
 	public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
 		if(keyCode == KeyEvent.KEYCODE_BACK){
-			if(_dialog2 != null && _dialog2.isShowing()) {
+			if(_downloadDialog != null && _downloadDialog.isShowing()) {
 				if(_dm != null) {
 					_dm.stop();
 				}
-				_dialog2.dismiss();
+				_downloadDialog.dismiss();
 			}
 		}
 		return false;
@@ -457,9 +457,9 @@ public class UpdataAPK implements Handler.Callback, DialogInterface.OnKeyListene
 				context.startActivity(intent);
 			}
 			
-			if(_dialog2 != null && _dialog2.isShowing()) {
+			if(_downloadDialog != null && _downloadDialog.isShowing()) {
 				try{
-					_dialog2.dismiss();
+					_downloadDialog.dismiss();
 				}catch(Exception e){e.printStackTrace();}
 			}
 	}

@@ -273,14 +273,14 @@ public class UpdataWeexZip implements DialogInterface.OnKeyListener {
         text.setTextSize(17);
         text.setTextColor(Color.WHITE);
         text.setPadding(0, padding, 0, padding);
-        layout.addView(text, -1, -2);
+        layout.addView(text, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
         LinearLayout ll = new LinearLayout(context);
         ll.setGravity(Gravity.CENTER_HORIZONTAL);
         ll.setOrientation(LinearLayout.VERTICAL);
         ll.setBackgroundColor(Color.WHITE);
         double width = Util.getScreenWidth(context) * 0.7;
-        layout.addView(ll, (int) width, -2);
+        layout.addView(ll, (int) width, ViewGroup.LayoutParams.WRAP_CONTENT);
 
         padding = Util.dip2px(context, 20);
         TextView tv = new TextView(context);
@@ -296,10 +296,10 @@ public class UpdataWeexZip implements DialogInterface.OnKeyListener {
 
         View view = new View(context);
         view.setBackgroundColor(Color.parseColor("#E0E0E0"));
-        ll.addView(view, -1, 1);
+        ll.addView(view, ViewGroup.LayoutParams.MATCH_PARENT, 1);
 
         LinearLayout ll2 = new LinearLayout(context);
-        ll.addView(ll2, -1, -2);
+        ll.addView(ll2, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
         Button btn = new Button(context);
         btn.setBackgroundColor(Color.WHITE);
@@ -354,14 +354,14 @@ public class UpdataWeexZip implements DialogInterface.OnKeyListener {
         text.setTextSize(17);
         text.setTextColor(Color.WHITE);
         text.setPadding(0, padding, 0, padding);
-        layout.addView(text, -1, -2);
+        layout.addView(text, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
         LinearLayout ll = new LinearLayout(context);
         ll.setGravity(Gravity.CENTER_HORIZONTAL);
         ll.setOrientation(LinearLayout.VERTICAL);
         ll.setBackgroundColor(Color.WHITE);
         double width = Util.getScreenWidth(context) * 0.7;
-        layout.addView(ll, (int) width, -2);
+        layout.addView(ll, (int) width, ViewGroup.LayoutParams.WRAP_CONTENT);
 
         padding = Util.dip2px(context, 20);
         TextView tv = new TextView(context);
@@ -377,10 +377,10 @@ public class UpdataWeexZip implements DialogInterface.OnKeyListener {
 
         View view = new View(context);
         view.setBackgroundColor(Color.parseColor("#E0E0E0"));
-        ll.addView(view, -1, 1);
+        ll.addView(view, ViewGroup.LayoutParams.MATCH_PARENT, 1);
 
         LinearLayout ll2 = new LinearLayout(context);
-        ll.addView(ll2, -1, -2);
+        ll.addView(ll2, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
         float[] radii = new float[8];
         radii[0] = 0;

@@ -60,7 +60,7 @@ import java.util.UUID;
 public class UpdataWeexZip1 implements DialogInterface.OnKeyListener {
     private Context context = null;
     private Handler handler = null;
-    private Dialog dialog2;
+    private Dialog downloadProgressDialog;
     // 进度条
     private DownloadDialog bar;
     private String appName = null;// 程序名称
@@ -318,15 +318,15 @@ public class UpdataWeexZip1 implements DialogInterface.OnKeyListener {
         View v = View.inflate(context, R.layout.checkversion_download_dialog_layout, null);
         bar = (DownloadDialog) v.findViewById(R.id.download_dialog);
 
-        dialog2 = new Dialog(context, R.style.dialog_style);
-        dialog2.setCancelable(false);
-        dialog2.setCanceledOnTouchOutside(false);
+        downloadProgressDialog = new Dialog(context, R.style.dialog_style);
+        downloadProgressDialog.setCancelable(false);
+        downloadProgressDialog.setCanceledOnTouchOutside(false);
         ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams((int) ((double) (Util.getScreenWidth(context)) * 0.8d),
                 ViewGroup.LayoutParams.WRAP_CONTENT);
-        dialog2.setContentView(v,
+        downloadProgressDialog.setContentView(v,
                 layoutParams);
         if (context != null) {
-            dialog2.show();
+            downloadProgressDialog.show();
         }
     }
 
@@ -473,7 +473,7 @@ public class UpdataWeexZip1 implements DialogInterface.OnKeyListener {
                         @Override
                         public void run() {
                             if (context != null && !((Activity) context).isFinishing() && !((Activity) context).isDestroyed()) {
-                                dialog2.dismiss();
+                                downloadProgressDialog.dismiss();
                             }
                             if (zipFile != null && zipFile.exists()) {
                                 // 最后再进行判断 如果下载不成功，即zipFile == null 就不作处理
@@ -646,9 +646,9 @@ public class UpdataWeexZip1 implements DialogInterface.OnKeyListener {
 
     @Override
     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-        if (keyCode == KeyEvent.KEYCODE_BACK && dialog2 != null && dialog2.isShowing()) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && downloadProgressDialog != null && downloadProgressDialog.isShowing()) {
             _dm.stop();
-            dialog2.dismiss();
+            downloadProgressDialog.dismiss();
         }
         return false;
     }

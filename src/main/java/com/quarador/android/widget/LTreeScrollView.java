@@ -690,7 +690,7 @@ public class LTreeScrollView extends ScrollView {
 			detail.setTextColor(detailTextColor);
 			texts.addView(detail);
 		}
-		row.addView(texts, new LinearLayout.LayoutParams(0, -2, 1));
+		row.addView(texts, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
 		if (checkEnable && checkGravity == CheckGravity.RIGHT) {
 			row.addView(checkBox(item, index));
 		}

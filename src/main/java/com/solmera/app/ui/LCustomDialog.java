@@ -151,7 +151,7 @@ public class LCustomDialog extends Dialog{
 
         this.line = new View(context);
         this.line.setBackgroundColor(Color.parseColor("#DADADA"));
-        ll.addView(this.line,-1,Util.dip2px(context,1));
+        ll.addView(this.line, LinearLayout.LayoutParams.MATCH_PARENT, Util.dip2px(context,1));
 
         int p = Util.dip2px(context,12);
 
@@ -174,7 +174,7 @@ public class LCustomDialog extends Dialog{
             this.btnLayout.setBackgroundColor2(color,color,color,color,color,new float[]{0,0,0,0,r,r,r,r},0,color);
             this.btnLayout.setOrientation(LinearLayout.HORIZONTAL);
             this.btnLayout.setPadding(0, Util.dip2px(context,1), 0, 0);
-            ll.addView(this.btnLayout,-1,-2);
+            ll.addView(this.btnLayout, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
             int i = 0;
 

@@ -16,10 +16,6 @@ public class ShareDialog extends BaseDialog implements Product<ShareBuild.ShareP
     private View mWechatMoments;
     private ShareBuild.ShareParams mShareParams;
     private View mCloseDialog;
-    /**
-     * onClick passes the literals 1 to 4 rather than these constants, so a change here must be
-     * mirrored there.
-     */
     public static final int TYPE_QQ = 1;//分享到QQ好友平台
     public static final int TYPE_QZONE = 2;//分享到QQ空间平台
     public static final int TYPE_WECHAT = 3;//分享到微信好友平台
@@ -88,16 +84,16 @@ public class ShareDialog extends BaseDialog implements Product<ShareBuild.ShareP
         int i = v.getId();
         if (i == R.id.modulebase_dialog_share_ll_qq) {
             //QQ好友
-            PerformShare.perfromShare(1, mShareParams);
+            PerformShare.perfromShare(TYPE_QQ, mShareParams);
         } else if (i == R.id.modulebase_dialog_share_ll_qqzone) {
             //QQ空间
-            PerformShare.perfromShare(2, mShareParams);
+            PerformShare.perfromShare(TYPE_QZONE, mShareParams);
         } else if (i == R.id.modulebase_dialog_share_ll_wechat) {
             //微信好友
-            PerformShare.perfromShare(3, mShareParams);
+            PerformShare.perfromShare(TYPE_WECHAT, mShareParams);
         } else if (i == R.id.modulebase_dialog_share_ll_wechat_moments) {
             //微信朋友圈
-            PerformShare.perfromShare(4, mShareParams);
+            PerformShare.perfromShare(TYPE_WECHAT_MOMENTS, mShareParams);
         }
 
     }

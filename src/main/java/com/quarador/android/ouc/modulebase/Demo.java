@@ -83,9 +83,9 @@ public class Demo extends BaseActivity{
         shareBuild.makeShareContent("");//设置分享内容
         shareBuild.makeShareImgUrl("");//设置分享图标
         shareBuild.makeShareImagePath("");//设置分享图标路径
-        // Shares straight to platform code 1 without showing any dialog; the image is given both
+        // Shares straight to QQ without showing any dialog; the image is given both
         // as a URL and as a local path.
-        shareBuild.performShare(1);
+        shareBuild.performShare(ShareDialog.TYPE_QQ);
 
         shareBuild.listenerCallback(new ShareDialog.ShareCallback() {
             @Override

@@ -172,7 +172,7 @@ public class UpdataAPK implements Handler.Callback, DialogInterface.OnKeyListene
 		boolean finished = false;
 		if (context instanceof Activity) {
 			Activity activity = (Activity) context;
-			if (Build.VERSION.SDK_INT >= 17) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 				finished = activity.isFinishing() || activity.isDestroyed();
 			} else {
 				finished = activity.isFinishing();
@@ -629,7 +629,7 @@ public class UpdataAPK implements Handler.Callback, DialogInterface.OnKeyListene
 						.openConnection();
 				if (conn != null) {
 					conn.setConnectTimeout(5 * 1000);
-					if (200 == conn.getResponseCode()) {
+					if (HttpURLConnection.HTTP_OK == conn.getResponseCode()) {
 						this.isbreak = false;
 						InputStream is = null;
 						File file = null;

@@ -10,6 +10,7 @@ import android.view.View;
 
 import com.alibaba.fastjson.JSONObject;
 import com.quarador.android.face.verify.FaceMatchRegistry;
+import com.quarador.android.face.verify.FaceVerifyActivity;
 import com.quarador.android.face.verify.start.FaceLauncher;
 import com.quarador.android.ouc.R;
 import com.quarador.android.ouc.modulebase.base.BaseWebActivity;
@@ -92,9 +93,9 @@ public class OucWebActivity extends BaseWebActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request code 105 returns the face result. It is forwarded to the page's faceResult
+        // REQUEST_CODE_FACE returns the face result. It is forwarded to the page's faceResult
         // function as JSON.
-        if (requestCode == 105 && resultCode == RESULT_OK) {
+        if (requestCode == FaceVerifyActivity.REQUEST_CODE_FACE && resultCode == RESULT_OK) {
             if (data != null) {
                 boolean faceStatusTag = data.getBooleanExtra("result_verify_status", false); //提交之后的状态
                 // Example: a verified result after 3 attempts is sent as faceTimes 3, faceStatus

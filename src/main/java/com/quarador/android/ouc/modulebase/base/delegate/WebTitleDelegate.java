@@ -347,7 +347,7 @@ public final class WebTitleDelegate extends BaseWebDelegate implements View.OnCl
     private void realSetProgress(int progress, int secondPro) {
         if (mProgress != null) {
             // The animated setProgress(int, boolean) overload exists only from API 24.
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 mProgress.setProgress(progress, true);
             } else {
                 mProgress.setProgress(progress);

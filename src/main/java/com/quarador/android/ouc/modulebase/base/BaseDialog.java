@@ -96,7 +96,7 @@ public abstract class BaseDialog extends AppCompatDialog {
             }
         } else {
             // isAttachedToWindow() exists from API 19, so older versions only check for a parent.
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 if (null != mDecor && null != mDecor.getParent() && mDecor.isAttachedToWindow()) {
                     mTransferDismiss = true;
                     super.dismiss();

@@ -30,7 +30,7 @@ public class HookActivityThreadmH {
      * or empty manufacturer leaves mH unhooked.
      */
     public static void hookmH() {
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
 
             // 获取厂商
             String manufacturer = Build.MANUFACTURER;
@@ -63,9 +63,9 @@ public class HookActivityThreadmH {
 
         // hookmH calls this only below API 21, so from there only BaseHookImpl is reached. The
         // newer branches serve other callers.
-        if (Build.VERSION.SDK_INT >= 25) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
             activityThreadVerifier = new V25HookActivityThread();
-        } else if (Build.VERSION.SDK_INT >= 23) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             activityThreadVerifier = new V23HookActivityThread();
         } else {
             activityThreadVerifier = new BaseHookImpl();

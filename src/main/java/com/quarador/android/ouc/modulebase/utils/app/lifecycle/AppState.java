@@ -57,7 +57,7 @@ final class AppState {
      * older versions check isFinishing alone.
      */
     public static boolean possibleBadToken(Activity activity) {
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             if (activity == null || activity.isFinishing() || activity.isDestroyed())
                 return true;
         } else {

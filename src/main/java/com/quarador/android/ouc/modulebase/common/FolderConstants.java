@@ -39,7 +39,7 @@ public class FolderConstants {
 
     public static final String ICON_DIR = ROOT_FILE_DIR + "/icon";
     //图标
-    public static final String BB_ICON = Build.VERSION.SDK_INT >= 29 ? ResHelper.getCachePath(AppContext.get(),"icon") + "logoshare.jpg" : ICON_DIR + "/logoshare.jpg";
+    public static final String BB_ICON = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ? ResHelper.getCachePath(AppContext.get(),"icon") + "logoshare.jpg" : ICON_DIR + "/logoshare.jpg";
     //Apk下载目录
     public static final String APK_DIR = ROOT_CACHE_DIR + "/apk";
 

@@ -104,7 +104,7 @@ public class BBAppLike extends DefaultApplicationLike {
     }
 
     private void thirdService() {
-        long l = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
         // Leak tracking, crash handling, WeChat, share, Bugly and TBS run on this
         // background-priority thread. They run in parallel with the main-thread steps below, and
         // nothing waits for them.
@@ -141,7 +141,7 @@ public class BBAppLike extends DefaultApplicationLike {
         }
 
         // Measures only the main-thread part. The background thread may still be running.
-        PrintLog.e("bbapplike", String.format("方法使用时间 %d ms", (System.currentTimeMillis() - l)));
+        PrintLog.e("bbapplike", String.format("方法使用时间 %d ms", (System.currentTimeMillis() - startTime)));
     }
 
     private void bbService() {
@@ -239,8 +239,8 @@ public class BBAppLike extends DefaultApplicationLike {
 
     private void registerWXAPI() {
         sIWXAPI = WXAPIFactory.createWXAPI(sApplication.getApplicationContext(), UserInfor.getInstance().WX_ID, true);
-        boolean contais = sIWXAPI.registerApp(UserInfor.getInstance().WX_ID);
-        PrintLog.d(TAG, contais + UserInfor.getInstance().WX_ID);
+        boolean registered = sIWXAPI.registerApp(UserInfor.getInstance().WX_ID);
+        PrintLog.d(TAG, registered + UserInfor.getInstance().WX_ID);
 
     }
 

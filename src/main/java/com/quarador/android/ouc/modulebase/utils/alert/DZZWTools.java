@@ -20,8 +20,7 @@ public final class DZZWTools {
 
     // Toast 显示
     public static void showToast(final String msg) {
-        // 0 is Toast.LENGTH_SHORT.
-        showToast(msg, 0);
+        showToast(msg, Toast.LENGTH_SHORT);
     }
 
     // 短的 Snakbar

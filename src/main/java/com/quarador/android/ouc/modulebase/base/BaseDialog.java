@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.view.Window;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatDialog;
 
@@ -127,7 +128,7 @@ public abstract class BaseDialog extends AppCompatDialog {
     }
 
     protected final void showToast(String text) {
-        AlertUtil.showToast(text, 0);
+        AlertUtil.showToast(text, Toast.LENGTH_SHORT);
     }
 
     protected final boolean checkNetworkEnable() {

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.view.ViewStub;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.quarador.android.ouc.modulebase.R;
 import com.quarador.android.ouc.modulebase.base.BaseActivity2;
@@ -178,7 +179,7 @@ public class ActivityLoadStyle extends ActivityBaseLoadStyle {
             if (mReloadListener != null)
                 mReloadListener.onLoadReset();
             else {
-                AlertUtil.showToast(" please implements BaseLoadStyle.ResetLoadListener , and Override onLoadReset() method ", 1);
+                AlertUtil.showToast(" please implements BaseLoadStyle.ResetLoadListener , and Override onLoadReset() method ", Toast.LENGTH_LONG);
             }
         }
     }

@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewStub;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.quarador.android.ouc.modulebase.R;
 import com.quarador.android.ouc.modulebase.base.BaseFragment;
@@ -172,7 +173,7 @@ public class FragmentLoadStyle extends FragmentBaseLoadStyle {
             if (mReloadListener != null)
                 mReloadListener.onLoadReset();
             else {
-                AlertUtil.showToast(" please implements BaseLoadStyle.ResetLoadListener ", 1);
+                AlertUtil.showToast(" please implements BaseLoadStyle.ResetLoadListener ", Toast.LENGTH_LONG);
             }
         }
     }

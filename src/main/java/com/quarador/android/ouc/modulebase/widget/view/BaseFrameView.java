@@ -5,6 +5,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.quarador.android.ouc.modulebase.R;
 import com.quarador.android.ouc.modulebase.utils.alert.DZZWTools;
@@ -125,7 +126,7 @@ public class BaseFrameView extends FrameLayout implements View.OnClickListener {
         if (isNetWorkEnable == true) {
             return true;
         } else {
-            DZZWTools.showToast(getContext(), getContext().getString(R.string.modulebase_string_network_error), 0);
+            DZZWTools.showToast(getContext(), getContext().getString(R.string.modulebase_string_network_error), Toast.LENGTH_SHORT);
             return false;
         }
 

@@ -56,7 +56,7 @@ public class MarqueeView extends ViewFlipper implements View.OnClickListener {
         gravity = Gravity.CENTER_VERTICAL | Gravity.LEFT;
         init(context, attrs, 0);
         setDrawingCacheEnabled(true);
-        setDrawingCacheQuality(1 << 20);
+        setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
     }
 
     private void init(Context context, AttributeSet attrs, int defStyleAttr) {
@@ -64,22 +64,20 @@ public class MarqueeView extends ViewFlipper implements View.OnClickListener {
         if (mNotices == null) {
             mNotices = new ArrayList<>();
         }
-        // Literal styleable positions are used: 0 animation duration, 1 text gravity, 2 interval,
-        // 3 single line, 4 text color, 5 text size. They must follow the MarqueeViewStyle order.
         final TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.MarqueeViewStyle, defStyleAttr, 0);
         // Update our internal state from the attributes ...
-        interval = a.getInteger(2, interval);
+        interval = a.getInteger(R.styleable.MarqueeViewStyle_mvInterval, interval);
         // The duration overrides the animation resources only when the attribute was actually set.
-        isSetAnimDuration = a.hasValue(0);
-        singleLine = a.getBoolean(3, false);
-        animDuration = a.getInteger(0, animDuration);
-        if (a.hasValue(5)) {
-            textSize = (int) a.getDimension(5, textSize);
+        isSetAnimDuration = a.hasValue(R.styleable.MarqueeViewStyle_mvAnimDuration);
+        singleLine = a.getBoolean(R.styleable.MarqueeViewStyle_mvSingleLine, false);
+        animDuration = a.getInteger(R.styleable.MarqueeViewStyle_mvAnimDuration, animDuration);
+        if (a.hasValue(R.styleable.MarqueeViewStyle_mvTextSize)) {
+            textSize = (int) a.getDimension(R.styleable.MarqueeViewStyle_mvTextSize, textSize);
         }
         // The size is converted to sp because setTextSize(int) interprets its argument as sp.
         textSize = ScreenUnit.px2sp(mContext, textSize);
-        textColor = a.getColor(4, textColor);
-        final int textGravity = a.getInt(1, TEXT_GRAVITY_LEFT);
+        textColor = a.getColor(R.styleable.MarqueeViewStyle_mvTextColor, textColor);
+        final int textGravity = a.getInt(R.styleable.MarqueeViewStyle_mvGravity, TEXT_GRAVITY_LEFT);
         switch (textGravity) {
             case TEXT_GRAVITY_LEFT:
                 gravity = Gravity.CENTER_VERTICAL | Gravity.LEFT;

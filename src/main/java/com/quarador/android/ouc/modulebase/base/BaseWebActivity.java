@@ -167,7 +167,7 @@ public abstract class BaseWebActivity<P extends BasePresenter> extends BaseSuper
         super.onCreate(savedInstanceState);
         requestWindowFeature2(savedInstanceState);
         mContext = this;
-        mPresenter = (P) GenericUtil.getT(this, 0);
+        mPresenter = GenericUtil.getT(this, 0);
         mRxmanager = new RxManager();
         // The presenter is attached only when the subclass also implements BaseView. Otherwise
         // mPresenter may still be set but is never attached or initialised.

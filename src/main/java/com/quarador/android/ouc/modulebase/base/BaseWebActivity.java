@@ -395,12 +395,12 @@ public abstract class BaseWebActivity<P extends BasePresenter> extends BaseSuper
     private void requestWindowFeature2(Bundle savedInstanceState) {
         // The delegate view wraps the subclass layout and is added to the content frame only while
         // mTitleDelegate is still null.
-        ViewGroup decorView = (ViewGroup) getWindow().findViewById(android.R.id.content);
+        ViewGroup contentParent = (ViewGroup) getWindow().findViewById(android.R.id.content);
         if (mTitleDelegate == null) {
             mTitleDelegate = WebTitleDelegate.getWebDelegate();
             mTitleDelegate.addContentView(getLayoutResourceId(savedInstanceState));
             View virtualView = mTitleDelegate.getWebDelegateView();
-            decorView.addView(virtualView);
+            contentParent.addView(virtualView);
         }
     }
 

@@ -64,8 +64,8 @@ final class StorageLoadStyle {
         //hashcode 再次哈希作为 key
         int hash = secondaryHash(baseFragment.hashCode());
         // Same lookup rule as for activities: a missing entry or a cleared reference returns null.
-        WeakReference<FragmentBaseLoadStyle> fragmentBBLoadHelperWeakReference = FRAGMENT_LOAD_STYLES.get(hash);
-        return fragmentBBLoadHelperWeakReference != null ? fragmentBBLoadHelperWeakReference.get() : null;
+        WeakReference<FragmentBaseLoadStyle> weakReference = FRAGMENT_LOAD_STYLES.get(hash);
+        return weakReference != null ? weakReference.get() : null;
     }
 
 
@@ -130,8 +130,8 @@ final class StorageLoadStyle {
         // onDestroy.
         Set<Map.Entry<Integer, WeakReference<ActivityBaseLoadStyle>>> entries = ACTIVITY_LOAD_STYLES.entrySet();
         for (Iterator<Map.Entry<Integer, WeakReference<ActivityBaseLoadStyle>>> iterator = entries.iterator(); iterator.hasNext(); ) {
-            Map.Entry<Integer, WeakReference<ActivityBaseLoadStyle>> arrayEventEntry = iterator.next();
-            WeakReference<ActivityBaseLoadStyle> value = arrayEventEntry.getValue();
+            Map.Entry<Integer, WeakReference<ActivityBaseLoadStyle>> entry = iterator.next();
+            WeakReference<ActivityBaseLoadStyle> value = entry.getValue();
             if (value == null || value.get() == null) {
                 iterator.remove();
             }
@@ -150,8 +150,8 @@ final class StorageLoadStyle {
         // Same sweep as for activities, over the fragment map.
         Set<Map.Entry<Integer, WeakReference<FragmentBaseLoadStyle>>> entries = FRAGMENT_LOAD_STYLES.entrySet();
         for (Iterator<Map.Entry<Integer, WeakReference<FragmentBaseLoadStyle>>> iterator = entries.iterator(); iterator.hasNext(); ) {
-            Map.Entry<Integer, WeakReference<FragmentBaseLoadStyle>> arrayEventEntry = iterator.next();
-            WeakReference<FragmentBaseLoadStyle> value = arrayEventEntry.getValue();
+            Map.Entry<Integer, WeakReference<FragmentBaseLoadStyle>> entry = iterator.next();
+            WeakReference<FragmentBaseLoadStyle> value = entry.getValue();
             if (value == null || value.get() == null) {
                 iterator.remove();
             }

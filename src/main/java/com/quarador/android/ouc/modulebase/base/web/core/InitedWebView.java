@@ -19,7 +19,7 @@ public class InitedWebView {
 
     public static final String JS_BRIDGE_NAME = "bb";
 
-    private static final String CACHE_DIR_NAME = "bb/";
+    private static final String UA_VERSION_PREFIX = "bb/";
 
     /**
      * Applies the shared settings to every newly created view and returns them for further changes
@@ -63,7 +63,7 @@ public class InitedWebView {
         String oldUa = webSettings.getUserAgentString();
         // Appends "bb/" and the version name straight onto the existing agent, with no space, e.g.
         // "...Safari/537.36bb/<versionName>".
-        String ua = oldUa + CACHE_DIR_NAME + ApkUtil.getVersionName();
+        String ua = oldUa + UA_VERSION_PREFIX + ApkUtil.getVersionName();
         webSettings.setUserAgentString(ua);
         // 自动加载图片资源
         webSettings.setLoadsImagesAutomatically(true);
@@ -79,8 +79,7 @@ public class InitedWebView {
         if (webView != null) {
             ViewParent parent = webView.getParent();
             if (parent != null) {
-                final ViewGroup parent1 = (ViewGroup)parent;
-                parent1.removeView(webView); // must be removed from a view
+                ((ViewGroup) parent).removeView(webView); // must be removed from a view
             }
             webView.stopLoading();
             webView.clearMatches();

@@ -239,9 +239,9 @@ public class BaseWebChromeClient<T extends BaseWebActivity> extends WebChromeCli
             PrintLog.e(TAG, "uri = null");
             return true;
         }
-        String scalon = uri.getScheme();
+        String scheme = uri.getScheme();
         String path = uri.getPath();
         // 带有scheme的是url，不作为标题
-        return TextUtils.isEmpty(scalon);
+        return TextUtils.isEmpty(scheme);
     }
 }

@@ -52,8 +52,7 @@ public class BaseBridge<T extends BaseWebActivity> {
     protected final T getTarget() {
         // Returns null once the activity has been collected, so every caller checks the result
         // before using it.
-        WeakReference<T> weakReference = mTarget;
-        return weakReference != null ? weakReference.get() : null;
+        return mTarget != null ? mTarget.get() : null;
     }
 
     protected final void finishTarget() {

@@ -36,12 +36,11 @@ public class CacheHandle {
         if(checkKeyWithValueIsEmpty(key,value)){
             return;
         }
-        DiskLruCache diskLruCache = mDiskLruCache;
-        if(diskLruCache != null){
+        if(mDiskLruCache != null){
             try {
                 // The key is hashed the same way on write and read, so both address one entry.
                 // When edit is null, nothing is written.
-                DiskLruCache.Editor edit = diskLruCache.edit(hashKeyForDisk(key));
+                DiskLruCache.Editor edit = mDiskLruCache.edit(hashKeyForDisk(key));
                 if(edit != null){
                     edit.set(0,value);
                     //提交
@@ -74,11 +73,10 @@ public class CacheHandle {
             return null;
         }
         String value = null;
-        DiskLruCache diskLruCache = mDiskLruCache;
-        if(diskLruCache != null){
+        if(mDiskLruCache != null){
             try {
                 // A missing entry leaves value as null rather than throwing.
-                DiskLruCache.Value result  = diskLruCache.get(hashKeyForDisk(key));
+                DiskLruCache.Value result  = mDiskLruCache.get(hashKeyForDisk(key));
                 if(result != null)
                     value = result.getString(0);
             } catch (Exception e) {

@@ -331,7 +331,7 @@ public class Control {
     public static void setIszqjfShowRedPoint(boolean isShowRedPoint) {
         CacheUtils.setBoolean(UserInfor.getInstance().getUserid() + "bbIszqjfShowRedPoint", isShowRedPoint);
     }
-    public static boolean getsetIszqjfShowRedPoint() {
+    public static boolean getIszqjfShowRedPoint() {
         return CacheUtils.getBoolean(UserInfor.getInstance().getUserid() + "bbIszqjfShowRedPoint",true);
     }
     /*   积分兑换小红点
@@ -340,7 +340,7 @@ public class Control {
         CacheUtils.setBoolean(UserInfor.getInstance().getUserid() + "bbIsjfdhShowRedPoint", isShowRedPoint);
     }
 
-    public static boolean getsetIsjfdhShowRedPoint() {
+    public static boolean getIsjfdhShowRedPoint() {
         return CacheUtils.getBoolean(UserInfor.getInstance().getUserid() + "bbIsjfdhShowRedPoint",true);
     }
     /*   开屏海报

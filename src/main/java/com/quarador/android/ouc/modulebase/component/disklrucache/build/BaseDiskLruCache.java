@@ -72,7 +72,7 @@ public abstract class BaseDiskLruCache implements LruCacheInterface {
 	protected String cacheFileName(){
 		// Only the simple class name is used, so subclasses with the same simple name in different
 		// packages get the same folder input.
-		return MD5.encrypt(((Object) this).getClass().getSimpleName());
+		return MD5.encrypt(getClass().getSimpleName());
 	}
 
 	/*

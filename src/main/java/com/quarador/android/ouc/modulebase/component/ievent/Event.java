@@ -184,8 +184,8 @@ public final class Event extends IBaseEvent {
             if (mNpnrMap.containsKey(npnr.mTag)) {
                 HashMap<String, NPNR> map = mNpnrMap.get(npnr.mTag);
                 if (map.containsKey(npnr.mFunctionName)) {
-                    NPNR mPerformer = map.get(npnr.mFunctionName);
-                    mPerformer.function();
+                    NPNR performer = map.get(npnr.mFunctionName);
+                    performer.function();
                 }
             }
         } catch (Exception e) {
@@ -211,10 +211,10 @@ public final class Event extends IBaseEvent {
             if (mNpwrMap.containsKey(npwr.mTag)) {
                 HashMap<String, NPWR> map = mNpwrMap.get(npwr.mTag);
                 if (map.containsKey(npwr.mFunctionName)) {
-                    NPWR mPerformer = map.get(npwr.mFunctionName);
+                    NPWR performer = map.get(npwr.mFunctionName);
                     // The cast to R is unchecked and erased. A type mismatch surfaces as
                     // ClassCastException at the caller's assignment, outside this try.
-                    r = (R) mPerformer.function();
+                    r = (R) performer.function();
                 }
 
             }
@@ -238,10 +238,10 @@ public final class Event extends IBaseEvent {
             if (mWpnrMap.containsKey(wpnr.mTag)) {
                 HashMap<String, WPNR> map = mWpnrMap.get(wpnr.mTag);
                 if (map.containsKey(wpnr.mFunctionName)) {
-                    WPNR mPerformer = map.get(wpnr.mFunctionName);
+                    WPNR performer = map.get(wpnr.mFunctionName);
                     // The parameter passes through a raw type, so its type is not checked here. A
                     // mismatch throws inside the handler and is caught below.
-                    mPerformer.function(wpnr.p);
+                    performer.function(wpnr.p);
                 }
 
             }
@@ -268,8 +268,8 @@ public final class Event extends IBaseEvent {
             if (mWpwrMap.containsKey(wpwr.mTag)) {
                 HashMap<String, WPWR> map = mWpwrMap.get(wpwr.mTag);
                 if (map.containsKey(wpwr.mFunctionName)) {
-                    WPWR mPerformer = map.get(wpwr.mFunctionName);
-                    r = (R) mPerformer.function(wpwr.p);
+                    WPWR performer = map.get(wpwr.mFunctionName);
+                    r = (R) performer.function(wpwr.p);
                 }
 
             }

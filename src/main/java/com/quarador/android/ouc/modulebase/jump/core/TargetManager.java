@@ -36,10 +36,10 @@ public final class TargetManager {
      * If the name cannot be loaded, aClass stays null and loadTarget falls back to a no-op target,
      * so this method does not return null.
      */
-    static BaseTarget registerTarget(String baseTarget){
+    static BaseTarget registerTarget(String className){
         Class<? extends BaseTarget> aClass = null;
         try {
-            aClass = (Class<? extends BaseTarget>) Class.forName(baseTarget);
+            aClass = (Class<? extends BaseTarget>) Class.forName(className);
         } catch (Exception e) {
             StrictConsts.releaseExceptionCatch(e);
         }
@@ -52,17 +52,17 @@ public final class TargetManager {
 
     /**
      * The target class needs a no-argument constructor, which may be private. Any failure yields a
-     * MyTarget, and it stays cached until unregisterTarget.
+     * NoOpTarget, and it stays cached until unregisterTarget.
      */
     private static BaseTarget loadTarget(Class<? extends BaseTarget> srcTarget){
         BaseTarget baseTarget = null;
         try {
-            Constructor<? extends BaseTarget> target = srcTarget.getDeclaredConstructor();
-            target.setAccessible(true);
-            baseTarget = target.newInstance();
+            Constructor<? extends BaseTarget> constructor = srcTarget.getDeclaredConstructor();
+            constructor.setAccessible(true);
+            baseTarget = constructor.newInstance();
         } catch (Exception e) {
             StrictConsts.releaseExceptionCatch(e);
-            baseTarget = new MyTarget();
+            baseTarget = new NoOpTarget();
         }
         return baseTarget;
     }
@@ -71,7 +71,7 @@ public final class TargetManager {
      * No-op target used when a real one cannot be built, so those jumps do nothing instead of
      * throwing.
      */
-    private static final class MyTarget extends BaseTarget{
+    private static final class NoOpTarget extends BaseTarget{
         @Override
         public void toTarget(Context context, JumpMeta meta){}
 

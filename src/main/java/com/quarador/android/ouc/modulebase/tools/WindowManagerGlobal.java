@@ -23,9 +23,9 @@ public final class WindowManagerGlobal {
     private WindowManagerGlobal(){
         try {
             mGlobalClz = Class.forName("android.view.WindowManagerGlobal");
-            Method method_mGlobalClz = mGlobalClz.getDeclaredMethod("getInstance");
-            method_mGlobalClz.setAccessible(true);
-            mWindowManagerGlobal = method_mGlobalClz.invoke(null);
+            Method getInstanceMethod = mGlobalClz.getDeclaredMethod("getInstance");
+            getInstanceMethod.setAccessible(true);
+            mWindowManagerGlobal = getInstanceMethod.invoke(null);
         } catch (Exception e) {
             PrintLog.printStackTrace(e);
         }

@@ -499,8 +499,8 @@ public class UserInfor {
         return isToConfirm_wx;
     }
 
-    public void setToConfirm_wx(boolean isToNext_wx) {
-        this.isToConfirm_wx = isToNext_wx;
+    public void setToConfirm_wx(boolean isToConfirm_wx) {
+        this.isToConfirm_wx = isToConfirm_wx;
     }
 
     // vip 等级

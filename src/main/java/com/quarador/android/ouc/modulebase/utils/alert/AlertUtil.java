@@ -149,8 +149,8 @@ public final class AlertUtil {
     private static void storageCache(BaseDialog dialog) {
         // put() returns the value it replaced. Dismissing that value keeps at most one dialog
         // alive even if a caller skipped dismissLoadingDialog().
-        SoftReference<BaseDialog> put = DIALOG_CACHE.put(DIALOG_KEY, new SoftReference<>(dialog));
-        recycler(put);
+        SoftReference<BaseDialog> replaced = DIALOG_CACHE.put(DIALOG_KEY, new SoftReference<>(dialog));
+        recycler(replaced);
     }
 
     /**

@@ -103,8 +103,8 @@ public class NetUtil {
 
     public static boolean isMobileNet(Context appGlobalContext) {
         if (appGlobalContext != null) {
-            ConnectivityManager activeNetInfo = (ConnectivityManager) appGlobalContext.getSystemService(Context.CONNECTIVITY_SERVICE);
-            NetworkInfo netInfo = activeNetInfo.getActiveNetworkInfo();
+            ConnectivityManager connectivityManager = (ConnectivityManager) appGlobalContext.getSystemService(Context.CONNECTIVITY_SERVICE);
+            NetworkInfo netInfo = connectivityManager.getActiveNetworkInfo();
             // Only TYPE_MOBILE counts; no active network gives false.
             if (netInfo != null && netInfo.getType() == ConnectivityManager.TYPE_MOBILE) {
                 return true;

@@ -101,8 +101,8 @@ public class BaseFrameView extends FrameLayout implements View.OnClickListener {
      * Affects only the loading view, and INVISIBLE keeps its layout space.
      */
     public void setLoadingViewVisiable(boolean visiable) {
-        int isVisiable = visiable ? VISIBLE : INVISIBLE;
-        mLoadingView.setVisibility(isVisiable);
+        int visibility = visiable ? VISIBLE : INVISIBLE;
+        mLoadingView.setVisibility(visibility);
 
     }
 

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
  */
 public class BetterRecyclerView extends RecyclerView {
 
-    private int mScrollPointerId = -1;
+    private int mScrollPointerId = MotionEvent.INVALID_POINTER_ID;
     private int mInitialTouchX;
     private int mInitialTouchY;
     private final int mTouchSlop;

@@ -239,12 +239,12 @@ public class AutoSwitchView extends FrameLayout implements ViewPager.OnPageChang
 			this.addProgressPointView();
 			// 250 minus mExtra is the largest multiple of mCount not above 250, so that page maps
 			// to point 0; e.g. 3 items: 250 % 3 = 1, start page 249.
-			mExtra = 250%mCount;
+			mExtra = AutoViewAdapter.MIDDLE%mCount;
 			mLastCount = mCount;
 		}
 		/** 初始化自动循环位置 */
 		if(mViewPager.getCurrentItem()%mCount!=0){
-			mViewPager.setCurrentItem(250-mExtra);
+			mViewPager.setCurrentItem(AutoViewAdapter.MIDDLE-mExtra);
 		}
 	}
 

@@ -6,6 +6,7 @@ import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
@@ -83,7 +84,7 @@ public class ExercisesWindow2 extends PopupWindow implements ExercisesDropDownAd
         setOutsideTouchable(true);
         // A non-null, fully transparent background lets outside touches reach the popup and close
         // it without drawing anything behind the list.
-        setBackgroundDrawable(new ColorDrawable(0x00000000));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         initFlowLayout();
     }
 
@@ -259,16 +260,16 @@ public class ExercisesWindow2 extends PopupWindow implements ExercisesDropDownAd
     }
 
     @Override
-    public void onItemClick(String typeId, String typeName) {
+    public void onItemClick(String typeName, String typeId) {
         // The window closes before validation, so a click with an empty id or name still closes
         // it; only the listener is skipped, and a toast is shown instead.
         dismiss();
-        if (TextUtils.isEmpty(typeId) || TextUtils.isEmpty(typeName)) {
+        if (TextUtils.isEmpty(typeName) || TextUtils.isEmpty(typeId)) {
             DZZWTools.showToast("tktype == null || typeName == null");
             return;
         }
         if (mItemListener != null) {
-            mItemListener.onTypeClick(typeId, typeName);
+            mItemListener.onTypeClick(typeName, typeId);
         }
     }
 
@@ -302,6 +303,6 @@ public class ExercisesWindow2 extends PopupWindow implements ExercisesDropDownAd
 
         void dismiss(RotateAnimation anim, AlphaAnimation animation);
 
-        void onTypeClick(String typeId, String typeName);
+        void onTypeClick(String typeName, String typeId);
     }
 }

@@ -3,6 +3,7 @@ package com.quarador.android.ouc.modulebase.utils.alert;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -75,7 +76,7 @@ public class DialogUtil {
 
             mDialog.getWindow().setContentView(view, new ViewGroup.LayoutParams(width, height));
             // 必须 调用才能 生效背景颜色
-            mDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            mDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
             // 设置点击 外部是否隐藏弹框
             mDialog.setCanceledOnTouchOutside(false);

@@ -38,7 +38,7 @@ public class MarqueeView extends ViewFlipper implements View.OnClickListener {
     private int interval = 2000;
     private int animDuration = 500;
     private int textSize = AppUtil.getDimens(R.dimen.sp_14);
-    private int textColor = 0xffffffff;
+    private int textColor = Color.WHITE;
     private boolean singleLine = false;
     private int gravity;
     private static final int TEXT_GRAVITY_LEFT = 0;

@@ -47,7 +47,7 @@ public class BBWebHelper {
             case BBWebBridge.ZYRZ:
                 break;
             // 实名认证
-            case "sfrz":
+            case BBWebBridge.SFRZ:
                 jump(activity, InputPersonActivity.class, bundle);
                 break;
             // 拿出名片

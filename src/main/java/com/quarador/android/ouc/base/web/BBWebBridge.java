@@ -149,7 +149,7 @@ public class BBWebBridge {
             }
         }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<String>() {
             @Override
-            public void accept(String aBoolean) throws Exception {//这里调到问界面的js的方法了
+            public void accept(String s) throws Exception {//这里调到问界面的js的方法了
                 // Calls the page function setDeviceInfoForGA. The version name sits inside single
                 // quotes, so it must not contain a quote character.
                 mWebView.loadUrl("javascript:setDeviceInfoForGA('" + ApkUtil.getVersionName() + "')");

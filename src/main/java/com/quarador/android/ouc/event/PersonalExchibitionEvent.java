@@ -10,8 +10,8 @@ public class PersonalExchibitionEvent {
     /**
      * Stored as given. A null category is not rejected.
      */
-    public PersonalExchibitionEvent(PECategory jfrw) {
-        mCategory = jfrw;
+    public PersonalExchibitionEvent(PECategory category) {
+        mCategory = category;
     }
     
     public PECategory getCategory() {

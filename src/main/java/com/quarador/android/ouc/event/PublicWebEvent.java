@@ -11,8 +11,8 @@ public class PublicWebEvent {
     /**
      * Stored as given. Nothing checks for null.
      */
-    public PublicWebEvent(Category jfrw) {
-        mCategory = jfrw;
+    public PublicWebEvent(Category category) {
+        mCategory = category;
     }
 
     public Category getCategory() {

@@ -38,15 +38,15 @@ public class RecyclerOnScrollListener2 extends RecyclerView.OnScrollListener {
                     onLoadListener();
                 }
             }
-            int dy2 = 0;
+            int status = STATUS_VISIABLE;
 
             // Called on every scroll: STATUS_INVISIABLE while content remains below,
             // STATUS_VISIABLE at the bottom.
             if (vext + voffset < vrange) {
-                dy2 = STATUS_INVISIABLE;
+                status = STATUS_INVISIABLE;
             }
 
-            onScrollX(dy2);
+            onScrollX(status);
         }
     }
 

@@ -62,26 +62,24 @@ public class ImputBoxView2 extends LinearLayout implements View.OnClickListener 
 
         // 获得属性
         TypedArray a = mContext.getTheme().obtainStyledAttributes(attrs, R.styleable.input_box, defStyle, 0);
-        // Indexes are positions in R.styleable.input_box, so the cases must follow its attribute
-        // order: hint, left, right, second right, mode.
         int n = a.getIndexCount();
         for (int i = 0; i < n; i++) {
             int index = a.getIndex(i);
             switch (index) {
-                case 0:
+                case R.styleable.input_box_hint:
                     mHint = a.getString(index);
                     break;
-                case 1:
+                case R.styleable.input_box_left:
                     mDrawable_left = a.getDrawable(index);
                     break;
-                case 2:
+                case R.styleable.input_box_right:
                     mDrawable_right = a.getDrawable(index);
                     break;
 
-                case 3:
+                case R.styleable.input_box_right2:
                     mDrawable_right2 = a.getDrawable(index);
                     break;
-                case 4:
+                case R.styleable.input_box_mode:
                     // A missing or unreadable mode value falls back to NORMAL.
                     mMode = a.getInt(index, NORMAL);
                     break;

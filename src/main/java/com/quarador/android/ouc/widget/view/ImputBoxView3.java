@@ -70,9 +70,6 @@ public class ImputBoxView3 extends LinearLayout implements View.OnClickListener 
         super(context, attrs, defStyleAttr);
         this.mContext = context;
 
-        // The switch below compares getIndex results with the literal positions 0 to 4 of the
-        // input_box styleable, so reordering that styleable changes which field each value lands
-        // in.
         TypedArray array = mContext.getTheme().obtainStyledAttributes(attrs, R.styleable.input_box,
                 defStyleAttr, 0);
 
@@ -80,23 +77,23 @@ public class ImputBoxView3 extends LinearLayout implements View.OnClickListener 
         for (int i = 0; i < indexCount; i++) {
             int index = array.getIndex(i);
             switch (index) {
-                case 0:
+                case R.styleable.input_box_hint:
                     mHint = array.getString(index);
                     break;
                 //左边图标
-                case 1:
+                case R.styleable.input_box_left:
                     mDrawable_left = array.getDrawable(index);
                     break;
                 //右边图标
-                case 2:
+                case R.styleable.input_box_right:
                     mDrawable_right = array.getDrawable(index);
                     break;
-                case 3:
+                case R.styleable.input_box_right2:
                     mDrawable_right2 = array.getDrawable(index);
                     break;
-                case 4:
-                    // When the mode attribute is absent, mMode stays 0, which is NORMAL.
-                    mMode = array.getInt(index, 0);
+                case R.styleable.input_box_mode:
+                    // When the mode attribute is absent, mMode stays NORMAL.
+                    mMode = array.getInt(index, NORMAL);
                     break;
                 default:
                     break;

@@ -10,8 +10,8 @@ import java.util.LinkedList;
 import java.util.List;
 
 /**
- * Process-wide main-thread queue. Players in state 1 are held and destroyed on a later idle pass
- * once their state changes; any other player is destroyed at once.
+ * Process-wide main-thread queue. Players in STATE_PREPARING are held and destroyed on a later
+ * idle pass once their state changes; any other player is destroyed at once.
  */
 public final class VideoDeathQueue implements MessageQueue.IdleHandler
 {
@@ -33,8 +33,8 @@ public final class VideoDeathQueue implements MessageQueue.IdleHandler
         if (Looper.myLooper() != Looper.getMainLooper())
             throw new IllegalStateException("Can only be used on the main thread");
         
-        // players in state 1 are destroyed later, once the main thread goes idle
-        if (player.getCurrentState() == 1)
+        // players in STATE_PREPARING are destroyed later, once the main thread goes idle
+        if (player.getCurrentState() == IjkVideoView.STATE_PREPARING)
         {
             mDeathQueue.add(player);
             // mIdleState stops the same handler being registered twice while one is still pending.
@@ -67,7 +67,7 @@ public final class VideoDeathQueue implements MessageQueue.IdleHandler
         while (iterator.hasNext())
         {
             IjkVideoView player = iterator.next();
-            if (player.getCurrentState() != 1)
+            if (player.getCurrentState() != IjkVideoView.STATE_PREPARING)
             {
                 iterator.remove();
                 destroyInstance(player);

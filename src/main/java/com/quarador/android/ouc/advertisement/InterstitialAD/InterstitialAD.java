@@ -22,7 +22,7 @@ import java.io.File;
 public class InterstitialAD {
 	private final Activity mActivity;
 	private final InterstitialDialog mDialog;
-	private boolean flag;
+	private boolean mImageLoaded;
 	private InterstitialADListener mListener;
 
 	public InterstitialAD(Activity activity) {
@@ -37,7 +37,7 @@ public class InterstitialAD {
 	 */
 	public Dialog show (){
 
-		if(flag) {
+		if(mImageLoaded) {
 			mDialog.show();
 			return mDialog;
 		}else {
@@ -100,7 +100,7 @@ public class InterstitialAD {
 
 		final String adshref = adIndexbean.getAdshref();
 
-		new ADHttpUtil().getFilePath(1, url, new ADHttpUtilCallback() {
+		new ADHttpUtil().getFilePath(ADHttpUtil.INTERSTITIAL_DIALOG, url, new ADHttpUtilCallback() {
 			@Override
 			public void onSuccess(String path) {
 
@@ -115,10 +115,10 @@ public class InterstitialAD {
 					Bitmap bitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
 
 					// If decoding yields a null bitmap, setImage throws, the catch reports onFail,
-					// and flag stays false.
+					// and mImageLoaded stays false.
 					mDialog.setImage(bitmap,adshref);
 
-					flag = true;
+					mImageLoaded = true;
 
 					if(mListener!=null){
 						mListener.onSuccess();

@@ -30,7 +30,7 @@ public class InterstitialDialog extends Dialog implements View.OnClickListener {
 	private View mView;
 	private ImageView mIv;
 	private String mHrefurl;
-	private int flage = 0 ;
+	private int mGreyAreaTouchCount = 0 ;
 	private static final String TAG = InterstitialDialog.class.getSimpleName();
 
 	public InterstitialDialog(@NonNull Context context, @StyleRes int themeResId) {
@@ -119,7 +119,7 @@ public class InterstitialDialog extends Dialog implements View.OnClickListener {
 	@Override
 	protected void onStart() {
 		super.onStart();
-		flage = 0;
+		mGreyAreaTouchCount = 0;
 	}
 
 	@Override
@@ -127,8 +127,8 @@ public class InterstitialDialog extends Dialog implements View.OnClickListener {
 		if(e.getAction()==MotionEvent.ACTION_DOWN) {
 			// The counter is reset each time the dialog starts, so each showing needs two
 			// touches to dismiss.
-			flage ++;
-			if (flage >= 2) {         //当前点击灰色区域在两次及以上代表关闭
+			mGreyAreaTouchCount ++;
+			if (mGreyAreaTouchCount >= 2) {         //当前点击灰色区域在两次及以上代表关闭
 				dismiss();
 				Tracker_Google.getInstance().addEvent("Ads-home","Click-grey2","第2次点击灰色区域");
 			} else {

@@ -6,5 +6,5 @@ package com.quarador.android.ouc.advertisement.utils;
 public interface ADHttpUtilCallback {
     void onSuccess(String absolutePath);
 
-    void onFail(String absolutePath);
+    void onFail(String message);
 }

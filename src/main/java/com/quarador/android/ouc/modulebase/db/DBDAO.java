@@ -87,7 +87,7 @@ public class DBDAO {
      * Reopens writable after close(). A failed open is only logged, so mDataBase can still be
      * null, and callers check for that.
      */
-    private void isOpen() {
+    private void ensureOpen() {
 
         try {
             if (mDataBase == null || !mDataBase.isOpen()) {
@@ -112,7 +112,7 @@ public class DBDAO {
         Cursor cursor = null;
         try {
 
-            isOpen();
+            ensureOpen();
             if (mDataBase != null) {
 
                 cursor = mDataBase.rawQuery(DBSQL.QUERY_QUERY_CACHEPATH, new String[]{UserInfor.getInstance().getUserid(), courseID, cwID});
@@ -143,8 +143,8 @@ public class DBDAO {
 
                 cursor.close();
             }
-            // Closes the shared database after every call, success or not; isOpen() reopens it on
-            // the next query.
+            // Closes the shared database after every call, success or not; ensureOpen() reopens it
+            // on the next query.
             close();
         }
         return bean;

@@ -108,11 +108,9 @@ public class ConversationPresenter2 extends BasePresenter<IConversationView2> {
                             ConversationPresenter2.this.mView.refreshFail(isLoadMore);
                             return;
                         }
-                        IConversationView2 view = ConversationPresenter2.this.mView;
-                        ConversationPresenter2 conversationPresenter2 = ConversationPresenter2.this;
                         // Rows go through parseData before showNum. If parsing throws, the count
                         // is not shown and the catch reports refreshFail instead.
-                        view.showData(conversationPresenter2.parseData(bs, "1".equals(msgTypeInfo.isGroup())), isLoadMore);
+                        ConversationPresenter2.this.mView.showData(parseData(bs, "1".equals(msgTypeInfo.isGroup())), isLoadMore);
                         // The group member count is read from the first row only.
                         ConversationPresenter2.this.mView.showNum(bs[0].getString("groupusersize"));
                     } catch (Exception e) {

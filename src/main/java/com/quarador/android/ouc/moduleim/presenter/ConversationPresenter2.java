@@ -294,9 +294,9 @@ public class ConversationPresenter2 extends BasePresenter<IConversationView2> {
             }
             if (type == 0) {
                 if (isSelf(senderId)) {
-                    multiItemMessage = new MultiItemMessage(4);
+                    multiItemMessage = new MultiItemMessage(MultiItemMessage.TEXT_SELF);
                 } else {
-                    multiItemMessage = new MultiItemMessage(1);
+                    multiItemMessage = new MultiItemMessage(MultiItemMessage.TEXT);
                 }
                 setMsgPerson(multiItemMessage, b);
                 multiItemMessage.setTvMessage(b.getString("content"));
@@ -306,16 +306,16 @@ public class ConversationPresenter2 extends BasePresenter<IConversationView2> {
                         if (type == 4) {
                             // Info notices get no sender fields; the time is set directly.
                             // setGroupOut is true only when isoutgroup is 1.
-                            multiItemMessage = new MultiItemMessage(7);
+                            multiItemMessage = new MultiItemMessage(MultiItemMessage.SYSTEM);
                             multiItemMessage.setTvMessage(b.getString("content"));
                             multiItemMessage.setTvTime(b.getString("msgtime"));
                             multiItemMessage.setGroupOut(b.getInt("isoutgroup").intValue() == 1);
                         }
                     } else {
                         if (isSelf(senderId)) {
-                            multiItemMessage = new MultiItemMessage(9);
+                            multiItemMessage = new MultiItemMessage(MultiItemMessage.FILE_SELF);
                         } else {
-                            multiItemMessage = new MultiItemMessage(8);
+                            multiItemMessage = new MultiItemMessage(MultiItemMessage.FILE);
                         }
                         setMsgPerson(multiItemMessage, b);
                         // File and image-text content is JSON. When it does not deserialize, the
@@ -331,9 +331,9 @@ public class ConversationPresenter2 extends BasePresenter<IConversationView2> {
                     }
                 } else {
                     if (isSelf(senderId)) {
-                        multiItemMessage = new MultiItemMessage(6);
+                        multiItemMessage = new MultiItemMessage(MultiItemMessage.IMG_TEXT_SELF);
                     } else {
-                        multiItemMessage = new MultiItemMessage(3);
+                        multiItemMessage = new MultiItemMessage(MultiItemMessage.IMG_TEXT);
                     }
                     setMsgPerson(multiItemMessage, b);
                     EntityBean imgTxtBean = (EntityBean) JSONSerializer.getInstance().DeSerialize(b.getString("content"), EntityBean.class);
@@ -348,9 +348,9 @@ public class ConversationPresenter2 extends BasePresenter<IConversationView2> {
                 }
             } else {
                 if (isSelf(senderId)) {
-                    multiItemMessage = new MultiItemMessage(5);
+                    multiItemMessage = new MultiItemMessage(MultiItemMessage.IMG_SELF);
                 } else {
-                    multiItemMessage = new MultiItemMessage(2);
+                    multiItemMessage = new MultiItemMessage(MultiItemMessage.IMG);
                 }
                 setMsgPerson(multiItemMessage, b);
                 multiItemMessage.setIvMessage(b.getString("content"));

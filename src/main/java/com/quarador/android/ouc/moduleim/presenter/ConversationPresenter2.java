@@ -28,6 +28,7 @@ import com.quarador.android.ouc.modulebase.utils.app.AppUtil;
 import com.quarador.android.ouc.modulebase.utils.log.PrintLog;
 import com.quarador.android.ouc.modulebase.weex.activity.PDFViewActivity;
 import com.quarador.android.ouc.moduleim.R;
+import com.quarador.android.ouc.moduleim.activity.ConversationActivity2;
 import com.quarador.android.ouc.moduleim.activity.ForwardListActivity;
 import com.quarador.android.ouc.moduleim.activity.IMUserInfoActivity;
 import com.quarador.android.ouc.moduleim.model.MessageTypeInfo;
@@ -52,7 +53,7 @@ public class ConversationPresenter2 extends BasePresenter<IConversationView2> {
     private boolean mFinished;
     /**
      * Target file of the last camera capture. It is public so the view can read the photo when the
-     * 1002 result arrives.
+     * CAMERA_CODE result arrives.
      */
     public File mImageFile;
     /**
@@ -481,11 +482,10 @@ public class ConversationPresenter2 extends BasePresenter<IConversationView2> {
             } else {
                 intent.putExtra("output", Uri.fromFile(this.mImageFile));
             }
-            // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION, granting the receiving app access to the
-            // content Uri.
-            intent.addFlags(1);
-            // Request code 1002 marks camera results. The gallery uses 1001.
-            this.mView.startActivityForR(intent, 1002);
+            // Grants the receiving app access to the content Uri.
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            // CAMERA_CODE marks camera results. The gallery uses GALLERY_CODE.
+            this.mView.startActivityForR(intent, ConversationActivity2.CAMERA_CODE);
         }
     }
 
@@ -501,7 +501,7 @@ public class ConversationPresenter2 extends BasePresenter<IConversationView2> {
         this.mContext = context;
         Intent intent = new Intent("android.intent.action.PICK");
         intent.setType("image/*");
-        this.mView.startActivityForR(intent, 1001);
+        this.mView.startActivityForR(intent, ConversationActivity2.GALLERY_CODE);
     }
 
     public String bitmapToString(Bitmap bitmap) {
@@ -510,7 +510,7 @@ public class ConversationPresenter2 extends BasePresenter<IConversationView2> {
         bitmap.compress(Bitmap.CompressFormat.JPEG, 40, os);
         byte[] bt = os.toByteArray();
         PrintLog.e("e", "压缩后的大小=" + bt.length);
-        // Flag 0 is Base64.DEFAULT, which inserts line breaks into the output.
-        return Base64.encodeToString(bt, 0);
+        // Base64.DEFAULT inserts line breaks into the output.
+        return Base64.encodeToString(bt, Base64.DEFAULT);
     }
 }

@@ -395,23 +395,22 @@ public class ConversationPresenter2 extends BasePresenter<IConversationView2> {
      * copies. Copy is offered only for text messages.
      */
     public void longClickMsg(View view, int position, MessageTypeInfo messageInfo) {
-        String[] peopleInfo;
+        String[] menuItems;
         String msgType = messageInfo.getMsgType();
         if (!"RC:TxtMsg".equals(msgType)) {
-            peopleInfo = new String[]{"转发"};
+            menuItems = new String[]{"转发"};
         } else {
-            peopleInfo = new String[]{"转发", "复制"};
+            menuItems = new String[]{"转发", "复制"};
         }
         int[] location = new int[2];
         view.getLocationOnScreen(location);
         int x = location[0];
         int y = location[1];
         int owsetX = view.getMeasuredWidth() / 2;
-        view.getMeasuredHeight();
         final MessageTypeInfo messageTypeInfo = messageInfo;
         // The popup anchor is the horizontal centre of the view, 45 px above its top. For example,
         // a view at (100, 600) that is 200 wide gives (200, 555).
-        QPopuWindow.getInstance(this.mContext).builder.bindView(view, position).setPopupItemList(peopleInfo).setPointers(x + owsetX, y - 45).setOnPopuListItemClickListener(new QPopuWindow.OnPopuListItemClickListener() {
+        QPopuWindow.getInstance(this.mContext).builder.bindView(view, position).setPopupItemList(menuItems).setPointers(x + owsetX, y - 45).setOnPopuListItemClickListener(new QPopuWindow.OnPopuListItemClickListener() {
             public void onPopuListItemClick(View itemView, int itemPosition, int which) {
                 if (which == 0) {
                     Bundle bundle = CachePools.getBundle();

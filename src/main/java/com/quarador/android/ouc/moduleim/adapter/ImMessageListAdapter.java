@@ -84,15 +84,15 @@ public class ImMessageListAdapter extends BaseMultiItemQuickAdapter<MultiItemMes
      */
     public ImMessageListAdapter(List<MultiItemMessage> data) {
         super(data);
-        addItemType(1, R.layout.item_im_message_text);
-        addItemType(2, R.layout.item_im_message_img);
-        addItemType(3, R.layout.item_im_message_text_img);
-        addItemType(4, R.layout.item_im_message_text_self);
-        addItemType(5, R.layout.item_im_message_img_self);
-        addItemType(6, R.layout.item_im_message_text_img_self);
-        addItemType(7, R.layout.item_im_message_system);
-        addItemType(8, R.layout.item_im_message_file);
-        addItemType(9, R.layout.item_im_message_file_self);
+        addItemType(MultiItemMessage.TEXT, R.layout.item_im_message_text);
+        addItemType(MultiItemMessage.IMG, R.layout.item_im_message_img);
+        addItemType(MultiItemMessage.IMG_TEXT, R.layout.item_im_message_text_img);
+        addItemType(MultiItemMessage.TEXT_SELF, R.layout.item_im_message_text_self);
+        addItemType(MultiItemMessage.IMG_SELF, R.layout.item_im_message_img_self);
+        addItemType(MultiItemMessage.IMG_TEXT_SELF, R.layout.item_im_message_text_img_self);
+        addItemType(MultiItemMessage.SYSTEM, R.layout.item_im_message_system);
+        addItemType(MultiItemMessage.FILE, R.layout.item_im_message_file);
+        addItemType(MultiItemMessage.FILE_SELF, R.layout.item_im_message_file_self);
     }
 
     public void setOnClickImgTextListener(ImMessageListAdapter.onClickImgTextListener onClickImgTextListener) {
@@ -123,8 +123,8 @@ public class ImMessageListAdapter extends BaseMultiItemQuickAdapter<MultiItemMes
     @Override
     protected void convert(final BaseViewHolder helper, final MultiItemMessage item) {
         switch (helper.getItemViewType()) {
-            case 1:
-            case 4:
+            case MultiItemMessage.TEXT:
+            case MultiItemMessage.TEXT_SELF:
                 setUserData(helper, item);
                 // Text goes through identifyUrl before display.
                 String str = SpanStringUtils2.identifyUrl(item.getTvMessage());
@@ -139,8 +139,8 @@ public class ImMessageListAdapter extends BaseMultiItemQuickAdapter<MultiItemMes
                     }
                 });
                 break;
-            case 2:
-            case 5:
+            case MultiItemMessage.IMG:
+            case MultiItemMessage.IMG_SELF:
                 setUserData(helper, item);
                 ivContent = helper.getView(R.id.iv_content);
                 //加载网络图片
@@ -159,8 +159,8 @@ public class ImMessageListAdapter extends BaseMultiItemQuickAdapter<MultiItemMes
                     }
                 });
                 break;
-            case 3:
-            case 6:
+            case MultiItemMessage.IMG_TEXT:
+            case MultiItemMessage.IMG_TEXT_SELF:
                 setUserData(helper, item);
                 helper.setText(R.id.tv_content_title, item.getTvContentMessageTitle());
                 helper.setText(R.id.tv_content_text, item.getTvContentMessage());
@@ -179,7 +179,7 @@ public class ImMessageListAdapter extends BaseMultiItemQuickAdapter<MultiItemMes
                     }
                 });
                 break;
-            case 7:
+            case MultiItemMessage.SYSTEM:
                 helper.setText(R.id.tv_system, item.getTvMessage());
                 String tvTime1 = item.getTvTime();
                 // An empty or null time shows blank instead of being parsed.
@@ -189,8 +189,8 @@ public class ImMessageListAdapter extends BaseMultiItemQuickAdapter<MultiItemMes
                     helper.setText(R.id.tv_time, "");
                 }
                 break;
-            case 8:
-            case 9:
+            case MultiItemMessage.FILE:
+            case MultiItemMessage.FILE_SELF:
                 setUserData(helper, item);
                 helper.setText(R.id.tv_content_text, item.getTvMessage());
                 // Lowercased so setFileImg matches extensions regardless of case. The file bean

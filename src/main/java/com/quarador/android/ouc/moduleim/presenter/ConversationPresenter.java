@@ -91,7 +91,7 @@ public class ConversationPresenter extends BasePresenter<IConversationView> {
                     // Even when the server rejects the call, the view gets a call with null.
                     // getGroupMemberSize must accept null as well as an empty array.
                     if (b.getInt("resultstate") != 1) {
-                        ConversationPresenter.this.mView.getGroupMemberSize((EntityBean[]) null);
+                        ConversationPresenter.this.mView.getGroupMemberSize(null);
                         return;
                     }
                     EntityBean[] bs = b.getBeans("result");

@@ -93,8 +93,8 @@ public class SerInformPresenter extends BasePresenter<ISerInformView> {
      */
     private List<MultiItemServer> parseData(EntityBean[] serBeans) {
         // Entries whose "content" does not deserialize to a bean are skipped. A "type" of "001"
-        // gives item kind 1, and any other or missing type gives kind 2. An empty input gives an
-        // empty list.
+        // gives APP_UPDATE, and any other or missing type gives SERVER_INFO. An empty input gives
+        // an empty list.
         List<MultiItemServer> result = new ArrayList<>();
         for (int i = 0; i < serBeans.length; i++) {
             EntityBean sersbean = serBeans[i];
@@ -104,10 +104,10 @@ public class SerInformPresenter extends BasePresenter<ISerInformView> {
                 MultiItemServer smsg = null;
                 String type = contentBean.getString("type");
                 if ("001".equals(type)) {
-                    smsg = new MultiItemServer(1);
+                    smsg = new MultiItemServer(MultiItemServer.APP_UPDATE);
                     smsg.setResultBean(sersbean);
                 } else {
-                    smsg = new MultiItemServer(2);
+                    smsg = new MultiItemServer(MultiItemServer.SERVER_INFO);
                     smsg.setResultBean(sersbean);
                 }
                 // Inserting at index 0 reverses the server order, so server [a, b, c] becomes [c,

@@ -132,7 +132,7 @@ public class IMFragment2 extends LFView implements IMView, SwipeRefreshLayout.On
     private void jumpConversation(int position, EntityBean entity, Class<? extends Activity> cls) {
         if (mapUnRead != null) {
             mapUnRead.clear();
-            mapUnRead.put(1001, this.mDefaultNum);
+            mapUnRead.put(SysMsgListAdapter.NOTIFY_DPV, this.mDefaultNum);
         }
         if (mGroupAdapter != null) {
             mGroupAdapter.notifyItemChanged(position, mapUnRead);
@@ -254,7 +254,7 @@ public class IMFragment2 extends LFView implements IMView, SwipeRefreshLayout.On
         mShowNum -= event.getUnReadNum();
         onUnRedaNumListener.showUnReadNum(mShowNum);
         mapUnRead.clear();
-        mapUnRead.put(1001, event.getUnReadNum());
+        mapUnRead.put(SysMsgListAdapter.NOTIFY_DPV, event.getUnReadNum());
         mGroupAdapter.notifyItemChanged(event.getPosition(), mapUnRead);
     }
 

@@ -47,7 +47,7 @@ public class SystemMsgActivity extends BaseActivity<SystemMsgPresenter> implemen
     private int mPosition;
     HashMap<Integer, Integer> mapUnRead = new HashMap<>();
     /**
-     * Sent as the value for key 1001 in the item-change payload.
+     * Sent as the value for key NOTIFY_DPV in the item-change payload.
      */
     private int mDefaultNum = -1;
 
@@ -120,10 +120,11 @@ public class SystemMsgActivity extends BaseActivity<SystemMsgPresenter> implemen
             @Override
             public void onClick(int position, EntityBean entityBean)
             {
-                // The payload map is reused across clicks and cleared, so only the 1001 entry is
-                // sent. Passing a payload lets the adapter do a partial rebind of that row.
+                // The payload map is reused across clicks and cleared, so only the NOTIFY_DPV
+                // entry is sent. Passing a payload lets the adapter do a partial rebind of that
+                // row.
                 mapUnRead.clear();
-                mapUnRead.put(1001, mDefaultNum);
+                mapUnRead.put(SysMsgListAdapter.NOTIFY_DPV, mDefaultNum);
                 mGroupAdapter.notifyItemChanged(position, mapUnRead);
                 // The unread count comes from the item's "noreadnum" field, default "0", and is
                 // posted before the conversation opens. A non-numeric value makes parseInt throw

@@ -140,7 +140,7 @@ public final class LoadPlugin {
             FileInfor infor = this.mInfor;
             if (infor != null && infor.isCancle()) {
                 if (this.mHandler != null) {
-                    this.mHandler.sendEmptyMessage(-1);
+                    this.mHandler.sendEmptyMessage(LpHandler.MSG_CANCHEL);
                 }
                 return;
             }
@@ -148,7 +148,7 @@ public final class LoadPlugin {
                 init();
             } catch (Exception e) {
                 PrintLog.e(TAG, "Exception: " + e.getMessage());
-                sendMsgState(0, e.getMessage());
+                sendMsgState(LpHandler.MSG_UNKNOW, e.getMessage());
             } finally {
                 if (this.mConnection != null) {
                     this.mConnection.disconnect();
@@ -179,12 +179,12 @@ public final class LoadPlugin {
             if (responseState == RESPONSE_STATE_OK) {
                 int total = this.mConnection.getContentLength();
                 if (total <= 0) {
-                    sendMsgState(0, "contentLength <= 0");
+                    sendMsgState(LpHandler.MSG_UNKNOW, "contentLength <= 0");
                     return;
                 }
                 InputStream inputStream = this.mConnection.getInputStream();
                 if (inputStream == null && this.mHandler != null) {
-                    sendMsgState(0, "getInputStream == null");
+                    sendMsgState(LpHandler.MSG_UNKNOW, "getInputStream == null");
                     return;
                 }
                 File file = new File(this.mInfor.getCachePath(), infor.getFileName());
@@ -198,16 +198,16 @@ public final class LoadPlugin {
                     }
                     this.mFos.write(buffer, 0, eachLen);
                     loaded += eachLen;
-                    sendMsgState(2, null, total, loaded);
+                    sendMsgState(LpHandler.MSG_PROGRESS, null, total, loaded);
                 }
             } else {
-                sendMsgState(0, "responseCode: " + responseState);
+                sendMsgState(LpHandler.MSG_UNKNOW, "responseCode: " + responseState);
                 return;
             }
             if (infor.isCancle()) {
-                sendMsgState(-1, null);
+                sendMsgState(LpHandler.MSG_CANCHEL, null);
             } else {
-                sendMsgState(1, null);
+                sendMsgState(LpHandler.MSG_FINISHED, null);
             }
         }
     }
@@ -250,19 +250,19 @@ public final class LoadPlugin {
 
         public void handleMessage(Message msg, LoadListener cb) {
             switch (msg.what) {
-                case -1:
+                case MSG_CANCHEL:
                     removeTask(this.mInfor);
                     cb.onLoadCancle(this.mInfor, "FileInfor: " + this.mInfor.toString());
                     return;
-                case 0:
+                case MSG_UNKNOW:
                     removeTask(this.mInfor);
                     cb.onLoadException(this.mInfor, msg.obj == null ? "未知异常" : msg.obj.toString());
                     return;
-                case 1:
+                case MSG_FINISHED:
                     removeTask(this.mInfor);
                     cb.onLoadFinish(this.mInfor);
                     return;
-                case 2:
+                case MSG_PROGRESS:
                     cb.onLoadProgress(msg.arg2, msg.arg1);
                     return;
                 default:

@@ -137,8 +137,7 @@ public final class LoadPlugin {
 
         @Override
         public void run() {
-            FileInfor infor = this.mInfor;
-            if (infor != null && infor.isCancle()) {
+            if (this.mInfor != null && this.mInfor.isCancle()) {
                 if (this.mHandler != null) {
                     this.mHandler.sendEmptyMessage(LpHandler.MSG_CANCHEL);
                 }
@@ -228,8 +227,7 @@ public final class LoadPlugin {
 
         @Override
         public void dispatchMessage(Message msg) {
-            WeakReference<LoadListener> weakReference = this.mLoadListener;
-            if (weakReference == null) {
+            if (this.mLoadListener == null) {
                 return;
             }
             LoadListener listener = this.mInfor.getCallback();

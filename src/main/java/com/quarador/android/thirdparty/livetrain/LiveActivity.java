@@ -280,7 +280,7 @@ public final class LiveActivity extends ThirdWebActivity implements Callback.BbD
 		mFileInfor.setLoadPath(url);
 		mFileInfor.setCachePath(FolderConstants.CACHE_DIR);
 		mFileInfor.setFileName(getString(R.string.string_train_live_apk));
-		mFileInfor.addCallback(new Loadlistener());
+		mFileInfor.setCallback(new Loadlistener());
 
 		LoadPlugin.build().start(mFileInfor);
 		mLlState.setVisibility(View.VISIBLE);
@@ -293,7 +293,7 @@ public final class LiveActivity extends ThirdWebActivity implements Callback.BbD
 		mFileInfor.setLoadPath(url);
 		mFileInfor.setCachePath(FolderConstants.CACHE_DIR);
 		mFileInfor.setFileName(getString(R.string.string_byjk_apk));
-		mFileInfor.addCallback(new Loadlistener());
+		mFileInfor.setCallback(new Loadlistener());
 
 		LoadPlugin.build().start(mFileInfor);
 		mLlState.setVisibility(View.VISIBLE);
@@ -420,7 +420,7 @@ public final class LiveActivity extends ThirdWebActivity implements Callback.BbD
 		super.onDestroy();
 		LoadPlugin.build().cancleAll();
 		if (null != mFileInfor) {
-			mFileInfor.addCallback(null);
+			mFileInfor.setCallback(null);
 			mFileInfor = null;
 		}
 

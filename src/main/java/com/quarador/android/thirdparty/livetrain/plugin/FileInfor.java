@@ -79,7 +79,7 @@ public final class FileInfor {
         return this.mShutdown;
     }
 
-    public void addCallback(LoadPlugin.LoadListener l) {
+    public void setCallback(LoadPlugin.LoadListener l) {
         this.mListener = l;
     }
 

@@ -46,7 +46,7 @@ public final class LoadPlugin {
         FileInfor existInfor = EXIST_TASK.get(inforparams.getLoadPath());
         PrintLog.e(TAG, "existInfor: " + existInfor);
         if (existInfor != null && TextUtils.equals(existInfor.getLoadPath(), inforparams.getLoadPath())) {
-            existInfor.addCallback(inforparams.getCallback());
+            existInfor.setCallback(inforparams.getCallback());
             return false;
         }
         EXIST_TASK.put(inforparams.getLoadPath(), inforparams);
@@ -78,7 +78,7 @@ public final class LoadPlugin {
         }
         FileInfor existInfor = EXIST_TASK.get(inforparams.getLoadPath());
         if (existInfor != null) {
-            existInfor.addCallback(null);
+            existInfor.setCallback(null);
             existInfor.cancle();
             EXIST_TASK.remove(existInfor.getLoadPath());
         }
@@ -90,7 +90,7 @@ public final class LoadPlugin {
         }
         FileInfor existInfor = EXIST_TASK.get(loadPath);
         if (existInfor != null) {
-            existInfor.addCallback(null);
+            existInfor.setCallback(null);
             existInfor.cancle();
             EXIST_TASK.remove(loadPath);
         }

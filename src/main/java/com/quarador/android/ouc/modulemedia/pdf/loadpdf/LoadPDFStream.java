@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.quarador.android.ouc.modulebase.utils.log.PrintLog;
+import com.quarador.android.ouc.modulemedia.pdf.PDFPresenter;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -36,11 +37,12 @@ public class LoadPDFStream implements Runnable {
         // receiver must close it once it has read it.
         InputStream stream = getPDFResourceInputStream(mPath);
         Message msg;
-        // The handler gets what -1 with no obj on any failure, or what 0 with the stream in obj.
+        // The handler gets GET_INPUT_FAILE with no obj on any failure, or GET_INPUT_SUCCESS with
+        // the stream in obj.
         if (stream == null) {
-            msg = mUIHandler.obtainMessage(-1);
+            msg = mUIHandler.obtainMessage(PDFPresenter.PDFHandler.GET_INPUT_FAILE);
         } else {
-            msg = mUIHandler.obtainMessage(0);
+            msg = mUIHandler.obtainMessage(PDFPresenter.PDFHandler.GET_INPUT_SUCCESS);
             msg.obj = stream;
         }
 
@@ -57,8 +59,8 @@ public class LoadPDFStream implements Runnable {
         try {
             URL url = new URL(path);
             URLConnection uc = url.openConnection();
-            // Connect and read each time out after 8000 ms. A stalled server makes run() post -1
-            // instead of blocking the thread.
+            // Connect and read each time out after 8000 ms. A stalled server makes run() post
+            // GET_INPUT_FAILE instead of blocking the thread.
             uc.setConnectTimeout(LOAD_TIME_OUT);
             uc.setReadTimeout(LOAD_TIME_OUT);
             uc.connect();

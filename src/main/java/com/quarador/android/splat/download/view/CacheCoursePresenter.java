@@ -33,15 +33,15 @@ public class CacheCoursePresenter extends CacheCourseContract.Presenter {
                 // A non-EntityBean payload shows the generic data-exception toast.
                 if (o2 instanceof EntityBean) {
                     final EntityBean entityBean = (EntityBean) o2;
-                    int str1 = entityBean.getInt("resultstate");
-                    String str2 = entityBean.getString("resultdesc");
+                    int resultState = entityBean.getInt("resultstate");
+                    String resultDesc = entityBean.getString("resultdesc");
                     // resultstate 1 passes the "result" bean to the view. Any other state shows
                     // the server's resultdesc as a toast.
-                    if (str1 == 1) {
+                    if (resultState == 1) {
                         EntityBean entity = entityBean.getBean("result");
                         mView.refreshCourseData(entity,isfristload);
                     } else {
-                        DZZWTools.showToast(str2);
+                        DZZWTools.showToast(resultDesc);
                     }
                 } else {
                     DZZWTools.showToast(AppUtil.getString(R.string.modulebase_string_result_data_exception));

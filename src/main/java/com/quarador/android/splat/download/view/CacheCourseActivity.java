@@ -215,9 +215,9 @@ public class CacheCourseActivity extends BaseActivity<CacheCoursePresenter> impl
         mParams.mVideopass = catalogChildLevel.isVideopass();
 
         // On mobile data, playback goes through a confirm dialog unless a stored record for this
-        // cwid has downloadStatus 5. flag counts records with another cwid. For example, 3 records
-        // with none matching gives flag 3 == size, so the dialog is shown. Every matching record
-        // acts on its own, so duplicates can show more than one dialog.
+        // cwid has downloadStatus STATE_DOWNLOADED. flag counts records with another cwid. For
+        // example, 3 records with none matching gives flag 3 == size, so the dialog is shown.
+        // Every matching record acts on its own, so duplicates can show more than one dialog.
         if (NetUtil.isMobileNet()) {
             List<DownloadInfo> DownloadInfos = mDownloadInfoDao.queryAllInfo();
             int flag = 0;
@@ -226,7 +226,7 @@ public class CacheCourseActivity extends BaseActivity<CacheCoursePresenter> impl
                     if (!catalogChildLevel.getCwid().equals(info.cwid)) {
                         flag++;
                     } else {
-                        if (info.downloadStatus != 5) {
+                        if (info.downloadStatus != DownloadManager.STATE_DOWNLOADED) {
                             BbBuild build = new BbBuild();
                             build.makeContent("当前使用的是数据流量");
                             build.makeRightBtnText("继续播放");
@@ -764,8 +764,8 @@ public class CacheCourseActivity extends BaseActivity<CacheCoursePresenter> impl
 
     /**
      * Recomputes the used size from the stored records. For this course, every record's size
-     * counts, but only downloadStatus 5 adds to flag. For other courses, only cwids in this
-     * catalog count, and each match adds to flag whatever its status.
+     * counts, but only downloadStatus STATE_DOWNLOADED adds to flag. For other courses, only cwids
+     * in this catalog count, and each match adds to flag whatever its status.
      */
     private void setUseMemory() {
         int useSize = 0;
@@ -777,7 +777,7 @@ public class CacheCourseActivity extends BaseActivity<CacheCoursePresenter> impl
                 info = downloadInfoList.get(i);
                 if (info.courseid.equals(mParams.mCourseId)){
                     useSize += info.cwsize;
-                    if (info.downloadStatus == 5) {
+                    if (info.downloadStatus == DownloadManager.STATE_DOWNLOADED) {
                         flag++;
                     }
                 }else {

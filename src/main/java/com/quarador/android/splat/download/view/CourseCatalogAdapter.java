@@ -395,9 +395,9 @@ public class CourseCatalogAdapter extends BaseMultiItemQuickAdapter<MultiItemEnt
         if (lists != null && lists.size() > 0) {
             for (DownloadInfo info : lists) {
                 if (info.cwid.equals(childLevel.getCwid())) {
-                    // A record stored with status 1 has startDownload called each time its row
-                    // binds.
-                    if (info.downloadStatus == 1) {
+                    // A record stored with STATE_DOWNLOADING has startDownload called each time
+                    // its row binds.
+                    if (info.downloadStatus == DownloadManager.STATE_DOWNLOADING) {
                         DownloadManager.getInstance(mContext).startDownload(info, info.cwid);
                     }
                     update(helper, info);
@@ -476,36 +476,37 @@ public class CourseCatalogAdapter extends BaseMultiItemQuickAdapter<MultiItemEnt
         TextView tv_progress_level = helper.getView(R.id.tv_progress_level);
         tv_progress_level.setVisibility(View.GONE);
         TextView tv_cache_level = helper.getView(R.id.tv_cache_level);
-        // Status 0 and 4 show the start icon, 2 the pause icon, 3 a spinning wait icon, 1 the
-        // progress ring, and 5 the progress text and file size.
+        // Not started and failed show the start icon, paused the pause icon, waiting a spinning
+        // wait icon, downloading the progress ring, and downloaded the progress text and file
+        // size.
         switch (downloadInfo.downloadStatus) {
-            case 0:
+            case DownloadManager.STATE_UN_DOWNLOAD:
                 ll_download_level.setVisibility(View.VISIBLE);
-                // Clearing stops a spin left over from status 3 on a recycled holder.
+                // Clearing stops a spin left over from STATE_WAITING on a recycled holder.
                 iv_status_level.clearAnimation();
                 iv_status_level.setImageResource(R.drawable.moduledownload_down_start);
                 break;
-            case 1:
+            case DownloadManager.STATE_DOWNLOADING:
                 ccpb.setVisibility(View.VISIBLE);
                 ccpb.setProgress(downloadInfo.progress);
                 break;
-            case 2:
+            case DownloadManager.STATE_PAUSE:
                 ll_download_level.setVisibility(View.VISIBLE);
                 iv_status_level.clearAnimation();
                 iv_status_level.setImageResource(R.drawable.moduledownload_down_pause);
                 break;
-            case 3:
+            case DownloadManager.STATE_WAITING:
                 ll_download_level.setVisibility(View.VISIBLE);
                 iv_status_level.setImageResource(R.drawable.moduledownload_down_wait);
                 //开始旋转
                 setRotation(iv_status_level);
                 break;
-            case 4:
+            case DownloadManager.STATE_FAILED:
                 ll_download_level.setVisibility(View.VISIBLE);
                 iv_status_level.clearAnimation();
                 iv_status_level.setImageResource(R.drawable.moduledownload_down_start);
                 break;
-            case 5:
+            case DownloadManager.STATE_DOWNLOADED:
                 tv_progress_level.setVisibility(View.VISIBLE);
                 // 设置文件大小
                 tv_cache_level.setText(FileUtil.FormetFileSize(downloadInfo.cwsize));

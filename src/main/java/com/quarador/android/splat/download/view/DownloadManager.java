@@ -41,8 +41,7 @@ public class DownloadManager implements NetCallback.NetTypeChangeListener {
     private static final String DOWNLOAD_DIR = FolderConstants.CACHE_DIR;
 
     /**
-     * These codes are saved as downloadStatus in the database, and CacheAdapter compares the
-     * literals 5 and 1, so the values must not change.
+     * These codes are saved as downloadStatus in the database, so the values must not change.
      */
     public static final int STATE_UN_DOWNLOAD = 0;
     public static final int STATE_DOWNLOADING = 1;

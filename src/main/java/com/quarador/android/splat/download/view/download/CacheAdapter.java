@@ -16,6 +16,7 @@ import com.quarador.android.splat.download.model.dao.DownloadInfoDao;
 import com.quarador.android.splat.download.utils.SPUtil;
 import com.quarador.android.splat.download.utils.TimeUtil;
 import com.quarador.android.splat.download.view.DownloadInfo;
+import com.quarador.android.splat.download.view.DownloadManager;
 import com.quarador.android.splat.download.view.ICacheCompleteListener;
 
 import java.util.ArrayList;
@@ -98,15 +99,14 @@ public class CacheAdapter extends BaseQuickAdapter<EntityBean, BaseViewHolder> {
             for (DownloadInfo downloadInfo : downloadInfos) {
                 if (downloadInfo.courseid.equals(item.getString("groupid"))) {
                     courseCount++;
-                    // 5 is STATE_DOWNLOADED. Only finished items add to the size and to
-                    // cacheCount.
-                    if (downloadInfo.downloadStatus == 5) {
+                    // Only finished items add to the size and to cacheCount.
+                    if (downloadInfo.downloadStatus == DownloadManager.STATE_DOWNLOADED) {
                         totalSize += downloadInfo.cwsize;
                         cacheCount++;
                     }
-                    // 1 is STATE_DOWNLOADING. The bar style is set once per row, so the last
-                    // matching row in query order decides it.
-                    if (downloadInfo.downloadStatus != 1) {
+                    // The bar style is set once per row, so the last matching row in query order
+                    // decides it.
+                    if (downloadInfo.downloadStatus != DownloadManager.STATE_DOWNLOADING) {
                         helper.getView(R.id.tv_pause).setVisibility(View.VISIBLE);
                         progressBar.setStatus(true);
                         progressBar.setFillColor(Color.parseColor("#B9B9B9"));

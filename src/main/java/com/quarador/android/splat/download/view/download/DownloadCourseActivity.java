@@ -296,9 +296,9 @@ public class DownloadCourseActivity extends BaseActivity<DownloadCoursePresenter
                         // listed as cached.
                         if (courseid.equals(downloadInfo.courseid) && !bean.getString("studystate").equals("6")) {
                             allInfoCount += 1;//获取所有列表课程相关的资源数
-                            // Status 5 is the value counted as finished here, and setUseMemory
-                            // uses the same value when summing used space.
-                            if (downloadInfo.downloadStatus == 5) {
+                            // STATE_DOWNLOADED is the value counted as finished here, and
+                            // setUseMemory uses the same value when summing used space.
+                            if (downloadInfo.downloadStatus == DownloadManager.STATE_DOWNLOADED) {
                                 allDownFinishCount += 1;//获取该课程下已下载完成的课件数
                             }
                         }
@@ -637,7 +637,7 @@ public class DownloadCourseActivity extends BaseActivity<DownloadCoursePresenter
         int alreadyMemory = 0;
         if (allInfoList != null && allInfoList.size() > 0) {
             for (DownloadInfo downloadInfo : allInfoList) {
-                if (downloadInfo.downloadStatus == 5) {
+                if (downloadInfo.downloadStatus == DownloadManager.STATE_DOWNLOADED) {
                     alreadyMemory += downloadInfo.cwsize;
                 }
             }

@@ -694,10 +694,10 @@ public class VideoWebActivity extends BaseActivity<WebVideoEduPresenter> impleme
     @Override
     public boolean onInfo(IMediaPlayer iMediaPlayer, int i, int i1) {
         switch (i) {
-            case 701: // buffering start
+            case IMediaPlayer.MEDIA_INFO_BUFFERING_START:
                 buffering(true);
                 break;
-            case 702: // buffering end
+            case IMediaPlayer.MEDIA_INFO_BUFFERING_END:
                 // Buffering end hides the spinner only if playback resumed or the user paused by
                 // hand. Otherwise the spinner stays until another info code arrives.
                 if (mPlayer.isPlaying() || mHandPause) {

@@ -167,8 +167,7 @@ public class ClientManagerActivity extends BaseActivity implements BaseFrameView
         // init must run first, because the handler cases here touch mBf, mRlLoad and mWebView.
         init();
         if (checkNetwork()) {
-            // 0 is MSG_ON_START.
-            mHandler.sendEmptyMessage(0);
+            mHandler.sendEmptyMessage(MSG_ON_START);
             request();
         }
         // Allows showTips to open the tips screen once for this activity.

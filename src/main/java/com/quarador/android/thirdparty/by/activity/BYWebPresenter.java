@@ -102,7 +102,7 @@ public class BYWebPresenter extends BasePresenter {
         EntityBean result = body.getBean("result");
         String href = result.getString("href");//url地址
         PrintLog.e(TAG, "href : " + href);
-        if (isEmptyUrl(href)) {
+        if (checkUrl(href)) {
             mView.load(href);
         }
     }
@@ -112,7 +112,7 @@ public class BYWebPresenter extends BasePresenter {
      *
      * @return 为空返回false
      */
-    private boolean isEmptyUrl(String iurl) {
+    private boolean checkUrl(String iurl) {
         if (TextUtils.isEmpty(iurl)) {
             mView.onRequestError();
             return false;

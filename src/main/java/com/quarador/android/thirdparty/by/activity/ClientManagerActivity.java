@@ -234,9 +234,9 @@ public class ClientManagerActivity extends BaseActivity implements BaseFrameView
         // mFirstUrl is the reference for the host check and is what a contacts update reloads.
         mFirstUrl = mUrl;
         mUserid = result.getString("userid");
-        // isEmptyUrl returns true only when mUrl has text; when it is empty it has already posted
+        // checkUrl returns true only when mUrl has text; when it is empty it has already posted
         // the error view.
-        if (isEmptyUrl()) {
+        if (checkUrl()) {
             load();
         }
     }
@@ -267,7 +267,7 @@ public class ClientManagerActivity extends BaseActivity implements BaseFrameView
         return firstHost != null && currentHost != null && firstHost.equalsIgnoreCase(currentHost);
     }
 
-    private boolean isEmptyUrl() {
+    private boolean checkUrl() {
         if (TextUtils.isEmpty(mUrl)) {
             mUrl = "";
             mHandler.sendEmptyMessage(MSG_PAGE_ERROR);

@@ -395,7 +395,7 @@ public class XQPCActivity extends BaseActivity implements BaseFrameView.ReloadLi
         }
         EntityBean bean = result.getBean("result");
         mUrl = bean.getString("href");
-        if (isEmptyUrl())
+        if (checkUrl())
         {
             load();
         }
@@ -403,10 +403,10 @@ public class XQPCActivity extends BaseActivity implements BaseFrameView.ReloadLi
     }
 
     /**
-     * Despite the name, this returns true when mUrl is non-empty. When mUrl is empty, it sends the
-     * error state itself and returns false.
+     * Returns true when mUrl is non-empty. When mUrl is empty, it sends the error state itself and
+     * returns false.
      */
-    private boolean isEmptyUrl()
+    private boolean checkUrl()
     {
         if (TextUtils.isEmpty(mUrl))
         {

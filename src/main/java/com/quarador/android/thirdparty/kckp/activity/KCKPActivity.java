@@ -144,10 +144,10 @@ public class KCKPActivity extends BaseActivity<KCKPPresenter> implements KCKPVie
     }
 
     /**
-     * Stores url as the current address and returns true when it is non-empty, despite the name. A
-     * null or empty url becomes "" and shows the error page, so the caller skips loading.
+     * Stores url as the current address and returns true when it is non-empty. A null or empty
+     * url becomes "" and shows the error page, so the caller skips loading.
      */
-    private boolean isEmptyUrl(String url) {
+    private boolean checkUrl(String url) {
         mUrl = url;
         if (TextUtils.isEmpty(mUrl)) {
             mUrl = "";
@@ -267,7 +267,7 @@ public class KCKPActivity extends BaseActivity<KCKPPresenter> implements KCKPVie
 
     @Override
     public void setUrl(String url) {
-        if (isEmptyUrl(url)) {
+        if (checkUrl(url)) {
             load();
         }
     }

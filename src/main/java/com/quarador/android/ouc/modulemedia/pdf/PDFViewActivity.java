@@ -551,11 +551,11 @@ public class PDFViewActivity extends BaseActivity<PDFPresenter> implements PDFVi
     }
 
     /**
-     * A true value shows the progress bar, despite the name. A false value hides it.
+     * A true value shows the progress bar. A false value hides it.
      */
-    private void parseLoading(boolean isLoaded) {
+    private void parseLoading(boolean isLoading) {
         if (mPbParseLoad != null) {
-            mPbParseLoad.setVisibility(isLoaded ? View.VISIBLE : View.GONE);
+            mPbParseLoad.setVisibility(isLoading ? View.VISIBLE : View.GONE);
         }
     }
 

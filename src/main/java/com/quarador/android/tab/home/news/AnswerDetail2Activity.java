@@ -73,9 +73,8 @@ public class AnswerDetail2Activity extends BaseWebActivity implements View.OnCli
         }
     }
     private void regEvent(boolean isReg){
-        TextView v = mIvAnswer;
-        if(v != null){
-            v.setOnClickListener(isReg ? this : null);
+        if(mIvAnswer != null){
+            mIvAnswer.setOnClickListener(isReg ? this : null);
         }
     }
 
@@ -109,13 +108,11 @@ public class AnswerDetail2Activity extends BaseWebActivity implements View.OnCli
     }
     @Override
     protected void loadingFinish() {
-        BbWebView webView = mWebView;
         // The answer button is shown only while the web view has no back history, so it hides once
         // the page navigates deeper.
-        boolean canGoBack = webView != null && webView.canGoBack();
-        TextView v = mIvAnswer;
-        if(v != null){
-            v.setVisibility(canGoBack ? View.GONE : View.VISIBLE);
+        boolean canGoBack = mWebView != null && mWebView.canGoBack();
+        if(mIvAnswer != null){
+            mIvAnswer.setVisibility(canGoBack ? View.GONE : View.VISIBLE);
         }
     }
 

@@ -34,7 +34,7 @@ public class AnswerDetail2Activity extends BaseWebActivity implements View.OnCli
     public static final int REQUEST_CODE = 11;
     public static final String RESULT_EXTRA_PARAMS = "result_extra_params";
     private BbWebView mWebView;
-    private TextView mIvAnswer;
+    private TextView mTvAnswer;
     private WebParams mWebParams;
     public static void entry(Context context, String url, String title) {
         WebParams params = new WebParams();
@@ -61,7 +61,7 @@ public class AnswerDetail2Activity extends BaseWebActivity implements View.OnCli
     @Override
     protected void initView() {
         mWebView = findViewById(R.id.wv_answerdetail2);
-        mIvAnswer=findViewById(R.id.tv_answer);
+        mTvAnswer=findViewById(R.id.tv_answer);
         regEvent(true);
     }
     @Override
@@ -73,8 +73,8 @@ public class AnswerDetail2Activity extends BaseWebActivity implements View.OnCli
         }
     }
     private void regEvent(boolean isReg){
-        if(mIvAnswer != null){
-            mIvAnswer.setOnClickListener(isReg ? this : null);
+        if(mTvAnswer != null){
+            mTvAnswer.setOnClickListener(isReg ? this : null);
         }
     }
 
@@ -111,8 +111,8 @@ public class AnswerDetail2Activity extends BaseWebActivity implements View.OnCli
         // The answer button is shown only while the web view has no back history, so it hides once
         // the page navigates deeper.
         boolean canGoBack = mWebView != null && mWebView.canGoBack();
-        if(mIvAnswer != null){
-            mIvAnswer.setVisibility(canGoBack ? View.GONE : View.VISIBLE);
+        if(mTvAnswer != null){
+            mTvAnswer.setVisibility(canGoBack ? View.GONE : View.VISIBLE);
         }
     }
 

@@ -196,14 +196,14 @@ public class FileDownLoadSplatActivity extends BaseActivity<FileDownLoadSplatPre
                     mActivity.get().downloadFile();
                     break;
                 case MESSAGE_SUCCESS:
-                    File aa = (File) aMsg.obj;
-                    if (aa == null) {
+                    File downloadedFile = (File) aMsg.obj;
+                    if (downloadedFile == null) {
                         if (mFileNameDesc != null) {
                             mFileNameDesc.setText("下载失败");
                         }
                     } else {
                         saveData();
-                        openFileWithPath(aa);
+                        openFileWithPath(downloadedFile);
                         mFileNameDesc.setText("下载完成");
                     }
                     break;

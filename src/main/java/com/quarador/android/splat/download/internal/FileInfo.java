@@ -92,14 +92,14 @@ final class FileInfo {
 		File file = new File(mCachePath, mCacheTempDurFileName);
 		BufferedReader reader = null;
 		int duration = -1;
-		String temp = null;
+		String line = null;
 		try {
 			reader = new BufferedReader(new InputStreamReader(new FileInputStream(file)));
-			temp = reader.readLine();
-			if (TextUtils.isEmpty(temp)) {
+			line = reader.readLine();
+			if (TextUtils.isEmpty(line)) {
 				return -1;
 			} else {
-				duration = (int) Integer.valueOf(temp);
+				duration = Integer.valueOf(line);
 				return duration;
 			}
 		} catch (IOException e) {

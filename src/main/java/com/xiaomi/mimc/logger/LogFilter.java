@@ -138,7 +138,7 @@ public class LogFilter {
         }
     }
 
-    private void filter2File(File zipFile) {
+    private void filter2File(File outFile) {
         // writes the filtered log records of all files into the target file
         Pattern timePattern = Pattern.compile("\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}:\\d{2}");
         BufferedReader bufferedReader = null;
@@ -146,7 +146,7 @@ public class LogFilter {
         try {
             // Output is plain text that the caller zips afterwards. Reading and writing both use
             // the platform default charset.
-            bufferedWriter = new BufferedWriter(new OutputStreamWriter((new FileOutputStream(zipFile))));
+            bufferedWriter = new BufferedWriter(new OutputStreamWriter((new FileOutputStream(outFile))));
             // The size limit covers the whole output, not each source file.
             currentLen = 0;
             for (File f : files) {

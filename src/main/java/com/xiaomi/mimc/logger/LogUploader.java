@@ -62,7 +62,6 @@ public class LogUploader {
 
             @Override
             public void postProcess() {
-                File file2Upload = this.file2Upload;
                 if (file2Upload != null && file2Upload.exists()) {
                     // This runs on the task thread, so taskThread is normally set and executeTask
                     // starts no second thread. The running loop picks up this task.

@@ -389,9 +389,9 @@ public class VideoController extends BaseController implements View.OnClickListe
         }
     }
 
-    private void inforState(boolean notNetwork, String infor) {
+    private void inforState(boolean visible, String infor) {
         if (mTvInfor != null) {
-            mTvInfor.setVisibility(notNetwork ? View.VISIBLE : View.GONE);
+            mTvInfor.setVisibility(visible ? View.VISIBLE : View.GONE);
             mTvInfor.setText(infor);
         }
     }

@@ -148,9 +148,9 @@ class CourseSearchPresenter : BasePresenterEx<CourseSearchModel, ICourseSearchVi
     }
 
     fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        // Only request code 105 with an AreaParams extra under "extra_params_area" updates the
-        // view's area.
-        if (requestCode == 105 && data != null) {
+        // Only REQUEST_CODE_TRAIN_LIST with an AreaParams extra under "extra_params_area" updates
+        // the view's area.
+        if (requestCode == CourseSearchActivity.REQUEST_CODE_TRAIN_LIST && data != null) {
             val parcelableExtra = data.getParcelableExtra<AreaParams>("extra_params_area")
             if (parcelableExtra != null) {
                 mView.exchangeAreaParams(parcelableExtra)

@@ -62,7 +62,7 @@ public class UpdataAPK implements Handler.Callback, DialogInterface.OnKeyListene
 	private File _apkfile = null;
 	private DownLoadManager _dm = null;
 	private DownloadDialog bar;
-	private Dialog _dialog2;
+	private Dialog _downloadDialog;
 	private CheckVersionListener checkVersionListener;
 
 	private Runnable _doDownLoadApk = new Runnable() {
@@ -91,9 +91,9 @@ public class UpdataAPK implements Handler.Callback, DialogInterface.OnKeyListene
 			return;
 		handler.post(new Runnable() {
 			public void run() {
-				if (_dialog2 != null && _dialog2.isShowing()) {
+				if (_downloadDialog != null && _downloadDialog.isShowing()) {
 					try {
-						_dialog2.dismiss();
+						_downloadDialog.dismiss();
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -381,20 +381,20 @@ public class UpdataAPK implements Handler.Callback, DialogInterface.OnKeyListene
 			return;
 		View view_download = View.inflate(context, R.layout.download_dialog_layout,null);
 		bar = (DownloadDialog)view_download.findViewById(R.id.download_dialog);
-		_dialog2 = new Dialog(context, R.style.dialog_style);
-		_dialog2.setCancelable(false);
-		_dialog2.setCanceledOnTouchOutside(false);
+		_downloadDialog = new Dialog(context, R.style.dialog_style);
+		_downloadDialog.setCancelable(false);
+		_downloadDialog.setCanceledOnTouchOutside(false);
 		ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-		_dialog2.setContentView(view_download,params);
+		_downloadDialog.setContentView(view_download,params);
 		try
 		{
-			_dialog2.show();
+			_downloadDialog.show();
 		}catch(Exception e)
 		{
 			e.printStackTrace();
 		}
 
-		_dialog2.setOnDismissListener(new DialogInterface.OnDismissListener() {
+		_downloadDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 
 			public void onDismiss(DialogInterface dialog) {
 				context=null;
@@ -568,9 +568,9 @@ public class UpdataAPK implements Handler.Callback, DialogInterface.OnKeyListene
 	public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK)// 监听返回键
 		{
-			if (_dialog2 != null && _dialog2.isShowing()) {
+			if (_downloadDialog != null && _downloadDialog.isShowing()) {
 				_dm.stop();
-				_dialog2.dismiss();
+				_downloadDialog.dismiss();
 			}
 		}
 		return false;
@@ -599,9 +599,9 @@ public class UpdataAPK implements Handler.Callback, DialogInterface.OnKeyListene
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			context.startActivity(intent);
 		}
-		if (_dialog2 != null && _dialog2.isShowing()) {
+		if (_downloadDialog != null && _downloadDialog.isShowing()) {
 			try {
-				_dialog2.dismiss();
+				_downloadDialog.dismiss();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

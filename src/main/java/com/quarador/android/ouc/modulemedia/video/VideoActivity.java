@@ -1040,7 +1040,7 @@ public class VideoActivity extends BaseActivity<VideoPresenter> implements Video
 
     /**
      * Finished or passed coursework gets the fixed cap below; otherwise the cap starts at
-     * mClickPosition and each single touch may raise it through getClickCurrentPosition.
+     * mClickPosition and each single touch may raise it through raiseClickPosition.
      */
     @Override
     public void onConfigurationControllerOptions(final ConfigurationOptions options) {
@@ -1052,7 +1052,7 @@ public class VideoActivity extends BaseActivity<VideoPresenter> implements Video
             mVideoController.addOnSingleTouch(new VideoController.OnProgressInterface.OnSingleTouch() {
                 @Override
                 public void onSingleTouch() {
-                    getClickCurrentPosition(options);
+                    raiseClickPosition(options);
                 }
             });
         }
@@ -1063,7 +1063,7 @@ public class VideoActivity extends BaseActivity<VideoPresenter> implements Video
      * last recorded one, and never lowered. It starts at 1 and is reset to 1 when a catalog item
      * is picked.
      */
-    private void getClickCurrentPosition(final ConfigurationOptions options) {
+    private void raiseClickPosition(final ConfigurationOptions options) {
         int currentPosition = getCurrentPosition();
 
         if (currentPosition > mClickPosition) {

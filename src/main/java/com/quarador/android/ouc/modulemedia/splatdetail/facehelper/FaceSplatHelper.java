@@ -32,7 +32,7 @@ public class FaceSplatHelper {
         mFaceCompare = faceCompare;
 
         if (mHost instanceof Activity && mHost != null) {
-            if (!TextUtils.isEmpty(hasFacePhoto())) {
+            if (!TextUtils.isEmpty(getFacePhotoUrl())) {
                 showFaceTopic(mHost, getConfirmListener());
             } else {
                 showUploadFacePhotoTopic(mHost, getUploadConfirmListener());
@@ -66,7 +66,7 @@ public class FaceSplatHelper {
             mConfirmListener = new Callback.BbDialogConfirmListener() {
                 @Override
                 public void confrim() {
-                    FacePreviewActivity.openFacePreview(mHost, hasFacePhoto(),
+                    FacePreviewActivity.openFacePreview(mHost, getFacePhotoUrl(),
                             UserInfor.getInstance().getPersonname(),
                             Integer.parseInt(mFaceCompare));
                     registerMatchListener();
@@ -93,7 +93,7 @@ public class FaceSplatHelper {
         return mUploadConfirmListener;
     }
 
-    private String hasFacePhoto() {
+    private String getFacePhotoUrl() {
         String userExamPic = UserInfor.getInstance().getUserExamPic();
         if (TextUtils.isEmpty(userExamPic)) {
             return "";

@@ -43,6 +43,7 @@ import com.quarador.android.ouc.modulebase.common.UrlConstants;
 import com.quarador.android.ouc.modulebase.utils.app.AppUtil;
 import com.quarador.android.util.PrefUtils;
 import com.briremex.constans.FolderConstants;
+import com.briremex.constans.StreamConstants;
 import com.briremex.monitor.AudioRecordDemo;
 import com.briremex.ui.LECustomDialog;
 import com.briremex.util.CameraUtils;
@@ -134,12 +135,12 @@ public class OnlineQuaradorWeexActivity extends CustomBaseWeexActivity implement
 
         examtype = getIntent().getStringExtra("examtype");
         examsubject = getIntent().getStringExtra("examsubject");
-        String mStu = Build.BRAND;//手机品牌
-        String mMod = Build.MODEL;//手机型号
-        String mRel = Build.VERSION.RELEASE;//Android系统版本号
+        String brand = Build.BRAND;//手机品牌
+        String model = Build.MODEL;//手机型号
+        String release = Build.VERSION.RELEASE;//Android系统版本号
         // Example shape: "BRAND:MODEL  Android:RELEASE". It is sent as recorddesc with every
         // report.
-        systemVersion = mStu + ":" + mMod + "  " + "Android:" + mRel;
+        systemVersion = brand + ":" + model + "  " + "Android:" + release;
 
         isEditPage = getIntent().getIntExtra("isEditPage", 0);
         if (isEditPage == 0) {
@@ -279,14 +280,14 @@ public class OnlineQuaradorWeexActivity extends CustomBaseWeexActivity implement
      * treating this as leaving the exam.
      */
     public void startEditActivity(String editUrl, EntityBean data) {
-        Intent iii = new Intent();
-        iii.putExtra("mTitle", "编辑答案");
-        iii.putExtra("msecond", msecond);
-        iii.putExtra("isEditPage", 1);
-        iii.putExtra("bundleUrl", editUrl);
-        iii.putExtra("data", JSONSerializer.getInstance().Serialize(data));
-        iii.setClass(OnlineQuaradorWeexActivity.this, OnlineQuaradorWeexActivity.class);
-        startActivity(iii);
+        Intent editIntent = new Intent();
+        editIntent.putExtra("mTitle", "编辑答案");
+        editIntent.putExtra("msecond", msecond);
+        editIntent.putExtra("isEditPage", 1);
+        editIntent.putExtra("bundleUrl", editUrl);
+        editIntent.putExtra("data", JSONSerializer.getInstance().Serialize(data));
+        editIntent.setClass(OnlineQuaradorWeexActivity.this, OnlineQuaradorWeexActivity.class);
+        startActivity(editIntent);
         toEditPage = 1;
     }
 
@@ -345,8 +346,8 @@ public class OnlineQuaradorWeexActivity extends CustomBaseWeexActivity implement
             postExamErr("6", "进入考试");
         }
 
-        boolean b = PrefUtils.getBoolean(OnlineQuaradorWeexActivity.this, "isFirstExam", true);
-        if (Boolean.valueOf(b)) {
+        boolean isFirstExam = PrefUtils.getBoolean(OnlineQuaradorWeexActivity.this, "isFirstExam", true);
+        if (isFirstExam) {
             mGuideView.setVisibility(View.VISIBLE);
         }
 
@@ -415,12 +416,12 @@ public class OnlineQuaradorWeexActivity extends CustomBaseWeexActivity implement
      */
     private void setRtmp() {
         mStreamer = new KSYStreamer(this);
-        mStreamer.setPreviewResolution(480, 0);
-        mStreamer.setTargetResolution(480, 0);
-        mStreamer.setPreviewFps(15);
-        mStreamer.setTargetFps(15);
+        mStreamer.setPreviewResolution(StreamConstants.PREVIEW_RESOLUTION, StreamConstants.PREVIEW_RESOLUTION1);
+        mStreamer.setTargetResolution(StreamConstants.TARGET_RESOLUTION, StreamConstants.TARGET_RESOLUTION1);
+        mStreamer.setPreviewFps(StreamConstants.PREVIEW_FPS);
+        mStreamer.setTargetFps(StreamConstants.TARGET_FPS);
         mStreamer.setVideoKBitrate(600, 800, 400);
-        mStreamer.setAudioSampleRate(44100);
+        mStreamer.setAudioSampleRate(SAMPLE_RATE_IN_HZ);
         mStreamer.setAudioKBitrate(48);
         mStreamer.setEncodeMethod(3);//3: SOFTWARE
         mStreamer.setRotateDegrees(0);
@@ -681,8 +682,8 @@ public class OnlineQuaradorWeexActivity extends CustomBaseWeexActivity implement
                             public void onSuccess(java.lang.String serviceName, java.lang.String methodName, java.lang.Object result) {
                                 if (result instanceof EntityBean) {
                                     EntityBean retbean = (EntityBean) result;
-                                    boolean re = retbean.getInt("resultstate") == 1;
-                                    if (re) {
+                                    boolean resultOk = retbean.getInt("resultstate") == 1;
+                                    if (resultOk) {
                                         mFaceResultBean = retbean.getBean("result");
                                     } else {
                                         String resultdesc = retbean.getString("resultdesc");
@@ -795,7 +796,7 @@ public class OnlineQuaradorWeexActivity extends CustomBaseWeexActivity implement
         // Returning from face verification re-creates the floating preview and hands its surface
         // to the streamer again.
         if (mIsGoToFace && "1".equals(iscamera)) {
-            CameraFloatManager.createBackgroundAudioMangaer(this);
+            CameraFloatManager.createCameraFloatManager(this);
             CameraFloatManager.sCameraManager.setOnViewAddClickListener(new CameraFloatManager.OnViewAddClickListener() {
                 @Override
                 public void onViewAdd(MySurfaceView mMySurfaceView) {
@@ -841,7 +842,7 @@ public class OnlineQuaradorWeexActivity extends CustomBaseWeexActivity implement
         super.onPause();
         if (mIsGoToFace && "1".equals(iscamera)) {
             if (CameraFloatManager.sCameraManager != null) {
-                CameraFloatManager.sCameraManager.releaseBackgroundAudioManager();
+                CameraFloatManager.sCameraManager.releaseCameraFloatManager();
             }
         }
 
@@ -862,10 +863,10 @@ public class OnlineQuaradorWeexActivity extends CustomBaseWeexActivity implement
     public boolean getCameraInstance(Object obj) {
 
         boolean result = false;
-        Class<?> demo = obj.getClass();
+        Class<?> captureClass = obj.getClass();
         Field field = null;
         try {
-            field = demo.getDeclaredField("F");
+            field = captureClass.getDeclaredField("F");
         } catch (NoSuchFieldException e) {
             e.printStackTrace();
         }
@@ -918,14 +919,14 @@ public class OnlineQuaradorWeexActivity extends CustomBaseWeexActivity implement
     public void Event(QuitExamEvent message) {
         int statecode = message.getType();
         switch (statecode) {
-            case 1:
+            case QuitExamEvent.TYPE_LEAVE:
                 PrefUtils.setString(OnlineQuaradorWeexActivity.this, "examOutTime", "" + System.currentTimeMillis());
                 postExamErr("1", "发生退出考试界面行为");
                 if (examid != null) {
                     PrefUtils.setString(OnlineQuaradorWeexActivity.this, "examid", examid);
                 }
                 break;
-            case 2:
+            case QuitExamEvent.TYPE_RETURN:
                 checkOutTime();
                 break;
             default:
@@ -948,7 +949,7 @@ public class OnlineQuaradorWeexActivity extends CustomBaseWeexActivity implement
         if (isEditPage == 0) {
             if ("1".equals(iscamera)) {
                 if (CameraFloatManager.sCameraManager != null) {
-                    CameraFloatManager.sCameraManager.releaseBackgroundAudioManager();
+                    CameraFloatManager.sCameraManager.releaseCameraFloatManager();
                 }
             }
 
@@ -1071,8 +1072,8 @@ public class OnlineQuaradorWeexActivity extends CustomBaseWeexActivity implement
                             public void onSuccess(java.lang.String serviceName, java.lang.String methodName, java.lang.Object result) {
                                 if (result instanceof EntityBean) {
                                     EntityBean retbean = (EntityBean) result;
-                                    boolean re = retbean.getInt("resultstate") == 1;
-                                    if (re) {
+                                    boolean resultOk = retbean.getInt("resultstate") == 1;
+                                    if (resultOk) {
                                         EntityBean bean = retbean.getBean("result");
                                         String moveexam = bean.getString("moveexam ");
                                         examConfigBean = retbean.getBean("result");
@@ -1237,7 +1238,7 @@ public class OnlineQuaradorWeexActivity extends CustomBaseWeexActivity implement
                         });
             }
 
-            CameraFloatManager.createBackgroundAudioMangaer(this);
+            CameraFloatManager.createCameraFloatManager(this);
             CameraFloatManager.sCameraManager.setOnViewAddClickListener(new CameraFloatManager.OnViewAddClickListener() {
                 @Override
                 public void onViewAdd(MySurfaceView mMySurfaceView) {
@@ -1273,8 +1274,8 @@ public class OnlineQuaradorWeexActivity extends CustomBaseWeexActivity implement
                             public void onSuccess(java.lang.String serviceName, java.lang.String methodName, java.lang.Object result) {
                                 if (result instanceof EntityBean) {
                                     EntityBean retbean = (EntityBean) result;
-                                    boolean re = retbean.getInt("resultstate") == 1;
-                                    if (!re) {
+                                    boolean resultOk = retbean.getInt("resultstate") == 1;
+                                    if (!resultOk) {
                                         String resultdesc = retbean.getString("resultdesc");
                                         ToastUtils.showToast(OnlineQuaradorWeexActivity.this, resultdesc);
                                     }
@@ -1330,8 +1331,8 @@ public class OnlineQuaradorWeexActivity extends CustomBaseWeexActivity implement
                             public void onSuccess(java.lang.String serviceName, java.lang.String methodName, java.lang.Object result) {
                                 if (result instanceof EntityBean) {
                                     EntityBean retbean = (EntityBean) result;
-                                    boolean re = retbean.getInt("resultstate") == 1;
-                                    if (re) {
+                                    boolean resultOk = retbean.getInt("resultstate") == 1;
+                                    if (resultOk) {
                                         EntityBean bean = retbean.getBean("result");
                                         _rtmpUrl = bean.getString("url");
                                         PrintLog.e("VideoUrl==", _rtmpUrl);

@@ -208,7 +208,7 @@ public class QuaradorWeexFatherActivity extends Activity implements IWXRenderLis
             }
         }
         if (isNotAllow) {//有没授权的
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 // On this branch the dialog is shown instead of a request, and the listener is not
                 // called.
                 if (ActivityCompat.shouldShowRequestPermissionRationale(this, notAllowPer)) {
@@ -244,8 +244,6 @@ public class QuaradorWeexFatherActivity extends Activity implements IWXRenderLis
         final Dialog dialog = new Dialog(this, R.style.framework_quarador_alertdialog);
         dialog.setCanceledOnTouchOutside(false);
         dialog.setCancelable(false);
-        int ten = Util.dip2px(this, 10);
-        final Dialog noticeDialog = dialog;
         LinearLayout contentView = new LinearLayout(this);
         contentView.setOrientation(LinearLayout.VERTICAL);
         contentView.setBackgroundResource(R.drawable.bg_dialog_permission);
@@ -295,27 +293,27 @@ public class QuaradorWeexFatherActivity extends Activity implements IWXRenderLis
         cancelBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                noticeDialog.dismiss();
+                dialog.dismiss();
 
             }
         });
         //--for line
         View line2 = new View(this);
         line2.setBackgroundColor(Color.parseColor("#E0E0E0"));
-        // Divider one pixel wide; -1 is MATCH_PARENT, so it takes the button row's height.
-        btnContainer.addView(line2, 1, -1);
+        // Divider one pixel wide; MATCH_PARENT makes it take the button row's height.
+        btnContainer.addView(line2, 1, LinearLayout.LayoutParams.MATCH_PARENT);
         //--for settings
-        TextView logoutBtn = new TextView(this);
-        logoutBtn.setText("去设置");
-        logoutBtn.setGravity(Gravity.CENTER);
-        logoutBtn.setTextColor(Color.parseColor("#037BFF"));
-        logoutBtn.setTextSize(15);
-        logoutBtn.setBackgroundResource(R.drawable.bg_dialog_right_permission);
+        TextView settingsBtn = new TextView(this);
+        settingsBtn.setText("去设置");
+        settingsBtn.setGravity(Gravity.CENTER);
+        settingsBtn.setTextColor(Color.parseColor("#037BFF"));
+        settingsBtn.setTextSize(15);
+        settingsBtn.setBackgroundResource(R.drawable.bg_dialog_right_permission);
         // Equal weights make the two buttons share the row width.
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, Util.dip2px(this, 45));
         params.weight = 1;
-        btnContainer.addView(logoutBtn, params);
-        logoutBtn.setOnClickListener(new View.OnClickListener() {
+        btnContainer.addView(settingsBtn, params);
+        settingsBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Dismissed before leaving, so the dialog is gone when the user comes back from
@@ -326,8 +324,8 @@ public class QuaradorWeexFatherActivity extends Activity implements IWXRenderLis
         });
 
         // The dialog is fixed at 255dp wide, and its height follows its content.
-        noticeDialog.setContentView(contentView, new ViewGroup.LayoutParams(Util.dip2px(this, 255), ViewGroup.LayoutParams.WRAP_CONTENT));
-        noticeDialog.show();
+        dialog.setContentView(contentView, new ViewGroup.LayoutParams(Util.dip2px(this, 255), ViewGroup.LayoutParams.WRAP_CONTENT));
+        dialog.show();
     }
 
     /**
@@ -337,7 +335,7 @@ public class QuaradorWeexFatherActivity extends Activity implements IWXRenderLis
         try {
             // API 23 and up opens this app's own details page; older versions open the list of all
             // apps.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                 Uri uri = Uri.fromParts("package", getPackageName(), null);
                 intent.setData(uri);
@@ -403,7 +401,7 @@ public class QuaradorWeexFatherActivity extends Activity implements IWXRenderLis
         this.photoReturnType = photoReturnType;
         Intent photoPickerIntent = new Intent(Intent.ACTION_PICK);
         photoPickerIntent.setType("image/*");
-        startActivityForResult(photoPickerIntent, 102401);
+        startActivityForResult(photoPickerIntent, WeexValue.REQUEST_PHOTO_CODE);
     }
 
     private String mCurrentPhotoPath;
@@ -431,7 +429,7 @@ public class QuaradorWeexFatherActivity extends Activity implements IWXRenderLis
             if (photoFile != null) {
                 try {
                     Uri photoURI;
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         // The authority must match a FileProvider declared for this app; if
                         // getUriForFile throws, the exception is only logged and the camera never
                         // starts.
@@ -442,7 +440,7 @@ public class QuaradorWeexFatherActivity extends Activity implements IWXRenderLis
                         photoURI = Uri.fromFile(photoFile);
                     }
                     takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoURI);
-                    startActivityForResult(takePictureIntent, 102402);
+                    startActivityForResult(takePictureIntent, WeexValue.REQUEST_CAMERA_CODE);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -472,7 +470,7 @@ public class QuaradorWeexFatherActivity extends Activity implements IWXRenderLis
             if (photoFile != null) {
                 try {
                     Uri photoURI;
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         photoURI = FileProvider.getUriForFile(this,
                                 authorities,
                                 photoFile);
@@ -480,7 +478,7 @@ public class QuaradorWeexFatherActivity extends Activity implements IWXRenderLis
                         photoURI = Uri.fromFile(photoFile);
                     }
                     takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoURI);
-                    startActivityForResult(takePictureIntent, 102402);
+                    startActivityForResult(takePictureIntent, WeexValue.REQUEST_CAMERA_CODE);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -502,7 +500,7 @@ public class QuaradorWeexFatherActivity extends Activity implements IWXRenderLis
             mWXSDKInstance.onActivityResult(requestCode, resultCode, data);
         }
         //--弹出层回调
-        if (resultCode == 1024) {
+        if (resultCode == WeexValue.RESULT_CODE) {
             if (mWXSDKInstance == null) {
                 return;
             }
@@ -525,7 +523,7 @@ public class QuaradorWeexFatherActivity extends Activity implements IWXRenderLis
             }
             mWXSDKInstance.fireGlobalEventCallback("quaradorWeexBack", params);
             //--pure weex调用activity
-        } else if (requestCode == 2048) {
+        } else if (requestCode == WeexValue.RESULT_CODE_FOR_WEEX2ACTIVITY) {
             Map<String, Object> params = new HashMap<>();
             params.put("id", mWXSDKInstance.getInstanceId());
             if (data != null) {
@@ -543,7 +541,7 @@ public class QuaradorWeexFatherActivity extends Activity implements IWXRenderLis
             }
             mWXSDKInstance.fireGlobalEventCallback("quaradorWeexToActivityBack", params);
             //--选择图片回调
-        } else if (102401 == requestCode) {
+        } else if (WeexValue.REQUEST_PHOTO_CODE == requestCode) {
             if (resultCode != RESULT_OK)
                 return;
             Uri selectedImage = data.getData();
@@ -580,7 +578,7 @@ public class QuaradorWeexFatherActivity extends Activity implements IWXRenderLis
 
             }
             //--拍摄图片回调
-        } else if (requestCode == 102402) {
+        } else if (requestCode == WeexValue.REQUEST_CAMERA_CODE) {
             Map<String, String> result = new HashMap<String, String>();
             // A cancelled capture still calls back, with an empty map; photoReturnType is reset
             // only after a successful capture.
@@ -604,9 +602,8 @@ public class QuaradorWeexFatherActivity extends Activity implements IWXRenderLis
                 photoReturnType = 0;
             }
             //--扫描二维码
-        } else if (requestCode == 49374) {
-            // 49374 is the request code IntentIntegrator uses for its scan; parseActivityResult
-            // returns null for any other code.
+        } else if (requestCode == IntentIntegrator.REQUEST_CODE) {
+            // parseActivityResult returns null for any request code other than IntentIntegrator's.
             IntentResult result = IntentIntegrator.parseActivityResult(requestCode, resultCode, data);
             if (result != null) {
                 if (scanback != null) {
@@ -615,7 +612,7 @@ public class QuaradorWeexFatherActivity extends Activity implements IWXRenderLis
                     scanback.invoke(result.getContents());
                 }
             }
-        } else if (requestCode == 102403) {
+        } else if (requestCode == WeexValue.REQUEST_FILE_CODE) {
             // Unlike a camera capture, a cancelled file pick sends no callback at all.
             if (resultCode == RESULT_OK) {
                 Uri uri = data.getData();
@@ -656,7 +653,7 @@ public class QuaradorWeexFatherActivity extends Activity implements IWXRenderLis
         }
         // When no app can handle the intent, nothing starts and the listener is never called.
         if (intent.resolveActivity(getPackageManager()) != null) {
-            startActivityForResult(intent, 102403);
+            startActivityForResult(intent, WeexValue.REQUEST_FILE_CODE);
         }
     }
 

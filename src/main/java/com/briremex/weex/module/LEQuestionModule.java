@@ -98,10 +98,10 @@ public class LEQuestionModule extends WXModule {
 
     @JSMethod(uiThread = true)
     public void destroyCamera() {
-        // The manager is null when no floating camera exists. Only its background audio is
+        // The manager is null when no floating camera exists. Only the floating camera is
         // released here.
         if (CameraFloatManager.sCameraManager != null)
-            CameraFloatManager.sCameraManager.releaseBackgroundAudioManager();
+            CameraFloatManager.sCameraManager.releaseCameraFloatManager();
     }
 
     //第二次人脸识别

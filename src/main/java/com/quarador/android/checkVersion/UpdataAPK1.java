@@ -60,7 +60,7 @@ public class UpdataAPK1 implements Handler.Callback,DialogInterface.OnKeyListene
 
     private File apkfile = null;
     private DownLoadManager _dm = null;
-    private Dialog dialog2;
+    private Dialog downloadProgressDialog;
     private Dialog processDialog;
 
     private String providerAuthority = null;
@@ -111,10 +111,10 @@ public class UpdataAPK1 implements Handler.Callback,DialogInterface.OnKeyListene
                 Bundle bundle = msg.getData();
                 if (bundle == null)
                     return false;
-                String remarks = bundle.getString("upgrade");
-                String upgrade = bundle.getString("apkurl");
-                String apkurl = bundle.getString("remarks");
-                this.showDialog(remarks, upgrade, apkurl);
+                String upgrade = bundle.getString("upgrade");
+                String apkurl = bundle.getString("apkurl");
+                String remarks = bundle.getString("remarks");
+                this.showDialog(upgrade, apkurl, remarks);
                 break;
             case 103: //下载完成，安装
                 this.installApk();
@@ -123,8 +123,8 @@ public class UpdataAPK1 implements Handler.Callback,DialogInterface.OnKeyListene
                 this.checkVersion();
                 break;
             case 101: //没有新版本或升级未进行
-                if (dialog2 != null && dialog2.isShowing())
-                    dialog2.dismiss();
+                if (downloadProgressDialog != null && downloadProgressDialog.isShowing())
+                    downloadProgressDialog.dismiss();
                 if (checkVersionListener != null) {
                     checkVersionListener.onNoNewVersion();
                 }
@@ -142,7 +142,6 @@ public class UpdataAPK1 implements Handler.Callback,DialogInterface.OnKeyListene
         if (this.context == null || upgrade == null || "".equals(upgrade)
                 || apkurl == null || "".equals(apkurl))
             return;
-        final String _upgrade = upgrade;
         final Dialog dialog = new Dialog(this.context, R.style.dialog_style);
         dialog.setCanceledOnTouchOutside(false);
         dialog.setCancelable(false);
@@ -186,23 +185,23 @@ public class UpdataAPK1 implements Handler.Callback,DialogInterface.OnKeyListene
         bodyParentLayout.addView(buttons_laout,ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
         //强制更新时不显示取消按钮
-        if ("1".equals(_upgrade)) {
+        if ("1".equals(upgrade)) {
             float[] roundRectCorner;
             roundRectCorner = new float[]{0, 0, 0, 0, radius, radius, radius, radius};
         }
         else{
             float[] roundRectCorner = new float[]{0, 0, 0, 0, radius, radius, 0, 0};
-            Button btn1 = new Button(this.context);
-            btn1.setBackgroundColor(Color.WHITE);
-            btn1.setText("取消");
-            btn1.setTextColor(Color.parseColor("#AA000000"));
-            btn1.setTextSize(15);
+            Button cancelButton = new Button(this.context);
+            cancelButton.setBackgroundColor(Color.WHITE);
+            cancelButton.setText("取消");
+            cancelButton.setTextColor(Color.parseColor("#AA000000"));
+            cancelButton.setTextSize(15);
             LinearLayout.LayoutParams ll_params = new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT,
                     Util.dip2px(context, 45));
-            buttons_laout.addView(btn1, ll_params);
+            buttons_laout.addView(cancelButton, ll_params);
             ll_params.weight = 1;
-            btn1.setOnClickListener(new View.OnClickListener() {
+            cancelButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     dialog.cancel();
@@ -216,21 +215,21 @@ public class UpdataAPK1 implements Handler.Callback,DialogInterface.OnKeyListene
             buttons_laout.addView(lineLable, 1, ViewGroup.LayoutParams.MATCH_PARENT);
         }
 
-        Button btn2 = new Button(this.context);
-        btn2.setBackgroundColor(Color.WHITE);
-        btn2.setText("确定");
-        btn2.setTextColor(Color.parseColor("#AA000000"));
-        btn2.setTextSize(15);
+        Button sureButton = new Button(this.context);
+        sureButton.setBackgroundColor(Color.WHITE);
+        sureButton.setText("确定");
+        sureButton.setTextColor(Color.parseColor("#AA000000"));
+        sureButton.setTextSize(15);
         LinearLayout.LayoutParams ll_params = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 Util.dip2px(context, 45));
         ll_params.weight = 1;
-        buttons_laout.addView(btn2, ll_params);
-        btn2.setTag(null);
-        btn2.setOnClickListener(new View.OnClickListener() {
+        buttons_laout.addView(sureButton, ll_params);
+        sureButton.setTag(null);
+        sureButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(!"1".equals(_upgrade))
+                if(!"1".equals(upgrade))
                 {
                     dialog.cancel();
                 }
@@ -286,14 +285,14 @@ public class UpdataAPK1 implements Handler.Callback,DialogInterface.OnKeyListene
 
         View parent = View.inflate(context, R.layout.checkversion_download_dialog_layout, null);
         bar = parent.findViewById(R.id.download_dialog);
-        dialog2 = new Dialog(this.context, R.style.dialog_style);
-        dialog2.setCancelable(false);
-        dialog2.setCanceledOnTouchOutside(false);
-        dialog2.setOnKeyListener(this);
+        downloadProgressDialog = new Dialog(this.context, R.style.dialog_style);
+        downloadProgressDialog.setCancelable(false);
+        downloadProgressDialog.setCanceledOnTouchOutside(false);
+        downloadProgressDialog.setOnKeyListener(this);
 
         ViewGroup.LayoutParams param = new ViewGroup.LayoutParams(pgwidth, ViewGroup.LayoutParams.WRAP_CONTENT);
-        dialog2.setContentView(parent,param);
-        dialog2.show();
+        downloadProgressDialog.setContentView(parent,param);
+        downloadProgressDialog.show();
     }
 
     public void checkVersion() {
@@ -308,9 +307,9 @@ public class UpdataAPK1 implements Handler.Callback,DialogInterface.OnKeyListene
                     this.handler.sendEmptyMessage(101);
                 return;
             }
-            EntityBean params2 = new EntityBean();
-            params2.set(parameterName, appName);
-            LoadDataManager4.getInstance(this.context).getVersion(baseurl, methodName, params2, new LoadDataManagerFather.OnRequestCompleteListener() {
+            EntityBean parameters = new EntityBean();
+            parameters.set(parameterName, appName);
+            LoadDataManager4.getInstance(this.context).getVersion(baseurl, methodName, parameters, new LoadDataManagerFather.OnRequestCompleteListener() {
                 @Override
                 public void onSuccess(String method, String host, Object obj) {
                     EntityBean data = (EntityBean) obj;
@@ -382,7 +381,7 @@ public class UpdataAPK1 implements Handler.Callback,DialogInterface.OnKeyListene
     }
 
     private void installApk() {
-        dialog2.dismiss();
+        downloadProgressDialog.dismiss();
         if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.N){
             //7.0以上
             Uri photoURI = FileProvider.getUriForFile(context, providerAuthority, apkfile);
@@ -404,10 +403,10 @@ public class UpdataAPK1 implements Handler.Callback,DialogInterface.OnKeyListene
     @Override
     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            if (dialog2 != null && dialog2.isShowing()) {
+            if (downloadProgressDialog != null && downloadProgressDialog.isShowing()) {
                 if (_dm != null)
                     _dm.stop();
-                dialog2.dismiss();
+                downloadProgressDialog.dismiss();
             }
         }
         return false;

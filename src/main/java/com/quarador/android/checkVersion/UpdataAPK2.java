@@ -65,7 +65,7 @@ public class UpdataAPK2 implements Handler.Callback, DialogInterface.OnKeyListen
     private String resourcecode;
 
     private DownloadDialog bar;
-    private Dialog dialog2;
+    private Dialog downloadProgressDialog;
     private DownLoadManager _dm = null;
 
 
@@ -164,7 +164,7 @@ public class UpdataAPK2 implements Handler.Callback, DialogInterface.OnKeyListen
                 showDialog(_b.getInt("upgrade"), _b.getString("apkurl"), _b.getString("remarks"));
                 break;
             case 101:
-                if (dialog2 != null && dialog2.isShowing()) dialog2.dismiss();
+                if (downloadProgressDialog != null && downloadProgressDialog.isShowing()) downloadProgressDialog.dismiss();
                 if (checkVersionListener != null) {
                     checkVersionListener.onNoNewVersion();//没有更新
                 }
@@ -234,9 +234,9 @@ public class UpdataAPK2 implements Handler.Callback, DialogInterface.OnKeyListen
 
         mainView.addView(msgTV, msgParams);
 
-        View View2 = new View(context);
-        View2.setBackgroundColor(Color.parseColor("#E0E0E0"));
-        mainView.addView(View2, LinearLayout.LayoutParams.MATCH_PARENT, 1);
+        View line = new View(context);
+        line.setBackgroundColor(Color.parseColor("#E0E0E0"));
+        mainView.addView(line, LinearLayout.LayoutParams.MATCH_PARENT, 1);
 
         //button
         LinearLayout btnView = new LinearLayout(context);
@@ -266,9 +266,9 @@ public class UpdataAPK2 implements Handler.Callback, DialogInterface.OnKeyListen
                 }
             });
 
-            View View4 = new View(context);
-            View4.setBackgroundColor(Color.parseColor("#E0E0E0"));
-            btnView.addView(View4, 1, LinearLayout.LayoutParams.MATCH_PARENT);
+            View buttonLine = new View(context);
+            buttonLine.setBackgroundColor(Color.parseColor("#E0E0E0"));
+            btnView.addView(buttonLine, 1, LinearLayout.LayoutParams.MATCH_PARENT);
         }
 
         //确定按钮
@@ -301,15 +301,15 @@ public class UpdataAPK2 implements Handler.Callback, DialogInterface.OnKeyListen
 
     private void showdownloadDialog() {
         if (context == null) return;
-        View inflate = View.inflate(context, R.layout.checkversion_download_dialog_layout, null);
-        bar = (DownloadDialog) inflate.findViewById(R.id.download_dialog);
-        dialog2 = new Dialog(context, R.style.dialog_style);
-        dialog2.setCancelable(false);
-        dialog2.setCanceledOnTouchOutside(false);
-        dialog2.setOnKeyListener(this);
+        View contentView = View.inflate(context, R.layout.checkversion_download_dialog_layout, null);
+        bar = (DownloadDialog) contentView.findViewById(R.id.download_dialog);
+        downloadProgressDialog = new Dialog(context, R.style.dialog_style);
+        downloadProgressDialog.setCancelable(false);
+        downloadProgressDialog.setCanceledOnTouchOutside(false);
+        downloadProgressDialog.setOnKeyListener(this);
         ViewGroup.LayoutParams params = new ViewGroup.LayoutParams((int) (0.8 * Util.getScreenWidth(context)), ViewGroup.LayoutParams.WRAP_CONTENT);
-        dialog2.setContentView(inflate, params);
-        dialog2.show();
+        downloadProgressDialog.setContentView(contentView, params);
+        downloadProgressDialog.show();
     }
 
     /**
@@ -442,9 +442,9 @@ public class UpdataAPK2 implements Handler.Callback, DialogInterface.OnKeyListen
     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
-                if (dialog2 != null && dialog2.isShowing()) {
+                if (downloadProgressDialog != null && downloadProgressDialog.isShowing()) {
                     if (_dm != null) _dm.stop();
-                    dialog2.dismiss();
+                    downloadProgressDialog.dismiss();
                 }
                 break;
             default:
@@ -457,7 +457,7 @@ public class UpdataAPK2 implements Handler.Callback, DialogInterface.OnKeyListen
      * 安装一个apk文件
      */
     private void installApk() {
-        dialog2.dismiss();
+        downloadProgressDialog.dismiss();
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {//如果 SDK 版本 >= 7.0 代表是安卓N函数

@@ -48,7 +48,7 @@ public class UpdataWeexZip implements DialogInterface.OnKeyListener {
     private String                 zipUrl                  = null;
     private DownLoadManager        _dm                     = null;
 
-    private Dialog                 dialog2;                                               //下载进度对话框
+    private Dialog                 downloadProgressDialog;                                               //下载进度对话框
     private DownloadDialog         bar;
 
     private Dialog                 processDialog;
@@ -231,7 +231,7 @@ public class UpdataWeexZip implements DialogInterface.OnKeyListener {
                                                     handler.post(new Runnable() {
                                                         @Override
                                                         public void run() {
-                                                            dialog2.dismiss();
+                                                            downloadProgressDialog.dismiss();
                                                             if (ziFile != null && ziFile.exists()) {
                                                                 checkMD5(ziFile);
                                                             }
@@ -273,14 +273,14 @@ public class UpdataWeexZip implements DialogInterface.OnKeyListener {
         text.setTextSize(17);
         text.setTextColor(Color.WHITE);
         text.setPadding(0, padding, 0, padding);
-        layout.addView(text, -1, -2);
+        layout.addView(text, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
         LinearLayout ll = new LinearLayout(context);
         ll.setGravity(Gravity.CENTER_HORIZONTAL);
         ll.setOrientation(LinearLayout.VERTICAL);
         ll.setBackgroundColor(Color.WHITE);
         double width = Util.getScreenWidth(context) * 0.7;
-        layout.addView(ll, (int) width, -2);
+        layout.addView(ll, (int) width, ViewGroup.LayoutParams.WRAP_CONTENT);
 
         padding = Util.dip2px(context, 20);
         TextView tv = new TextView(context);
@@ -296,10 +296,10 @@ public class UpdataWeexZip implements DialogInterface.OnKeyListener {
 
         View view = new View(context);
         view.setBackgroundColor(Color.parseColor("#E0E0E0"));
-        ll.addView(view, -1, 1);
+        ll.addView(view, ViewGroup.LayoutParams.MATCH_PARENT, 1);
 
         LinearLayout ll2 = new LinearLayout(context);
-        ll.addView(ll2, -1, -2);
+        ll.addView(ll2, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
         Button btn = new Button(context);
         btn.setBackgroundColor(Color.WHITE);
@@ -354,14 +354,14 @@ public class UpdataWeexZip implements DialogInterface.OnKeyListener {
         text.setTextSize(17);
         text.setTextColor(Color.WHITE);
         text.setPadding(0, padding, 0, padding);
-        layout.addView(text, -1, -2);
+        layout.addView(text, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
         LinearLayout ll = new LinearLayout(context);
         ll.setGravity(Gravity.CENTER_HORIZONTAL);
         ll.setOrientation(LinearLayout.VERTICAL);
         ll.setBackgroundColor(Color.WHITE);
         double width = Util.getScreenWidth(context) * 0.7;
-        layout.addView(ll, (int) width, -2);
+        layout.addView(ll, (int) width, ViewGroup.LayoutParams.WRAP_CONTENT);
 
         padding = Util.dip2px(context, 20);
         TextView tv = new TextView(context);
@@ -377,10 +377,10 @@ public class UpdataWeexZip implements DialogInterface.OnKeyListener {
 
         View view = new View(context);
         view.setBackgroundColor(Color.parseColor("#E0E0E0"));
-        ll.addView(view, -1, 1);
+        ll.addView(view, ViewGroup.LayoutParams.MATCH_PARENT, 1);
 
         LinearLayout ll2 = new LinearLayout(context);
-        ll.addView(ll2, -1, -2);
+        ll.addView(ll2, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
         float[] radii = new float[8];
         radii[0] = 0;
@@ -427,15 +427,15 @@ public class UpdataWeexZip implements DialogInterface.OnKeyListener {
         View view = View.inflate(context, R.layout.checkversion_download_dialog_layout, null);
         bar = view.findViewById(R.id.download_dialog);
 
-        dialog2 = new Dialog(context, R.style.dialog_style);
-        dialog2.setCancelable(false);
-        dialog2.setCanceledOnTouchOutside(false);
+        downloadProgressDialog = new Dialog(context, R.style.dialog_style);
+        downloadProgressDialog.setCancelable(false);
+        downloadProgressDialog.setCanceledOnTouchOutside(false);
 
         double width = Util.getScreenWidth(context) * 0.8;
         ViewGroup.LayoutParams params = new ViewGroup.LayoutParams((int) width, -2);
 
-        dialog2.setContentView(view, params);
-        dialog2.show();
+        downloadProgressDialog.setContentView(view, params);
+        downloadProgressDialog.show();
     }
 
     public void checkVersion() {
@@ -590,9 +590,9 @@ public class UpdataWeexZip implements DialogInterface.OnKeyListener {
     @Override
     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            if (dialog2 != null && dialog2.isShowing()) {
+            if (downloadProgressDialog != null && downloadProgressDialog.isShowing()) {
                 _dm.stop();
-                dialog2.dismiss();
+                downloadProgressDialog.dismiss();
             }
         }
 

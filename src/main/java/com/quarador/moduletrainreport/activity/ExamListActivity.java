@@ -114,21 +114,21 @@ public class ExamListActivity extends BaseActivity<ExamListPresenter> implements
     }
 
     @Override
-    public void showData(EntityBean[] datas, boolean start) {
+    public void showData(EntityBean[] datas, boolean isLoadMore) {
         mBbsrl.setRefreshing(false);
         if (datas == null) {
             datas = new EntityBean[0];
         }
-        if (!start && datas.length == 0) {
+        if (!isLoadMore && datas.length == 0) {
             mBbsrl.setVisibility(View.GONE);
             rl_empty.setVisibility(View.VISIBLE);
             return;
         }
-        if (start) {
+        if (isLoadMore) {
             mPageNum++;
         }
-        mAdapter.setDatas(datas, start);
-        if (start) {
+        mAdapter.setDatas(datas, isLoadMore);
+        if (isLoadMore) {
             mAdapter.loadMoreComplete();
         }
         if (datas.length < PAGE_SIZE) {
@@ -137,9 +137,9 @@ public class ExamListActivity extends BaseActivity<ExamListPresenter> implements
     }
 
     @Override
-    public void refreshFail(boolean start) {
+    public void refreshFail(boolean isLoadMore) {
         mBbsrl.setRefreshing(false);
-        if (start) {
+        if (isLoadMore) {
             mAdapter.loadMoreFail();
         } else {
             mBbsrl.setVisibility(View.GONE);
@@ -156,26 +156,26 @@ public class ExamListActivity extends BaseActivity<ExamListPresenter> implements
      * 在线场次
      */
     @Override
-    public void onClick(String roomId, String roomName, double fee, String online, String timeCode) {
-        onRoomClick(roomId, roomName, "", fee, "", "", timeCode, online);
+    public void onClick(String roomId, String roomName, double fee, String online, String examSubject) {
+        onRoomClick(roomId, roomName, "", fee, "", "", examSubject, online);
     }
 
     /**
      * 线下场次
      */
     @Override
-    public void onClick(String roomId, String roomName, String timeName, double fee, String timeStart, String timeEnd, long remainTime, String timeCode, String online) {
-        onRoomClick(roomId, roomName, timeName, fee, timeStart, timeEnd, timeCode, online);
+    public void onClick(String roomId, String roomName, String timeName, double fee, String timeStart, String timeEnd, long remainTime, String examSubject, String online) {
+        onRoomClick(roomId, roomName, timeName, fee, timeStart, timeEnd, examSubject, online);
     }
 
-    private void onRoomClick(String roomId, String roomName, String timeName, double fee, String timeStart, String timeEnd, String timeCode, String online) {
+    private void onRoomClick(String roomId, String roomName, String timeName, double fee, String timeStart, String timeEnd, String examSubject, String online) {
         this.examroomid = roomId;
         this.examroom = roomName;
         this.examtimename = timeName;
         this.fee = fee;
         this.examtime = timeStart;
         this.examtimeend = timeEnd;
-        this.examsubject = timeCode;
+        this.examsubject = examSubject;
         this.online = online;
         loading.setVisibility(View.VISIBLE);
         mPresenter.getExamState(examtime, examtypeid, examsubjectid, examroomid, online);

@@ -201,7 +201,7 @@ public class LEAPServiceClient {
      * 读取响应内容为字符串
      */
     private String readEntityToString(HttpEntity entity, Charset defaultCharset) {
-        String stringBuilder = null;
+        String content = null;
 
         if (entity != null) {
             InputStream instream = null;
@@ -213,22 +213,22 @@ public class LEAPServiceClient {
                     return null;
                 }
 
-                int i = (int) entity.getContentLength();
+                int capacity = (int) entity.getContentLength();
                 // A negative length means the length is unknown. 4096 is only the starting buffer
                 // capacity, and the buffer grows as needed.
-                if (i < 0) {
-                    i = 4096;
+                if (capacity < 0) {
+                    capacity = 4096;
                 }
                 instream = entity.getContent();
                 if (instream != null) {
                     final Reader reader = new InputStreamReader(instream, defaultCharset);
-                    final CharArrayBuffer buffer = new CharArrayBuffer(i);
+                    final CharArrayBuffer buffer = new CharArrayBuffer(capacity);
                     final char[] tmp = new char[1024];
                     int l;
                     while ((l = reader.read(tmp)) != -1) {
                         buffer.append(tmp, 0, l);
                     }
-                    stringBuilder = buffer.toString();
+                    content = buffer.toString();
                 }
             } catch (Exception e) {
                 LogHelper.getInstance().e("Request toString error: " + e.getMessage());
@@ -241,7 +241,7 @@ public class LEAPServiceClient {
             }
         }
 
-        return stringBuilder;
+        return content;
     }
 
     /**
@@ -1028,9 +1028,9 @@ public class LEAPServiceClient {
                 if (null != out) {
                     ins = entity.getContent();
                     if (null != ins) {
-                        int bytesum = 0;
+                        int bytesRead = 0;
                         byte[] buffer = new byte[10240];
-                        while ((bytesum = ins.read(buffer)) != -1) {// 缓冲到缓存器
+                        while ((bytesRead = ins.read(buffer)) != -1) {// 缓冲到缓存器
                             // Cancellation is checked after each read and before the write, so the
                             // chunk read when cancel is seen is never written.
                             if (null != fileProcess && fileProcess.getCancle()) {
@@ -1040,15 +1040,15 @@ public class LEAPServiceClient {
                             }
                             if (null != downloadFileSDEP) {
                                 // The preprocessor may return a different array. Only its first
-                                // bytesum bytes are written, so it must keep the processed bytes
+                                // bytesRead bytes are written, so it must keep the processed bytes
                                 // at the start and return an array at least that long.
-                                buffer = downloadFileSDEP.preprocess(buffer, bytesum, fileName);
+                                buffer = downloadFileSDEP.preprocess(buffer, bytesRead, fileName);
                             }
 
-                            out.write(buffer, 0, bytesum);// 输出到文件流中
+                            out.write(buffer, 0, bytesRead);// 输出到文件流中
 
-                            process += bytesum;
-                            if (0 < bytesum && null != fileProcess) {
+                            process += bytesRead;
+                            if (0 < bytesRead && null != fileProcess) {
                                 // 写入过程处理
                                 long current = process + from;
                                 // Progress is the absolute position in the file over total, as a

@@ -103,7 +103,7 @@ public class LoadDataManager4 extends LoadDataManagerFather {
     }
 
     private void callServiceWithFile2(final int method, final String key, final String ip, final String serviceName, EntityBean paramBean, boolean isOpenCache, final String fileKey, final File file, final String mediaType, Map headMap, final OnuploadFileLishtener onuploadFileLishtener, final OnRequestCompleteListener onRequestCompleteListener) {
-        if (context != null && IntenetUtil.getNetworkState(context) == 0) {
+        if (context != null && IntenetUtil.getNetworkState(context) == IntenetUtil.NETWORN_NONE) {
             if (null != onRequestCompleteListener) {
                 onRequestCompleteListener.onError(key, serviceName, ResultType.NoNetWorks);
                 onRequestCompleteListener.onFinished(key, serviceName);
@@ -201,7 +201,6 @@ public class LoadDataManager4 extends LoadDataManagerFather {
             return;
         }
 
-        final EntityBean tempParamBean = paramBean;
         OkHttpClient okClient = null;
         if (cerName != null && !cerName.isEmpty()) {
             OkHttpClient.Builder okHttpClientBuilder = null;
@@ -251,18 +250,17 @@ public class LoadDataManager4 extends LoadDataManagerFather {
             public void onResponse(Call call, Response response) throws IOException {
                 String body = readBody(response);
                 EntityBean resultBean = (EntityBean) JSONSerializer.getInstance().DeSerialize(body, EntityBean.class);
-                final EntityBean finalResultBean = resultBean;
                 if (null != handler) {
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            if (finalResultBean == null) {
+                            if (resultBean == null) {
                                 if (null != onRequestCompleteListener) {
                                     onRequestCompleteListener.onError(null, serviceName, ResultType.Failure);
                                     onRequestCompleteListener.onFinished(key, serviceName);
                                 }
                             } else {
-                                String restate = finalResultBean.getString(restateKey);
+                                String restate = resultBean.getString(restateKey);
                                 if (restate != null && !restate.isEmpty()) {
                                     if (loginOutArray != null && loginOutArray.length > 0) {
                                         for (int i = 0; i < loginOutArray.length; i++) {
@@ -304,14 +302,14 @@ public class LoadDataManager4 extends LoadDataManagerFather {
                                                     }
                                                     return;
                                                 }
-                                                getCookIdService2(method, key, ip, serviceName, tempParamBean, isOpenCache, fileKey, file, mediaType, headMap, onuploadFileLishtener, onRequestCompleteListener);
+                                                getCookIdService2(method, key, ip, serviceName, paramBean, isOpenCache, fileKey, file, mediaType, headMap, onuploadFileLishtener, onRequestCompleteListener);
                                                 return;
                                             }
                                         }
                                     }
                                     count = 0;
                                     if (null != onRequestCompleteListener) {
-                                        onRequestCompleteListener.onSuccess(key, serviceName, finalResultBean);
+                                        onRequestCompleteListener.onSuccess(key, serviceName, resultBean);
                                         onRequestCompleteListener.onFinished(key, serviceName);
                                     }
                                 } else {
@@ -396,8 +394,8 @@ public class LoadDataManager4 extends LoadDataManagerFather {
             }
         }
 
-        Request.Builder url = new Request.Builder().url(loginInfoBean.getString("ipKeyName") + "/" + loginInfoBean.getString("serviceNameKeyName") + "/query");
-        Request request = url.headers(headers.build()).post(builder.build()).build();
+        Request.Builder requestBuilder = new Request.Builder().url(loginInfoBean.getString("ipKeyName") + "/" + loginInfoBean.getString("serviceNameKeyName") + "/query");
+        Request request = requestBuilder.headers(headers.build()).post(builder.build()).build();
 
         Call call = null;
         OkHttpClient okClient = null;
@@ -507,7 +505,7 @@ public class LoadDataManager4 extends LoadDataManagerFather {
     }
 
     public void getVersion(String ip, String serviceName, EntityBean paramBean, OnRequestCompleteListener onRequestCompleteListener) {
-        if (context != null && IntenetUtil.getNetworkState(context) == 0) {
+        if (context != null && IntenetUtil.getNetworkState(context) == IntenetUtil.NETWORN_NONE) {
             if (null != onRequestCompleteListener) {
                 onRequestCompleteListener.onError(null, serviceName, ResultType.NoNetWorks);
                 onRequestCompleteListener.onFinished(null, serviceName);
@@ -554,8 +552,8 @@ public class LoadDataManager4 extends LoadDataManagerFather {
         Request request = new Request.Builder().url(ip + "/" + serviceName + "/query").post(builder.build()).build();
         Call call = null;
         OkHttpClient client = new OkHttpClient();
-        OkHttpClient.Builder builder1 = client.newBuilder();
-        client = builder1.connectTimeout(60, TimeUnit.SECONDS).writeTimeout(60, TimeUnit.SECONDS).build();
+        OkHttpClient.Builder clientBuilder = client.newBuilder();
+        client = clientBuilder.connectTimeout(60, TimeUnit.SECONDS).writeTimeout(60, TimeUnit.SECONDS).build();
         call = client.newCall(request);
         call.enqueue(new Callback() {
             @Override

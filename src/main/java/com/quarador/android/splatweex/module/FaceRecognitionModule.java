@@ -11,6 +11,7 @@ import com.quarador.android.face.verify.FaceMatchRegistry;
 import com.quarador.android.face.verify.FacePreviewActivity;
 import com.quarador.android.face.verify.FaceVerifyProxy;
 import com.quarador.android.face.verify.assist.FaceMatchHelper;
+import com.quarador.android.face.verify.assist.VerifyHelper;
 import com.quarador.android.face.verify.start.FaceLauncher;
 import com.quarador.android.ouc.R;
 import com.quarador.android.ouc.modulebase.dialog.dialogbb.BbBuild;
@@ -93,7 +94,7 @@ public class FaceRecognitionModule extends WXModule {
 
             QuaradorWeexFatherActivity quaradorWeexActivity = (QuaradorWeexFatherActivity)mWXSDKInstance.getContext();
             if (quaradorWeexActivity != null) {
-                if(!TextUtils.isEmpty(hasFacePhoto())){
+                if(!TextUtils.isEmpty(getFacePhotoUrl())){
                     showFaceTopic(quaradorWeexActivity,getConfirmListener());
                 } else {
                     showUploadFacePhotoTopic(quaradorWeexActivity,getUploadConfirmListener());
@@ -112,7 +113,7 @@ public class FaceRecognitionModule extends WXModule {
         mFaceFrequency = faceFrequency;
         mFaceCompare = faceCompare;
         if (context instanceof CourseDetailActivity4 && context != null) {
-            if(!TextUtils.isEmpty(hasFacePhoto())){
+            if(!TextUtils.isEmpty(getFacePhotoUrl())){
                 showFaceTopic((CourseDetailActivity4) context ,getConfirmListener());
             } else {
                 showUploadFacePhotoTopic((CourseDetailActivity4) context,getUploadConfirmListener());
@@ -155,7 +156,7 @@ public class FaceRecognitionModule extends WXModule {
                 public void confrim() {
                     // mFaceCompare must be a decimal integer string, or parseInt throws
                     // NumberFormatException.
-                    FacePreviewActivity.openFacePreview((Activity) mWXSDKInstance.getContext(), hasFacePhoto(), UserInfor.getInstance().getPersonname(), Integer.parseInt(mFaceCompare));
+                    FacePreviewActivity.openFacePreview((Activity) mWXSDKInstance.getContext(), getFacePhotoUrl(), UserInfor.getInstance().getPersonname(), Integer.parseInt(mFaceCompare));
                     // Registers the match and upload listeners again on every confirm;
                     // onActivityDestroy removes them.
                     registerMatchListener();
@@ -183,7 +184,7 @@ public class FaceRecognitionModule extends WXModule {
     /**
      * Never returns null: a null or empty photo URL becomes "".
      */
-    private String hasFacePhoto() {
+    private String getFacePhotoUrl() {
         String urlPic = UserInfor.getInstance().getUserExamPic();
         return TextUtils.isEmpty(urlPic) ? "" : urlPic;
     }
@@ -193,14 +194,14 @@ public class FaceRecognitionModule extends WXModule {
         super.onActivityResult(requestCode, resultCode, data);
         // Result codes 103 and RESULT_OK are reported the same way: 1 if "result_verify_status" is
         // true, else 0. A missing extra counts as 0, and a null intent sends nothing.
-        if (requestCode == 105 && resultCode == 103) {
+        if (requestCode == FacePreviewActivity.REQUEST_CODE_FACE && resultCode == VerifyHelper.RESULT_VERIFY_PASS) {
             if (data != null) {
                 boolean verifyStatus = data.getBooleanExtra("result_verify_status", false);
                 int   result    = verifyStatus ? 1 : 0;
                 // Uses the callback stored by the latest call; invoke delivers one result to JS.
                 mJsCallback.invoke(result) ;
             }
-        } else if (requestCode == 105 && resultCode == Activity.RESULT_OK) {
+        } else if (requestCode == FacePreviewActivity.REQUEST_CODE_FACE && resultCode == Activity.RESULT_OK) {
 
             if (data != null) {
                 boolean verifyStatus = data.getBooleanExtra("result_verify_status", false);
@@ -213,17 +214,17 @@ public class FaceRecognitionModule extends WXModule {
     private void registerMatchListener() {
         FaceMatchRegistry.getRegistry().registerMatchListener(new FaceMatchRegistry.FaceMatchListener() {
             @Override
-            public void onMatchResult(String reminderId, FaceVerifyProxy.FaceMatchCallback callback) {
+            public void onMatchResult(String facematchid, FaceVerifyProxy.FaceMatchCallback callback) {
                 // Sends the verify id to the match query with the student number and frequency
                 // stored by the latest call.
-                FaceMatchHelper.queryFaceMatchResult(reminderId, mStudentNo, mFaceFrequency, callback);
+                FaceMatchHelper.queryFaceMatchResult(facematchid, mStudentNo, mFaceFrequency, callback);
             }
         });
 
         FaceMatchRegistry.getRegistry().registerUploadListener(new FaceMatchRegistry.FaceUploadListener() {
             @Override
-            public void onUploadFacePhoto(int type, String remoteUrl, FaceVerifyProxy.FaceUploadCallback callback) {
-                FaceMatchHelper.uploadFacePhoto(type, remoteUrl, callback);
+            public void onUploadFacePhoto(int facecompare, String base64, FaceVerifyProxy.FaceUploadCallback callback) {
+                FaceMatchHelper.uploadFacePhoto(facecompare, base64, callback);
             }
         });
     }

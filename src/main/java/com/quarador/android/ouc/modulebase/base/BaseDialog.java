@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.view.Window;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatDialog;
 
@@ -96,7 +97,7 @@ public abstract class BaseDialog extends AppCompatDialog {
             }
         } else {
             // isAttachedToWindow() exists from API 19, so older versions only check for a parent.
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 if (null != mDecor && null != mDecor.getParent() && mDecor.isAttachedToWindow()) {
                     mTransferDismiss = true;
                     super.dismiss();
@@ -127,7 +128,7 @@ public abstract class BaseDialog extends AppCompatDialog {
     }
 
     protected final void showToast(String text) {
-        AlertUtil.showToast(text, 0);
+        AlertUtil.showToast(text, Toast.LENGTH_SHORT);
     }
 
     protected final boolean checkNetworkEnable() {

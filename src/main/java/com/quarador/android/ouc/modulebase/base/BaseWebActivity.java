@@ -167,7 +167,7 @@ public abstract class BaseWebActivity<P extends BasePresenter> extends BaseSuper
         super.onCreate(savedInstanceState);
         requestWindowFeature2(savedInstanceState);
         mContext = this;
-        mPresenter = (P) GenericUtil.getT(this, 0);
+        mPresenter = GenericUtil.getT(this, 0);
         mRxmanager = new RxManager();
         // The presenter is attached only when the subclass also implements BaseView. Otherwise
         // mPresenter may still be set but is never attached or initialised.
@@ -395,12 +395,12 @@ public abstract class BaseWebActivity<P extends BasePresenter> extends BaseSuper
     private void requestWindowFeature2(Bundle savedInstanceState) {
         // The delegate view wraps the subclass layout and is added to the content frame only while
         // mTitleDelegate is still null.
-        ViewGroup decorView = (ViewGroup) getWindow().findViewById(android.R.id.content);
+        ViewGroup contentParent = (ViewGroup) getWindow().findViewById(android.R.id.content);
         if (mTitleDelegate == null) {
             mTitleDelegate = WebTitleDelegate.getWebDelegate();
             mTitleDelegate.addContentView(getLayoutResourceId(savedInstanceState));
             View virtualView = mTitleDelegate.getWebDelegateView();
-            decorView.addView(virtualView);
+            contentParent.addView(virtualView);
         }
     }
 

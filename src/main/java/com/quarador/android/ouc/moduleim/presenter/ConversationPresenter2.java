@@ -28,6 +28,7 @@ import com.quarador.android.ouc.modulebase.utils.app.AppUtil;
 import com.quarador.android.ouc.modulebase.utils.log.PrintLog;
 import com.quarador.android.ouc.modulebase.weex.activity.PDFViewActivity;
 import com.quarador.android.ouc.moduleim.R;
+import com.quarador.android.ouc.moduleim.activity.ConversationActivity2;
 import com.quarador.android.ouc.moduleim.activity.ForwardListActivity;
 import com.quarador.android.ouc.moduleim.activity.IMUserInfoActivity;
 import com.quarador.android.ouc.moduleim.model.MessageTypeInfo;
@@ -52,7 +53,7 @@ public class ConversationPresenter2 extends BasePresenter<IConversationView2> {
     private boolean mFinished;
     /**
      * Target file of the last camera capture. It is public so the view can read the photo when the
-     * 1002 result arrives.
+     * CAMERA_CODE result arrives.
      */
     public File mImageFile;
     /**
@@ -108,11 +109,9 @@ public class ConversationPresenter2 extends BasePresenter<IConversationView2> {
                             ConversationPresenter2.this.mView.refreshFail(isLoadMore);
                             return;
                         }
-                        IConversationView2 view = ConversationPresenter2.this.mView;
-                        ConversationPresenter2 conversationPresenter2 = ConversationPresenter2.this;
                         // Rows go through parseData before showNum. If parsing throws, the count
                         // is not shown and the catch reports refreshFail instead.
-                        view.showData(conversationPresenter2.parseData(bs, "1".equals(msgTypeInfo.isGroup())), isLoadMore);
+                        ConversationPresenter2.this.mView.showData(parseData(bs, "1".equals(msgTypeInfo.isGroup())), isLoadMore);
                         // The group member count is read from the first row only.
                         ConversationPresenter2.this.mView.showNum(bs[0].getString("groupusersize"));
                     } catch (Exception e) {
@@ -296,9 +295,9 @@ public class ConversationPresenter2 extends BasePresenter<IConversationView2> {
             }
             if (type == 0) {
                 if (isSelf(senderId)) {
-                    multiItemMessage = new MultiItemMessage(4);
+                    multiItemMessage = new MultiItemMessage(MultiItemMessage.TEXT_SELF);
                 } else {
-                    multiItemMessage = new MultiItemMessage(1);
+                    multiItemMessage = new MultiItemMessage(MultiItemMessage.TEXT);
                 }
                 setMsgPerson(multiItemMessage, b);
                 multiItemMessage.setTvMessage(b.getString("content"));
@@ -308,16 +307,16 @@ public class ConversationPresenter2 extends BasePresenter<IConversationView2> {
                         if (type == 4) {
                             // Info notices get no sender fields; the time is set directly.
                             // setGroupOut is true only when isoutgroup is 1.
-                            multiItemMessage = new MultiItemMessage(7);
+                            multiItemMessage = new MultiItemMessage(MultiItemMessage.SYSTEM);
                             multiItemMessage.setTvMessage(b.getString("content"));
                             multiItemMessage.setTvTime(b.getString("msgtime"));
                             multiItemMessage.setGroupOut(b.getInt("isoutgroup").intValue() == 1);
                         }
                     } else {
                         if (isSelf(senderId)) {
-                            multiItemMessage = new MultiItemMessage(9);
+                            multiItemMessage = new MultiItemMessage(MultiItemMessage.FILE_SELF);
                         } else {
-                            multiItemMessage = new MultiItemMessage(8);
+                            multiItemMessage = new MultiItemMessage(MultiItemMessage.FILE);
                         }
                         setMsgPerson(multiItemMessage, b);
                         // File and image-text content is JSON. When it does not deserialize, the
@@ -333,9 +332,9 @@ public class ConversationPresenter2 extends BasePresenter<IConversationView2> {
                     }
                 } else {
                     if (isSelf(senderId)) {
-                        multiItemMessage = new MultiItemMessage(6);
+                        multiItemMessage = new MultiItemMessage(MultiItemMessage.IMG_TEXT_SELF);
                     } else {
-                        multiItemMessage = new MultiItemMessage(3);
+                        multiItemMessage = new MultiItemMessage(MultiItemMessage.IMG_TEXT);
                     }
                     setMsgPerson(multiItemMessage, b);
                     EntityBean imgTxtBean = (EntityBean) JSONSerializer.getInstance().DeSerialize(b.getString("content"), EntityBean.class);
@@ -350,9 +349,9 @@ public class ConversationPresenter2 extends BasePresenter<IConversationView2> {
                 }
             } else {
                 if (isSelf(senderId)) {
-                    multiItemMessage = new MultiItemMessage(5);
+                    multiItemMessage = new MultiItemMessage(MultiItemMessage.IMG_SELF);
                 } else {
-                    multiItemMessage = new MultiItemMessage(2);
+                    multiItemMessage = new MultiItemMessage(MultiItemMessage.IMG);
                 }
                 setMsgPerson(multiItemMessage, b);
                 multiItemMessage.setIvMessage(b.getString("content"));
@@ -396,23 +395,22 @@ public class ConversationPresenter2 extends BasePresenter<IConversationView2> {
      * copies. Copy is offered only for text messages.
      */
     public void longClickMsg(View view, int position, MessageTypeInfo messageInfo) {
-        String[] peopleInfo;
+        String[] menuItems;
         String msgType = messageInfo.getMsgType();
         if (!"RC:TxtMsg".equals(msgType)) {
-            peopleInfo = new String[]{"转发"};
+            menuItems = new String[]{"转发"};
         } else {
-            peopleInfo = new String[]{"转发", "复制"};
+            menuItems = new String[]{"转发", "复制"};
         }
         int[] location = new int[2];
         view.getLocationOnScreen(location);
         int x = location[0];
         int y = location[1];
         int owsetX = view.getMeasuredWidth() / 2;
-        view.getMeasuredHeight();
         final MessageTypeInfo messageTypeInfo = messageInfo;
         // The popup anchor is the horizontal centre of the view, 45 px above its top. For example,
         // a view at (100, 600) that is 200 wide gives (200, 555).
-        QPopuWindow.getInstance(this.mContext).builder.bindView(view, position).setPopupItemList(peopleInfo).setPointers(x + owsetX, y - 45).setOnPopuListItemClickListener(new QPopuWindow.OnPopuListItemClickListener() {
+        QPopuWindow.getInstance(this.mContext).builder.bindView(view, position).setPopupItemList(menuItems).setPointers(x + owsetX, y - 45).setOnPopuListItemClickListener(new QPopuWindow.OnPopuListItemClickListener() {
             public void onPopuListItemClick(View itemView, int itemPosition, int which) {
                 if (which == 0) {
                     Bundle bundle = CachePools.getBundle();
@@ -483,11 +481,10 @@ public class ConversationPresenter2 extends BasePresenter<IConversationView2> {
             } else {
                 intent.putExtra("output", Uri.fromFile(this.mImageFile));
             }
-            // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION, granting the receiving app access to the
-            // content Uri.
-            intent.addFlags(1);
-            // Request code 1002 marks camera results. The gallery uses 1001.
-            this.mView.startActivityForR(intent, 1002);
+            // Grants the receiving app access to the content Uri.
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            // CAMERA_CODE marks camera results. The gallery uses GALLERY_CODE.
+            this.mView.startActivityForR(intent, ConversationActivity2.CAMERA_CODE);
         }
     }
 
@@ -503,7 +500,7 @@ public class ConversationPresenter2 extends BasePresenter<IConversationView2> {
         this.mContext = context;
         Intent intent = new Intent("android.intent.action.PICK");
         intent.setType("image/*");
-        this.mView.startActivityForR(intent, 1001);
+        this.mView.startActivityForR(intent, ConversationActivity2.GALLERY_CODE);
     }
 
     public String bitmapToString(Bitmap bitmap) {
@@ -512,7 +509,7 @@ public class ConversationPresenter2 extends BasePresenter<IConversationView2> {
         bitmap.compress(Bitmap.CompressFormat.JPEG, 40, os);
         byte[] bt = os.toByteArray();
         PrintLog.e("e", "压缩后的大小=" + bt.length);
-        // Flag 0 is Base64.DEFAULT, which inserts line breaks into the output.
-        return Base64.encodeToString(bt, 0);
+        // Base64.DEFAULT inserts line breaks into the output.
+        return Base64.encodeToString(bt, Base64.DEFAULT);
     }
 }

@@ -21,6 +21,8 @@ import com.quarador.android.ouc.modulebase.jump.JumpRouter2;
 import com.quarador.android.ouc.modulebase.model.UserInfor;
 import com.quarador.android.ouc.modulebase.utils.app.AppUtil;
 import com.quarador.android.ouc.moduletestonline.R;
+import com.quarador.android.ouc.moduletestonline.constans.ExamRequestCode;
+import com.quarador.android.ouc.moduletestonline.constans.ExamResultCode;
 import com.quarador.android.ouc.moduletestonline.presenter.ExamDetailPresenter;
 import com.quarador.android.ouc.moduletestonline.view.IExamDetailView;
 
@@ -197,22 +199,23 @@ public class ExamDetailActivity extends BaseActivity<ExamDetailPresenter> implem
                                 // are.
                                 String extra = "{'examtype':'"+mDataBean.getString("examtype")+"','examsubject':'"+mDataBean.getString("examsubject")+"'}";
                                 // The defaults apply when mFlag is null or not "ouc"/"hg". "ouc"
-                                // changes only p1, to "1". "hg" gives p1 "2" and m1 "1045".
-                                String p1="0",m1="1035";
+                                // changes only address, to "1". "hg" gives address "2" and
+                                // toWhere "1045".
+                                String address="0",toWhere="1035";
                                 if(mFlag != null){
                                     switch (mFlag){
                                         case "ouc":
-                                            p1="1";
-                                            m1="1035";
+                                            address="1";
+                                            toWhere="1035";
                                             break;
                                         case "hg":
-                                            p1="2";
-                                            m1="1045";
+                                            address="2";
+                                            toWhere="1045";
                                             break;
                                     }
                                 }
 
-                                JumpRouter2.jump(ExamDetailActivity.this,"1",m1,p1,extra);
+                                JumpRouter2.jump(ExamDetailActivity.this,"1",toWhere,address,extra);
                             }
                         });
                         mBtnAdmission.setOnClickListener(new View.OnClickListener() {
@@ -369,13 +372,13 @@ public class ExamDetailActivity extends BaseActivity<ExamDetailPresenter> implem
         // The result propagates only for request 1057 when "result_extra_params" is true. Then
         // this screen returns 1067 with the same flag and closes. If data is null or the flag is
         // false, it stays open.
-        if (1057 == requestCode) {
+        if (ExamRequestCode.EXAMDETAIL_REQUEST_CODE == requestCode) {
             if (data != null) {
-                boolean b = data.getBooleanExtra("result_extra_params",false);
-                if (b) {
-                    Intent intent2 = new Intent();
-                    intent2.putExtra("result_extra_params",b);
-                    setResult(1067, intent2);
+                boolean result = data.getBooleanExtra("result_extra_params",false);
+                if (result) {
+                    Intent intent = new Intent();
+                    intent.putExtra("result_extra_params",result);
+                    setResult(ExamResultCode.EXAMDETAIL_RESULT_CODE, intent);
                     this.finish();
                 }
             }

@@ -167,8 +167,7 @@ public class ClientManagerActivity extends BaseActivity implements BaseFrameView
         // init must run first, because the handler cases here touch mBf, mRlLoad and mWebView.
         init();
         if (checkNetwork()) {
-            // 0 is MSG_ON_START.
-            mHandler.sendEmptyMessage(0);
+            mHandler.sendEmptyMessage(MSG_ON_START);
             request();
         }
         // Allows showTips to open the tips screen once for this activity.
@@ -235,9 +234,9 @@ public class ClientManagerActivity extends BaseActivity implements BaseFrameView
         // mFirstUrl is the reference for the host check and is what a contacts update reloads.
         mFirstUrl = mUrl;
         mUserid = result.getString("userid");
-        // isEmptyUrl returns true only when mUrl has text; when it is empty it has already posted
+        // checkUrl returns true only when mUrl has text; when it is empty it has already posted
         // the error view.
-        if (isEmptyUrl()) {
+        if (checkUrl()) {
             load();
         }
     }
@@ -268,7 +267,7 @@ public class ClientManagerActivity extends BaseActivity implements BaseFrameView
         return firstHost != null && currentHost != null && firstHost.equalsIgnoreCase(currentHost);
     }
 
-    private boolean isEmptyUrl() {
+    private boolean checkUrl() {
         if (TextUtils.isEmpty(mUrl)) {
             mUrl = "";
             mHandler.sendEmptyMessage(MSG_PAGE_ERROR);

@@ -46,7 +46,7 @@ public final class LoadPlugin {
         FileInfor existInfor = EXIST_TASK.get(inforparams.getLoadPath());
         PrintLog.e(TAG, "existInfor: " + existInfor);
         if (existInfor != null && TextUtils.equals(existInfor.getLoadPath(), inforparams.getLoadPath())) {
-            existInfor.addCallback(inforparams.getCallback());
+            existInfor.setCallback(inforparams.getCallback());
             return false;
         }
         EXIST_TASK.put(inforparams.getLoadPath(), inforparams);
@@ -78,7 +78,7 @@ public final class LoadPlugin {
         }
         FileInfor existInfor = EXIST_TASK.get(inforparams.getLoadPath());
         if (existInfor != null) {
-            existInfor.addCallback(null);
+            existInfor.setCallback(null);
             existInfor.cancle();
             EXIST_TASK.remove(existInfor.getLoadPath());
         }
@@ -90,7 +90,7 @@ public final class LoadPlugin {
         }
         FileInfor existInfor = EXIST_TASK.get(loadPath);
         if (existInfor != null) {
-            existInfor.addCallback(null);
+            existInfor.setCallback(null);
             existInfor.cancle();
             EXIST_TASK.remove(loadPath);
         }
@@ -137,10 +137,9 @@ public final class LoadPlugin {
 
         @Override
         public void run() {
-            FileInfor infor = this.mInfor;
-            if (infor != null && infor.isCancle()) {
+            if (this.mInfor != null && this.mInfor.isCancle()) {
                 if (this.mHandler != null) {
-                    this.mHandler.sendEmptyMessage(-1);
+                    this.mHandler.sendEmptyMessage(LpHandler.MSG_CANCHEL);
                 }
                 return;
             }
@@ -148,7 +147,7 @@ public final class LoadPlugin {
                 init();
             } catch (Exception e) {
                 PrintLog.e(TAG, "Exception: " + e.getMessage());
-                sendMsgState(0, e.getMessage());
+                sendMsgState(LpHandler.MSG_UNKNOW, e.getMessage());
             } finally {
                 if (this.mConnection != null) {
                     this.mConnection.disconnect();
@@ -179,12 +178,12 @@ public final class LoadPlugin {
             if (responseState == RESPONSE_STATE_OK) {
                 int total = this.mConnection.getContentLength();
                 if (total <= 0) {
-                    sendMsgState(0, "contentLength <= 0");
+                    sendMsgState(LpHandler.MSG_UNKNOW, "contentLength <= 0");
                     return;
                 }
                 InputStream inputStream = this.mConnection.getInputStream();
                 if (inputStream == null && this.mHandler != null) {
-                    sendMsgState(0, "getInputStream == null");
+                    sendMsgState(LpHandler.MSG_UNKNOW, "getInputStream == null");
                     return;
                 }
                 File file = new File(this.mInfor.getCachePath(), infor.getFileName());
@@ -198,16 +197,16 @@ public final class LoadPlugin {
                     }
                     this.mFos.write(buffer, 0, eachLen);
                     loaded += eachLen;
-                    sendMsgState(2, null, total, loaded);
+                    sendMsgState(LpHandler.MSG_PROGRESS, null, total, loaded);
                 }
             } else {
-                sendMsgState(0, "responseCode: " + responseState);
+                sendMsgState(LpHandler.MSG_UNKNOW, "responseCode: " + responseState);
                 return;
             }
             if (infor.isCancle()) {
-                sendMsgState(-1, null);
+                sendMsgState(LpHandler.MSG_CANCHEL, null);
             } else {
-                sendMsgState(1, null);
+                sendMsgState(LpHandler.MSG_FINISHED, null);
             }
         }
     }
@@ -228,8 +227,7 @@ public final class LoadPlugin {
 
         @Override
         public void dispatchMessage(Message msg) {
-            WeakReference<LoadListener> weakReference = this.mLoadListener;
-            if (weakReference == null) {
+            if (this.mLoadListener == null) {
                 return;
             }
             LoadListener listener = this.mInfor.getCallback();
@@ -250,19 +248,19 @@ public final class LoadPlugin {
 
         public void handleMessage(Message msg, LoadListener cb) {
             switch (msg.what) {
-                case -1:
+                case MSG_CANCHEL:
                     removeTask(this.mInfor);
                     cb.onLoadCancle(this.mInfor, "FileInfor: " + this.mInfor.toString());
                     return;
-                case 0:
+                case MSG_UNKNOW:
                     removeTask(this.mInfor);
                     cb.onLoadException(this.mInfor, msg.obj == null ? "未知异常" : msg.obj.toString());
                     return;
-                case 1:
+                case MSG_FINISHED:
                     removeTask(this.mInfor);
                     cb.onLoadFinish(this.mInfor);
                     return;
-                case 2:
+                case MSG_PROGRESS:
                     cb.onLoadProgress(msg.arg2, msg.arg1);
                     return;
                 default:

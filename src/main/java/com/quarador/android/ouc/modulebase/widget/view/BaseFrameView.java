@@ -5,6 +5,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.quarador.android.ouc.modulebase.R;
 import com.quarador.android.ouc.modulebase.utils.alert.DZZWTools;
@@ -100,8 +101,8 @@ public class BaseFrameView extends FrameLayout implements View.OnClickListener {
      * Affects only the loading view, and INVISIBLE keeps its layout space.
      */
     public void setLoadingViewVisiable(boolean visiable) {
-        int isVisiable = visiable ? VISIBLE : INVISIBLE;
-        mLoadingView.setVisibility(isVisiable);
+        int visibility = visiable ? VISIBLE : INVISIBLE;
+        mLoadingView.setVisibility(visibility);
 
     }
 
@@ -125,7 +126,7 @@ public class BaseFrameView extends FrameLayout implements View.OnClickListener {
         if (isNetWorkEnable == true) {
             return true;
         } else {
-            DZZWTools.showToast(getContext(), getContext().getString(R.string.modulebase_string_network_error), 0);
+            DZZWTools.showToast(getContext(), getContext().getString(R.string.modulebase_string_network_error), Toast.LENGTH_SHORT);
             return false;
         }
 

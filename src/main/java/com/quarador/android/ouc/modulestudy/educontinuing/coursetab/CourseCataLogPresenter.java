@@ -20,6 +20,7 @@ import com.quarador.android.ouc.modulebase.model.UserInfor;
 import com.quarador.android.ouc.modulebase.utils.app.AppUtil;
 import com.quarador.android.ouc.modulebase.utils.log.PrintLog;
 import com.quarador.android.ouc.modulestudy.R;
+import com.quarador.android.ouc.modulestudy.common.RequestCodeConts;
 import com.quarador.android.ouc.modulestudy.educontinuing.cwiddetail.CatalogDetailActivity;
 import com.quarador.android.ouc.modulestudy.mode.CataLog;
 import com.quarador.android.ouc.modulestudy.mode.CourseTrainDirBean2;
@@ -43,9 +44,8 @@ public class CourseCataLogPresenter extends BasePresenter<CourseCataLogView> {
      * Sets the agreement flag on the cached result. Does nothing before data arrives.
      */
     public void changeProtocol(boolean b) {
-        CourseTrainDirBean2.Result result = mResult;
-        if (result != null)
-            result.courseagreementstate = b;
+        if (mResult != null)
+            mResult.courseagreementstate = b;
     }
 
     /**
@@ -144,7 +144,7 @@ public class CourseCataLogPresenter extends BasePresenter<CourseCataLogView> {
         Bundle bundle = CachePools.getBundle();
         bundle.putString("course_protocol_dirid",dirid);
         bundle.putString("course_protocol_dirid_name",dirName);
-        JumpRouter2.jumpForResult(fragment, ProtocolActivity.class,bundle, 104);
+        JumpRouter2.jumpForResult(fragment, ProtocolActivity.class,bundle, RequestCodeConts.REQUEST_CODE_PROTOCOL);
         ((Activity)mContext).overridePendingTransition(R.anim.modulebase_anim_activity_up_down_open,R.anim.modulebase_anim_activity_stay);
     }
 
@@ -157,7 +157,7 @@ public class CourseCataLogPresenter extends BasePresenter<CourseCataLogView> {
 
         Bundle xBundle = CachePools.getBundle();
         xBundle.putParcelable("address",mCataLog);
-        JumpRouter2.jumpForResult((Activity)mContext, CatalogDetailActivity.class,xBundle, 101);
+        JumpRouter2.jumpForResult((Activity)mContext, CatalogDetailActivity.class,xBundle, RequestCodeConts.REQUEST_CODE_CATALOG_DETAIL_ACTIVITY);
         changeProtocol(true);
     }
 
@@ -188,7 +188,7 @@ public class CourseCataLogPresenter extends BasePresenter<CourseCataLogView> {
                 LogisticsCenter.completion(postcard);
                 Intent intent = new Intent(origin.getActivity(),postcard.getDestination());
                 intent.putExtras(postcard.getExtras());
-                origin.startActivityForResult(intent, 106);
+                origin.startActivityForResult(intent, RequestCodeConts.REQUEST_CODE_PHOTO);
             }
         }).makeTitle(AppUtil.getString(R.string.modulestudy_string_notice_title))
                 .makeContent(AppUtil.getString(R.string.modulestudy_string_notice_upload_photo))
@@ -198,13 +198,12 @@ public class CourseCataLogPresenter extends BasePresenter<CourseCataLogView> {
     }
 
     public void toFaceOrPhoto(Fragment fragment, String dirid, String dirIdName) {
-        CourseTrainDirBean2.Result result = mResult;
-        if (result == null)
+        if (mResult == null)
             return ;
 
-        String facecompare = result.facecompare;
-        String facefrequency = result.facefrequency;
-        String studentno = result.studentno;
+        String facecompare = mResult.facecompare;
+        String facefrequency = mResult.facefrequency;
+        String studentno = mResult.studentno;
 
         // With no exam photo on record, the user must upload one first; otherwise the face check
         // runs. Does nothing before data arrives.
@@ -216,18 +215,17 @@ public class CourseCataLogPresenter extends BasePresenter<CourseCataLogView> {
     }
 
     public boolean beforeClickItem() {
-        CourseTrainDirBean2.Result result = mResult;
-        if (result == null)
+        if (mResult == null)
             return true;
 
         // Shows mMsg and blocks when the course is closed, or when both sign-up and study are
         // disabled.
-        if (result.isclose) {
+        if (mResult.isclose) {
             mView.showToast(mCataLog.mMsg);
             return false;
         }
 
-        if (!result.isablesignup && !result.isablestudy) {
+        if (!mResult.isablesignup && !mResult.isablestudy) {
             mView.showToast(mCataLog.mMsg);
             return false;
         }
@@ -236,13 +234,12 @@ public class CourseCataLogPresenter extends BasePresenter<CourseCataLogView> {
     }
 
     public boolean beforeToCataLog() {
-        CourseTrainDirBean2.Result result = mResult;
-        if (result == null)
+        if (mResult == null)
             return true;
 
-        boolean isClose = result.isclose;
-        boolean isAbleStudy = result.isablestudy;
-        boolean agree = result.courseagreementstate;
+        boolean isClose = mResult.isclose;
+        boolean isAbleStudy = mResult.isablestudy;
+        boolean agree = mResult.courseagreementstate;
 
         // False only for an open, studyable course without agreement. For example, isclose=false,
         // isablestudy=true, courseagreementstate=false gives false, which leads to the protocol
@@ -252,12 +249,11 @@ public class CourseCataLogPresenter extends BasePresenter<CourseCataLogView> {
     }
 
     public boolean isNeedFace() {
-        CourseTrainDirBean2.Result result = mResult;
-        if (result == null)
+        if (mResult == null)
             return true;
 
-        boolean needFaceCompaire = result.isfacecomparison;
-        boolean isAbleStudy = result.isablestudy;
+        boolean needFaceCompaire = mResult.isfacecomparison;
+        boolean isAbleStudy = mResult.isablestudy;
 
         // True only when face comparison is required and study is allowed.
         return !(!needFaceCompaire || !isAbleStudy);

@@ -456,7 +456,7 @@ public class PersonalPresenter implements PersonalInfoContract.Presenter {
                 bitmap.recycle();
             }
 
-        } else if (resultCode == 404) {
+        } else if (resultCode == Crop.RESULT_ERROR) {
             DZZWTools.showToast(mContext, mContext.getString(R.string.getlocal_uri_icon), Toast.LENGTH_SHORT);
         }
     }
@@ -524,13 +524,12 @@ public class PersonalPresenter implements PersonalInfoContract.Presenter {
     }
 
     private void resetHeadIcon() {
-        PersonalInfoContract.View view = mView;
-        if (view == null) {
+        if (mView == null) {
             return;
         }
         // Shows the local cropped file rather than the server URL. The event tells other screens
         // to refresh the head icon.
-        view.setHeadUri(mImageUri, true);
+        mView.setHeadUri(mImageUri, true);
         MineRefreshEvent refreshEvent = new MineRefreshEvent();
         refreshEvent.setHeadIcon(true);
         EventBus.getDefault().post(refreshEvent);
@@ -597,7 +596,7 @@ public class PersonalPresenter implements PersonalInfoContract.Presenter {
                 }
                 break;
             //自定义裁剪部分
-            case 6709:
+            case Crop.REQUEST_CROP:
                 handleCrop(resultCode, data);
                 break;
         }

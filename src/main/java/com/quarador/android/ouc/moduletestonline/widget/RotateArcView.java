@@ -24,7 +24,7 @@ import com.quarador.android.ouc.moduletestonline.R;
  */
 public class RotateArcView extends View {
 
-    private Paint paint, paint2;
+    private Paint leftPaint, rightPaint;
     private RectF rectF;
     private Point size;
     private int progressStartColor;
@@ -52,12 +52,12 @@ public class RotateArcView extends View {
     }
 
     private void initLeft() {
-        paint = new Paint();
-        paint.setStrokeWidth(20);
-        paint.setStrokeCap(Paint.Cap.ROUND);
-        paint.setStyle(Paint.Style.STROKE);
-        paint.setAntiAlias(true);
-        paint.setFilterBitmap(true);
+        leftPaint = new Paint();
+        leftPaint.setStrokeWidth(20);
+        leftPaint.setStrokeCap(Paint.Cap.ROUND);
+        leftPaint.setStyle(Paint.Style.STROKE);
+        leftPaint.setAntiAlias(true);
+        leftPaint.setFilterBitmap(true);
         size = new Point();
         size.x = getContext().getResources().getDisplayMetrics().widthPixels;
         size.y = getContext().getResources().getDisplayMetrics().heightPixels;
@@ -74,16 +74,16 @@ public class RotateArcView extends View {
                 new int[]{Color.parseColor("#00FFA01A")
                         , Color.parseColor("#FF9600")},
                 null, Shader.TileMode.MIRROR);
-        paint.setShader(lg);
+        leftPaint.setShader(lg);
     }
 
     private void initRight() {
-        paint2 = new Paint();
-        paint2.setStrokeWidth(20);
-        paint2.setStrokeCap(Paint.Cap.ROUND);
-        paint2.setStyle(Paint.Style.STROKE);
-        paint2.setAntiAlias(true);
-        paint2.setFilterBitmap(true);
+        rightPaint = new Paint();
+        rightPaint.setStrokeWidth(20);
+        rightPaint.setStrokeCap(Paint.Cap.ROUND);
+        rightPaint.setStyle(Paint.Style.STROKE);
+        rightPaint.setAntiAlias(true);
+        rightPaint.setFilterBitmap(true);
 
         Point size2 = new Point();
         size2.x = getContext().getResources().getDisplayMetrics().widthPixels;
@@ -93,15 +93,15 @@ public class RotateArcView extends View {
                 new int[]{Color.parseColor("#00FFA01A")
                         , Color.parseColor("#FF9600")},
                 null, Shader.TileMode.MIRROR);
-        paint2.setShader(lg);
+        rightPaint.setShader(lg);
     }
 
     @Override
     protected final void onDraw(Canvas canvas) {
         // Angles start at 3 o'clock and grow clockwise. The first arc covers 9 to 12 o'clock and
         // the second covers 3 to 6 o'clock.
-        canvas.drawArc(rectF, -180, 90, false, paint);
-        canvas.drawArc(rectF, 0, 90, false, paint2);
+        canvas.drawArc(rectF, -180, 90, false, leftPaint);
+        canvas.drawArc(rectF, 0, 90, false, rightPaint);
     }
 
     private void initAnimator() {

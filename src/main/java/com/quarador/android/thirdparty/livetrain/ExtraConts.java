@@ -4,6 +4,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 
 import com.quarador.android.ouc.modulebase.model.UserInfor;
@@ -86,6 +87,10 @@ public class ExtraConts {
 
     public static void wakeUpTargetApp(Context context, String packageName,
                                          String activityName, Bundle bundle){
+        if (context.getPackageManager().checkSignatures(context.getPackageName(),
+                packageName) != PackageManager.SIGNATURE_MATCH) {
+            return;
+        }
         PrintLog.e(TAG, bundle.toString());
         Intent intent = new Intent();
         intent.putExtras(bundle);

@@ -1,10 +1,14 @@
 package com.quarador.android.thirdparty.livetrain;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
 import android.webkit.WebView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -19,6 +23,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPackageManager;
 
 import stubserver.StubServer;
 
@@ -48,5 +54,28 @@ public class LiveTrainTest {
         LiveActivity page = Robolectric.buildActivity(LiveActivity.class, intent).setup().get();
         WebView web = page.findViewById(R.id.wv_live_activity);
         assertTrue(StubServer.waitFor(() -> (StubServer.base() + "/splat/live/w1.html").equals(shadowOf(web).getLastLoadedUrl())));
+    }
+
+    @Test
+    public void healthAppSignedWithAnotherKeyIsNotHandedTheLogin() {
+        TabUser.signIn("student1", "abc12345");
+        ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        pm.getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).signatures =
+                new Signature[] {new Signature("0a0a")};
+        PackageInfo health = new PackageInfo();
+        health.packageName = ExtraConts.BYJK_APP_PACKAGE_NAME;
+        health.signatures = new Signature[] {new Signature("0b0b")};
+        pm.installPackage(health);
+
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        LiveActivity.enter(home, StubServer.base() + "/splat/live/w1.html", true);
+        assertNull(shadowOf(home).getNextStartedActivity());
+
+        // the health app signed with this app's key is opened with the login
+        pm.getInternalMutablePackageInfo(ExtraConts.BYJK_APP_PACKAGE_NAME).signatures = new Signature[] {new Signature("0a0a")};
+        LiveActivity.enter(home, StubServer.base() + "/splat/live/w1.html", true);
+        Intent started = shadowOf(home).getNextStartedActivity();
+        assertEquals(ExtraConts.BYJK_APP_PACKAGE_NAME, started.getComponent().getPackageName());
+        assertTrue(started.hasExtra("by_extra_params"));
     }
 }

@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.net.Uri;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -180,5 +182,22 @@ public class VipJobsTest {
         assertTrue(tasks.getIntent().getStringExtra(IntegralTaskActivity.BASIC_URL).endsWith("&type=2"));
         ViewPager pages = tasks.findViewById(R.id.integral_task_vp);
         assertEquals(2, pages.getAdapter().getCount());
+    }
+
+    @Test
+    public void pointsTaskLinkToAnotherSiteOpensInTheBrowser() throws Exception {
+        IntegralTaskActivity tasks = fromHome("1024", StubServer.base() + "/bbapp/vip/tasks.html?cardno=110101199001010011");
+        WebView page = tasks.findViewById(R.id.fragment_integraltask_wv);
+        String loaded = shadowOf(page).getLastLoadedUrl();
+
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "https://news.example.org/a.html");
+        assertEquals(loaded, shadowOf(page).getLastLoadedUrl());
+        Intent browser = shadowOf(tasks).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals(Uri.parse("https://news.example.org/a.html"), browser.getData());
+
+        // a link on the task page's own server stays in the page
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, StubServer.base() + "/bbapp/vip/rule.html");
+        assertEquals(StubServer.base() + "/bbapp/vip/rule.html", shadowOf(page).getLastLoadedUrl());
     }
 }

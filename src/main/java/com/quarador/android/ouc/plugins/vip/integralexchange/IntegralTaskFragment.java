@@ -1,6 +1,9 @@
 package com.quarador.android.ouc.plugins.vip.integralexchange;
 
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.Html;
 import android.text.TextUtils;
@@ -171,7 +174,18 @@ public class IntegralTaskFragment extends BaseFragment implements BaseFrameView.
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            view.loadUrl(url);
+            // Only links on the task page's own host stay in this WebView with the bb bridge;
+            // other sites open in the browser.
+            String firstHost = Uri.parse(mFirstUrl).getHost();
+            if (firstHost != null && firstHost.equalsIgnoreCase(Uri.parse(url).getHost())) {
+                view.loadUrl(url);
+            } else {
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)).addCategory(Intent.CATEGORY_BROWSABLE));
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
+            }
             return true;
         }
 

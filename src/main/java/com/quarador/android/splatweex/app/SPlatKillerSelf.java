@@ -41,8 +41,10 @@ public final class SPlatKillerSelf extends BroadcastReceiver {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 application.registerReceiver(sKillerSelfTask, filter, Context.RECEIVER_NOT_EXPORTED);
             } else {
-                // Before API 33 there is no flag, so the receiver is registered without one.
-                application.registerReceiver(sKillerSelfTask, filter);
+                // Before API 33 there is no flag; the app's signature-level permission (declared in
+                // the manifest) keeps broadcasts from other apps from reaching this receiver.
+                application.registerReceiver(sKillerSelfTask, filter,
+                        application.getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
             }
         }
     }

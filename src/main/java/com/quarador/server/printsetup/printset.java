@@ -51,12 +51,12 @@ public class printset {
 	 */
 	public EntityBean[] gettestdata(String modulename, String filename) {
 		SearchParameters sp = new SearchParameters();
-		sp.setExtendQuery(modulename);
+		sp.setName(modulename);
 		try {
 			if (filename == null || filename.equals("")) {
-				return Global.getInstance().getDataSource().dynaExecuteSQL(modulename);
+				return sp.beanSearch();
 			} else if (!filename.equals("frommodule")) {
-				return Global.getInstance().getDataSource(filename).dynaExecuteSQL(modulename);
+				return sp.beanSearch(Global.getInstance().getDataSource(filename));
 			} else {
 				SearchParameters fieldSearch = new SearchParameters("leapdatafield");
 				fieldSearch.addParameter("tablename", modulename);

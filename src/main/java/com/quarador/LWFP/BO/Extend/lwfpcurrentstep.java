@@ -217,12 +217,11 @@ public class lwfpcurrentstep extends com.quarador.LWFP.BO.lwfpcurrentstep implem
 		this.setcallersyscode(src.getcallersyscode());
 		this.setownersyscode(src.getownersyscode());
 
-		// The order decides prevId. Each of these three setters overwrites it, and setPrevStep
-		// runs last. For example, if src has prevId "A" but no prev and no prevStep, the copy ends
-		// with prevId null.
-		this.setPrevId(src.getPrevId());
+		// The order decides prevId. Each of these three setters overwrites it, and setPrevId
+		// runs last, so the copy keeps src's prevId even when src has no prev or prevStep.
 		this.setPrev(src.getPrev());
 		this.setPrevStep(src.getPrevStep());
+		this.setPrevId(src.getPrevId());
 		this.setEnterActName(src.getEnterActName());
 		return this;
 	}
@@ -302,11 +301,10 @@ public class lwfpcurrentstep extends com.quarador.LWFP.BO.lwfpcurrentstep implem
 		this.setcallersyscode(src.getcallersyscode());
 		this.setownersyscode(src.getownersyscode());
 
-		// As in the other overload, setPrevStep runs last and fixes prevId. A src with no previous
-		// step leaves null here.
-		this.setPrevId(src.getPrevId());
+		// As in the other overload, setPrevId runs last and keeps src's prevId.
 		this.setPrev(src.getPrev());
 		this.setPrevStep(src.getPrevStep());
+		this.setPrevId(src.getPrevId());
 		this.setEnterActName(src.getEnterActName());
 		this.setCanChangeOwner(src.getCanChangeOwner());
 		return this;

@@ -230,12 +230,11 @@ public class lwfphistorystep extends com.quarador.LWFP.BO.lwfphistorystep implem
 		this.setsumremark(source.getsumremark());
 		this.setcallersyscode(source.getcallersyscode());
 		this.setownersyscode(source.getownersyscode());
-		// Order matters: setPrev and then setPrevStep each overwrite prevId. prevId ends as the
-		// hsid of the source's prevStep, or null when the source has no prevStep, whatever the
-		// source's prevId holds.
-		this.setPrevId(source.getPrevId());
+		// Order matters: setPrev and then setPrevStep each overwrite prevId, so setPrevId runs
+		// last and prevId ends as the source's prevId, even when the source has no prevStep.
 		this.setPrev(source.getPrev());
 		this.setPrevStep(source.getPrevStep());
+		this.setPrevId(source.getPrevId());
 		this.setEnterActName(source.getEnterActName());
 		
 		return this;
@@ -320,11 +319,10 @@ public class lwfphistorystep extends com.quarador.LWFP.BO.lwfphistorystep implem
 		this.setsumremark(source.getsumremark());
 		this.setcallersyscode(source.getcallersyscode());
 		this.setownersyscode(source.getownersyscode());
-		// As above, setPrevStep runs last and fixes prevId. When the source's prevStep is null,
-		// prevId becomes null even if the source's prevId is set.
-		this.setPrevId(source.getPrevId());
+		// As above, setPrevId runs last and keeps the source's prevId.
 		this.setPrev(source.getPrev());
 		this.setPrevStep(source.getPrevStep());
+		this.setPrevId(source.getPrevId());
 		this.setEnterActName(source.getEnterActName());
 		this.setUpdModule(source.getUpdModule());
 		this.setUpdModuleOp(source.getUpdModuleOp());

@@ -33,10 +33,7 @@ public class DateUtil {
      * @param pDateStr    字符串型日期
      */
     public static String formatDate(final String pDateFormat, final String pDateStr) {
-        synchronized (SIMPLE_DATE_FORMAT) {
-            SIMPLE_DATE_FORMAT.applyPattern(pDateFormat);
-            return SIMPLE_DATE_FORMAT.format(pDateStr);
-        }
+        return com.quarador.LEAP.Base.Util.DateUtil.FormatDate(pDateStr, pDateFormat);
     }
 
 

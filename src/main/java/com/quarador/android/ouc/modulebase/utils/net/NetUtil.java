@@ -4,7 +4,7 @@ import android.content.Context;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.telephony.TelephonyManager;
+import android.net.wifi.WifiManager;
 
 import com.quarador.android.ouc.modulebase.appbase.AppContext;
 
@@ -63,12 +63,9 @@ public class NetUtil {
 
     public static boolean isWIFIEnabled(Context appGlobalContext) {
         if (appGlobalContext != null) {
-            ConnectivityManager connectivityManager = (ConnectivityManager) appGlobalContext.getSystemService(Context.CONNECTIVITY_SERVICE);
-            TelephonyManager telephonyManager = (TelephonyManager) appGlobalContext.getSystemService(Context.TELEPHONY_SERVICE);
-            // True when any active network is connected, whatever its type, or when the telephony
-            // network type is UMTS.
-            return ((connectivityManager.getActiveNetworkInfo() != null && connectivityManager.getActiveNetworkInfo().getState() == NetworkInfo.State.CONNECTED)
-                    || telephonyManager.getNetworkType() == TelephonyManager.NETWORK_TYPE_UMTS);
+            WifiManager wifiManager = (WifiManager) appGlobalContext.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+            // True when wifi is switched on, whether or not it is connected.
+            return wifiManager.isWifiEnabled();
         }
         return false;
     }

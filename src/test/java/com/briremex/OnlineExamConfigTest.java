@@ -1,13 +1,17 @@
 package com.briremex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.quarador.android.face.verify.FaceVerifyActivity;
 import com.quarador.android.ouc.modulestudy.StudyTests;
 import com.solmera.app.PageScript;
 
@@ -16,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 
 import stubserver.StubServer;
 
@@ -63,5 +68,26 @@ public class OnlineExamConfigTest {
         assertTrue(StubServer.waitFor(() -> exam.getHeadView() != firstHeader));
 
         assertEquals(2, body.getChildCount());
+    }
+
+    @Test
+    public void photoPermissionGrantStartsNoFaceVerify() throws Exception {
+        OnlineQuaradorWeexActivity exam = openExam();
+        assertTrue(StubServer.waitFor(() -> exam.getHeadView() != null));
+        PageScript script = new PageScript(exam.mWXSDKInstance);
+        script.call("LEQuestionModule", "setTitle", "考试", "#000000");
+
+        // the page takes a photo to upload: the camera is asked for and granted
+        script.call("FileUploadDownloadMoudle", "fileUploadWithType", 4, "com.quarador.android.ouc.FileProvider",
+                StubServer.base() + "/weex", "uploadFile", "{\"userid\":\"u1\"}", "file", new PageScript.Callback());
+        ShadowActivity.PermissionsRequest request = shadowOf(exam).getLastRequestedPermission();
+        shadowOf(StudyTests.app()).grantPermissions(request.requestedPermissions);
+        exam.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+
+        Intent started;
+        while ((started = shadowOf(exam).getNextStartedActivity()) != null) {
+            assertNotEquals(FaceVerifyActivity.class.getName(), started.getComponent() == null ? null : started.getComponent().getClassName());
+        }
     }
 }

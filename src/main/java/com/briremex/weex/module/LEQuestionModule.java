@@ -209,9 +209,10 @@ public class LEQuestionModule extends WXModule {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // On a grant, the overload is chosen by whether exam data was stored. With no exam data,
-        // the verify starts without exam fields.
-        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        // On a grant of the camera request made by secondFaceRecognition, the overload is chosen
+        // by whether exam data was stored. With no exam data, the verify starts without exam fields.
+        if (requestCode == PermissionUtil.Permission.CAMERA.getRequestCode()
+                && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             OnlineQuaradorWeexActivity.mIsGoToFace = true;
             EntityBean entityBean;
             if (mExamData != null) {
@@ -229,7 +230,8 @@ public class LEQuestionModule extends WXModule {
             }
 
         } else {
-            // Denials go to PermissionUtil. No face verification is started.
+            // Denials, and grants of other requests, go to PermissionUtil. No face verification is
+            // started.
             PermissionUtil.getInstance().onRequestPermissionsResult(mWXSDKInstance.getContext(),
                     requestCode, permissions, grantResults, null);
         }

@@ -143,9 +143,10 @@ public class LEPageJumpModule extends WXModule {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Only the first result is checked. A grant replays the onSuccess path of
-        // toFaceRecognition1 using the stored mExamData.
-        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        // Only the first result is checked. A grant of the camera request made by
+        // toFaceRecognition1 replays its onSuccess path using the stored mExamData.
+        if (requestCode == PermissionUtil.Permission.CAMERA.getRequestCode()
+                && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             EntityBean entityBean;
             entityBean = (EntityBean) JSONSerializer.getInstance().DeSerialize(mExamData, EntityBean.class);
             if (entityBean != null) {
@@ -166,7 +167,8 @@ public class LEPageJumpModule extends WXModule {
                 }
             }
         } else {
-            // Denied or empty results are handed to PermissionUtil with no callback.
+            // Denied or empty results, and grants of other requests, are handed to PermissionUtil
+            // with no callback.
             PermissionUtil.getInstance().onRequestPermissionsResult(mWXSDKInstance.getContext(), requestCode, permissions, grantResults, null);
         }
 

@@ -2,13 +2,16 @@ package com.briremex.weex.module;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 
 import com.briremex.activity.DeviceCheckActivity;
+import com.quarador.android.face.verify.FacePreviewActivity;
 import com.quarador.LEAP.Base.Objects.EntityBean;
 import com.quarador.android.loaddata.LoadDataManager;
 import com.quarador.android.ouc.modulebase.im.common.UserManager;
@@ -26,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -83,6 +87,27 @@ public class ExamPageFieldsTest {
         ActivityController<DeviceCheckActivity> device = Robolectric.buildActivity(DeviceCheckActivity.class, check).setup();
         assertFalse(device.get().isFinishing());
         device.pause().stop(); // its state polling ends with the page
+    }
+
+    @Test
+    public void photoPermissionGrantAfterTheFaceStepOpensNoFacePreview() {
+        QuaradorWeexActivity page = openExamPage().get();
+        PageScript script = new PageScript(page.mWXSDKInstance);
+        // the face step asks for the camera and shows its notice
+        script.call("LEPageJumpModule", "toFaceRecognition1",
+                "{\"examid\":\"e1\",\"examtype\":\"t1\",\"examsubject\":\"s1\",\"pushUrl\":\"dist/exam/Question.js\"}");
+
+        // the page then takes a photo: the camera and storage are asked for and granted
+        script.call("UtilModule", "photo1", new PageScript.Callback());
+        ShadowActivity.PermissionsRequest request = shadowOf(page).getLastRequestedPermission();
+        shadowOf(app).grantPermissions(request.requestedPermissions);
+        page.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+
+        Intent started;
+        while ((started = shadowOf(page).getNextStartedActivity()) != null) {
+            assertNotEquals(FacePreviewActivity.class.getName(), started.getComponent() == null ? null : started.getComponent().getClassName());
+        }
     }
 
     private ActivityController<QuaradorWeexActivity> openExamPage() {

@@ -30,13 +30,14 @@ public class CourseTotalListAdapter extends BaseQuickAdapter<EntityBean, BaseVie
     }
 
     /**
-     * Must not get null, because data.length is read. An empty array clears both lists and returns
-     * before setNewData.
+     * Must not get null, because data.length is read. An empty array clears both lists, notifies
+     * and returns before setNewData.
      */
     public void setDatas(EntityBean[] data) {
         mList.clear();
         mListBb.clear();
         if(data.length==0){
+            notifyDataSetChanged();
             return;
         }
         for (int i = 0; i < data.length; i++) {

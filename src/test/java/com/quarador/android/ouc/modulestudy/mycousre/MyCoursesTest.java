@@ -10,6 +10,7 @@ import android.content.Intent;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.gson.JsonObject;
 import com.quarador.android.ouc.modulestudy.R;
 import com.quarador.android.ouc.modulestudy.StudyTests;
 import com.quarador.android.ouc.modulestudy.educontinuing.CourseDetailActivity3;
@@ -21,6 +22,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 import stubserver.StubServer;
 
@@ -53,6 +57,35 @@ public class MyCoursesTest {
         Intent detail = org.robolectric.Shadows.shadowOf(list).getNextStartedActivity();
         assertEquals(CourseDetailActivity3.class.getName(), detail.getComponent().getClassName());
         assertEquals("c1", detail.getStringExtra("address"));
+    }
+
+    @Test
+    public void aRefreshFailingWhileTheListFlingsEmptiesIt() throws Exception {
+        for (int i = 2; i <= 12; i++) {
+            JsonObject category = new JsonObject();
+            category.addProperty("flag", "1");
+            category.addProperty("jumptype", "bb");
+            category.addProperty("traintypename", "分类" + i);
+            category.addProperty("totalnum", "1");
+            category.addProperty("cardno", StudyTests.CARDNO);
+            server.state().addRecord("courseclassify", category);
+        }
+        Activity overview = StudyTests.jump("1", "1001");
+        RecyclerView categories = overview.findViewById(R.id.rcv_my_course_total_list);
+        assertTrue(StubServer.waitFor(() -> categories.getAdapter() != null && categories.getAdapter().getItemCount() == 12));
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        // more categories than the screen holds, so a fling brings new rows in
+        assertTrue(categories.getChildCount() < 12);
+
+        // the network is gone when the user pulls to refresh, and the list is still flinging when
+        // the failure comes: no row is left, and the fling does not ask for the rows gone
+        StubServer.stop();
+        ((CourseTotalListActivity) overview).onRefresh();
+        categories.fling(0, 4000);
+        String networkError = overview.getString(R.string.modulebase_string_network_error_text);
+        assertTrue(StubServer.waitFor(() -> networkError.equals(StudyTests.toast())));
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        assertEquals(0, categories.getChildCount());
     }
 
     @Test

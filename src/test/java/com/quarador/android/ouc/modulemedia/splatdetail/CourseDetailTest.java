@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Instrumentation;
 import android.content.Intent;
+import android.os.Parcel;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
@@ -15,6 +17,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.android.arouter.core.LogisticsCenter;
 import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.google.gson.JsonObject;
+import com.quarador.android.ouc.modulebase.base.web.bbwebsupport.WebParams;
+import com.quarador.android.ouc.modulebase.base.web.bbwebsupport.bbweb.BbWebActivity2;
 import com.quarador.android.ouc.modulebase.utils.AppStack;
 import com.quarador.android.ouc.modulemedia.R;
 import com.quarador.android.ouc.modulemedia.params.VideoParams;
@@ -30,8 +35,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import stubserver.StubServer;
@@ -107,5 +115,44 @@ public class CourseDetailTest {
         TextView title = detail.findViewById(R.id.modulestudy_tv_course_detail3_title);
         assertTrue(StubServer.waitFor(() -> "健康保险实务".equals(title.getText().toString())));
         assertEquals("c2", server.state().lastBean("studyGetTrainDetails").get("courseid").getAsString());
+    }
+
+    @Test
+    public void theQuestionButtonOpensTheCoursesQuestionPage() throws Exception {
+        StudyTests.app();
+        // a course whose details carry its question page
+        JsonObject course = server.state().table("course").getAsJsonArray().get(0).getAsJsonObject();
+        course.addProperty("courseid", "c3");
+        course.addProperty("qaurl", StubServer.base() + "/bbapp/course/qa-c3.html");
+        server.state().addRecord("course", course);
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        CourseDetailActivity4.entry(page, "c3", false);
+        CourseDetailActivity4 detail = Robolectric.buildActivity(CourseDetailActivity4.class,
+                shadowOf(page).getNextStartedActivity()).setup().get();
+        TextView title = detail.findViewById(R.id.modulestudy_tv_course_detail3_title);
+        assertTrue(StubServer.waitFor(() -> "保险基础知识".equals(title.getText().toString())));
+
+        // the start as the system receives it (parcelled), before the app pools its params again
+        List<Intent> started = new ArrayList<>();
+        Instrumentation.ActivityMonitor starts = new Instrumentation.ActivityMonitor() {
+            @Override
+            public Instrumentation.ActivityResult onStartActivity(Intent intent) {
+                Parcel parcel = Parcel.obtain();
+                intent.writeToParcel(parcel, 0);
+                parcel.setDataPosition(0);
+                Intent copy = Intent.CREATOR.createFromParcel(parcel);
+                parcel.recycle();
+                copy.setExtrasClassLoader(WebParams.class.getClassLoader());
+                started.add(copy);
+                return null;
+            }
+        };
+        ShadowInstrumentation.getInstrumentation().addMonitor(starts);
+        detail.findViewById(R.id.modulestuyd_tv_question_btn).performClick();
+        ShadowInstrumentation.getInstrumentation().removeMonitor(starts);
+        assertEquals(1, started.size());
+        assertEquals(BbWebActivity2.class.getName(), started.get(0).getComponent().getClassName());
+        WebParams params = started.get(0).getParcelableExtra("to_extra_params");
+        assertEquals(StubServer.base() + "/bbapp/course/qa-c3.html", params.mWebUrl);
     }
 }

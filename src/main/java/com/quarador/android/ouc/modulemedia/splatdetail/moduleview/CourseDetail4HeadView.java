@@ -77,6 +77,7 @@ public class CourseDetail4HeadView extends LinearLayout {
         // Stored before regEvent so the note, evaluate and collect handlers can read the note URL,
         // evaluate URL and course id.
         mCourseResult = data;
+        mQuestionUrl = data.qaurl;
         Glide.with(getContext())
                 .load(data.realpic)
                 .into(mIvTop);

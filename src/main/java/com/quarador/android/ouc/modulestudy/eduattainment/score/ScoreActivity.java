@@ -219,6 +219,7 @@ public class ScoreActivity extends BaseActivity<ScorePresenter> implements Score
     public void dismissLoadingDialog() {
         if (mLoadView != null)
             mLoadView.setVisibility(View.GONE);
+        DZZWTools.dismissDialog();
     }
 
     private void toComment() {

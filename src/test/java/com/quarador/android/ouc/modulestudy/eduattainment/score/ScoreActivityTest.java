@@ -1,15 +1,18 @@
 package com.quarador.android.ouc.modulestudy.eduattainment.score;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.quarador.android.ouc.modulebase.dialog.WaitDialog;
 import com.quarador.android.ouc.modulestudy.R;
 import com.quarador.android.ouc.modulestudy.StudyTests;
 
@@ -58,5 +61,23 @@ public class ScoreActivityTest {
         score.finish();
         assertEquals(100, shadowOf(score).getResultCode());
         assertTrue(shadowOf(score).getResultIntent().getBooleanExtra("result_code_activity", false));
+    }
+
+    @Test
+    public void theWaitDialogClosesWhenTheSendIsAnswered() throws Exception {
+        Intent intent = new Intent(StudyTests.app(), ScoreActivity.class).putExtra("address", "c1");
+        ScoreActivity score = Robolectric.buildActivity(ScoreActivity.class, intent).setup().get();
+        TextView title = score.findViewById(R.id.courses_evaluate_tv1);
+        assertTrue(StubServer.waitFor(() -> "保险基础知识".contentEquals(title.getText())));
+
+        ((RatingBar) score.findViewById(R.id.rating1)).setRating(3);
+        ((RatingBar) score.findViewById(R.id.rating2)).setRating(4);
+        score.findViewById(R.id.courses_evaluate_bt).performClick();
+        assertTrue(StubServer.waitFor(() -> ShadowDialog.getLatestDialog() instanceof com.quarador.android.ouc.modulebase.dialog.dialogbb.BbDialog
+                && ShadowDialog.getLatestDialog().isShowing()));
+        // only the success dialog is left on the screen, which its confirm then closes
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse(dialog instanceof WaitDialog && dialog.isShowing());
+        }
     }
 }

@@ -85,13 +85,13 @@ public class GroupListAdapter extends BaseQuickAdapter<EntityBean, BaseViewHolde
                 map.put(position, isChecked);
                 if (!onBind) {
                     notifyItemChanged(position);
+                    mOnGroupCheckListener.onCheck(getSelectedItem());
+                    AlertUtil.showToast("已选择" + getSelectedItem().size() + "项");
                 }
-                mOnGroupCheckListener.onCheck(getSelectedItem());
-                AlertUtil.showToast("已选择" + getSelectedItem().size() + "项");
             }
         });
-        // onBind marks the programmatic setChecked below, so the listener skips notifyItemChanged
-        // while the row is being bound.
+        // onBind marks the programmatic setChecked below, so the listener skips notifyItemChanged,
+        // the check callback and the toast while the row is being bound.
         onBind = true;
         if (map.get(position) == null) {
             map.put(position, false);

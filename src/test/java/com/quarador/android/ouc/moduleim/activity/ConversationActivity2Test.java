@@ -129,6 +129,24 @@ public class ConversationActivity2Test {
     }
 
     @Test
+    public void aTickedGroupIsToldOnceAsTheListRedraws() {
+        ImAccounts.student1();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ForwardListActivity.class)
+                .putExtras(group("g1", "保险学习群", "u1").getExtras());
+        ForwardListActivity forward = ImAccounts.start(ForwardListActivity.class, intent);
+        RecyclerView groups = forward.findViewById(R.id.rcv_group);
+        assertTrue(StubServer.waitFor(() -> groups.getAdapter().getItemCount() == 2));
+        layout(groups);
+        org.robolectric.shadows.ShadowToast.reset();
+        groups.findViewHolderForAdapterPosition(1).itemView.performClick();
+        // the ticked row is drawn again: the count is told for the tap only
+        layout(groups);
+        assertTrue(StubServer.waitFor(() -> !groups.isAnimating()));
+        assertEquals(1, org.robolectric.shadows.ShadowToast.shownToastCount());
+        assertEquals("已选择1项", toastText());
+    }
+
+    @Test
     public void aMemberWhoLeftCannotSendAndIsToldWhy() {
         ImAccounts.student1();
         ConversationActivity2 chat = open(group("g1", "保险学习群", "u1"));

@@ -251,4 +251,23 @@ public final class Screens {
         info.setIsopenmobilelogin(u.getString("isopenmobilelogin"));
         LoadDataManager.getInstance(app()).setToken(u.getString("apptoken"));
     }
+
+    /**
+     * The device keeps no area list yet, as for a user who never had it: AddressCache's folder
+     * (named by the MD5 of its simple name) is emptied. FolderConstants keeps the first test's
+     * folders, so a list an earlier test fetched is there otherwise.
+     */
+    public static void noAreasKept() throws Exception {
+        app();
+        StringBuilder name = new StringBuilder();
+        for (byte b : java.security.MessageDigest.getInstance("MD5").digest("AddressCache".getBytes("UTF-8"))) {
+            name.append(String.format("%02x", b));
+        }
+        java.io.File[] kept = new java.io.File(com.quarador.android.ouc.modulebase.common.FolderConstants.BB_DISK_LRU_CACHE, name.toString()).listFiles();
+        if (kept != null) {
+            for (java.io.File f : kept) {
+                f.delete();
+            }
+        }
+    }
 }

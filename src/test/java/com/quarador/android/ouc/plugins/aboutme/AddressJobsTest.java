@@ -2,11 +2,17 @@ package com.quarador.android.ouc.plugins.aboutme;
 
 import static com.quarador.android.ouc.plugins.Screens.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -21,6 +27,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
 import stubserver.StubServer;
 
 /**
@@ -72,5 +84,57 @@ public class AddressJobsTest {
         rcv.getChildAt(0).findViewById(R.id.tv_delete_manager_address).performClick();
         StubServer.waitFor(() -> "删除成功".equals(toast()));
         assertTrue(server.state().table("address").getAsJsonArray().isEmpty());
+    }
+
+    /** The edit screen fetches the area list as it opens, also when background work gets going only once it shows. */
+    @Test
+    public void editScreenFetchesTheAreasOnceShown() throws Exception {
+        loginAs("student1", "abc12345");
+        noAreasKept();
+        ExecutorService io = Executors.newSingleThreadExecutor();
+        CountDownLatch shown = new CountDownLatch(1);
+        io.execute(() -> {
+            try {
+                shown.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        });
+        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.from(io));
+        try {
+            start(AddressEditActivity.class);
+            shown.countDown();
+            assertNotNull(sent("bbt_sAllArea"));
+        } finally {
+            RxJavaPlugins.setIoSchedulerHandler(null);
+            io.shutdown();
+        }
+    }
+
+    /** Opened offline with no area list kept, the edit screen says so and is not left behind its loading view. */
+    @Test
+    public void editScreenOpenedOfflineIsNotLeftLoading() throws Exception {
+        loginAs("student1", "abc12345");
+        noAreasKept();
+        shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        AddressEditActivity edit = start(AddressEditActivity.class);
+        String offline = edit.getString(com.quarador.android.ouc.modulebase.R.string.modulebase_string_network_error_text);
+        assertTrue(StubServer.waitFor(() -> offline.equals(toast())));
+        assertFalse(shows(edit.getWindow().getDecorView(), edit.getString(R.string.string_loading)));
+    }
+
+    /** Whether a view showing this text is on screen under v. */
+    private static boolean shows(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText()) && v.isShown()) {
+            return true;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (shows(((ViewGroup) v).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 }

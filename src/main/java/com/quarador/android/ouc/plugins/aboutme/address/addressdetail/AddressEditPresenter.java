@@ -18,7 +18,6 @@ import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
-import io.reactivex.schedulers.Schedulers;
 
 /**
  * 收货地址编辑
@@ -346,8 +345,8 @@ public class AddressEditPresenter extends BasePresenter<IAddressEditView> {
      * 数据加载前的准备工作
      */
     private void beforeRequestData() {
-        // Runs on an io thread: a cache hit is emitted to the main thread, and a miss emits
-        // nothing, so accept below runs only for cached data.
+        // Runs on the main thread, since it shows the dialog and the toast: a cache hit is
+        // emitted, and a miss emits nothing, so accept below runs only for cached data.
         Disposable disposable = Observable.create(new ObservableOnSubscribe<EntityBean[]>() {
             @Override
             public void subscribe(ObservableEmitter<EntityBean[]> e) throws Exception {
@@ -357,12 +356,13 @@ public class AddressEditPresenter extends BasePresenter<IAddressEditView> {
                     e.onNext(cacheBean);
                     e.onComplete();
                 } else {// 缓存中没有数据， 进行网络请求判断
-                    // On a cache miss without network, only a toast is shown and nothing is
-                    // emitted or requested.
+                    // On a cache miss without network, the dialog is dismissed and a toast is
+                    // shown; nothing is emitted or requested.
                     if (!NetUtil.isNetWorkEnable()) {
                         if (mFinished) {
                             return;
                         }
+                        mView.dismissLoadingDialog();
                         mView.showToast(AppUtil.getString(R.string.modulebase_string_network_error_text));
                     } else {
                         // On a cache miss with network, the full area list is fetched directly,
@@ -371,7 +371,7 @@ public class AddressEditPresenter extends BasePresenter<IAddressEditView> {
                     }
                 }
             }
-        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<EntityBean[]>() {
+        }).subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<EntityBean[]>() {
             @Override
             public void accept(EntityBean[] o) throws Exception {
                 mView.dismissLoadingDialog();

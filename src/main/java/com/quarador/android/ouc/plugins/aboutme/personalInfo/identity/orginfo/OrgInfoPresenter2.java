@@ -18,7 +18,6 @@ import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
-import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -343,7 +342,8 @@ public class OrgInfoPresenter2 extends BasePresenter<IOrgInfoView2> {
             @Override
             public void subscribe(ObservableEmitter<EntityBean[]> e)
                     throws Exception {
-                // Runs on an io thread because subscribeOn(Schedulers.io()) is applied below.
+                // Runs on the main thread because subscribeOn(AndroidSchedulers.mainThread()) is
+                // applied below: the toast and getAllArea's dialog need it.
                 EntityBean[] areas = mAddressCache.areaTotalFromCache();
                 if (areas != null){
                     e.onNext(areas);
@@ -358,7 +358,7 @@ public class OrgInfoPresenter2 extends BasePresenter<IOrgInfoView2> {
                     getAllArea();
                 }
             }
-        }).subscribeOn(Schedulers.io())
+        }).subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<EntityBean[]>() {
                     @Override

@@ -2,6 +2,7 @@ package com.quarador.android.ouc.plugins.aboutme.personalInfo.identity.orginfo;
 
 import static com.quarador.android.ouc.plugins.Screens.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
 import stubserver.StubServer;
 
 /** Choosing an organisation: searched from the server's list, confirmed, saved to the user and handed back. */
@@ -40,5 +47,30 @@ public class OrgInfoTest {
         assertEquals("org02", UserInfor.getInstance().getOrgNo());
         assertEquals(OrgInfoActivity2.ORG_INFO_ACTIVITY_RESULT_CODE, shadowOf(a).getResultCode());
         assertEquals("第二保险公司", shadowOf(a).getResultIntent().getStringExtra("orgname"));
+    }
+
+    /** The picker fetches the area list as it opens, also when background work gets going only once it shows. */
+    @Test
+    public void pickerFetchesTheAreasOnceShown() throws Exception {
+        loginAs("student1", "abc12345");
+        noAreasKept();
+        ExecutorService io = Executors.newSingleThreadExecutor();
+        CountDownLatch shown = new CountDownLatch(1);
+        io.execute(() -> {
+            try {
+                shown.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        });
+        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.from(io));
+        try {
+            start(OrgInfoActivity2.class);
+            shown.countDown();
+            assertNotNull(sent("bbt_sAllArea"));
+        } finally {
+            RxJavaPlugins.setIoSchedulerHandler(null);
+            io.shutdown();
+        }
     }
 }

@@ -732,12 +732,22 @@ public class EligibilityAssessmentActivity extends BaseActivity<EligibilityAsses
 		if (!TextUtils.isEmpty(portrait)) {
 			Glide.with(mContext).load(portrait).placeholder(R.drawable.bg_audit_portrait).error(R.drawable.bg_audit_portrait).into(mIvPortrait);
 			mIvPortraitDel.setVisibility(View.VISIBLE);
-			// mPorBitmap stays null until this download finishes. A showClickButton call made
-			// before then disables submit.
+			// mPorBitmap stays null until this download finishes and is set on the main thread.
+			// A showClickButton call made before then disables submit.
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
-					mPorBitmap = ImageUtils.returnBitMap(portrait);
+					final Bitmap bitmap = ImageUtils.returnBitMap(portrait);
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							// Kept only while no photo has been picked or deleted in this slot.
+							if (mPortraitIvPath == null) {
+								mPorBitmap = bitmap;
+								showClickButton();
+							}
+						}
+					});
 				}
 			}).start();
 		}
@@ -750,7 +760,17 @@ public class EligibilityAssessmentActivity extends BaseActivity<EligibilityAsses
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
-					mGuoHuiBitmap = ImageUtils.returnBitMap(guohui);
+					final Bitmap bitmap = ImageUtils.returnBitMap(guohui);
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							// Kept only while no photo has been picked or deleted in this slot.
+							if (mGuoHuiIvPath == null) {
+								mGuoHuiBitmap = bitmap;
+								showClickButton();
+							}
+						}
+					});
 				}
 			}).start();
 		}
@@ -763,7 +783,17 @@ public class EligibilityAssessmentActivity extends BaseActivity<EligibilityAsses
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
-					mEduBitmap = ImageUtils.returnBitMap(edu);
+					final Bitmap bitmap = ImageUtils.returnBitMap(edu);
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							// Kept only while no photo has been picked or deleted in this slot.
+							if (mEduIvPath == null) {
+								mEduBitmap = bitmap;
+								showClickButton();
+							}
+						}
+					});
 				}
 			}).start();
 		}
@@ -774,10 +804,9 @@ public class EligibilityAssessmentActivity extends BaseActivity<EligibilityAsses
 			mIvGuoHuiDel.setVisibility(View.GONE);
 			mIvEduDel.setVisibility(View.GONE);
 		}
-		// Enabled directly rather than through showClickButton, because the three bitmaps are
-		// still being fetched in the background at this point.
-		mBtnSubmit.setBackgroundResource(R.drawable.modulebase_selector_yellow_btn);
-		mBtnSubmit.setEnabled(true);
+		// The bitmaps are still being fetched in the background at this point, so submit stays
+		// disabled until each download calls showClickButton again.
+		showClickButton();
 	}
 
 	private void switchPageStatus(boolean canSubmit) {

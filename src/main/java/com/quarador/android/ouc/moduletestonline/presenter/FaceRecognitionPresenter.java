@@ -120,7 +120,7 @@ public class FaceRecognitionPresenter extends BasePresenter<IFaceRecognitionView
                             mView.getFaceRecognition(bean);
                         } catch (Exception e) {
                             PrintLog.printStackTrace(e);
-                            mView.getFaceRecognition(bean);
+                            mView.showRetry();
                         }
                     } else {
                         String resultdesc = result_bean.getString("resultdesc");

@@ -703,12 +703,12 @@ public class FaceRecognitionNewActivity extends Activity
                             if (resultstate == 1) {
                                 // 获取返回数据成功
                                 EntityBean dataBean = resultEntity.getBean("result");
-                                // If handling the result throws, the same bean is handled once
-                                // more. An exception from that second call is not caught.
+                                // If handling the result throws, the button is shown again for a
+                                // retry.
                                 try {
                                     getFaceRecognition(dataBean);
                                 } catch (Exception ex) {
-                                    getFaceRecognition(dataBean);
+                                    showRetry();
                                 }
                             } else {
                                 //获取返回数据失败

@@ -103,11 +103,14 @@ public class ShareAPPActivity extends BaseActivity implements View.OnClickListen
                         if (isMainThread){
                             DZZWTools.showToast(msg);
                         }else{
-                            // Prepares a Looper on this worker thread and runs it so the toast can
-                            // be shown there.
-                            Looper.prepare();
-                            DZZWTools.showToast(msg);
-                            Looper.loop();
+                            // Hands the toast to the main thread, which has a Looper, so this
+                            // worker thread returns.
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    DZZWTools.showToast(msg);
+                                }
+                            });
                         }
                     }
                 })

@@ -25,12 +25,17 @@ public final class ParcelledStarts extends ContextWrapper {
 
     @Override
     public void startActivity(Intent intent) {
+        started.add(parcelled(intent));
+    }
+
+    /** The intent as the system receives it: a parcelled copy, its extras read with the app's class loader. */
+    public static Intent parcelled(Intent intent) {
         Parcel parcel = Parcel.obtain();
         intent.writeToParcel(parcel, 0);
         parcel.setDataPosition(0);
         Intent copy = Intent.CREATOR.createFromParcel(parcel);
         parcel.recycle();
         copy.setExtrasClassLoader(WebParams.class.getClassLoader());
-        started.add(copy);
+        return copy;
     }
 }

@@ -29,7 +29,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
 import stubserver.StubServer;
 
 /**
@@ -55,6 +60,28 @@ public final class Screens {
         T a = Robolectric.buildActivity(cls, intent.setClass(app(), cls)).setup().get();
         idle();
         return a;
+    }
+
+    /** Starts the screen while background (io) work is held back, and lets that work go once it shows. */
+    public static <T extends Activity> T startWithIoHeldUntilShown(Class<T> cls) {
+        ExecutorService io = Executors.newSingleThreadExecutor();
+        CountDownLatch shown = new CountDownLatch(1);
+        io.execute(() -> {
+            try {
+                shown.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        });
+        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.from(io));
+        try {
+            T a = start(cls);
+            shown.countDown();
+            return a;
+        } finally {
+            RxJavaPlugins.setIoSchedulerHandler(null);
+            io.shutdown();
+        }
     }
 
     public static void idle() {

@@ -3,24 +3,20 @@ package com.quarador.android.ouc.modulebase.jump;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.ContextWrapper;
 import android.content.Intent;
-import android.os.Parcel;
 import android.widget.TextView;
 
 import com.quarador.android.ouc.modulebase.R;
 import com.quarador.android.ouc.modulebase.base.web.bbwebsupport.WebParams;
 import com.quarador.android.ouc.modulebase.base.web.bbwebsupport.bbweb.BbWebActivity2;
 import com.quarador.android.ouc.modulebase.base.web.bbwebsupport.thirdpartweb.ThirdWebActivity;
+import com.quarador.android.tab.ParcelledStarts;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * The navigation router: a jump entry from the server opens its page with its parameters; entries
@@ -29,33 +25,13 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class JumpRouter2Test {
 
-    /** Records each start as the system receives it: parcelled, before the router recycles its bundle. */
-    private static final class StartRecorder extends ContextWrapper {
-        final List<Intent> started = new ArrayList<>();
-
-        StartRecorder() {
-            super(RuntimeEnvironment.getApplication());
-        }
-
-        @Override
-        public void startActivity(Intent intent) {
-            Parcel parcel = Parcel.obtain();
-            intent.writeToParcel(parcel, 0);
-            parcel.setDataPosition(0);
-            Intent copy = Intent.CREATOR.createFromParcel(parcel);
-            parcel.recycle();
-            copy.setExtrasClassLoader(WebParams.class.getClassLoader());
-            started.add(copy);
-        }
-    }
-
     private static String toast() {
         return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_tv)).getText().toString();
     }
 
     @Test
     public void outsideEntryOpensTheThirdPartyPage() {
-        StartRecorder context = new StartRecorder();
+        ParcelledStarts context = new ParcelledStarts();
         JumpRouter2.jump(context, "3", "3001", "http://127.0.0.1:28470/other/news.html", "新闻");
         Intent intent = context.started.get(0);
         assertEquals(ThirdWebActivity.class.getName(), intent.getComponent().getClassName());
@@ -67,7 +43,7 @@ public class JumpRouter2Test {
 
     @Test
     public void entriesItCannotPlaceAreRefused() {
-        StartRecorder context = new StartRecorder();
+        ParcelledStarts context = new ParcelledStarts();
         JumpRouter2.jump(context, "9", "1001", "", "");
         assertEquals("JumpRouter unknown jump type : towheretype: 9", toast());
         JumpRouter2.jump(context, "1", "", "", "");
@@ -79,7 +55,7 @@ public class JumpRouter2Test {
 
     @Test
     public void webPageParamsReachTheInAppPage() {
-        StartRecorder context = new StartRecorder();
+        ParcelledStarts context = new ParcelledStarts();
         WebParams params = new WebParams();
         params.mWebUrl = "http://127.0.0.1:28470/bbapp/notice.html";
         params.mShare = true;

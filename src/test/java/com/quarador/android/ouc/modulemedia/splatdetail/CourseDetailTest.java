@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Instrumentation;
 import android.content.Intent;
-import android.os.Parcel;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
@@ -28,6 +27,7 @@ import com.quarador.android.ouc.modulemedia.video.VideoActivity;
 import com.quarador.android.ouc.modulestudy.StudyTests;
 import com.quarador.android.ouc.modulestudy.mode.CataLog;
 import com.quarador.android.ouc.modulestudy.protocol.ProtocolActivity;
+import com.quarador.android.tab.ParcelledStarts;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -137,13 +137,7 @@ public class CourseDetailTest {
         Instrumentation.ActivityMonitor starts = new Instrumentation.ActivityMonitor() {
             @Override
             public Instrumentation.ActivityResult onStartActivity(Intent intent) {
-                Parcel parcel = Parcel.obtain();
-                intent.writeToParcel(parcel, 0);
-                parcel.setDataPosition(0);
-                Intent copy = Intent.CREATOR.createFromParcel(parcel);
-                parcel.recycle();
-                copy.setExtrasClassLoader(WebParams.class.getClassLoader());
-                started.add(copy);
+                started.add(ParcelledStarts.parcelled(intent));
                 return null;
             }
         };

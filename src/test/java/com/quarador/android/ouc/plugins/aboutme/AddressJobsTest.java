@@ -27,12 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
-
-import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.Schedulers;
 import stubserver.StubServer;
 
 /**
@@ -91,24 +85,8 @@ public class AddressJobsTest {
     public void editScreenFetchesTheAreasOnceShown() throws Exception {
         loginAs("student1", "abc12345");
         noAreasKept();
-        ExecutorService io = Executors.newSingleThreadExecutor();
-        CountDownLatch shown = new CountDownLatch(1);
-        io.execute(() -> {
-            try {
-                shown.await();
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        });
-        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.from(io));
-        try {
-            start(AddressEditActivity.class);
-            shown.countDown();
-            assertNotNull(sent("bbt_sAllArea"));
-        } finally {
-            RxJavaPlugins.setIoSchedulerHandler(null);
-            io.shutdown();
-        }
+        startWithIoHeldUntilShown(AddressEditActivity.class);
+        assertNotNull(sent("bbt_sAllArea"));
     }
 
     /** Opened offline with no area list kept, the edit screen says so and is not left behind its loading view. */

@@ -19,12 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
-
-import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.Schedulers;
 import stubserver.StubServer;
 
 /** Choosing an organisation: searched from the server's list, confirmed, saved to the user and handed back. */
@@ -54,23 +48,7 @@ public class OrgInfoTest {
     public void pickerFetchesTheAreasOnceShown() throws Exception {
         loginAs("student1", "abc12345");
         noAreasKept();
-        ExecutorService io = Executors.newSingleThreadExecutor();
-        CountDownLatch shown = new CountDownLatch(1);
-        io.execute(() -> {
-            try {
-                shown.await();
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        });
-        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.from(io));
-        try {
-            start(OrgInfoActivity2.class);
-            shown.countDown();
-            assertNotNull(sent("bbt_sAllArea"));
-        } finally {
-            RxJavaPlugins.setIoSchedulerHandler(null);
-            io.shutdown();
-        }
+        startWithIoHeldUntilShown(OrgInfoActivity2.class);
+        assertNotNull(sent("bbt_sAllArea"));
     }
 }

@@ -210,7 +210,8 @@ public class EligibilityAssessmentPresenter extends BasePresenter<IEligibilityAs
     资格初次审查
      */
     public void checkUserInfo(final String cardno, final String name, final String mobile, final String areaid, final String orgno, final String educational, final String piccardupfile, final String piccarddownfile, final String picedufile, final String lastid) {
-        // This dialog is dismissed by submitInfo's onFinished, not by this request.
+        // This dialog is dismissed by submitInfo's onFinished once the check passes, or below when
+        // the check fails.
         mView.showLoadingDialog();
         EntityBean vb = CacheBean.paramsBean();
         // Only these four fields are checked. The education code is sent as "edulevel" here but as
@@ -227,14 +228,22 @@ public class EligibilityAssessmentPresenter extends BasePresenter<IEligibilityAs
                     return;
                 }
                 if (!(o instanceof EntityBean)) {
+                    mView.dismissLoadingDialog();
                     mView.showToast(AppUtil.getString(R.string.modulebase_string_result_data_exception));
                     return;
                 }
                 EntityBean resultBean = (EntityBean) o;
                 int resultstate = resultBean.getInt("resultstate").intValue();
+                // A failed check stops here: its reason is shown and resultstate goes to the view,
+                // as in submitInfo.
                 if (resultstate != 1) {
+                    mView.dismissLoadingDialog();
+                    mView.showToast(resultBean.getString("resultdesc"));
+                    mView.getSubmitResult(resultstate);
                     return;
                 }
+                // Submission starts only once the check has passed.
+                submitInfo(cardno, name, mobile, areaid, orgno, educational, piccardupfile, piccarddownfile, picedufile, lastid);
             }
 
             @Override
@@ -242,7 +251,9 @@ public class EligibilityAssessmentPresenter extends BasePresenter<IEligibilityAs
                 if (mFinished) {
                     return;
                 }
+                mView.dismissLoadingDialog();
                 mView.showToast(AppUtil.getString(R.string.modulebase_string_network_error_text));
+                mView.getSubmitResult(2);
             }
 
             @Override
@@ -250,10 +261,7 @@ public class EligibilityAssessmentPresenter extends BasePresenter<IEligibilityAs
                 if (mFinished) {
                     return;
                 }
-                // Submission starts from onFinished, not onSuccess, so it does not depend on the
-                // check's resultstate. Only mFinished stops it.
-                submitInfo(cardno, name, mobile, areaid, orgno, educational, piccardupfile, piccarddownfile, picedufile, lastid);
-
+                // On a passed check the dialog stays up for submitInfo, whose onFinished dismisses it.
             }
         });
     }

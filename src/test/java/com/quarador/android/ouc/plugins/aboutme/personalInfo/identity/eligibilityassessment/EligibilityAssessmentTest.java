@@ -58,6 +58,23 @@ public class EligibilityAssessmentTest {
         assertEquals(EligibilityStatusActivity.class.getName(), nextName(a));
     }
 
+    /** The success notice stays up when touched outside: the page is left through it, not sent twice. */
+    @Test
+    public void successNoticeStaysOnTouchOutside() throws Exception {
+        loginAs("student1", "abc12345");
+        EligibilityAssessmentActivity a = start(EligibilityAssessmentActivity.class);
+        assertTrue(StubServer.waitFor(() -> "第一保险公司".equals(text(a, R.id.tv_organization_data))));
+        a.setPhoto(EligibilityAssessmentActivity.sCROPGALLERYPORTRAIT, photo("portrait.jpg").getPath());
+        a.setPhoto(EligibilityAssessmentActivity.sCROPGALLERYGUOHUI, photo("guohui.jpg").getPath());
+        tap(a, R.id.btn_submit);
+        tapInDialog("确认提交");
+        assertTrue(StubServer.waitFor(() -> "您的审核资料已提交成功".equals(dialogText())));
+        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        d.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_OUTSIDE, 0, 0, 0));
+        idle();
+        assertTrue(d.isShowing());
+    }
+
     /** A returned application whose photos are still downloading can't be sent until they are there. */
     @Test
     public void returnedApplicationWaitsForItsPhotos() throws Exception {

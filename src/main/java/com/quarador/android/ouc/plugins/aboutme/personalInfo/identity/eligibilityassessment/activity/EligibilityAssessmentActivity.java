@@ -401,9 +401,8 @@ public class EligibilityAssessmentActivity extends BaseActivity<EligibilityAsses
 							mBtnSubmit.setEnabled(false);
 							submitInfo();
 						} else {
-							// Read when the button is tapped, not when the dialog is built.
-							// getSubmitResult sets it just after showing the success dialog, so it
-							// is already true by the time of a tap.
+							// Read when the button is tapped. getSubmitResult sets it before
+							// building the success dialog, so a touch outside does not close it.
 							if (isSubmitSuccess) {
 								setResult(ELIASSRESULT);
 								//跳转到审核受理状态
@@ -628,8 +627,9 @@ public class EligibilityAssessmentActivity extends BaseActivity<EligibilityAsses
 	public void getSubmitResult(int resultCode) {
 		switch (resultCode) {
 			case 1: {//已提交
-				noticeDialog("提示", "您的审核资料已提交成功", "我知道了", false, "", Gravity.CENTER);
+				// Set before the dialog is built, so a touch outside can't close the success dialog.
 				isSubmitSuccess = true;
+				noticeDialog("提示", "您的审核资料已提交成功", "我知道了", false, "", Gravity.CENTER);
 				// Tells IdentityInfoActivity to refresh its eligibility status.
 				Event.getDefault().preformEvent(new Wpnr("IdentityInfoActivity", "eligibility_status", true));//刷新资格审核状态
 				break;

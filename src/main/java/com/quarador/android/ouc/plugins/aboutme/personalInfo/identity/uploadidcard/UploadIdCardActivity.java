@@ -440,8 +440,9 @@ public class UploadIdCardActivity extends BaseActivity<UploadIdCardPresenter> im
         // the count, so after three resubmits the next failure shows the final message only.
         switch (status) {
             case 1:
-                noticeDialog("提示", "您的审核资料已提交成功", "我知道了", false, "", Gravity.CENTER);
+                // Set before the dialog is built, so a touch outside can't close the success dialog.
                 isSubmitSuccess = true;
+                noticeDialog("提示", "您的审核资料已提交成功", "我知道了", false, "", Gravity.CENTER);
                 mTvError.setText("");
                 // This notifies the identity info screen that the ID card status has changed.
                 Event.getDefault().preformEvent(new Wpnr("IdentityInfoActivity", "id_card_status", true));

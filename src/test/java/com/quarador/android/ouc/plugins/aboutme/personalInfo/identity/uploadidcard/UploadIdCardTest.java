@@ -5,7 +5,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.quarador.android.ouc.R;
@@ -15,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
 
@@ -38,5 +43,26 @@ public class UploadIdCardTest {
         assertEquals("ex1", sent.get("examid").getAsString());
         assertTrue(sent.get("forwardpic").getAsString().endsWith("/portrait.jpg"));
         assertTrue(sent.get("backwardpc").getAsString().endsWith("/guohui.jpg"));
+    }
+
+    /** The success notice stays up when touched outside: the page is locked through it, not sent twice. */
+    @Test
+    public void successNoticeStaysOnTouchOutside() throws Exception {
+        loginAs("student1", "abc12345");
+        UploadIdCardActivity a = start(UploadIdCardActivity.class, new Intent().putExtra("examId", "ex1"));
+        a.setPhoto(UploadIdCardActivity.sCROPGALLERYPORTRAIT, photo("portrait.jpg").getPath());
+        a.setPhoto(UploadIdCardActivity.sCROPGALLERYGUOHUI, photo("guohui.jpg").getPath());
+        tap(a, R.id.btn_submit);
+        tapInDialog("确认提交");
+        assertTrue(StubServer.waitFor(() -> {
+            Dialog shown = ShadowDialog.getLatestDialog();
+            ViewGroup content = shown == null ? null : shown.findViewById(R.id.ll_content_view_modulebase_bb_dialog);
+            return content != null && content.getChildCount() > 0
+                    && "您的审核资料已提交成功".contentEquals(((TextView) content.getChildAt(0)).getText());
+        }));
+        Dialog d = ShadowDialog.getLatestDialog();
+        d.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_OUTSIDE, 0, 0, 0));
+        idle();
+        assertTrue(d.isShowing());
     }
 }

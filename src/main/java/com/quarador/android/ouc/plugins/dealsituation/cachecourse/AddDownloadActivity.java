@@ -996,8 +996,12 @@ public class AddDownloadActivity extends BaseActivity implements ExpandableListV
     private void toCache() {
         PrintLog.d(TAG, "mNeedToDownChildlist.size():" + mNeedToDownChildlist.size());
         // Works through mNeedToDownChildlist from index 0. Each response callback removes that
-        // entry and calls back here, so only one request is in flight at a time.
+        // entry and calls back here, so only one request is in flight at a time. A section leaves
+        // the selection as it is requested, so one that fails or has no video is not queued again
+        // below without end; only sections picked since are.
         if (mNeedToDownChildlist.size() > 0) {
+            mNeedToDownChildlist.get(0).setCheck(false);
+            mCheckedChildlist.remove(mNeedToDownChildlist.get(0));
             //逐个请求小节的下载地址
             toGetDownloadcourse(mNeedToDownChildlist.get(0));
         } else {
@@ -1014,7 +1018,10 @@ public class AddDownloadActivity extends BaseActivity implements ExpandableListV
             mTvConfirm.setClickable(false);
             //全选按钮
             toCheckIfHasAllDownloaded();
-
+            // Sections that were not added left the selection when requested: the count and the
+            // ticks show that.
+            showConfirmBt();
+            mAdapter.notifyDataSetChanged();
         }
     }
 
@@ -1177,7 +1184,13 @@ public class AddDownloadActivity extends BaseActivity implements ExpandableListV
                     EntityBean videoAttrBean = videoinfoBean.getBean("videoattr");
                     EntityBean[] defaultBean = videoAttrBean.getBeans("videomain");
                     int length = defaultBean.length;
-                    if (length == 0) return;
+                    if (length == 0) {
+                        // No video to cache: the section leaves the queue as a rejected one does,
+                        // and the next one is requested.
+                        mNeedToDownChildlist.remove(0);
+                        toCache();
+                        return;
+                    }
                     EntityBean videoSourceBean = null;
                     PrintLog.d(TAG, "deifinition:" + deifinition);
                     // Definition "0" takes the last videomain entry; any other value takes the
@@ -1202,8 +1215,8 @@ public class AddDownloadActivity extends BaseActivity implements ExpandableListV
                             bean.setCachePath(cachePath);
                         }
                         // The row is written before toCheckIfSaveToDB runs, so that check finds it
-                        // and marks the bean as added. That is what takes the section out of the
-                        // selection below.
+                        // and marks the bean as added. The section left the selection when it was
+                        // requested (toCache).
                         saveToDB(vsource, bean, 0, 0);
                         boolean isDownloaded = toCheckIfSaveToDB(bean);
                         toGetUnDownloadedFromDB();
@@ -1228,8 +1241,7 @@ public class AddDownloadActivity extends BaseActivity implements ExpandableListV
             toCache();
         } catch (Exception e) {
             // Any failure while reading the response still records the section, with an empty
-            // download URL. It then counts as added and leaves the selection, but no download task
-            // is queued for it.
+            // download URL. It then counts as added, but no download task is queued for it.
             saveToDB("", bean, 0, 0);
             boolean isDownloaded = toCheckIfSaveToDB(bean);
             if (mCheckedChildlist.contains(bean) && isDownloaded) {

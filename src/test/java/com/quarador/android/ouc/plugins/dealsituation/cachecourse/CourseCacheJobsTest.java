@@ -15,6 +15,7 @@ import android.widget.ListView;
 import com.alibaba.android.arouter.core.LogisticsCenter;
 import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.google.gson.JsonParser;
 import com.quarador.android.ouc.R;
 import com.quarador.android.ouc.modulebase.common.FolderConstants;
 import com.quarador.android.ouc.modulebase.db.DBHelper;
@@ -126,6 +127,25 @@ public class CourseCacheJobsTest {
         assertEquals("s9v", sent("bbt_course_sVideoPlayBeanByAndroid").get("cwid").getAsString());
         assertEquals(64 * 1024, VIDEO.length());
         // the section now counts as cached: the button is back to its empty state
+        assertEquals("确定缓存", text(a, R.id.adddownload_start_cache));
+    }
+
+    /** The handout's play info lists no video: the video picked with it is cached, and the pass ends. */
+    @Test
+    public void sectionWithoutVideoEndsThePass() throws Exception {
+        server.state().addRecord("videoplay", JsonParser.parseString("{\"cwid\": \"s9f\", \"courseid\": \"c9\","
+                + " \"isvideoinfonormal\": true, \"videoinfo\": {\"cwnodeinfo\": {\"pathno\": \"p9\"}, \"videoattr\": {\"videomain\": []}},"
+                + " \"studyrecordinfo\": {\"id\": \"r9f\", \"effecttime\": 0.0, \"studentno\": \"s9001\"}}").getAsJsonObject());
+        AddDownloadActivity a = openPicker();
+        ExpandableListView elv = a.findViewById(R.id.adddownload_elv);
+        assertTrue(StubServer.waitFor(() -> elv.getExpandableListAdapter() != null && elv.isGroupExpanded(0)));
+        tap(a, R.id.adddownload_check_all);
+        tap(a, R.id.adddownload_start_cache);
+        tapInDialog(R.id.text_confirm);
+        assertTrue(StubServer.waitFor(() -> "成功添加至缓存列表".equals(toast())));
+        assertEquals(StubServer.base() + "/files/video/s9v.mp4", downloadUrl("s9v"));
+        assertEquals("s9f", sent("bbt_course_sVideoPlayBeanByAndroid").get("cwid").getAsString());
+        // nothing is left selected to be asked for again
         assertEquals("确定缓存", text(a, R.id.adddownload_start_cache));
     }
 

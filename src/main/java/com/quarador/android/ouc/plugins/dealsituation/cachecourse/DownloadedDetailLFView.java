@@ -239,7 +239,9 @@ public class DownloadedDetailLFView extends BaseActivity implements UpdateCallBa
                 SQLiteDatabase sqLiteDatabase = null;
                 String courseName = null;
                 try {
-                    sqLiteDatabase = dbHelper.getWritableDatabase();
+                    // Its own helper: the rows are read on another thread at the same time, and
+                    // closing dbHelper's one handle here would cut off that read.
+                    sqLiteDatabase = new DBHelper(mContext).getWritableDatabase();
                     cursor = sqLiteDatabase.rawQuery(sql, new String[]{
                             UserInfor.getInstance().getUserid(), mCourseid});
                     if(cursor.moveToNext()){

@@ -278,6 +278,9 @@ public class CourseCatalogAdapter extends BaseMultiItemQuickAdapter<MultiItemEnt
         });
         //下载把关注对象加进去
         DownloadManager.getInstance(mContext).register(new DownloadListener(childLevel.getCwid(), helper));
+        // The holder keeps the cwid it shows now, so a listener from an earlier bind of this
+        // recycled holder no longer draws into it.
+        helper.itemView.setTag(childLevel.getCwid());
 
         //每个标题的题目
         helper.setText(R.id.tv_title_level, childLevel.getLabel());
@@ -565,8 +568,9 @@ public class CourseCatalogAdapter extends BaseMultiItemQuickAdapter<MultiItemEnt
 
         @Override
         public void onUpdate(BaseViewHolder helper, DownloadInfo downloadInfo) {
-            // Draws into the holder captured at registration; the helper argument is ignored.
-            if (tag.equals(downloadInfo.cwid)) {
+            // Draws into the holder captured at registration, while that holder still shows this
+            // cwid; the helper argument is ignored.
+            if (tag.equals(downloadInfo.cwid) && tag.equals(mHelper.itemView.getTag())) {
                 update(mHelper, downloadInfo);
             }
         }

@@ -112,6 +112,34 @@ public class CacheCourseTest {
         screen.finish();
     }
 
+    /** A row scrolls away while its courseware downloads and its holder comes back for the handout below it. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void recycledRowShowsItsOwnCourseware() throws Exception {
+        Application app = StudyTests.app();
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        app.sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        bindDownloadService(app);
+        CacheCourseActivity screen = Robolectric.buildActivity(CacheCourseActivity.class, cacheScreen(app)).setup().get();
+        RecyclerView rows = screen.findViewById(R.id.rv_catalog);
+        assertTrue(StubServer.waitFor(() -> rows.getAdapter().getItemCount() == 1));
+        StudyTests.clickRow(rows, 0);
+        StudyTests.layout(rows);
+        RecyclerView.ViewHolder holder = rows.findViewHolderForAdapterPosition(1);
+        holder.itemView.findViewById(R.id.ll_download_level).performClick();
+        ((RecyclerView.Adapter<RecyclerView.ViewHolder>) rows.getAdapter()).bindViewHolder(holder, 2);
+        DownloadInfoDao dao = DownloadInfoDao.getInstance(app);
+        assertTrue(StubServer.waitFor(() -> {
+            List<DownloadInfo> infos = dao.queryAllInfo();
+            return infos != null && infos.size() == 1 && infos.get(0).downloadStatus == DownloadManager.STATE_DOWNLOADED;
+        }));
+        // the holder shows the handout, which is not downloaded
+        assertEquals(View.GONE, holder.itemView.findViewById(R.id.tv_progress_level).getVisibility());
+        assertEquals(View.VISIBLE, holder.itemView.findViewById(R.id.ll_download_level).getVisibility());
+        screen.finish();
+    }
+
     /** The screen is recreated (a rotation, or the app brought back after the system killed it). */
     @Test
     public void cacheScreenComesBackWhenRecreated() throws Exception {

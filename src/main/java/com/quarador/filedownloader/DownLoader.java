@@ -302,8 +302,9 @@ public class DownLoader {
                     urlConn.setConnectTimeout(5000);
                     urlConn.setReadTimeout(1000 * 10);
                     // fileSize below 1 means the size is not yet known, so it is taken from the
-                    // response's Content-Length.
+                    // response's Content-Length and the download starts from zero.
                     if (fileSize < 1) {
+                        mDownloadSize = 0;
                         openConnention();
                     } else {
                         // Resume only if the temp file survived. Otherwise the saved counters no
@@ -343,9 +344,9 @@ public class DownLoader {
                     while ((len = inputStream.read(buf)) != -1 && isdownloading) {
                         localFile.write(buf, 0, len);
                         mDownloadSize += len;
-                        // The progress value is an integer percent. Example: 512000 of 2048000
-                        // bytes gives 25.
-                        int percent = (int) (mDownloadSize * 100 / fileSize);
+                        // The progress value is an integer percent, 0 while the size is unknown.
+                        // Example: 512000 of 2048000 bytes gives 25.
+                        int percent = fileSize > 0 ? (int) (mDownloadSize * 100 / fileSize) : 0;
                         // A message is posted only when the percent rises, which caps updates at
                         // about 100 per download. Because progress starts at -1, the first chunk
                         // always posts.
@@ -356,6 +357,11 @@ public class DownLoader {
                             // 下载进度改变通知
                             handler.sendEmptyMessage(TASK_PROGESS);
                         }
+                    }
+                    // Without a Content-Length the size is known only once the stream has ended.
+                    if (fileSize < 1 && isdownloading) {
+                        fileSize = mDownloadSize;
+                        mSqlDownloadBean.setFileSize(fileSize);
                     }
                     // 下载完成，修改临时文件文件名
                     if (mDownloadSize == fileSize) {
@@ -425,11 +431,11 @@ public class DownLoader {
 
         private void openConnention() throws Exception {
             long size = urlConn.getContentLength();
+            createFolder();
+            // "rwd" mode writes file content to storage synchronously on each write, so the
+            // saved downloadSize never runs ahead of the bytes on disk.
+            localFile = new RandomAccessFile(mTempFilePath, "rwd");
             if (size > 0) {
-                createFolder();
-                // "rwd" mode writes file content to storage synchronously on each write, so the
-                // saved downloadSize never runs ahead of the bytes on disk.
-                localFile = new RandomAccessFile(mTempFilePath, "rwd");
                 mSqlDownloadBean.setFileSize(size);
                 fileSize = size;
                 if (isdownloading) {

@@ -127,4 +127,29 @@ public class DownloadServiceTest {
             http.stop(0);
         }
     }
+
+    /** A server that sends a video in chunks, without its length, still delivers the whole video. */
+    @Test
+    public void aVideoSentWithoutItsLengthIsDownloaded() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        byte[] data = new byte[64 * 1024];
+        HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        http.createContext("/", ex -> {
+            // a length of 0 makes the answer chunked, with no Content-Length
+            ex.sendResponseHeaders(200, 0);
+            ex.getResponseBody().write(data);
+            ex.close();
+        });
+        http.start();
+        try {
+            DownloadManager manager = new DownloadManager(app, "u1");
+            String url = "http://127.0.0.1:" + http.getAddress().getPort() + "/files/chunked.mp4";
+            assertTrue(manager.addTask(url, app.getExternalFilesDir("course") + "/chunked.mp4"));
+            assertTrue(StubServer.waitFor(() -> manager.getStatus(url) == DownloadManager.DownloadStatus.SUCCESS));
+            assertEquals(64 * 1024, new File(app.getExternalFilesDir("course"), "chunked.mp4").length());
+        } finally {
+            http.stop(0);
+        }
+    }
 }

@@ -261,15 +261,14 @@ public class serverpro {
         T ret = null;
         if (_htserver.containsKey(servicecode)) {
             List<serverconn> sclist = _htserver.get(servicecode);
-            // Only the first connection of the list decides. If it is unconnected or local, this
-            // throws without trying the others.
+            // The first connected, non-local connection of the list answers. If there is none,
+            // this throws.
             for (serverconn sconn : sclist) {
                 if (sconn.isConnsucess() && !sconn.isIslocal()) {
                     return sconn.call(servicename, retType, values);
-                } else {
-                    throw new RuntimeException("远程服务拒绝访问！servicename:" + servicename);
                 }
             }
+            throw new RuntimeException("远程服务拒绝访问！servicename:" + servicename);
         }
         // Null when no connection is registered for the service code.
         return ret;

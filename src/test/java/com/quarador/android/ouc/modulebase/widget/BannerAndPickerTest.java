@@ -12,9 +12,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.RotateAnimation;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.quarador.LEAP.Base.Objects.EntityBean;
 import com.quarador.android.ouc.modulebase.R;
@@ -92,6 +94,31 @@ public class BannerAndPickerTest {
 
         ViewGroup points = banners.findViewById(R.id.modulebase_ll_autoview);
         assertEquals(3, points.getChildCount());
+    }
+
+    /** The banner leaves the screen and comes back, as in a scrolled list, and its page is moved on at once: it slides. */
+    @Test
+    public void bannerSlidesWhenMovedOnAsItComesBackOnScreen() {
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        FrameLayout list = new FrameLayout(activity);
+        activity.setContentView(list, new ViewGroup.LayoutParams(720, 300));
+        AutoSwitchView banners = new AutoSwitchView(activity);
+        list.addView(banners, new ViewGroup.LayoutParams(720, 300));
+        banners.setData(new EntityBean[]{banner("a"), banner("b"), banner("c")});
+        shadowOf(Looper.getMainLooper()).idle();
+        final List<Integer> states = new ArrayList<>();
+        ViewPager pager = banners.getSwitchView();
+        pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageScrollStateChanged(int state) {
+                states.add(state);
+            }
+        });
+
+        list.removeView(banners);
+        list.addView(banners, new ViewGroup.LayoutParams(720, 300));
+        pager.setCurrentItem(pager.getCurrentItem() + 1);
+        assertTrue(states.contains(ViewPager.SCROLL_STATE_SETTLING));
     }
 
     @Test

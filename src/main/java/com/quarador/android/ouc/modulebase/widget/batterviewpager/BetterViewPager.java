@@ -62,10 +62,10 @@ public class BetterViewPager extends ViewPager {
 
     @Override
     protected void onAttachedToWindow() {
-        // Runs before the base class's attach handling. It only acts if innerRecyclerView() was
-        // called.
-        this.setFirstLayout();
+        // Runs after the base class's attach handling, which sets the base first-layout flag
+        // again. It only acts if innerRecyclerView() was called.
         super.onAttachedToWindow();
+        this.setFirstLayout();
     }
 
     /**

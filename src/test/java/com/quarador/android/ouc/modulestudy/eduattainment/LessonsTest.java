@@ -142,6 +142,14 @@ public class LessonsTest {
     }
 
     @Test
+    public void courseTaskLessonGivesItsPageTheRecordAndExerciseCode() throws Exception {
+        Activity lesson = open("s9e", "8");
+        assertTrue(StubServer.waitFor(() -> pageLoaded(lesson, StubServer.base() + "/bbapp/course/s9e.html?recordid=r9e&courseid=c9&testid=s9e&")));
+        WebView web = StudyTests.findWebView(lesson.getWindow().getDecorView());
+        assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("&studentno=s9001&excode=e9&cwtype=8"));
+    }
+
+    @Test
     public void examLessonOpensItsExamPage() throws Exception {
         Activity lesson = open("s9x", "3");
         assertTrue(StubServer.waitFor(() -> pageLoaded(lesson, StubServer.base() + "/bbapp/course/s9x.html?recordid=")));

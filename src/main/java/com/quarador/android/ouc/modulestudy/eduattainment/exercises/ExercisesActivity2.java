@@ -111,10 +111,10 @@ public final class ExercisesActivity2 extends BaseWebActivity<ExercisesPresenter
 
     @Override
     public void parseExercises(String excodeUrl, String excode, String recordid) {
-        // Only the returned weburl is loaded; excode and recordid are not used here.
+        // The returned weburl is loaded with the user, course, record and exercise-code parameters.
         if (isFinishing())
             return;
-        loadUrl(excodeUrl);
+        loadUrl(mPresenter.generatorExercisesUrl(excodeUrl, mParams, excode, recordid));
     }
 
     /**

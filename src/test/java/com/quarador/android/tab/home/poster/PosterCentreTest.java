@@ -140,6 +140,22 @@ public class PosterCentreTest {
         }
     }
 
+    @Test
+    public void posterWithoutPictureDoesNotKeepLoading() {
+        TabUser.signIn("student1", "abc12345");
+        ImageBean poster = new ImageBean();
+        poster.setGoodsid("p4");
+        ImgList.getInstance().clearAll();
+        ImgList.getInstance().addAll(Collections.singletonList(poster));
+        Intent intent = new Intent(app, PosterDetailActivity.class)
+                .putExtra("tab_name", "节日祝福").putExtra("current_position", 0).putExtra("tab_type", "g2");
+        PosterDetailActivity page = Robolectric.buildActivity(PosterDetailActivity.class, intent).setup().visible().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(View.GONE, page.findViewById(R.id.pb_loading).getVisibility());
+        ImgList.getInstance().clearAll();
+    }
+
     private static View row(RecyclerView list, int position) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));

@@ -58,8 +58,8 @@ public class PosterFragPresenter extends BasePresenter<PosterFragView> implement
     }
 
     /**
-     * Each call replaces mCurrent and isqrcode. With an empty url nothing loads, and mPrepared and
-     * mCurrentBitmap keep their earlier values.
+     * Each call replaces mCurrent and isqrcode. With an empty url nothing loads, the loading is
+     * dismissed, and mPrepared and mCurrentBitmap keep their earlier values.
      */
     public void preformLoadImage(String url, final int current, final ImageView imageView, int isqrcode) {
         // 设置当前位置
@@ -95,6 +95,8 @@ public class PosterFragPresenter extends BasePresenter<PosterFragView> implement
                             mCurrentBitmap = null;
                         }
                     });
+        } else {
+            mView.dismissLoadingDialog();
         }
     }
 

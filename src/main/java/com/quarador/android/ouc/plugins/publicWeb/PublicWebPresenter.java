@@ -190,16 +190,21 @@ public class PublicWebPresenter extends PublicWebContract.Presenter {
     @JavascriptInterface
     public void share(String url, String title, String content, String image){
         // url, title and content must all be non-empty or no dialog is shown. image may be empty
-        // and is passed through as is.
+        // and is passed through as is. The dialog is shown on the main thread, like the title.
         if (!TextUtils.isEmpty(url) && !TextUtils.isEmpty(title) && !TextUtils.isEmpty(content)){
-            ShareDialog shareDialog = new ShareDialog(mContext);
-            ShareParams shareParams = new ShareParams();
-            shareParams.mTitle = title;
-            shareParams.mContent = content;
-            shareParams.mHeadUrl = image;
-            shareParams.mUrl = url;
-            shareDialog.setShareParame(shareParams);
-            shareDialog.show();
+            mRxManager.addDisposable(AndroidSchedulers.mainThread().scheduleDirect(new Runnable() {
+                @Override
+                public void run() {
+                    ShareDialog shareDialog = new ShareDialog(mContext);
+                    ShareParams shareParams = new ShareParams();
+                    shareParams.mTitle = title;
+                    shareParams.mContent = content;
+                    shareParams.mHeadUrl = image;
+                    shareParams.mUrl = url;
+                    shareDialog.setShareParame(shareParams);
+                    shareDialog.show();
+                }
+            }));
         }
     }
 

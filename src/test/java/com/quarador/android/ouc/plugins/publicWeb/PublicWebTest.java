@@ -2,11 +2,13 @@ package com.quarador.android.ouc.plugins.publicWeb;
 
 import static com.quarador.android.ouc.plugins.Screens.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 
+import com.quarador.android.dialog.ShareDialog;
 import com.quarador.android.ouc.R;
 import com.quarador.android.ouc.plugins.aboutme.personalInfo.change.ChangeInfoActivity;
 import com.tencent.smtt.sdk.WebView;
@@ -16,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
 
@@ -42,5 +45,20 @@ public class PublicWebTest {
         Intent next = next(a);
         assertEquals(ChangeInfoActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(1, next.getIntExtra("type", 0));
+    }
+
+    @Test
+    public void pageSharesFromTheBridgeThread() throws Exception {
+        PublicWebActivity a = start(PublicWebActivity.class, new Intent()
+                .putExtra(PublicWebActivity.TITLE, "积分任务").putExtra(PublicWebActivity.URL, StubServer.base() + "/bbapp/task/index.html"));
+        WebView web = a.findViewById(R.id.publicweb_wv);
+        PublicWebPresenter bb = (PublicWebPresenter) shadowOf((android.webkit.WebView) web.getView()).getJavascriptInterface("bb");
+        // the page's calls come in on the web view's own thread, not the main one
+        Thread bridge = new Thread(() -> bb.share(StubServer.base() + "/bbapp/task/index.html", "积分任务", "做任务得积分", ""));
+        bridge.start();
+        bridge.join();
+        idle();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ShareDialog);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 }

@@ -273,15 +273,21 @@ public class PubActivity extends BaseActivity implements View.OnClickListener {
         @JavascriptInterface
         public void share(String shareurl,String sharetitle,String sharecontent,String imgurl) {
             if(!TextUtils.isEmpty(shareurl) && !TextUtils.isEmpty(sharetitle) && !TextUtils.isEmpty(sharecontent)) {
-                ShareDialog shareDialog = new ShareDialog(mContext);
-                ShareParams shareParams = new ShareParams();
-                shareParams.mTitle = sharetitle;
-                shareParams.mContent = sharecontent;
-                shareParams.mHeadUrl = imgurl;
-                shareParams.mUrl = shareurl;
-                shareDialog.setShareParame(shareParams);
-                shareDialog.setShareFrom("PubActivity");
-                shareDialog.show();
+                // The page calls in on the script bridge thread; the dialog is shown on the main thread.
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        ShareDialog shareDialog = new ShareDialog(mContext);
+                        ShareParams shareParams = new ShareParams();
+                        shareParams.mTitle = sharetitle;
+                        shareParams.mContent = sharecontent;
+                        shareParams.mHeadUrl = imgurl;
+                        shareParams.mUrl = shareurl;
+                        shareDialog.setShareParame(shareParams);
+                        shareDialog.setShareFrom("PubActivity");
+                        shareDialog.show();
+                    }
+                });
             }
         }
 

@@ -61,4 +61,26 @@ public class PublicWebTest {
         assertTrue(ShadowDialog.getLatestDialog() instanceof ShareDialog);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
+
+    @Test
+    public void reportPageSharesFromTheBridgeThread() throws Exception {
+        PubActivity a = start(PubActivity.class, new Intent()
+                .putExtra(PublicWebActivity.TITLE, "年度报告").putExtra(PublicWebActivity.URL, StubServer.base() + "/bbapp/task/index.html"));
+        WebView web = a.findViewById(R.id.webview);
+        Object bb = shadowOf((android.webkit.WebView) web.getView()).getJavascriptInterface("bb");
+        java.lang.reflect.Method share = bb.getClass().getMethod("share", String.class, String.class, String.class, String.class);
+        share.setAccessible(true);
+        Thread bridge = new Thread(() -> {
+            try {
+                share.invoke(bb, StubServer.base() + "/bbapp/task/index.html", "年度报告", "我的学习年报", "");
+            } catch (ReflectiveOperationException e) {
+                throw new RuntimeException(e);
+            }
+        });
+        bridge.start();
+        bridge.join();
+        idle();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ShareDialog);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
 }

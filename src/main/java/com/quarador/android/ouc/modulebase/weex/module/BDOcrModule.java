@@ -56,6 +56,11 @@ public class BDOcrModule extends WXModule {
      * onActivityResult acts only on camera results carrying this request code.
      */
     private static final int REQUEST_CODE_CAMERA = 102;
+    /**
+     * Set when a camera result comes back before the page has given its callback; getBDOcrInfo
+     * then recognises that capture.
+     */
+    private boolean mCaptureWaiting;
 
     /**
      * 开启OCR
@@ -78,8 +83,10 @@ public class BDOcrModule extends WXModule {
         // Reads the same fixed file the camera writes to (see getSaveFile).
         String filePath = getSaveFile(mWXSDKInstance.getContext()).getAbsolutePath();
         String contentType = "IDCardFront";
-        // contentType is a constant, so this always recognises the front side.
-        if (!TextUtils.isEmpty(contentType)) {
+        // contentType is a constant, so this always recognises the front side. Only a capture that
+        // came back before this call is recognised here; a later one is recognised as it comes back.
+        if (!TextUtils.isEmpty(contentType) && mCaptureWaiting) {
+            mCaptureWaiting = false;
             recIDCard("front", filePath);
         }
     }
@@ -359,11 +366,14 @@ public class BDOcrModule extends WXModule {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Needs the matching request code, RESULT_OK and a returned intent; the returned
-        // contentType chooses the front or back side.
+        // contentType chooses the front or back side. Before the page has given its callback the
+        // capture waits for getBDOcrInfo.
         if (requestCode == REQUEST_CODE_CAMERA && resultCode == Activity.RESULT_OK && data != null) {
             String contentType = data.getStringExtra("contentType");
             String filePath = getSaveFile(mWXSDKInstance.getContext()).getAbsolutePath();
-            if (!TextUtils.isEmpty(contentType)) {
+            if (mJsCallback == null) {
+                mCaptureWaiting = true;
+            } else if (!TextUtils.isEmpty(contentType)) {
                 if ("IDCardFront".equals(contentType)) {
                     recIDCard("front", filePath);
                 } else if ("IDCardBack".equals(contentType)) {

@@ -30,13 +30,17 @@ public class HttpFragment extends Fragment implements AdapterView.OnItemClickLis
     private ListView listview;
     /**
      * Defaults to "1". setType must be called before onCreate, because the query reads type when
-     * loading starts.
+     * loading starts. It is kept in the arguments too, so a fragment the fragment manager restores
+     * gets it back in onCreate.
      */
     private String type="1";
     private Handler handler;
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments()!=null){
+            type=getArguments().getString("type",type);
+        }
         // Loading starts before the view exists. The rows reach the adapter either through
         // setLogBeans in onCreateView or through the posted update, whichever happens later.
         loadData();
@@ -57,6 +61,9 @@ public class HttpFragment extends Fragment implements AdapterView.OnItemClickLis
     }
     public void setType(String type){
         this.type=type;
+        Bundle bundle=new Bundle();
+        bundle.putString("type",type);
+        setArguments(bundle);
     }
     private void loadData() {
         new Thread(new Runnable() {

@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.fastjson.JSON;
@@ -38,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowDialog;
@@ -212,6 +214,19 @@ public class WeexModulesTest {
         TextView other = detail.findViewById(R.id.otherText);
         assertTrue(StubServer.waitFor(() -> "retry".contentEquals(other.getText())));
         assertEquals("标题:login", ((TextView) detail.findViewById(R.id.baseInfo)).getText().toString());
+        PrefUtils.setBoolean(app, "isDebugModeKey", false);
+    }
+
+    @Test
+    public void logViewerMadeAgainKeepsTheSecondTabsLogs() {
+        PrefUtils.setBoolean(app, "isDebugModeKey", true);
+        script.call("QuaradorLogModule", "writeLog", "login", "{\"code\":500}", "retry");
+
+        ActivityController<LogActivity> log = Robolectric.buildActivity(LogActivity.class).setup();
+        log.recreate();
+        Fragment second = log.get().getSupportFragmentManager().getFragments().get(1);
+        assertTrue(StubServer.waitFor(() -> second.getView() != null
+                && ((ListView) second.getView().findViewById(R.id.listview)).getCount() > 0));
         PrefUtils.setBoolean(app, "isDebugModeKey", false);
     }
 

@@ -2,6 +2,7 @@ package com.quarador.android.ouc.plugins.vip;
 
 import static com.quarador.android.ouc.plugins.Screens.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -28,11 +30,13 @@ import com.quarador.android.ouc.plugins.vip.integralexchange.IntegralTaskActivit
 import com.quarador.android.ouc.plugins.vip.myintegral.MyIntegralActivity;
 import com.quarador.android.ouc.plugins.vip.share.DailySignShareActivity;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -199,5 +203,14 @@ public class VipJobsTest {
         // a link on the task page's own server stays in the page
         shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, StubServer.base() + "/bbapp/vip/rule.html");
         assertEquals(StubServer.base() + "/bbapp/vip/rule.html", shadowOf(page).getLastLoadedUrl());
+    }
+
+    @Test
+    public void pointsTasksClosedLeaveNoPageOnTheEventBus() throws Exception {
+        IntegralTaskActivity tasks = fromHome("1024", StubServer.base() + "/bbapp/vip/tasks.html?cardno=110101199001010011");
+        ActivityController<IntegralTaskActivity> again = Robolectric.buildActivity(IntegralTaskActivity.class, tasks.getIntent()).setup();
+        Fragment page = again.get().getSupportFragmentManager().getFragments().get(0);
+        again.pause().stop().destroy();
+        assertFalse(EventBus.getDefault().isRegistered(page));
     }
 }

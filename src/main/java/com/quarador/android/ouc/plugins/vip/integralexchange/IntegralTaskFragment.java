@@ -287,6 +287,13 @@ public class IntegralTaskFragment extends BaseFragment implements BaseFrameView.
         }
     }
 
+    @Override
+    public void onDestroyView() {
+        // initView registers again when the view is made anew.
+        EventBus.getDefault().unregister(this);
+        super.onDestroyView();
+    }
+
     private void addScreenName(String screenName){
         Tracker_Google.getInstance().addGoogleScreenName(screenName);
     }

@@ -129,6 +129,12 @@ public final class Screens {
         idle();
     }
 
+    /** Whether the last dialog shows a view with this text. */
+    public static boolean dialogShows(String text) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d != null && find(d.getWindow().getDecorView(), text) != null;
+    }
+
     /** Types into the view with this id in the last dialog. */
     public static void typeInDialog(int id, String text) {
         ((EditText) ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(id)).setText(text);

@@ -53,7 +53,7 @@ public class EligibilityAssessmentTest {
         assertEquals("e1", sent.get("lastid").getAsString());
         assertEquals("org01", sent.get("orgno").getAsString());
         assertEquals("5", sent.get("educational").getAsString());
-        StubServer.waitFor(() -> "您的审核资料已提交成功".equals(dialogText()));
+        StubServer.waitFor(() -> dialogShows("您的审核资料已提交成功"));
         tapInDialog("我知道了");
         assertEquals(EligibilityStatusActivity.class.getName(), nextName(a));
     }
@@ -68,7 +68,7 @@ public class EligibilityAssessmentTest {
         a.setPhoto(EligibilityAssessmentActivity.sCROPGALLERYGUOHUI, photo("guohui.jpg").getPath());
         tap(a, R.id.btn_submit);
         tapInDialog("确认提交");
-        assertTrue(StubServer.waitFor(() -> "您的审核资料已提交成功".equals(dialogText())));
+        assertTrue(StubServer.waitFor(() -> dialogShows("您的审核资料已提交成功")));
         android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         d.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_OUTSIDE, 0, 0, 0));
         idle();
@@ -199,25 +199,5 @@ public class EligibilityAssessmentTest {
             go.countDown();
             socket.close();
         }
-    }
-
-    private static String dialogText() {
-        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        return d == null ? null : find(d.getWindow().getDecorView());
-    }
-
-    private static String find(android.view.View v) {
-        if (v instanceof android.widget.TextView && "您的审核资料已提交成功".contentEquals(((android.widget.TextView) v).getText())) {
-            return "您的审核资料已提交成功";
-        }
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                String f = find(((android.view.ViewGroup) v).getChildAt(i));
-                if (f != null) {
-                    return f;
-                }
-            }
-        }
-        return null;
     }
 }

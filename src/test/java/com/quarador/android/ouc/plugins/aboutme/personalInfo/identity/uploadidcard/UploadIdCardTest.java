@@ -8,8 +8,6 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.MotionEvent;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.quarador.android.ouc.R;
@@ -32,13 +30,7 @@ public class UploadIdCardTest {
 
     @Test
     public void bothSidesAreUploadedAndSaved() throws Exception {
-        loginAs("student1", "abc12345");
-        UploadIdCardActivity a = start(UploadIdCardActivity.class, new Intent().putExtra("examId", "ex1"));
-        // what the crop screen hands back for each side
-        a.setPhoto(UploadIdCardActivity.sCROPGALLERYPORTRAIT, photo("portrait.jpg").getPath());
-        a.setPhoto(UploadIdCardActivity.sCROPGALLERYGUOHUI, photo("guohui.jpg").getPath());
-        tap(a, R.id.btn_submit);
-        tapInDialog("确认提交");
+        submitBothSides();
         JsonObject sent = sent("examol_xcx_updateFacePic");
         assertEquals("ex1", sent.get("examid").getAsString());
         assertTrue(sent.get("forwardpic").getAsString().endsWith("/portrait.jpg"));
@@ -48,21 +40,22 @@ public class UploadIdCardTest {
     /** The success notice stays up when touched outside: the page is locked through it, not sent twice. */
     @Test
     public void successNoticeStaysOnTouchOutside() throws Exception {
-        loginAs("student1", "abc12345");
-        UploadIdCardActivity a = start(UploadIdCardActivity.class, new Intent().putExtra("examId", "ex1"));
-        a.setPhoto(UploadIdCardActivity.sCROPGALLERYPORTRAIT, photo("portrait.jpg").getPath());
-        a.setPhoto(UploadIdCardActivity.sCROPGALLERYGUOHUI, photo("guohui.jpg").getPath());
-        tap(a, R.id.btn_submit);
-        tapInDialog("确认提交");
-        assertTrue(StubServer.waitFor(() -> {
-            Dialog shown = ShadowDialog.getLatestDialog();
-            ViewGroup content = shown == null ? null : shown.findViewById(R.id.ll_content_view_modulebase_bb_dialog);
-            return content != null && content.getChildCount() > 0
-                    && "您的审核资料已提交成功".contentEquals(((TextView) content.getChildAt(0)).getText());
-        }));
+        submitBothSides();
+        assertTrue(StubServer.waitFor(() -> dialogShows("您的审核资料已提交成功")));
         Dialog d = ShadowDialog.getLatestDialog();
         d.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_OUTSIDE, 0, 0, 0));
         idle();
         assertTrue(d.isShowing());
+    }
+
+    /** student1 sends both cropped sides of the ID card for exam ex1. */
+    private static void submitBothSides() throws Exception {
+        loginAs("student1", "abc12345");
+        UploadIdCardActivity a = start(UploadIdCardActivity.class, new Intent().putExtra("examId", "ex1"));
+        // what the crop screen hands back for each side
+        a.setPhoto(UploadIdCardActivity.sCROPGALLERYPORTRAIT, photo("portrait.jpg").getPath());
+        a.setPhoto(UploadIdCardActivity.sCROPGALLERYGUOHUI, photo("guohui.jpg").getPath());
+        tap(a, R.id.btn_submit);
+        tapInDialog("确认提交");
     }
 }

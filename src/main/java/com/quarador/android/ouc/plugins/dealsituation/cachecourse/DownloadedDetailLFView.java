@@ -262,7 +262,9 @@ public class DownloadedDetailLFView extends BaseActivity implements UpdateCallBa
                         sqLiteDatabase.close();
                     }
                 }
-                e.onNext(courseName);
+                // No matching row or a row without a name gives an empty title, as RxJava takes no
+                // null value.
+                e.onNext(courseName != null ? courseName : "");
                 e.onComplete();
             }
         });
@@ -283,17 +285,18 @@ public class DownloadedDetailLFView extends BaseActivity implements UpdateCallBa
     }
 
     /**
-     * Rebuilds both lists on a worker thread. Rows are read in ascending position order, and
-     * toRefresh relies on that order when it inserts a completed item.
+     * Reads both lists on a worker thread and hands them to the main thread with GETDATAFINISH.
+     * Rows are read in ascending position order, and toRefresh relies on that order when it
+     * inserts a completed item.
      */
     private void getDataFromDB() {
         DZZWTools.showWaitDialog(mContext);
         new Thread() {
             @Override
             public void run() {
-                // The lists are emptied before reading, so a reload never duplicates rows.
-                mDownloadingList.clear();
-                mDownloadedList.clear();
+                // Filled here and swapped in on the main thread, which reads the screen's lists.
+                final List<DownloadedDetailBean> downloadingList = new ArrayList<>();
+                final List<DownloadedDetailBean> downloadedList = new ArrayList<>();
                 // switchButton touches views, so it is posted to the main thread instead of being
                 // called here.
                 Message message1 = handler.obtainMessage();
@@ -362,14 +365,14 @@ public class DownloadedDetailLFView extends BaseActivity implements UpdateCallBa
                         // says otherwise.
                         if (hasDownloaded) {
                             downloadedDetailBean.setStatus(2);
-                            mDownloadedList.add(downloadedDetailBean);
+                            downloadedList.add(downloadedDetailBean);
                         } else {
-                            mDownloadingList.add(downloadedDetailBean);
+                            downloadingList.add(downloadedDetailBean);
                         }
                     }
                     // Only unfinished rows are registered with the download manager, each with its
                     // cache path.
-                    addAndInitTask(mDownloadingList);
+                    addAndInitTask(downloadingList);
                 } catch (Exception e) {
                     PrintLog.d("DownloadedDetailLFView","exception:"+e.toString());
                 } finally {
@@ -383,6 +386,7 @@ public class DownloadedDetailLFView extends BaseActivity implements UpdateCallBa
                     // when the query throws.
                     Message message = handler.obtainMessage();
                     message.what = GETDATAFINISH;
+                    message.obj = new List[]{downloadingList, downloadedList};
                     handler.sendMessage(message);
                 }
             }
@@ -437,6 +441,12 @@ public class DownloadedDetailLFView extends BaseActivity implements UpdateCallBa
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case GETDATAFINISH:
+                    // The lists are emptied before the rows are added, so a reload never
+                    // duplicates rows.
+                    mDownloadingList.clear();
+                    mDownloadingList.addAll(((List[]) msg.obj)[0]);
+                    mDownloadedList.clear();
+                    mDownloadedList.addAll(((List[]) msg.obj)[1]);
                     DZZWTools.dismissDialog(null);
                     // With no rows left in either list, for example after deleting everything, the
                     // screen closes itself.
@@ -477,17 +487,17 @@ public class DownloadedDetailLFView extends BaseActivity implements UpdateCallBa
 
     /**
      * Works out the "start all / pause all" state. The result starts as START and turns to STOP at
-     * the first finished-list entry whose manager status is STOP or FAIL. If the unfinished list
-     * is null or the finished list is empty, the result is START. Type 1 applies either result.
+     * the first unfinished-list entry whose manager status is STOP or FAIL. If the unfinished list
+     * is null or empty, the result is START. Type 1 applies either result.
      * Type 2 applies only START, so waiting or downloading callbacks can switch the bar to "pause
      * all" but never back.
      */
     public void checkStatus(int type) {
         int ret;
-        if (mDownloadingList != null && mDownloadedList.size() > 0) {
+        if (mDownloadingList != null && mDownloadingList.size() > 0) {
             synchronized (mDownloadingList) {
                 ret = START;
-                for (Iterator<DownloadedDetailBean> iterator = mDownloadedList.iterator(); iterator.hasNext(); ) {
+                for (Iterator<DownloadedDetailBean> iterator = mDownloadingList.iterator(); iterator.hasNext(); ) {
                     DownloadedDetailBean bean = iterator.next();
                     String url = bean.getUrl();
                     DownloadManager.DownloadStatus status = mDownloadManager.getStatus(url);

@@ -3,11 +3,14 @@ package com.quarador.android.ouc.plugins.dealsituation.cachecourse;
 import static com.quarador.android.ouc.plugins.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
@@ -36,7 +39,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadPoolExecutor;
 
@@ -201,6 +207,83 @@ public class CourseCacheJobsTest {
         tap(a, R.id.adddownload_check_all);
         assertEquals("确定缓存", text(a, R.id.adddownload_start_cache));
         assertTrue(!a.findViewById(R.id.adddownload_start_cache).isClickable());
+    }
+
+    /** The course's sections that are not downloaded yet (rows without a file), then its detail screen. */
+    private static DownloadedDetailLFView openDetail(String... cwids) throws Exception {
+        loginAs("student1", "abc12345");
+        DownloadService.setUserid(UserInfor.getInstance().getUserid());
+        Robolectric.buildService(DownloadService.class).create().startCommand(0, 1);
+        try (SQLiteDatabase db = new DBHelper(app()).getWritableDatabase()) {
+            for (int i = 0; i < cwids.length; i++) {
+                ContentValues v = new ContentValues();
+                v.put("userID", "u1");
+                v.put("courseID", "c7");
+                v.put("courseName", "保险基础");
+                v.put("cwID", cwids[i]);
+                v.put("position", i);
+                v.put("downloadurl", StubServer.base() + "/files/video/" + cwids[i] + ".mp4");
+                v.put("cachepath", FolderConstants.VIDEO_DIR + "u1/c7/d7/" + cwids[i] + ".mp4");
+                db.insert("downloaded_detail", null, v);
+            }
+        }
+        return start(DownloadedDetailLFView.class, new Intent().putExtra("COURSEID", "c7"));
+    }
+
+    /** A course without rows: the title is read as empty, and the screen closes. */
+    @Test
+    public void detailOfACourseWithoutRows() throws Exception {
+        List<Throwable> errors = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(errors::add);
+        try {
+            DownloadedDetailLFView detail = openDetail();
+            assertTrue(StubServer.waitFor(detail::isFinishing));
+            assertEquals(new ArrayList<>(), errors);
+        } finally {
+            RxJavaPlugins.setErrorHandler(null);
+        }
+    }
+
+    /** Sections registered with the manager start paused: the bar offers to start them all. */
+    @Test
+    public void pausedSectionsOfferStartAll() throws Exception {
+        DownloadedDetailLFView detail = openDetail("s7a");
+        ListView rows = detail.findViewById(R.id.lfview_downloadeddetail_lv);
+        assertTrue(StubServer.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 2));
+        assertEquals("全部开始", text(detail, R.id.lfview_downloadeddetail_tvplay));
+    }
+
+    /** After a delete the rows load again; a row tapped meanwhile is still the row shown. */
+    @Test
+    public void rowTappedWhileTheDetailReloads() throws Exception {
+        DownloadedDetailLFView detail = openDetail("s7a", "s7b");
+        ListView rows = detail.findViewById(R.id.lfview_downloadeddetail_lv);
+        assertTrue(StubServer.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 3));
+        tap(detail, R.id.bb_toolbar_right_rl_tv);
+        rows.performItemClick(null, 0, 0);
+        tap(detail, R.id.lfview_downloadeddetail_delete);
+        tapInDialog(R.id.dialog_clearcw_confirm);
+        assertTrue(StubServer.waitFor(() -> !detailThread(null)));
+        // the reload's thread is held where it first posts to the main thread
+        synchronized (Looper.getMainLooper().getQueue()) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            assertTrue(StubServer.waitFor(() -> detailThread(Thread.State.BLOCKED)));
+            rows.performItemClick(null, 1, 0);
+        }
+        assertTrue(StubServer.waitFor(() -> rows.getAdapter().getCount() == 2));
+    }
+
+    /** Whether a thread of the detail screen runs (in the given state, if one is given). */
+    private static boolean detailThread(Thread.State state) {
+        for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
+            for (StackTraceElement e : t.getValue()) {
+                if (e.getClassName().startsWith(DownloadedDetailLFView.class.getName() + "$")
+                        && (state == null || t.getKey().getState() == state)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /** A download that ends while the manager's list loads reloads it; the two loads overlap. */

@@ -921,7 +921,9 @@ public class AddDownloadActivity extends BaseActivity implements ExpandableListV
      */
     private void toCheckAll() {
         // When mIsCheckAll is true every section is unchecked. Otherwise each section not yet
-        // added is checked, skipping ones already in the selection so none appears twice.
+        // added is checked, skipping ones already in the selection so none appears twice. With no
+        // list parsed (no params or no sections) there is nothing to select.
+        if (mCurrcluSubTitlesList == null) return;
         for (int i = 0; i < mCurrcluSubTitlesList.size(); i++) {
             for (int j = 0; j < mCurrcluSubTitlesList.get(i).size(); j++) {
                 CurrcluSubTitle bean = mCurrcluSubTitlesList.get(i).get(j);

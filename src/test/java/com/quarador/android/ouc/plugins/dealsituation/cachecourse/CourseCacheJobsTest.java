@@ -155,6 +155,16 @@ public class CourseCacheJobsTest {
         assertEquals("确定缓存", text(a, R.id.adddownload_start_cache));
     }
 
+    /** The picker opened without a chapter: select all has nothing to select. */
+    @Test
+    public void selectAllWithoutAChapter() throws Exception {
+        loginAs("student1", "abc12345");
+        AddDownloadActivity a = start(AddDownloadActivity.class);
+        String label = text(a, R.id.adddownload_check_all);
+        tap(a, R.id.adddownload_check_all);
+        assertEquals(label, text(a, R.id.adddownload_check_all));
+    }
+
     /** Caches the video, then opens the manager through the picker's download button. */
     private static DownloadedManageActivity openManager() throws Exception {
         AddDownloadActivity picker = openPicker();

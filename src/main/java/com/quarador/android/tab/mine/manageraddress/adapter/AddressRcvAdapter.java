@@ -86,12 +86,12 @@ public class AddressRcvAdapter extends RecyclerView.Adapter<AddressRcvAdapter.Ad
 
         if (bean != null) {
 
-            // Rows are recycled, so the texts are reset and all three listeners are replaced on
-            // every bind. Otherwise a reused row would keep the previous entry's values and
-            // callbacks.
-            hodler.mTvName.setText("");
-            hodler.mTvPhone.setText("");
-            hodler.mTvAddress.setText("");
+            // Rows are recycled, so the texts are set from this bean and all three listeners are
+            // replaced on every bind. Otherwise a reused row would keep the previous entry's values
+            // and callbacks.
+            hodler.mTvName.setText(bean.getString("receivername"));
+            hodler.mTvPhone.setText(bean.getString("receivermobile"));
+            hodler.mTvAddress.setText(bean.getString("receiverareaname", "") + bean.getString("receiveraddress", ""));
 
             hodler.mTvEdit.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -107,7 +107,7 @@ public class AddressRcvAdapter extends RecyclerView.Adapter<AddressRcvAdapter.Ad
                 public void onClick(View v) {
                     if (mListener != null) {
                         // Reports the position captured when this row was last bound.
-                        mListener.onDeleteClick("", position);
+                        mListener.onDeleteClick(bean.getString("id"), position);
                     }
                 }
             });
@@ -117,7 +117,7 @@ public class AddressRcvAdapter extends RecyclerView.Adapter<AddressRcvAdapter.Ad
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     // Only a change to checked is reported. Unchecking makes no callback.
                     if (mListener != null && isChecked) {
-                        mListener.setDefaultClick("", position);
+                        mListener.setDefaultClick(bean.getString("id"), position);
                     }
                 }
             });

@@ -195,8 +195,14 @@ public class AddPresenter extends BasePresenter<AddressView> {
         }
         final AddressParams params = new AddressParams();
         params.mIsEdit = isEdit;
+        params.mName = bean.getString("receivername");
+        params.mPhone = bean.getString("receivermobile");
+        params.mAddress = bean.getString("receiverareaname");
+        params.mAddressDetail = bean.getString("receiveraddress");
+        params.mIsDefault = "1".equals(bean.getString("isdefault"));
+        params.mAddressId = bean.getString("id");
         final Intent intent = new Intent(mContext, AddressDetailActivity.class);
-        // Only the edit flag travels in the intent, under "extra_edit_address_detail".
+        // The address and the edit flag travel in the intent, under "extra_edit_address_detail".
         intent.putExtra("extra_edit_address_detail", params);
         ((Activity) mContext).startActivityForResult(intent, KEY_REQUEST_NEW_ADDRESS);
     }

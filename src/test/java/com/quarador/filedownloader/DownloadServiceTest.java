@@ -98,6 +98,15 @@ public class DownloadServiceTest {
         }
     }
 
+    /** A video queued while no user id is known is kept under the default user and found again. */
+    @Test
+    public void aVideoQueuedWithoutAUserIdIsKept() {
+        Application app = RuntimeEnvironment.getApplication();
+        String url = StubServer.base() + "/files/course/n.mp4";
+        assertTrue(new DownloadManager(app, null).addTask(url, app.getExternalFilesDir("course") + "/n.mp4"));
+        assertTrue(new DownloadManager(app, null).getAllTaskUrl().contains(url));
+    }
+
     /** A connection that breaks off halfway through a video is taken up again where it stopped. */
     @Test
     public void aDownloadCutOffHalfwayIsResumed() throws Exception {

@@ -32,7 +32,7 @@ public class DBDAO {
      */
     private SQLiteDatabase mDb; //sqlite
     /**
-     * Null or empty user ids are replaced by this value when reading and checking rows.
+     * Null or empty user ids are replaced by this value when saving, reading and checking rows.
      */
     private String mDefaultUserid = "downloader"; //默认userId
     /**
@@ -94,6 +94,9 @@ public class DBDAO {
 
     //保存下载的任务
     public synchronized boolean saveNewDownloadBean(SqlDownloadBean sqlDownloadBean) {
+        if (TextUtils.isEmpty(sqlDownloadBean.getUserId())) {
+            sqlDownloadBean.setUserId(mDefaultUserid);
+        }
         //判断是否下载过
         if (isHasAddedTask(sqlDownloadBean.getUrl(), sqlDownloadBean.getUserId())) {
             // A row that already exists for this url and user counts as saved and is left

@@ -317,6 +317,11 @@ public class LEAPServiceClient {
             long lastTime = System.currentTimeMillis();
             HttpResponse resp = client.execute(httpPost);
             if (resp != null) {
+                // The session cookie the server sets is kept for keepAlive and close.
+                Header setCookie = resp.getFirstHeader("Set-Cookie");
+                if (keepCookie && setCookie != null) {
+                    cookie = setCookie.getValue().split(";")[0];
+                }
                 // The "error" header is checked before the status code, so a -1 there ends the
                 // call as a session failure whatever the status.
                 Header errorCode = resp.getFirstHeader("error");// 返回-1表示会话异常

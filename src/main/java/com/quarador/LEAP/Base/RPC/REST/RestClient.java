@@ -1,7 +1,6 @@
 package com.quarador.LEAP.Base.RPC.REST;
 
 import com.quarador.LEAP.Base.IO.JSONSerializer;
-import com.quarador.LEAP.Base.Objects.EntityBean;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -22,14 +21,14 @@ public class RestClient {
 	}
 
 	/** 调用失败或 type 为 void 时返回 null */
-	public Object call(String method, Class<?> type, EntityBean param) throws Exception {
+	public Object call(String method, Class<?> type, Object... params) throws Exception {
 		HttpURLConnection conn = (HttpURLConnection) new URL(url + "/" + path + "/" + method).openConnection();
 		try {
 			conn.setRequestMethod("POST");
 			conn.setDoOutput(true);
 			conn.setRequestProperty("Content-Type", "application/json; charset=UTF-8");
 			OutputStream out = conn.getOutputStream();
-			out.write(JSONSerializer.getInstance().Serialize(param).getBytes("UTF-8"));
+			out.write(JSONSerializer.getInstance().Serialize(params).getBytes("UTF-8"));
 			out.close();
 			InputStream in = conn.getInputStream();
 			ByteArrayOutputStream buf = new ByteArrayOutputStream();

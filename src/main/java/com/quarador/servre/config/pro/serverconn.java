@@ -1,7 +1,6 @@
 package com.quarador.servre.config.pro;
 
 import com.quarador.LEAP.Base.Global;
-import com.quarador.LEAP.Base.Objects.EntityBean;
 import com.quarador.LEAP.Base.RPC.REST.RestClient;
 import com.quarador.LEAP.Base.Service.LEAPServiceClient;
 import com.quarador.server.config.bo.COLUMNS;
@@ -149,7 +148,7 @@ public class serverconn {
                     break;
                 case COLUMNS.usrrest:
                     restClient = new RestClient(sinfo.getInterfaceurl(), "web");
-                    Object succstr = restClient.call("getlsipservertime", String.class, EntityBean.class.cast(sinfo.getServercode()));
+                    Object succstr = restClient.call("getlsipservertime", String.class, sinfo.getServercode());
                     // Any non-null reply to the time probe counts as connected.
                     if (succstr != null) {
                         connsucess = true;
@@ -243,7 +242,7 @@ public class serverconn {
             }
 
             if (sinfo.getInterfaceaccesstype() == COLUMNS.usrrest) {
-                Object ret = restClient.call(servicename, retType, EntityBean.class.cast(values));
+                Object ret = restClient.call(servicename, retType, values);
                 if (ret != null) {
                     return (T) ret;
                 }
@@ -273,7 +272,7 @@ public class serverconn {
             }
 
             if (sinfo.getInterfaceaccesstype() == COLUMNS.usrrest) {
-                restClient.call(servicename, void.class, EntityBean.class.cast(values[0]));
+                restClient.call(servicename, void.class, values);
             }
         }
     }

@@ -74,7 +74,7 @@ public class lsipservices extends LEAPContextService {
             areaid = userInfo.getAreaid().substring(0, 2);
         }
 
-        printset.getinstance().SavePrintSet(String.format("%s%s", printname, areaid), userInfo.getUserflag(), xmlString, isSetDefault);
+        printset.getinstance().SavePrintSet(String.format("%s%s", printname, areaid), userInfo.getUserid(), xmlString, isSetDefault);
     }
 
     /**

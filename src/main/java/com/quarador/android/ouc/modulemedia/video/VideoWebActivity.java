@@ -28,6 +28,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.collection.ArrayMap;
+import androidx.lifecycle.Lifecycle;
 
 import com.quarador.android.ouc.modulebase.base.BaseActivity;
 import com.quarador.android.ouc.modulebase.component.ievent.Event;
@@ -82,7 +83,8 @@ public class VideoWebActivity extends BaseActivity<WebVideoEduPresenter> impleme
     private boolean mPrepared;
     private boolean mHandPause;
     /**
-     * Whether the video was playing when onPause ran. It decides whether onResume restarts it.
+     * Whether the video was playing when onPause ran, or became ready while the screen was away.
+     * It decides whether onResume restarts it.
      */
     private boolean mPauseBeforeState;
 
@@ -543,8 +545,8 @@ public class VideoWebActivity extends BaseActivity<WebVideoEduPresenter> impleme
 
     private void doResume() {
         if (mCameraPreviewEx != null) mCameraPreviewEx.timeResume();
-        // Only restarts playback that was running before onPause. Video paused by the user stays
-        // paused.
+        // Only restarts playback that was running before onPause, or that became ready while the
+        // screen was away. Video paused by the user stays paused.
         if (mPlayer != null && mPauseBeforeState) mPlayer.start();
         // startDefendStudy waits until the player is prepared. It is paired with stopDefendStudy
         // in onStop for the same non-prestudy case.
@@ -562,7 +564,8 @@ public class VideoWebActivity extends BaseActivity<WebVideoEduPresenter> impleme
             // Read before pause(), since isPlaying() is false afterwards. doResume restarts
             // playback only if this was true.
             mPauseBeforeState = mPlayer.isPlaying();
-            mPosition = getCurrentPosition();
+            // Before the video is prepared the player has no position, so parse()'s one stays.
+            if (mPrepared) mPosition = getCurrentPosition();
             mPlayer.pause();
         }
     }
@@ -623,9 +626,15 @@ public class VideoWebActivity extends BaseActivity<WebVideoEduPresenter> impleme
         // Resumes from mPosition. It is set either by parse() or by doPause() when the activity
         // left the foreground.
         mPlayer.seekTo(mPosition);
-        mPlayer.start();
-        if (!mParams.isprestudy)
+        // Prepared after the user left the screen: doResume starts the video and the heartbeat
+        // when the screen comes back.
+        boolean resumed = getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED);
+        if (resumed) mPlayer.start();
+        else mPauseBeforeState = true;
+        if (!mParams.isprestudy) {
             mPresenter.monitorDefendStudy(getDuration());
+            if (!resumed) mPresenter.stopDefendStudy();
+        }
         buffering(false);
         show(3000);
     }

@@ -1,6 +1,8 @@
 package com.quarador.android.ouc.modulestudy.eduattainment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +16,7 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.gson.JsonObject;
 import com.quarador.android.ouc.modulestudy.R;
 import com.quarador.android.ouc.modulestudy.StudyTests;
 import com.quarador.android.ouc.modulestudy.eduattainment.video2.media.IjkVideoView;
@@ -30,6 +33,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+
+import java.util.concurrent.TimeUnit;
 
 import stubserver.StubServer;
 
@@ -93,6 +98,31 @@ public class LessonsTest {
         assertTrue(StubServer.waitFor(() -> pageLoaded(lesson, StubServer.base() + "/bbapp/course/s9vw.html")));
         IjkVideoView player = lesson.findViewById(R.id.pv_video);
         assertTrue(StubServer.waitFor(player::isPlaying));
+    }
+
+    @Test
+    public void videoWithTextLessonReadyWhileAwayWaitsForTheReturn() throws Exception {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(StudyTests.app(), Uri.parse(StubServer.base() + "/files/video/s9vw.mp4")),
+                new ShadowMediaPlayer.MediaInfo(600000, 1000));
+        // the learner left this lesson at 30 s
+        JsonObject left = server.state().table("courseware").getAsJsonArray().get(1).getAsJsonObject();
+        left.addProperty("cwid", "s9vl");
+        left.addProperty("position", 30000);
+        server.state().addRecord("courseware", left);
+        Activity screen = open("s9vl", "video_word");
+        assertTrue(StubServer.waitFor(() -> pageLoaded(screen, StubServer.base() + "/bbapp/course/s9vw.html")));
+        IjkVideoView player = screen.findViewById(R.id.pv_video);
+
+        // the user leaves while the video loads: it gets ready but stays still, and no study is sent
+        lesson.pause().stop();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(player.getDuration() > 0);
+        assertFalse(player.isPlaying());
+        assertNull(server.state().lastBean("bbt_course_uStudyProcessRecord"));
+        // back on the screen it plays on from the learner's place
+        lesson.restart().resume();
+        assertTrue(player.isPlaying());
+        assertTrue(player.getCurrentPosition() >= 30000);
     }
 
     @Test

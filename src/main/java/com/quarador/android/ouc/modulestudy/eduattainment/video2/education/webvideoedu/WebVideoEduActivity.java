@@ -25,6 +25,8 @@ import android.widget.ProgressBar;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import androidx.lifecycle.Lifecycle;
+
 import com.quarador.android.ouc.modulebase.base.BaseActivity;
 import com.quarador.android.ouc.modulebase.utils.ScreenUnit;
 import com.quarador.android.ouc.modulebase.utils.log.PrintLog;
@@ -611,10 +613,13 @@ public class WebVideoEduActivity extends BaseActivity<WebVideoEduPresenter> impl
     private void doPause() {
         if (mPlayer != null) {
             // The playing state and position are recorded so that onResume restarts only a video
-            // that was playing. mPosition is also the seek target when the player next becomes
-            // prepared.
+            // that was playing (or that onPrepared found ready while away). mPosition is also the
+            // seek target when the player next becomes prepared.
             mPauseBeforeState = mPlayer.isPlaying();
-            mPosition = getCurrentPosition();
+            // Before the video is prepared the player has no position, so parse()'s one stays.
+            if (mPrepared) {
+                mPosition = getCurrentPosition();
+            }
             mPlayer.pause();
         }
     }
@@ -682,8 +687,18 @@ public class WebVideoEduActivity extends BaseActivity<WebVideoEduPresenter> impl
         // Seeks to the start position from parse() or the last pause before playback begins. The
         // study monitor is given the full duration.
         mPlayer.seekTo(mPosition);
-        mPlayer.start();
+        // Prepared after the user left the screen: doResume starts the video and the tracking
+        // when the screen comes back.
+        boolean resumed = getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED);
+        if (resumed) {
+            mPlayer.start();
+        } else {
+            mPauseBeforeState = true;
+        }
         mPresenter.monitorDefendStudy(getDuration());
+        if (!resumed) {
+            mPresenter.stopDefendStudy();
+        }
         buffering(false);
         show(mDefaultTimeOut);
     }

@@ -1,6 +1,7 @@
 package com.quarador.android.ouc.modulemedia.pdf;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -12,6 +13,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.quarador.android.ouc.modulebase.utils.AppStack;
+import com.quarador.android.ouc.modulebase.widget.pdf.PDFWidget;
 import com.quarador.android.ouc.modulemedia.EntryStudy;
 import com.quarador.android.ouc.modulemedia.R;
 import com.quarador.android.ouc.modulemedia.params.VideoParams;
@@ -22,6 +24,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.nio.file.Files;
 
 import stubserver.StubServer;
 
@@ -68,5 +73,20 @@ public class PDFCoursewareTest {
         pdf.onPageChanged(8, 10);
         assertTrue(StubServer.waitFor(() -> server.state().lastBean("studyUpdateTrainProcessRecord") != null));
         pdf.finish();
+    }
+
+    @Test
+    public void aFileGivenWhileTheScreenIsSetUpIsOpenedOnceShown() throws Exception {
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        File file = new File(screen.getCacheDir(), "讲义.pdf");
+        Files.write(file.toPath(), "%PDF-1.4".getBytes());
+        PDFWidget widget = new PDFWidget(screen, null);
+        widget.loadFile(file);
+        screen.setContentView(widget);
+        widget.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        widget.layout(0, 0, 1080, 1920);
+        // with its size the view starts opening the file
+        assertFalse(widget.isRecycled());
     }
 }

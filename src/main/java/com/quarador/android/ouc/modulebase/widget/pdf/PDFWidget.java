@@ -27,9 +27,10 @@ public final class PDFWidget extends PDFView
         OnRenderListener {
     private final PDFHandler mHandler;
     /**
-     * False until attached, and set false again on detach and on release.
+     * True from the start, so a load made while the screen is set up goes ahead (the view waits for
+     * its size); set false on detach and on release, and true again on attach.
      */
-    private boolean mAttached;
+    private boolean mAttached = true;
 
     public PDFWidget(Context context, AttributeSet attrs) {
         super(context, attrs);

@@ -3,7 +3,9 @@ package com.quarador.android.ouc.moduleim.activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.media.ExifInterface;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.MotionEvent;
@@ -457,10 +459,19 @@ public class ConversationActivity2 extends BaseActivity<ConversationPresenter2> 
                 // A null intent, as when the picker is cancelled, sends nothing.
                 if (data != null) {
                     imgUri = data.getData();
-                    try (InputStream in = mContext.getContentResolver().openInputStream(imgUri)) {
+                    try (InputStream in = mContext.getContentResolver().openInputStream(imgUri);
+                         InputStream exifIn = mContext.getContentResolver().openInputStream(imgUri)) {
                         bitmap = BitmapFactory.decodeStream(in);
-                        // The picture is rotated by its stored orientation before it is encoded.
-                        orientationBitmap = ImageUtils.rotaingImageView(ImageUtils.readPictureDegree(imgUri.getPath()), bitmap);
+                        // The picture is rotated by its stored orientation before it is encoded. A
+                        // content URI's path is no file path, so the orientation is read from the
+                        // picture's own stream (readable so from Android 7).
+                        int orientation = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
+                                ? new ExifInterface(exifIn).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL)
+                                : ExifInterface.ORIENTATION_NORMAL;
+                        int degree = orientation == ExifInterface.ORIENTATION_ROTATE_90 ? 90
+                                : orientation == ExifInterface.ORIENTATION_ROTATE_180 ? 180
+                                : orientation == ExifInterface.ORIENTATION_ROTATE_270 ? 270 : 0;
+                        orientationBitmap = ImageUtils.rotaingImageView(degree, bitmap);
                         imgUrl = mPresenter.bitmapToString(orientationBitmap);
                         mPresenter.sendImgMessage(mMsgTypeInfo, imgUrl);
                     } catch (IOException e) {

@@ -40,8 +40,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.net.URL;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 import stubserver.StubServer;
 
@@ -126,6 +131,35 @@ public class ConversationActivity2Test {
         ImMessageListAdapter forwarded = adapter(open(group("g2", "春季班答疑", "u2")));
         assertTrue(StubServer.waitFor(() -> forwarded.getData().size() == 1));
         assertEquals("明天见", forwarded.getData().get(0).getTvMessage());
+    }
+
+    @Test
+    public void aGalleryPhotoTakenSidewaysIsSentUpright() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        ImAccounts.student1();
+        ConversationActivity2 chat = open(group("g1", "保险学习群", "u1"));
+        ImMessageListAdapter adapter = adapter(chat);
+        assertTrue(StubServer.waitFor(() -> adapter.getData().size() == 3));
+        // a 40x20 photo whose EXIF orientation (6) says to turn it a quarter right to show it
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(40, 20, BufferedImage.TYPE_INT_RGB), "jpg", jpeg);
+        byte[] exif = {(byte) 0xFF, (byte) 0xE1, 0, 34, 'E', 'x', 'i', 'f', 0, 0, 'M', 'M', 0, 42, 0, 0, 0, 8,
+                0, 1, 1, 0x12, 0, 3, 0, 0, 0, 1, 0, 6, 0, 0, 0, 0, 0, 0};
+        ByteArrayOutputStream photo = new ByteArrayOutputStream();
+        photo.write(jpeg.toByteArray(), 0, 2);
+        photo.write(exif);
+        photo.write(jpeg.toByteArray(), 2, jpeg.size() - 2);
+        Uri picked = Uri.parse("content://media/external/images/media/8");
+        shadowOf(app.getContentResolver()).registerInputStreamSupplier(picked, () -> new ByteArrayInputStream(photo.toByteArray()));
+
+        chat.findViewById(R.id.ll_gallery).performClick();
+        Intent pick = shadowOf(chat).getNextStartedActivityForResult().intent;
+        shadowOf(chat).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
+        assertTrue(StubServer.waitFor(() -> adapter.getData().size() == 4));
+        BufferedImage sent = ImageIO.read(new URL(adapter.getData().get(3).getIvMessage()));
+        assertEquals(20, sent.getWidth());
+        assertEquals(40, sent.getHeight());
     }
 
     @Test

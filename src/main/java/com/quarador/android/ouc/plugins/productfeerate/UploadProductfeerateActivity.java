@@ -30,7 +30,7 @@ import com.quarador.android.ouc.modulebase.utils.app.AppUtil;
 import com.quarador.android.ouc.modulebase.utils.log.PrintLog;
 import com.quarador.android.ouc.modulebase.utils.net.NetUtil;
 import com.quarador.fileuploader.BBOkHttp;
-import com.quarador.fileuploader.response.IResponseHandler;
+import com.quarador.fileuploader.response.RawResponseHandler;
 import com.lzy.imagepicker.ImagePicker;
 import com.lzy.imagepicker.bean.ImageItem;
 import com.lzy.imagepicker.ui.ImageGridActivity;
@@ -86,7 +86,7 @@ public class UploadProductfeerateActivity extends BaseActivity<UploadProductfeer
     private int mProductNumber;
     private String mUploadProductname;
     /**
-     * Lets success handling run once per upload even if onProgress reports completion again.
+     * Lets success handling run once per upload.
      */
     private boolean mSuccessFlag;
     /**
@@ -368,7 +368,7 @@ public class UploadProductfeerateActivity extends BaseActivity<UploadProductfeer
         final Dialog failDialog = ProductfeeDialogHelper.getInstance().createFailDialog(mContext);
 
         BBOkHttp.getInstance(this).upload(UrlConstants.BaseUrl + "bbt_rate_fileUpload/query",
-                dataparmsmap, filemap, new IResponseHandler() {
+                dataparmsmap, filemap, new RawResponseHandler() {
             @Override
             public void onProgress(long currentBytes, long totalBytes) {
                 PrintLog.d(TAG, "currentBytes:" + currentBytes);
@@ -378,13 +378,11 @@ public class UploadProductfeerateActivity extends BaseActivity<UploadProductfeer
                 int progress = (int) (100L * currentBytes / totalBytes);
                 // Only rising percentages are shown; repeats and drops are ignored.
                 if (progress > mProgress) {
-                    // Success is judged by all bytes being sent, not by a server reply.
+                    // All bytes sent shows 100%; success waits for the server's reply in onSuccess.
                     if (currentBytes == totalBytes) {
                         if (mSuccessFlag) {
                             tv_progress.setText("100%");
                             mProgress = -1;
-                            delayShowSucc(progressDialog, successDialog);
-                            mSuccessFlag = false;
                         }
                     }
                     else {
@@ -395,6 +393,14 @@ public class UploadProductfeerateActivity extends BaseActivity<UploadProductfeer
                         tv_progress.setText(progress + "%");
                         mProgress = progress;
                     }
+                }
+            }
+
+            @Override
+            public void onSuccess(int statusCode, String responseString) {
+                if (mSuccessFlag) {
+                    delayShowSucc(progressDialog, successDialog);
+                    mSuccessFlag = false;
                 }
             }
 

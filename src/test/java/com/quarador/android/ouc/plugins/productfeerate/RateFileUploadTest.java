@@ -2,6 +2,7 @@ package com.quarador.android.ouc.plugins.productfeerate;
 
 import static com.quarador.android.ouc.plugins.Screens.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,8 +20,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStreamReader;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 
 import stubserver.StubServer;
 
@@ -91,5 +97,44 @@ public class RateFileUploadTest {
         assertEquals("请选择pdf或者office文档", toast());
         // nothing chosen: the upload button does nothing
         assertTrue(!a.findViewById(R.id.uploadproductfee_upload_tv).isClickable());
+    }
+
+    @Test
+    public void anUploadTheServerRejectsKeepsTheDocumentForARetry() throws Exception {
+        loginAs("student1", "abc12345");
+        int number = Control.getProductNumber();
+        UploadProductfeerateActivity a = start(UploadProductfeerateActivity.class);
+        File doc = new File(app().getFilesDir(), "rates.pdf");
+        try (FileOutputStream out = new FileOutputStream(doc)) {
+            out.write("%PDF-1.4 rates".getBytes("UTF-8"));
+        }
+        tap(a, R.id.uploadproductfee_file_ll);
+        shadowOf(a).receiveResult(next(a), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(doc)));
+        idle();
+        // in the server's place: it takes the whole upload, then answers with an error
+        StubServer.stop();
+        try (ServerSocket failing = new ServerSocket(StubServer.port(), 50, InetAddress.getLoopbackAddress())) {
+            new Thread(() -> {
+                try (Socket s = failing.accept()) {
+                    BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream(), "ISO-8859-1"));
+                    long length = 0;
+                    for (String line; !(line = in.readLine()).isEmpty(); ) {
+                        length = line.toLowerCase().startsWith("content-length:") ? Long.parseLong(line.substring(15).trim()) : length;
+                    }
+                    for (long left = length; left > 0 && in.read() >= 0; left--) {
+                    }
+                    s.getOutputStream().write("HTTP/1.1 500 Error\r\nContent-Length: 0\r\nConnection: close\r\n\r\n".getBytes("UTF-8"));
+                } catch (Exception ignored) {
+                }
+            }).start();
+            tap(a, R.id.uploadproductfee_upload_tv);
+            tapInDialog(R.id.text_confirm);
+            assertTrue(StubServer.waitFor(() -> dialogShows("文件上传失败，请重试。")));
+        }
+        android.app.Dialog failed = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(StubServer.waitFor(() -> !failed.isShowing()));
+        assertFalse(dialogShows("文件上传成功，感谢您的等待。"));
+        assertEquals(number, Control.getProductNumber());
+        assertEquals("已添加（1）", text(a, R.id.ploadproductfee_ytj));
     }
 }

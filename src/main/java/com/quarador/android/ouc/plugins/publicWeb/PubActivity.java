@@ -154,6 +154,8 @@ public class PubActivity extends BaseActivity implements View.OnClickListener {
                 webView.loadUrl("javascript:$_$.newsShare('2')");
                 break;
             case R.id.web_loading_error:
+                web_loading_error.setVisibility(View.GONE);
+                web_loading.setVisibility(View.VISIBLE);
                 toLoadUrl(mUrl);
                 break;
         }

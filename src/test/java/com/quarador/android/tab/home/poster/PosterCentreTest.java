@@ -17,6 +17,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.tabs.TabLayout;
 import com.quarador.android.ouc.R;
 import com.quarador.android.ouc.event.ChangePersonalMsgEvent;
+import com.quarador.android.ouc.modulebase.component.ievent.Event;
+import com.quarador.android.ouc.modulebase.component.ievent.method.Npwr;
 import com.quarador.android.ouc.modulebase.jump.JumpRouter2;
 import com.quarador.android.ouc.modulebase.model.UserInfor;
 import com.quarador.android.ouc.modulebase.utils.CacheUtils;
@@ -32,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -153,6 +156,28 @@ public class PosterCentreTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(View.GONE, page.findViewById(R.id.pb_loading).getVisibility());
+        ImgList.getInstance().clearAll();
+    }
+
+    @Test
+    public void aClosedPosterPageLeavesTheOpenOnesShare() {
+        TabUser.signIn("student1", "abc12345");
+        ImageBean poster = new ImageBean();
+        poster.setDetailpicurl(StubServer.base() + "/files/poster/p5.png");
+        poster.setGoodsid("p5");
+        ImgList.getInstance().clearAll();
+        ImgList.getInstance().addAll(Collections.singletonList(poster));
+        Intent intent = new Intent(app, PosterDetailActivity.class)
+                .putExtra("tab_name", "节日祝福").putExtra("current_position", 0).putExtra("tab_type", "g2");
+        ActivityController<PosterDetailActivity> closed = Robolectric.buildActivity(PosterDetailActivity.class, intent).setup().visible();
+        shadowOf(Looper.getMainLooper()).idle();
+        closed.get().findViewById(R.id.iv_cancle).performClick();
+        closed.pause();
+        // the poster is opened again before the closed page is destroyed
+        Robolectric.buildActivity(PosterDetailActivity.class, intent).setup().visible();
+        shadowOf(Looper.getMainLooper()).idle();
+        closed.stop().destroy();
+        assertNotNull(Event.getDefault().preformEvent(new Npwr("PosterFragment", "sharePoster")));
         ImgList.getInstance().clearAll();
     }
 

@@ -47,6 +47,11 @@ public class PosterFragment extends BaseFragment<PosterFragPresenter> implements
 
     public static final String PERSONUPDATE = "person_update";
 
+    /**
+     * The page whose share handler is registered under TAG, which every poster page shares.
+     */
+    private static PosterFragment sSharingPage;
+
     private boolean mIsVisibleToUser = false;
     /**
      * 视图是否已创建
@@ -289,13 +294,19 @@ public class PosterFragment extends BaseFragment<PosterFragPresenter> implements
     }
 
     private void unRegEvent() {
-        Event.getDefault().unRegister(TAG);
+        // Only the page that registered the handler removes it, so a page hidden or destroyed
+        // after another one became visible leaves that page's handler in place.
+        if (sSharingPage == this) {
+            sSharingPage = null;
+            Event.getDefault().unRegister(TAG);
+        }
     }
 
     private void regEvent() {
         // The handler is keyed by TAG, which every poster page shares, so it is registered only
         // while this page is visible and removed when hidden; that way a "sharePoster" request is
         // answered by the page on screen.
+        sSharingPage = this;
         Event.getDefault().register(new NPWR<PosterFragPresenter.CreateSave>(TAG, "sharePoster") {
             @Override
             public PosterFragPresenter.CreateSave function() {
@@ -465,7 +476,7 @@ public class PosterFragment extends BaseFragment<PosterFragPresenter> implements
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
-        Event.getDefault().unRegister(TAG);
+        unRegEvent();
         // Dismissed here so the popup does not outlive the fragment.
         if (menuWindow != null) {
             if (menuWindow.isShowing()) {

@@ -43,10 +43,7 @@ public class RateFileUploadTest {
         UploadProductfeerateActivity a = start(UploadProductfeerateActivity.class);
         assertEquals("产品" + number, text(a, R.id.uploadproductfee_et));
 
-        File doc = new File(app().getFilesDir(), "rates.pdf");
-        try (FileOutputStream out = new FileOutputStream(doc)) {
-            out.write("%PDF-1.4 rates".getBytes("UTF-8"));
-        }
+        File doc = ratesDocument();
         tap(a, R.id.uploadproductfee_file_ll);
         Intent pick = next(a);
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
@@ -72,13 +69,7 @@ public class RateFileUploadTest {
     public void aProductNameOfSpacesIsNotUploaded() throws Exception {
         loginAs("student1", "abc12345");
         UploadProductfeerateActivity a = start(UploadProductfeerateActivity.class);
-        File doc = new File(app().getFilesDir(), "rates.pdf");
-        try (FileOutputStream out = new FileOutputStream(doc)) {
-            out.write("%PDF-1.4 rates".getBytes("UTF-8"));
-        }
-        tap(a, R.id.uploadproductfee_file_ll);
-        shadowOf(a).receiveResult(next(a), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(doc)));
-        idle();
+        choose(a, ratesDocument());
         type(a, R.id.uploadproductfee_et, "   ");
         tap(a, R.id.uploadproductfee_upload_tv);
         tapInDialog(R.id.text_confirm);
@@ -91,9 +82,7 @@ public class RateFileUploadTest {
         loginAs("student1", "abc12345");
         UploadProductfeerateActivity a = start(UploadProductfeerateActivity.class);
         File picture = photo("rates.jpg");
-        tap(a, R.id.uploadproductfee_file_ll);
-        shadowOf(a).receiveResult(next(a), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
-        idle();
+        choose(a, picture);
         assertEquals("请选择pdf或者office文档", toast());
         // nothing chosen: the upload button does nothing
         assertTrue(!a.findViewById(R.id.uploadproductfee_upload_tv).isClickable());
@@ -104,13 +93,7 @@ public class RateFileUploadTest {
         loginAs("student1", "abc12345");
         int number = Control.getProductNumber();
         UploadProductfeerateActivity a = start(UploadProductfeerateActivity.class);
-        File doc = new File(app().getFilesDir(), "rates.pdf");
-        try (FileOutputStream out = new FileOutputStream(doc)) {
-            out.write("%PDF-1.4 rates".getBytes("UTF-8"));
-        }
-        tap(a, R.id.uploadproductfee_file_ll);
-        shadowOf(a).receiveResult(next(a), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(doc)));
-        idle();
+        choose(a, ratesDocument());
         // in the server's place: it takes the whole upload, then answers with an error
         StubServer.stop();
         try (ServerSocket failing = new ServerSocket(StubServer.port(), 50, InetAddress.getLoopbackAddress())) {
@@ -136,5 +119,20 @@ public class RateFileUploadTest {
         assertFalse(dialogShows("文件上传成功，感谢您的等待。"));
         assertEquals(number, Control.getProductNumber());
         assertEquals("已添加（1）", text(a, R.id.ploadproductfee_ytj));
+    }
+
+    private static File ratesDocument() throws Exception {
+        File doc = new File(app().getFilesDir(), "rates.pdf");
+        try (FileOutputStream out = new FileOutputStream(doc)) {
+            out.write("%PDF-1.4 rates".getBytes("UTF-8"));
+        }
+        return doc;
+    }
+
+    /** Taps "choose a file" and gives the screen the file as the picker's answer. */
+    private static void choose(UploadProductfeerateActivity a, File file) {
+        tap(a, R.id.uploadproductfee_file_ll);
+        shadowOf(a).receiveResult(next(a), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        idle();
     }
 }

@@ -123,13 +123,7 @@ public class PosterCentreTest {
         for (String key : saved) {
             CacheUtils.setBoolean(key, true);
         }
-        ImageBean poster = new ImageBean();
-        poster.setDetailpicurl(StubServer.base() + "/files/poster/p3d.png");
-        poster.setGoodsid("p3");
-        ImgList.getInstance().clearAll();
-        ImgList.getInstance().addAll(Collections.singletonList(poster));
-        Intent intent = new Intent(app, PosterDetailActivity.class)
-                .putExtra("tab_name", "节日祝福").putExtra("current_position", 0).putExtra("tab_type", "g2");
+        Intent intent = festivalPoster("p3", StubServer.base() + "/files/poster/p3d.png");
         PosterDetailActivity page = Robolectric.buildActivity(PosterDetailActivity.class, intent).setup().visible().get();
         shadowOf(Looper.getMainLooper()).idle();
 
@@ -146,12 +140,7 @@ public class PosterCentreTest {
     @Test
     public void posterWithoutPictureDoesNotKeepLoading() {
         TabUser.signIn("student1", "abc12345");
-        ImageBean poster = new ImageBean();
-        poster.setGoodsid("p4");
-        ImgList.getInstance().clearAll();
-        ImgList.getInstance().addAll(Collections.singletonList(poster));
-        Intent intent = new Intent(app, PosterDetailActivity.class)
-                .putExtra("tab_name", "节日祝福").putExtra("current_position", 0).putExtra("tab_type", "g2");
+        Intent intent = festivalPoster("p4", null);
         PosterDetailActivity page = Robolectric.buildActivity(PosterDetailActivity.class, intent).setup().visible().get();
         shadowOf(Looper.getMainLooper()).idle();
 
@@ -162,13 +151,7 @@ public class PosterCentreTest {
     @Test
     public void aClosedPosterPageLeavesTheOpenOnesShare() {
         TabUser.signIn("student1", "abc12345");
-        ImageBean poster = new ImageBean();
-        poster.setDetailpicurl(StubServer.base() + "/files/poster/p5.png");
-        poster.setGoodsid("p5");
-        ImgList.getInstance().clearAll();
-        ImgList.getInstance().addAll(Collections.singletonList(poster));
-        Intent intent = new Intent(app, PosterDetailActivity.class)
-                .putExtra("tab_name", "节日祝福").putExtra("current_position", 0).putExtra("tab_type", "g2");
+        Intent intent = festivalPoster("p5", StubServer.base() + "/files/poster/p5.png");
         ActivityController<PosterDetailActivity> closed = Robolectric.buildActivity(PosterDetailActivity.class, intent).setup().visible();
         shadowOf(Looper.getMainLooper()).idle();
         closed.get().findViewById(R.id.iv_cancle).performClick();
@@ -179,6 +162,17 @@ public class PosterCentreTest {
         closed.stop().destroy();
         assertNotNull(Event.getDefault().preformEvent(new Npwr("PosterFragment", "sharePoster")));
         ImgList.getInstance().clearAll();
+    }
+
+    /** Lists one poster, with its picture's address or none, and gives the intent that opens it on the festival tab. */
+    private Intent festivalPoster(String goodsid, String picture) {
+        ImageBean poster = new ImageBean();
+        poster.setDetailpicurl(picture);
+        poster.setGoodsid(goodsid);
+        ImgList.getInstance().clearAll();
+        ImgList.getInstance().addAll(Collections.singletonList(poster));
+        return new Intent(app, PosterDetailActivity.class)
+                .putExtra("tab_name", "节日祝福").putExtra("current_position", 0).putExtra("tab_type", "g2");
     }
 
     private static View row(RecyclerView list, int position) {

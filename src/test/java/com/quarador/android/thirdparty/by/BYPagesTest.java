@@ -3,17 +3,15 @@ package com.quarador.android.thirdparty.by;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.quarador.android.ouc.plugins.Screens.failsOffline;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.WebResourceError;
-import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.Button;
@@ -39,8 +37,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.time.Duration;
-import java.util.Collections;
-import java.util.Map;
 
 import stubserver.StubServer;
 
@@ -128,17 +124,7 @@ public class BYPagesTest {
         // the first load fails (no network for a moment)
         WebViewClient client = shadowOf(webView).getWebViewClient();
         client.onPageStarted(webView, href, null);
-        client.onReceivedError(webView, new WebResourceRequest() {
-            public Uri getUrl() { return Uri.parse(href); }
-            public boolean isForMainFrame() { return true; }
-            public boolean isRedirect() { return false; }
-            public boolean hasGesture() { return false; }
-            public String getMethod() { return "GET"; }
-            public Map<String, String> getRequestHeaders() { return Collections.emptyMap(); }
-        }, new WebResourceError() {
-            public int getErrorCode() { return WebViewClient.ERROR_HOST_LOOKUP; }
-            public CharSequence getDescription() { return "net::ERR_INTERNET_DISCONNECTED"; }
-        });
+        failsOffline(client, webView, href);
         client.onPageFinished(webView, href);
         shadowOf(Looper.getMainLooper()).idle();
         ViewGroup error = activity.findViewById(R.id.bv_clientman);

@@ -7,10 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.net.Uri;
 import android.view.View;
-import android.webkit.WebResourceError;
-import android.webkit.WebResourceRequest;
 
 import com.quarador.android.dialog.ShareDialog;
 import com.quarador.android.ouc.R;
@@ -23,9 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.util.Collections;
-import java.util.Map;
 
 import stubserver.StubServer;
 
@@ -98,17 +92,7 @@ public class PublicWebTest {
                 .putExtra(PublicWebActivity.TITLE, "年度报告").putExtra(PublicWebActivity.URL, url));
         android.webkit.WebView inner = (android.webkit.WebView) ((WebView) a.findViewById(R.id.webview)).getView();
         // the first load fails (no network for a moment)
-        shadowOf(inner).getWebViewClient().onReceivedError(inner, new WebResourceRequest() {
-            public Uri getUrl() { return Uri.parse(url); }
-            public boolean isForMainFrame() { return true; }
-            public boolean isRedirect() { return false; }
-            public boolean hasGesture() { return false; }
-            public String getMethod() { return "GET"; }
-            public Map<String, String> getRequestHeaders() { return Collections.emptyMap(); }
-        }, new WebResourceError() {
-            public int getErrorCode() { return android.webkit.WebViewClient.ERROR_HOST_LOOKUP; }
-            public CharSequence getDescription() { return "net::ERR_INTERNET_DISCONNECTED"; }
-        });
+        failsOffline(shadowOf(inner).getWebViewClient(), inner, url);
         assertEquals(View.VISIBLE, a.findViewById(R.id.web_loading_error).getVisibility());
 
         // the retry loads the page

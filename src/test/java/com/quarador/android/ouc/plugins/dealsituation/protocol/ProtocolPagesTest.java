@@ -8,11 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
-import android.webkit.WebResourceError;
-import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -29,8 +26,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
-import java.util.Collections;
-import java.util.Map;
 
 import stubserver.StubServer;
 
@@ -82,17 +77,7 @@ public class ProtocolPagesTest {
         String url = shadowOf(web).getLastLoadedUrl();
         // no network: the page fails, and the WebView's own error page (its title has no "error") finishes
         WebViewClient client = shadowOf(web).getWebViewClient();
-        client.onReceivedError(web, new WebResourceRequest() {
-            public Uri getUrl() { return Uri.parse(url); }
-            public boolean isForMainFrame() { return true; }
-            public boolean isRedirect() { return false; }
-            public boolean hasGesture() { return false; }
-            public String getMethod() { return "GET"; }
-            public Map<String, String> getRequestHeaders() { return Collections.emptyMap(); }
-        }, new WebResourceError() {
-            public int getErrorCode() { return WebViewClient.ERROR_HOST_LOOKUP; }
-            public CharSequence getDescription() { return "net::ERR_INTERNET_DISCONNECTED"; }
-        });
+        failsOffline(client, web, url);
         client.onPageFinished(web, url);
         idle();
         assertEquals(View.GONE, protocol.findViewById(R.id.ll_next).getVisibility());

@@ -3,6 +3,7 @@ package com.quarador.LEAP.Base.IO;
 import android.util.Base64;
 
 import com.quarador.LEAP.Base.Objects.EntityBean;
+import com.quarador.LEAP.Base.RPC.JSONRPCResult;
 
 import java.lang.reflect.Array;
 import java.lang.reflect.Constructor;
@@ -25,10 +26,11 @@ import java.util.Map;
  * <p>
  * Other objects (POJOs such as RequsetInfo) are written as a JSON object of their instance fields
  * (all of the class and its superclasses, except static, transient and @IGnoreJSONSerialize ones),
- * led by a member "javaClass" holding the class name. {@link #DeSerialize(String)} reads a JSON
- * object that has "javaClass" into that class and any other object into an EntityBean; for
- * example the LEAP RPC reply
- * {"javaClass":"com.quarador.LEAP.Base.RPC.JSONRPCResult","result":"true","dataType":16}.
+ * led by a member "javaClass" holding the class name. {@link #DeSerialize(String)} reads the LEAP
+ * RPC reply, a JSON object whose "javaClass" names JSONRPCResult, into that class, for example
+ * {"javaClass":"com.quarador.LEAP.Base.RPC.JSONRPCResult","result":"true","dataType":16}, and any
+ * other object into an EntityBean. Given a type, it reads a "javaClass" only if it names that type
+ * or a subclass of it.
  * <p>
  * DeSerialize returns null for null, empty or malformed text.
  */
@@ -53,7 +55,7 @@ public class JSONSerializer {
         return sb.toString();
     }
 
-    /** JSON文本转对象：对象为EntityBean（或javaClass所指的类），数组见EntityBean的类注释 */
+    /** JSON文本转对象：对象为EntityBean（javaClass为JSONRPCResult时为该类），数组见EntityBean的类注释 */
     public Object DeSerialize(String json) {
         return DeSerialize(json, null);
     }
@@ -224,12 +226,8 @@ public class JSONSerializer {
         if (type == null || type == Object.class) {
             if (value instanceof EntityBean) {
                 String cls = ((EntityBean) value).getString(CLASS_KEY);
-                if (cls != null) {
-                    try {
-                        return toObject((EntityBean) value, Class.forName(cls));
-                    } catch (ClassNotFoundException e) {
-                        return value;
-                    }
+                if (JSONRPCResult.class.getName().equals(cls)) {
+                    return toObject((EntityBean) value, JSONRPCResult.class);
                 }
             }
             return value;

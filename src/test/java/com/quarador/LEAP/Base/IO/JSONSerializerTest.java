@@ -96,6 +96,16 @@ public class JSONSerializerTest {
     }
 
     @Test
+    public void anObjectNamingAClassOtherThanTheRpcReplyIsReadAsABean() {
+        RequsetInfo info = new RequsetInfo();
+        info.setServiceName("bbt_login_sUserToken");
+
+        Object back = json.DeSerialize(json.Serialize(info));
+
+        assertEquals("bbt_login_sUserToken", ((EntityBean) back).getString("serviceName"));
+    }
+
+    @Test
     public void badOrEmptyTextGivesNull() {
         assertNull(json.DeSerialize("<html>502 Bad Gateway</html>", EntityBean.class));
         assertNull(json.DeSerialize("{\"a\":1", EntityBean.class));
